@@ -1,0 +1,19 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.b2_2;
+
+import app.binding.TextPairViews;
+
+public final class HeaderViewHolder extends b2_2
+{
+    /**
+     * Not set by the constructor; stays null until it is assigned.
+     */
+    public TextPairViews binding;
+    
+    public HeaderViewHolder(final View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,50 @@
+package app.adapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callback.TaskCallback;
+import app.channel.ChannelLoader;
+import app.channel.edit.ProtocolUtils2;
+import app.callback2.ChannelResultCursorFactory;
+import app.compat.CompatHelper;
+import app.overlay.LoadingManager;
+
+/**
+ * Feeds protocol operation results back into the protocol list for one adapter's mode.
+ */
+public final class ProtocolLoadCallback implements TaskCallback {
+    public final ProtocolAdapter adapter;
+
+    public ProtocolLoadCallback(ProtocolAdapter protocolAdapter) {
+        this.adapter = protocolAdapter;
+    }
+
+    @Override
+    public final void onComplete() {
+        // Reloads all sources first, then rereads the protocol list for this mode, so both reflect
+        // the change.
+        ChannelLoader.loadAllSources(new ChannelResultCursorFactory(1));
+        ProtocolUtils2.updateProtocolList(ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(this.adapter.mode)));
+    }
+
+    @Override
+    public final void onMessage(String str) {
+        LoadingManager.showLoadingDialog(str);
+    }
+
+    @Override
+    public final void onList(List list) {
+        ProtocolUtils2.updateProtocolList(list);
+    }
+
+    @Override
+    public final void onItems(ArrayList arrayList) {
+    }
+
+    @Override
+    public final void onError(String str) {
+        // Errors are shown as a code-2 dialog.
+        CompatHelper.showDialogWithCode(2, str);
+    }
+}

@@ -1,0 +1,17 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.m3_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ProtocolViewHolder extends RecyclerView.ViewHolder {
+    /**
+     * Set by ProtocolAdapter right after construction, and null before that.
+     */
+    public m3_2 binding;
+
+    public ProtocolViewHolder(View view) {
+        super(view);
+    }
+}

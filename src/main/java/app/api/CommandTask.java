@@ -1,0 +1,147 @@
+package app.api;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+import com.player.torlanex.media.VideoView;
+
+import app.binding.ContentPanelHolder;
+import app.binding.PlayerViews;
+import app.channel.ChannelStore;
+import app.compat.CompatHelper;
+import app.dialog.TrackDialogFragment;
+import app.callback2.JsonUtils;
+import app.focus.MainRunnable;
+import app.menu.DeviceAdapter;
+import app.network.KeyFileUtils;
+import app.overlay.AccountManager;
+import app.player.GenericTask;
+import app.player.TrackUpdateTask;
+
+import org.videolan.libvlc.interfaces.IMedia;
+
+import java.util.HashSet;
+
+public final class CommandTask implements Runnable {
+    public final int action;
+    public final JSONObject payload;
+
+    public CommandTask(JSONObject jsonObject, int i) {
+        this.action = i;
+        this.payload = jsonObject;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                KeyFileUtils.saveKeyFile(this.payload.toJSONString());
+                KeyFileUtils.handleDisconnect();
+                return;
+            case 1:
+                KeyFileUtils.saveKeyFile(this.payload.toJSONString());
+                return;
+            case 2:
+                AccountManager.closeLogin();
+                AccountManager.showAccountInfo(this.payload);
+                return;
+            case 3:
+                AccountManager.showAccountInfo(this.payload);
+                return;
+            case 4:
+                AccountManager.closeRegister();
+                AccountManager.showAccountInfo(this.payload.getJSONObject("data"));
+                return;
+            case 5:
+                String string = this.payload.getString("data");
+                RecyclerView recyclerView = (RecyclerView) AccountManager.popupViews.list;
+                PlayerViews playerViews = MainActivity.playerViews;
+                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                JSONArray parseArray = JSON.parseArray(string);
+                DeviceAdapter cardHolder = new DeviceAdapter();
+                cardHolder.devices = parseArray;
+                AccountManager.cardHolder = cardHolder;
+                cardHolder.setHasStableIds(true);
+                recyclerView.setAdapter(AccountManager.cardHolder);
+                return;
+            case 6:
+                AccountManager.closeOverlays();
+                DeviceAdapter cardHolder2 = (DeviceAdapter) ((RecyclerView) AccountManager.popupViews.list).getAdapter();
+                cardHolder2.devices = JSON.parseArray(this.payload.getString("data"));
+                cardHolder2.notifyDataSetChanged();
+                return;
+            case 7:
+                ((ContentPanelHolder) MainActivity.playerViews.seekHolder).nextProgram.setSelected(true);
+                MainActivity mainActivity = MainActivity.activity;
+                ((ContentPanelHolder) MainActivity.playerViews.seekHolder).nextProgram.setText(String.format(mainActivity.getString(R.string.LivePanelLayout_next_program), this.payload.getString("start") + "-" + this.payload.getString("end") + " " + this.payload.getString("title")));
+                return;
+            case 8:
+                ((ContentPanelHolder) MainActivity.playerViews.seekHolder).currentProgram.setSelected(true);
+                MainActivity mainActivity2 = MainActivity.activity;
+                ((ContentPanelHolder) MainActivity.playerViews.seekHolder).currentProgram.setText(String.format(mainActivity2.getString(R.string.LivePanelLayout_current_program), this.payload.getString("start") + "-" + this.payload.getString("end") + " " + this.payload.getString("title")));
+                return;
+            default:
+                HashSet channels = ChannelStore.entries;
+                VideoView m = (VideoView) MainActivity.playerViews.videoContainer;
+                // Each branch busy-waits until the player reports the requested track as selected
+                switch (m.mode) {
+                    case 3:
+                        int index = payload.getIntValue("index");
+                        int id = payload.getIntValue("id");
+                        MainActivity.activity.runOnUiThread(() -> {
+                            VideoView.applySelection(m, index, id);
+                        });
+                        break;
+                    case 6: case 7:
+                        String tt = payload.getString("type"), tid = payload.getString("id");
+                        String key = tt.equals("audio") ? "aid" : "vid";
+                        key = tt.equals("sub") ? "sid" : key;
+                        if (!payload.getBooleanValue("selected"))
+                            m.options.setOptionString(key, tid);
+                        boolean mediaEnd = false;
+                        while (!mediaEnd) {
+                            String value = m.options.getPropertyString("current-tracks/"+tt+"/id");
+                            if(value != null && value.equals(tid)) {
+                                TrackDialogFragment fragment = JsonUtils.currentFragment();
+                                if(fragment != null && fragment.ready) MainActivity.activity.runOnUiThread(new TrackUpdateTask(m, fragment, 2));
+                                mediaEnd = true;
+                            }
+                        }
+                        break;
+                    case 4: case 5:
+                        String id2 = payload.getString("id");
+                        int runType = payload.getIntValue("type id");
+                        MainActivity.activity.runOnUiThread(new GenericTask(m, id2, 0));
+                        boolean mediaEnd2 =false;
+                        while (!mediaEnd2) {
+                            IMedia.Track selectedTrack = m.vlcPlayer.getSelectedTrack(runType);
+                            if(selectedTrack != null && selectedTrack.id.equals(id2)) {
+                                TrackDialogFragment fragment = JsonUtils.currentFragment();
+                                MainActivity.activity.runOnUiThread(new TrackUpdateTask(m, fragment, 1));
+                                mediaEnd2 = true;
+                            }
+                        }
+                        break;
+                    case 1: case 2:
+	                    int index3 = payload.getIntValue("index");
+	                    int runType3 = payload.getIntValue("type id");
+	                    MainActivity.activity.runOnUiThread(new MainRunnable(m, index3, 4));
+	                    boolean mediaEnd3 = false;
+	                    while (!mediaEnd3) {
+	                        int i = CompatHelper.getSelectedTrack(m.player, runType3);
+	                        if(i == index3) {
+	                            TrackDialogFragment fragment = JsonUtils.currentFragment();
+	                            if(fragment != null && fragment.ready) MainActivity.activity.runOnUiThread(new TrackUpdateTask(m, fragment, 0));
+	                            mediaEnd3 = true;
+	                        }
+	                    }
+	                    break;
+                }
+        }
+    }
+}

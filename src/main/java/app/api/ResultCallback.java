@@ -1,0 +1,7 @@
+package app.api;
+
+public interface ResultCallback {
+    void onSuccess();
+
+    void onError(String message);
+}

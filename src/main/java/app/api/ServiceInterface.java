@@ -1,0 +1,252 @@
+package app.api;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.util.JsonFormat;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+
+import app.channel.ChannelStore;
+import app.compat.CompatHelper;
+import app.netdisk.FtpManager;
+import app.netdisk.SmbFileBrowser;
+import app.ranges.HashUtils;
+import script.SniffState;
+import app.date.FileUtils;
+import app.network.HttpClientUtils;
+
+import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.DefaultHttpResponse;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.HttpChunkedInput;
+import io.netty.handler.codec.http.HttpHeaderNames;
+import io.netty.handler.codec.http.HttpHeaderValues;
+import io.netty.handler.codec.http.HttpMessage;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpVersion;
+import io.netty.handler.codec.http.multipart.Attribute;
+import io.netty.handler.codec.http.multipart.DefaultHttpDataFactory;
+import io.netty.handler.codec.http.multipart.FileUpload;
+import io.netty.handler.codec.http.multipart.HttpPostRequestDecoder;
+import io.netty.handler.codec.http.multipart.InterfaceHttpData;
+import io.netty.handler.stream.ChunkedStream;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLConnection;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import o2.f0_2;
+import o2.x_2;
+
+import okhttp3.Headers;
+import okhttp3.Response;
+
+import static app.api.ResponseUtils.codeMsgJson;
+import static app.api.ResponseUtils.writeBadGatewayResponse;
+import static app.api.ResponseUtils.writeGzipJsonResponse;
+import static app.api.ResponseUtils.writeGzipResponse;
+import static app.api.ResponseUtils.writeNotFoundResponse;
+import static io.netty.handler.codec.http.HttpHeaderValues.TEXT_HTML;
+import static io.netty.handler.codec.http.HttpResponseStatus.BAD_GATEWAY;
+import static app.dialog.CommonHelpers.sendErrorResponse;
+import static app.dialog.CommonHelpers.sendStringResourceResponse;
+
+public abstract class ServiceInterface {
+
+    public static void proxyUrl(ChannelHandlerContext context, Map<String,List<String>> parameter) {
+        List<String> urls = parameter.get("url");
+        if(urls == null || urls.isEmpty()) {
+            writeNotFoundResponse(context, "404 NotFound");
+            return;
+        }
+        try {
+            String url = urls.get(0);
+            Headers headers = SniffState.headers;
+            Response response;
+            if(headers != null) {
+                response = HttpClientUtils.getWithHeaders(headers, url);
+            } else {
+                response = HttpClientUtils.get2(url);
+            }
+            if(response.isSuccessful()) {
+                DefaultFullHttpResponse response2 = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(response.code()), Unpooled.wrappedBuffer(response.body().bytes()));
+                response2.headers().set(HttpHeaderNames.CONTENT_TYPE, response.header("Content-Type"));
+                response2.headers().set(HttpHeaderNames.CONTENT_LENGTH, response2.content().readableBytes());
+                response2.headers().set(HttpHeaderNames.CONNECTION, HttpHeaderValues.KEEP_ALIVE);
+                context.writeAndFlush(response2);
+            } else {
+                writeGzipResponse(context,TEXT_HTML,HttpResponseStatus.valueOf(response.code()),response.message());
+            }
+        } catch (IOException e) {
+            writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
+        }
+    }
+
+    public static void serveFile(ChannelHandlerContext context, Map<String,List<String>> parameter) {
+        List<String> paths = parameter.get("path");
+        List<String> types = parameter.get("type");
+        if(paths == null || types == null || paths.isEmpty() || types.isEmpty()) {
+            writeBadGatewayResponse(context, "缺少路径参数！");
+            return;
+        }
+        String path = paths.get(0);
+        String type = types.get(0);
+
+        q3.e diskShare = SmbFileBrowser.diskShare;
+        EnumSet<o2.e> fileOptions = EnumSet.of(o2.e.FILE_NON_DIRECTORY_FILE);
+
+        try {
+            Set<h2.a_2> fileAccessMasks = EnumSet.of(h2.a_2.FILE_READ_ATTRIBUTES);
+            Set<j2.a_2> fileAttributes = EnumSet.of(j2.a_2.FILE_ATTRIBUTE_NORMAL);
+            Set<x_2> shareAccesses = x_2.ALL;
+            o2.d_2 createDisposition = o2.d_2.FILE_OPEN;
+
+            diskShare.I(path, fileAccessMasks, fileAttributes, shareAccesses, createDisposition, fileOptions).close();
+        } catch(f0_2 e) {
+            final long statusCode = e.getStatusCode();
+            if(statusCode == i2.a_2.STATUS_OBJECT_NAME_NOT_FOUND.getValue() ||
+                    statusCode == i2.a_2.STATUS_OBJECT_PATH_NOT_FOUND.getValue() ||
+                    statusCode == i2.a_2.STATUS_FILE_IS_A_DIRECTORY.getValue() ||
+                    statusCode == i2.a_2.STATUS_DELETE_PENDING.getValue()) {
+                writeBadGatewayResponse(context, "文件不存在！");
+                return;
+            } else {
+                throw e;
+            }
+        }
+        InputStream is;
+        try {
+            if(type.equals("smb")) {
+                Set<h2.a_2> fileAccessMasks = EnumSet.of(h2.a_2.GENERIC_READ);
+                Set<x_2> shareAccesses = x_2.ALL;
+                o2.d_2 createDisposition = o2.d_2.FILE_OPEN;
+                q3.f_2 smbFile = SmbFileBrowser.diskShare.J(path, fileAccessMasks, shareAccesses, createDisposition);
+                q3.e share = (q3.e) smbFile.c;
+                is = new q3.g_2(smbFile, share.l, share.m);
+            } else if(type.equals("ftp")) {
+                is = FtpManager.client.retrieveFileStream(path);
+            } else {
+                is = null;
+            }
+        } catch (Exception e) {
+            writeBadGatewayResponse(context,e.getLocalizedMessage());
+            return;
+        }
+        //类型未知时使用 application/octet-stream
+        String mimeType = URLConnection.getFileNameMap().getContentTypeFor(path);
+        if (mimeType == null) mimeType = "application/octet-stream";
+        //文件长度未知，以分块方式发送
+        HttpMessage httpResponse = new DefaultHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK);
+        httpResponse.headers().set(HttpHeaderNames.CONTENT_TYPE,mimeType);
+        httpResponse.headers().set(HttpHeaderNames.TRANSFER_ENCODING,HttpHeaderValues.CHUNKED);
+        httpResponse.headers().set(HttpHeaderNames.ACCESS_CONTROL_ALLOW_ORIGIN, "*");
+        httpResponse.headers().set(HttpHeaderNames.ACCEPT_RANGES,"bytes");
+        context.write(httpResponse);
+        HttpChunkedInput chunkedInput = new HttpChunkedInput(new ChunkedStream(is, 5 * 1024 * 1024));
+        context.writeAndFlush(chunkedInput).addListener(ChannelFutureListener.CLOSE);
+    }
+
+    public static void downloadScript(ChannelHandlerContext context) {
+        //远程脚本从 js/download/ 读取，文件名取 URL 的最后一段，没有时用 URL 的哈希值
+        String fileName;
+        boolean remote = false;
+        String js = ChannelStore.currentProtocol.getJs();
+        if(js.toLowerCase().startsWith("http")) {
+            Uri u = Uri.parse(js);
+            String lastPathSegment = u.getLastPathSegment();
+            fileName = HashUtils.hash(js) + ".js";
+            remote = true;
+            if(!TextUtils.isEmpty(lastPathSegment)) {
+                fileName = lastPathSegment;
+            }
+        } else {
+            fileName = js;
+        }
+        if(!fileName.toLowerCase().endsWith(".js")) fileName += ".js";
+
+        String path = remote ? "js/download/" : "js/";
+        path += fileName;
+        String prepareFilePath = FileUtils.prepareFilePath(path);
+        if(TextUtils.isEmpty(prepareFilePath)) {
+            writeGzipResponse(context, TEXT_HTML, BAD_GATEWAY, MainActivity.N.getString(R.string.ServiceInterface_script_path_error));
+            return;
+        }
+        String protocol;
+        try {
+            protocol = JsonFormat.printer().b().print(ChannelStore.currentProtocol);
+        } catch(InvalidProtocolBufferException e) {
+            writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
+            return;
+        }
+        try {
+            String js2 = FileUtils.readTextFile(prepareFilePath);
+            if(TextUtils.isEmpty(js2)) {
+                writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.N.getString(R.string.ServiceInterface_script_content_empty));
+                return;
+            }
+            CompatHelper.runScript(js2, protocol, 2, path, new PlayerListener(context, 22));
+        } catch (IOException e) {
+            writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
+        }
+    }
+
+    public static void uploadFile(ChannelHandlerContext context,FullHttpRequest request,String path) {
+        DefaultHttpDataFactory factory = new DefaultHttpDataFactory(16384L);
+        HttpPostRequestDecoder decoder = new HttpPostRequestDecoder(factory, request);
+        List<InterfaceHttpData> parmList = decoder.getBodyHttpDatas();
+        File baseDir = new File(path);
+        if(parmList == null) {
+            sendStringResourceResponse(MainActivity.N, R.string.ServiceInterface_list_empty, 1, context);
+            return;
+        }
+        for(int i=0;i<parmList.size();i++) {
+            InterfaceHttpData httpData = parmList.get(i);
+            if(httpData.getHttpDataType() == InterfaceHttpData.HttpDataType.Attribute) {
+                Attribute data = (Attribute) httpData;
+                if("path".equals(data.getName())) {
+                    try {
+                        path += data.getValue();
+                    } catch (IOException e) {
+                        sendErrorResponse(e, 1, context);
+                    }
+                }
+            } else if(httpData.getHttpDataType() == InterfaceHttpData.HttpDataType.FileUpload) {
+                FileUpload upload = (FileUpload) httpData;
+                if(upload.isCompleted()) {
+                    //保存到磁盘
+                    File dest = new File(path, upload.getFilename());
+                    try {
+                        if(!isInside(baseDir, dest)) {
+                            sendStringResourceResponse(MainActivity.N, R.string.ServiceInterface_upload_failed, 1, context);
+                            continue;
+                        }
+                        upload.renameTo(dest);
+                        writeGzipJsonResponse(context, codeMsgJson(0, MainActivity.N.getString(R.string.ServiceInterface_upload_succeed)));
+                    } catch (IOException e) {
+                        sendErrorResponse(e, 1, context);
+                    }
+                } else {
+                    sendStringResourceResponse(MainActivity.N, R.string.ServiceInterface_upload_failed, 1, context);
+                }
+            }
+        }
+        decoder.destroy();
+    }
+
+    private static boolean isInside(File base, File file) throws IOException {
+        String basePath = base.getCanonicalPath();
+        String filePath = file.getCanonicalPath();
+        String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+        return filePath.startsWith(prefix);
+    }
+}

@@ -1,0 +1,16 @@
+package app.auth;
+
+import java.io.IOException;
+
+import binding.GroupBinding;
+import player.PlayerListener;
+import smb.session.SmbSessionConfig;
+
+/**
+ * Every call takes a DataHolder as its context. process may throw IOException.
+ */
+public interface AuthHandler {
+    GroupBinding process(DataHolder context, byte[] data, PlayerListener listener) throws IOException;
+    boolean isReady(DataHolder context);
+    void onResult(SmbSessionConfig config);
+}

@@ -1,0 +1,94 @@
+package app.callback2
+
+import account.AccountChangeBinding
+import app.callback.JsonCallback
+import app.callback.TaskCallback
+import app.compat.CompatHelper
+import app.netdisk.FileSync
+import com.alibaba.fastjson.JSONObject
+import com.google.gson.internal.ObjectConstructor
+import fetch.FetchHandler
+import fetch.FetchState
+import key.FetchKey
+import okio.Path
+import okio.Path.Companion.toPath
+import request.FetchRequest
+import sink.DataSink
+import source.FetchSource
+import java.io.File
+import java.util.TreeSet
+
+open class FileTaskHandler(@JvmField val mode: Int) :
+    FieldOps, ObjectConstructor<Any>, TaskCallback, JsonCallback, FetchHandler {
+
+    private fun ignoreEvent() {}
+
+    private fun ignoreResult() {}
+
+    override fun onMessage(message: String) {}
+
+    override fun onNotice(message: String) {}
+
+    /**
+     * Each JSON item starts a share download that reports to a ProgramsCallback in mode 4.
+     */
+    override fun onJson(item: JSONObject) {
+        FileSync.downloadShare(item, ProgramsCallback(4))
+    }
+
+    override fun onError(message: String) {
+        // Mode 3 marks the message as a failure of the update after async completion; other modes
+        // show it unchanged.
+        when (mode) {
+            3 -> {
+                CompatHelper.showDialogWithCode(2, "异步完成后更新出错：$message")
+            }
+
+            else -> {
+                CompatHelper.showDialogWithCode(2, message)
+            }
+        }
+    }
+
+    override fun onComplete() {}
+
+    override fun onDone() {}
+
+    override fun handle(source: FetchSource, request: FetchRequest, binding: AccountChangeBinding): Any? {
+        return binding.proceed(request)
+    }
+
+    override fun handleWithKey(
+        source: FetchSource,
+        key: FetchKey,
+        request: FetchRequest,
+        fetchState: FetchState
+    ): Any? {
+        return fetchState.proceed(request)
+    }
+
+    open fun matches(text: CharSequence): Boolean = false
+
+    override fun onSeg(data: List<File>) {}
+
+    override fun onItems(items: ArrayList<*>) {}
+
+    override val state: DataSink get() = DataSink.EMPTY
+
+    /**
+     * TreeSet uses natural ordering, so stored elements must be mutually comparable and non-null.
+     */
+    override fun construct(): Any = TreeSet<Any?>()
+
+    companion object {
+        @JvmStatic
+        fun pathOf(path: String, normalize: Boolean): Path = path.toPath(normalize)
+
+        // Paths from File and NIO are not normalized, so ".." segments stay as written.
+        @JvmStatic
+        fun fromFile(file: File): Path = pathOf(file.toString(), false)
+
+        @JvmStatic
+        fun fromNioPath(path: java.nio.file.Path): Path = pathOf(path.toString(), false)
+    }
+}

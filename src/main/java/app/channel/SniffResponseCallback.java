@@ -1,0 +1,98 @@
+package app.channel;
+
+import app.callback2.FieldElement;
+import app.callback2.JsonUtils;
+import app.compat.CompatHelper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Reads a stream URL from a sniff response shaped like {"js":{"cmd":"ffmpeg <url>"}}.
+ */
+public final class SniffResponseCallback implements Callback {
+    public final String expectedHash;
+
+    public SniffResponseCallback(String expectedHash) {
+        this.expectedHash = expectedHash;
+    }
+
+    @Override
+    public final void onFailure(Call call, IOException e) {
+        String hash = ChannelStore.activeChannel.getHash();
+        if (this.expectedHash.equals(hash)) {
+            FieldElement.showMessage(e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        String hash = ChannelStore.activeChannel.getHash();
+        // A response for a channel no longer active is ignored before the body is read.
+        if (!this.expectedHash.equals(hash)) return;
+        // A bad HTTP status is shown as a dialog; the other errors below go to a message instead.
+        if (!response.isSuccessful()) {
+            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+                CompatHelper.showDialogWithCode(2, String.format(MainActivity.N.getString(R.string.ChannelProtocol_return_error_status), response.code()));
+            }
+            return;
+        }
+        String result;
+        try {
+            // The body is closed by try-with-resources even when string() throws.
+            try (ResponseBody body = response.body()) {
+                result = body.string();
+            }
+        } catch (Exception e) {
+            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+                FieldElement.showMessage(e.getLocalizedMessage());
+            }
+            return;
+        }
+        if (!JsonUtils.isJsonObject(result)) {
+            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+                FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
+            }
+            return;
+        }
+        JSONObject jsonObject = JSON.parseObject(result);
+        if (!jsonObject.containsKey("js")) {
+            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+                FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
+            }
+            return;
+        }
+        Object jsObj = jsonObject.get("js");
+        // process jsObj as JSONObject
+        if (!JsonUtils.isJsonObject(jsObj.toString())) {
+            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+                FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
+            }
+            return;
+        }
+        JSONObject jsonObject2 = JSON.parseObject(jsObj.toString());
+        if (!jsonObject2.containsKey("cmd")) {
+            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+                FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
+            }
+            return;
+        }
+        String url = jsonObject2.getString("cmd").replace("ffmpeg ", "");
+        // The URL is stored on the current channel before the second check, so it is kept even if
+        // playback is skipped.
+        ChannelStore.current.setUrl(url);
+        if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+            MainActivity.N.runOnUiThread(new UiTask(url, 3));
+            MainActivity.Q.sendEmptyMessageDelayed(5, MainActivity.P.d(60, "timeout") * 1000L);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.channel.edit;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l0_2;
+
+import java.util.Collections;
+
+import app.panel.AppTask;
+
+// A callback for drag and drop
+public final class DragSwapCallback extends l0_2 {
+
+    // 拖动时交换两个条目的位置
+    @Override
+    public boolean f(RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+        try {
+            // 获取释放的位置和目标item的位置
+            int fromPosition = holder.getLayoutPosition();
+            int toPosition = target.getLayoutPosition();
+
+            // 交换两个元素
+            Collections.swap(ProtocolManager.protocolList, fromPosition, toPosition);
+
+            // 已移动通知
+            ProtocolManager.classifyAdapter.notifyItemMoved(fromPosition, toPosition);
+            // Both rows are also rebound, because their contents depend on their positions.
+            ProtocolManager.classifyAdapter.notifyItemChanged(fromPosition);
+            ProtocolManager.classifyAdapter.notifyItemChanged(toPosition);
+            new Thread(new AppTask(8)).start();
+            return true;
+        } catch (Exception ignored) {
+            // 更新列表错误
+            return false;
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.channel.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.a1_2;
+
+import app.channel.ChannelFavorites;
+import app.channel.edit.ProtocolUtils2;
+import app.compat.CompatHelper;
+import app.netdisk.FileListAdapter;
+import app.netdisk.FtpManager;
+import app.netdisk.SmbFileBrowser;
+import app.netdisk.WebDavClient;
+import app.overlay.FastMenuManager;
+
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.protobuf.ChannelData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * One Runnable type whose behaviour is chosen by mode. Note the constructor takes (arg, mode), the
+ * reverse of the field order.
+ */
+public final class ChannelTask implements Runnable {
+    public final int mode;
+    public final int arg;
+
+    public ChannelTask(int arg, int mode) {
+        this.mode = mode;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            // Lists the current directory. Protocol type 0 goes through WebDAV, 1 through SMB, 2
+            // through FTP, and any other type lists nothing.
+            case 0 -> {
+                int arg = this.arg;
+                AtomicReference protocolRef = ChannelOperator.protocolRef;
+                FileListAdapter adapter = (FileListAdapter) PlayerPanel.listBinding.recyclerView.getAdapter();
+                MainActivity.instance.runOnUiThread(new androidx.activity.b(adapter, 18));
+                List list = ChannelOperator.getPathList();
+                String path;
+                if (!list.isEmpty()) {
+                    path = ((ChannelData.Path) android.support.v4.media.c_2.f(list, 1)).getPath();
+                } else {
+                    path = "";
+                }
+                try {
+                    int type = ((ChannelData.Protocol) protocolRef.get()).getType();
+                    if (type != 0) {
+                        if (type != 1) {
+                            if (type == 2) {
+                                FtpManager.connect();
+                                // FTP falls back to "/" for an empty path. SMB receives the path
+                                // unchanged, even when it is empty.
+                                FtpManager.listFiles(arg, TextUtils.isEmpty(path) ? "/" : path);
+                            }
+                        } else {
+                            SmbFileBrowser.connect();
+                            SmbFileBrowser.listFiles(arg, path);
+                        }
+                    } else {
+                        WebDavClient.sendPropfind(arg,
+                                TextUtils.isEmpty(path)
+                                        ? ((ChannelData.Protocol) protocolRef.get()).getUrl()
+                                        : WebDavClient.getOrigin(((ChannelData.Protocol) protocolRef.get()).getUrl()) + path);
+                    }
+                } catch (Exception ex) {
+                    // the error is shown only when the argument matches the protocol reference's hash
+                    if (protocolRef.hashCode() == arg) {
+                        ChannelOperator.showError(ex.getLocalizedMessage());
+                    }
+                }
+            }
+            // Stores arg as the netdisk view mode, replaces the selected entry in the saved
+            // protocol list and in protocolRef, then applies the layout on the UI thread via mode
+            // 2.
+            case 1 -> {
+                int arg = this.arg;
+                try {
+                    AtomicReference protocolRef = ChannelOperator.protocolRef;
+                    ChannelData.Protocol.Builder builder = ((ChannelData.Protocol) protocolRef.get()).toBuilder();
+                    ChannelData.Netdisk.Builder netdiskBuilder;
+                    if (builder.hasNetdisk()) {
+                        netdiskBuilder = builder.getNetdisk().toBuilder();
+                    } else {
+                        netdiskBuilder = ChannelData.Netdisk.newBuilder();
+                    }
+                    netdiskBuilder.setView(arg);
+                    builder.setNetdisk(netdiskBuilder);
+                    ArrayList list = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
+                    // An out-of-range selectedIndex throws here. It is caught below, so nothing is
+                    // saved and a dialog is shown.
+                    list.set(ChannelOperator.selectedIndex, builder.build());
+                    protocolRef.set(builder.build());
+                    ProtocolUtils2.saveProtocols(list, ProtocolUtils2.protocolTypeName(3));
+                    MainActivity.instance.runOnUiThread(new ChannelTask(arg, 2));
+                } catch (Exception ex) {
+                    CompatHelper.showDialogWithCode(2, ex.getLocalizedMessage());
+                }
+            }
+            case 2 -> {
+                ChannelOperator.prepareView();
+                RecyclerView recyclerView = PlayerPanel.listBinding.recyclerView;
+                ((FileListAdapter) recyclerView.getAdapter()).applyLayoutManager(recyclerView, this.arg);
+            }
+            case 3 -> {
+                org.apache.commons.net.ftp.a_2 callback = new org.apache.commons.net.ftp.a_2(9);
+                ProgramPanel.scrollToPosition(this.arg, callback);
+            }
+            case 4 -> {
+                a1_2 classifyAdapter = ProtocolUtils2.classifyAdapter;
+                if (classifyAdapter != null) {
+                    classifyAdapter.notifyItemChanged(this.arg);
+                }
+            }
+            case 5 -> {
+                // getChildAt counts attached children, not adapter positions. For arg 0 the index
+                // is -1, which returns null, so focus is left unchanged.
+                View childAt = ((RecyclerView) FastMenuManager.fastMenuBinding.recyclerView).getChildAt(this.arg - 1);
+                if (childAt != null) {
+                    childAt.requestFocus();
+                }
+            }
+            case 6 -> {
+                View childAt = ((RecyclerView) FastMenuManager.fastMenuBinding.recyclerView).getChildAt(this.arg);
+                if (childAt != null) {
+                    childAt.requestFocus();
+                }
+            }
+            // arg is an int, so remove deletes by index. An out-of-range index is only logged, and
+            // the unchanged list is still saved and synced.
+            default -> {
+                int arg = this.arg;
+                ArrayList list = ChannelFavorites.loadFavorites();
+                try {
+                    list.remove(arg);
+                } catch (IndexOutOfBoundsException ex) {
+                    ex.printStackTrace();
+                }
+                ChannelFavorites.saveFavorites(list);
+                ChannelFavorites.syncFavorites();
+            }
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package app.channel.ui;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import app.auth.DataHolder;
+import app.binding.ChannelTabViewHolder;
+import app.binding.MainLayoutBinding;
+import app.callback2.FieldElement;
+import app.callback2.JsonUtils;
+import app.callback2.ViewUtils;
+import app.channel.ChannelLoader;
+import app.channel.ChannelStore;
+import app.compat.CompatHelper;
+import app.overlay.OverlayUtils;
+
+import chen.you.expandable.ExpandableRecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.protobuf.ChannelData;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Shared static state for the channel panel; all members are static and the class is never
+ * instantiated here.
+ */
+public abstract class PlayerPanel {
+
+    public static ChannelTabViewHolder listBinding;
+    public static int lastGroupIndex = -1;
+    public static List pendingItems = new ArrayList<>();
+    public static final int accentColor = Color.parseColor("#23A7F2");
+    public static final int darkColor = Color.parseColor("#253542");
+    public static boolean panelBusy = false;
+    /**
+     * Holds hashCode values of groups. A group with crypto set can be opened only after its hash
+     * has been added here.
+     */
+    public static final HashSet unlockedKeys = new HashSet<>();
+
+    public static void hidePanel() {
+        // Cancels pending message 8, which showPanel queues 10 s after showing, so it cannot fire
+        // once the panel is already hidden.
+        MainActivity.handler.removeMessages(8);
+        boolean shouldAnimate = MainActivity.settings.getBoolean("animation", Boolean.TRUE);
+        View panelView = ((MainLayoutBinding) MainActivity.bindingHolder.binding).panelRoot;
+        if (shouldAnimate) {
+            ViewUtils.animateHide(panelView, false);
+        } else {
+            // 8 is View.GONE. Without animation, overlays are cleared here at once.
+            panelView.setVisibility(8);
+            OverlayUtils.clearOverlays();
+        }
+        // With globalEPG set to 1, the program panel view is detached and its reference cleared,
+        // so later null checks skip it.
+        if (MainActivity.settings.getInt(1, "globalEPG") == 1 && ProgramPanel.panel != null) {
+            // On TV, the container width is restored only when a collapsed width was recorded. The
+            // height -1 is MATCH_PARENT.
+            if (FieldElement.isTelevision() && ProgramPanel.collapsedWidth != 0) {
+                ((MainLayoutBinding) MainActivity.bindingHolder.binding).panelContainer.setLayoutParams(new LinearLayout.LayoutParams(ProgramPanel.collapsedWidth, -1));
+            }
+            ((MainLayoutBinding) MainActivity.bindingHolder.binding).contentLayout.removeView((LinearLayout) ProgramPanel.panel.root);
+            ProgramPanel.panel = null;
+        }
+        // With no groups there is nothing in the list to focus, so focus moves to the holder's aux
+        // button if one exists.
+        if (ChannelLoader.groups.isEmpty()) {
+            DataHolder holder = JsonUtils.focusHolder;
+            if (holder != null) {
+                ((Button) holder.aux).requestFocus();
+            }
+        }
+        int mode = MainActivity.settings.getInt(1, "model");
+        if (!FieldElement.isTelevision()) {
+            if (FieldElement.getScreenRotation() == 3 || (FieldElement.getScreenRotation() == 1 && ProgramPanel.isPanelShown())) {
+                FieldElement.checkDebugMode();
+            }
+            ProgramManager.getInstance().refreshPrograms();
+        }
+        if (mode == 1) {
+            if (!FieldElement.isTelevision()) {
+                GroupManager.getInstance().clearSelection();
+            }
+            // Collapsing can throw IllegalStateException. It is caught so that hiding still
+            // completes.
+            try {
+                for (int i = 0; i < ChannelLoader.groups.size(); i++) {
+                    GroupManager.getInstance().collapseGroup(i);
+                }
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * A group with a type shows only the classify layout. Otherwise the group layout is shown and
+     * the program panel refreshed. The search layout is touched only while the search setting is
+     * on.
+     */
+    public static void applyGroupVisibility(int groupIndex) {
+        boolean searchActive = MainActivity.settings.getBoolean("search", Boolean.FALSE);
+        if (((ChannelData.Group) ChannelLoader.groups.get(groupIndex)).hasType()) {
+            if (searchActive) {
+                ((MainLayoutBinding) MainActivity.bindingHolder.binding).searchLayout.setVisibility(8);
+            }
+            ((MainLayoutBinding) MainActivity.bindingHolder.binding).groupLayout.setVisibility(8);
+            ((MainLayoutBinding) MainActivity.bindingHolder.binding).contentLayout.setVisibility(8);
+            ((MainLayoutBinding) MainActivity.bindingHolder.binding).classifyLayout.setVisibility(0);
+        } else {
+            if (searchActive) {
+                ((MainLayoutBinding) MainActivity.bindingHolder.binding).searchLayout.setVisibility(0);
+            }
+            ((MainLayoutBinding) MainActivity.bindingHolder.binding).groupLayout.setVisibility(0);
+            ((MainLayoutBinding) MainActivity.bindingHolder.binding).classifyLayout.setVisibility(8);
+            ProgramPanel.refreshPanel();
+        }
+    }
+
+    public static boolean isPanelVisible() {
+        return ((MainLayoutBinding) MainActivity.bindingHolder.binding).panelRoot.getVisibility() == 0;
+    }
+
+    public static void showPanel() {
+        // Does nothing when no groups are loaded, so the steps below can index the group list.
+        if (ChannelLoader.groups.isEmpty()) {
+            return;
+        }
+        MainActivity.handler.removeMessages(8);
+        if (!FieldElement.isTelevision() && FieldElement.getScreenRotation() == 3) {
+            FieldElement.runOnMainThread();
+        }
+        int mode = MainActivity.settings.getInt(1, "model");
+        ((MainLayoutBinding) MainActivity.bindingHolder.binding).panelContainer.setVisibility(mode == 0 ? 8 : 0);
+        boolean searchActive = MainActivity.settings.getBoolean("search", Boolean.FALSE);
+        ((MainLayoutBinding) MainActivity.bindingHolder.binding).searchLayout.setVisibility(searchActive ? 0 : 8);
+        // Panel contents and group visibility are rebuilt before the root view becomes visible.
+        GroupManager.resetState();
+        ProgramManager.clearPrograms();
+        ProgramPanel.refreshPanel();
+        applyGroupVisibility(ChannelStore.getIndex(0));
+        View panelView = ((MainLayoutBinding) MainActivity.bindingHolder.binding).panelRoot;
+        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
+            ViewUtils.animateShow(panelView, false);
+        } else {
+            panelView.setVisibility(0);
+            OverlayUtils.clearOverlays();
+        }
+        // Queues message 8 after 10000 ms. Both hidePanel and showPanel remove it first, so at
+        // most one stays pending.
+        MainActivity.handler.sendEmptyMessageDelayed(8, 10000L);
+    }
+
+    public static void onChannelSelected(JSONObject positionData) {
+        // The previous group and channel are read before the new positions are stored, so the old
+        // ones can be collapsed and refreshed below.
+        int previousGroup = ChannelStore.getIndex(1);
+        int previousChannel = ChannelStore.getChannelIndex();
+        int groupPosition = positionData.getIntValue("groupIndex");
+        int channelPosition = positionData.getIntValue("channelIndex");
+        
+        GroupManager.getInstance().collapseGroup(previousGroup);
+        GroupManager.getInstance().expandGroup(groupPosition);
+        
+        int targetGroup;
+        if (positionData.containsKey("childIndex")) {
+            GroupManager.callbacks.b = groupPosition;
+            int childPosition = positionData.getIntValue("childIndex");
+            MainActivity.settings.putInt(childPosition, "clickChild");
+            MainActivity.settings.putInt(childPosition, "activeChild");
+            ExpandableRecyclerView.ChildInfo childInfo = GroupManager.getInstance().getChildInfo(groupPosition, childPosition);
+            // With a child index, the scroll target is the group reported by the child info,
+            // falling back to groupPosition when that is null.
+            targetGroup = childInfo != null ? childInfo.f : groupPosition;
+        } else {
+            targetGroup = groupPosition;
+        }
+        
+        MainActivity.settings.putInt(groupPosition, "clickGroup");
+        MainActivity.settings.putInt(groupPosition, "activeGroup");
+        MainActivity.settings.putInt(channelPosition, "indexChannel");
+        
+        ChannelData.Group undergroup = ChannelStore.getGroup(1);
+        // The clicked positions are already saved before this check. A locked group shows the
+        // dialog and stops before loading or scrolling.
+        if (undergroup.hasCrypto() && !unlockedKeys.contains(undergroup.hashCode())) {
+            CompatHelper.showDialogWithCode(1, "频道列表未解锁！");
+            return;
+        }
+        
+        ProgramManager.loadPrograms(undergroup, new androidx.media3.extractor.amr.a_2(26));
+        GroupManager.scrollToGroup(targetGroup, new androidx.media3.extractor.amr.a_2(26));
+        ProgramManager.scrollToChannel(channelPosition, new androidx.media3.extractor.amr.a_2(27));
+        
+        // The callback is invoked for the new group and then for the previous one.
+        chen.you.expandable.i_2 groupCallback = GroupManager.callbacks;
+        if (groupCallback != null) groupCallback.e(groupPosition);
+        chen.you.expandable.i_2 childCallback = GroupManager.callbacks;
+        if (childCallback != null) childCallback.e(previousGroup);
+        
+        // The new channel is selected first, then the previous index.
+        ProgramManager.selectChannel(channelPosition);
+        ProgramManager.selectChannel(previousChannel);
+        ChannelStore.persist();
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.channel.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.g1_2;
+
+import app.channel.edit.ProtocolUtils2;
+
+/**
+ * Attaches a shared layout manager and adapter to the given list, chosen by mode. 0 and 1 pick
+ * fixed pairs, and any other value falls to the last pair.
+ */
+public final class RecyclerSetupTask implements Runnable {
+    public final g1_2 scrollListener;
+    public final RecyclerView recyclerView;
+    public final int mode;
+
+    public RecyclerSetupTask(RecyclerView recyclerView, androidx.recyclerview.widget.x_2 scrollListener, int mode) {
+        this.mode = mode;
+        this.recyclerView = recyclerView;
+        this.scrollListener = scrollListener;
+    }
+
+    @Override
+    public final void run() {
+        // Must run on the UI thread. A layout manager can belong to only one RecyclerView at a
+        // time, so these shared instances must not already be attached elsewhere.
+        switch (mode) {
+            case 0:
+                recyclerView.setLayoutManager(ProgramPanel.layoutManager);
+                recyclerView.setAdapter(ProgramPanel.epgAdapter);
+                recyclerView.h(scrollListener);
+                break;
+            case 1:
+                recyclerView.setLayoutManager(ProtocolUtils2.groupLayoutManager);
+                recyclerView.setAdapter(ProtocolUtils2.classifyAdapter);
+                recyclerView.h(scrollListener);
+                break;
+            default:
+                recyclerView.setLayoutManager(ProtocolUtils2.classifyLayoutManager);
+                recyclerView.setAdapter(ProtocolUtils2.protocolCache);
+                recyclerView.h(scrollListener);
+                break;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.dialog;
+
+import app.callback.TaskCallback;
+import app.channel.edit.ProtocolUtils2;
+import app.core.TypedHolder;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+import app.overlay.LoadingManager;
+import app.overlay.OverlayUtils;
+
+/**
+ * Runs on a thread started by ProtocolClickListener. Mode 0 resets all protocols of the owner's
+ * type and any other mode deletes them. Both close the confirm dialog and show a loading dialog
+ * first, then pass task on.
+ */
+public final class CleanRunnable implements Runnable {
+    public final int mode;
+    public final ProtocolDialog owner;
+    public final TaskCallback task;
+
+    public CleanRunnable(ProtocolDialog owner, TypedHolder task, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0 -> {
+                final ProtocolDialog my = owner;
+                OverlayUtils.dismissConfirmDialog();
+                final String title = MainActivity.appContext.getString(R.string.ProtocolDialog_cleaning);
+                LoadingManager.showLoadingDialog(title);
+                ProtocolUtils2.resetAllProtocols(my.protocolType, task);
+            }
+            default -> {
+                final ProtocolDialog my = owner;
+                OverlayUtils.dismissConfirmDialog();
+                final String title = MainActivity.appContext.getString(R.string.ProtocolDialog_deleteing);
+                LoadingManager.showLoadingDialog(title);
+                ProtocolUtils2.deleteAllProtocols(my.protocolType, task);
+            }
+        }
+    }
+}

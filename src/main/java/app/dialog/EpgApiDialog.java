@@ -1,0 +1,117 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ClickHandler;
+import app.binding.ListViews;
+import app.compat.CompatHelper;
+import app.epg.EpgApiMoveCallback;
+import app.epg.EpgApiRepository;
+import app.focus.ClickActionListener;
+import app.ui.epg.EpgApiAdapter;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+import app.callback2.ViewUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Lists EPG API configs. The views and adapter live in static fields of EpgApiRepository, which p
+ * fills and dismissAnimated clears.
+ */
+public class EpgApiDialog extends androidx.fragment.app.n_2 {
+    public final void dismissAnimated() {
+        if (MainActivity.preferences.getBoolean("animation", Boolean.TRUE)) {
+            final View decorView = l0.getWindow().getDecorView();
+            ViewUtils.animateDismiss(decorView, new androidx.appcompat.widget.c_2(this, 6));
+        } else {
+            z();
+        }
+        // Cleared on every dismiss, animated or not, so the static fields keep no views of a
+        // closed dialog; p sets them again.
+        EpgApiRepository.emptyView = null;
+        EpgApiRepository.listView = null;
+        EpgApiRepository.recyclerView = null;
+    }
+
+    @Override
+    public final View p(LayoutInflater inflater) {
+        final Window window = l0.getWindow();
+        if (window != null) android.support.v4.media.c_2.y(window, 4098, 0);
+        final View root = inflater.inflate(R.layout.dialog_epg_api_layout, null, false);
+        int id = R.id.epgApiAdd;
+        final TextView addConfig = (TextView) CompatHelper.findViewInChildren(root, id);
+        if (addConfig != null) {
+            id = R.id.epgApiClose;
+            final LinearLayout close = (LinearLayout) CompatHelper.findViewInChildren(root, id);
+            if (close != null) {
+                id = R.id.epgApiDeleteAll;
+                final TextView deleteAll = (TextView) CompatHelper.findViewInChildren(root, id);
+                if (deleteAll != null) {
+                    id = R.id.epgApiEmpty;
+                    final LinearLayout empty = (LinearLayout) CompatHelper.findViewInChildren(root, id);
+                    if (empty != null) {
+                        id = R.id.epgApiRecyclerView;
+                        final RecyclerView recyclerView = (RecyclerView) CompatHelper.findViewInChildren(root, id);
+                        if (recyclerView != null) {
+                            final ListViews listViews = new ListViews((LinearLayout) root, addConfig, close, deleteAll, empty, recyclerView);
+                            addConfig.setOnClickListener(new ClickActionListener(2));
+                            close.setOnClickListener(new ClickHandler(this, 3));
+                            // The add button takes the first focus.
+                            addConfig.requestFocus();
+                            deleteAll.setOnClickListener(new ClickActionListener(3));
+                            EpgApiRepository.listView = listViews;
+                            EpgApiRepository.recyclerView = recyclerView;
+                            // A fixed size and no item animator mean list changes never resize the
+                            // RecyclerView and are drawn without animation.
+                            EpgApiRepository.recyclerView.setHasFixedSize(true);
+                            EpgApiRepository.recyclerView.setItemAnimator(null);
+                            final androidx.recyclerview.widget.x_2 dividerItemDecoration =
+                                    new androidx.recyclerview.widget.x_2(MainActivity.instance);
+                            EpgApiRepository.layoutManager = new LinearLayoutManager(1);
+                            EpgApiRepository.recyclerView.setLayoutManager(EpgApiRepository.layoutManager);
+                            EpgApiRepository.recyclerView.h(dividerItemDecoration);
+                            // A copy of the loaded list; the adapter, updateVisibility and
+                            // EpgApiMoveCallback are all handed this one list.
+                            final ArrayList apiConfigs = new ArrayList<>(EpgApiRepository.loadEpgApis());
+                            EpgApiRepository.emptyView = new EpgApiAdapter(apiConfigs);
+                            // Must happen before setAdapter: RecyclerView.Adapter throws if stable
+                            // IDs change while it has observers.
+                            EpgApiRepository.emptyView.setHasStableIds(true);
+                            EpgApiRepository.recyclerView.setAdapter(EpgApiRepository.emptyView);
+                            // Runs after the adapter is set, on the same list it shows.
+                            EpgApiRepository.updateVisibility(apiConfigs);
+                            final EpgApiMoveCallback callback = new EpgApiMoveCallback(apiConfigs);
+                            final androidx.recyclerview.widget.n0_2 itemTouchHelper = new androidx.recyclerview.widget.n0_2(callback);
+                            itemTouchHelper.g(recyclerView);
+                            ViewUtils.animateShow(root);
+                            return root;
+                        }
+                    }
+                }
+            }
+        }
+        final String missingId = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public final void q() {
+        I = true;
+        l0.setOnKeyListener(new BackKeyListener(this, 3));
+    }
+
+    @Override
+    public final void o(Bundle savedInstanceState) {
+        super.o(savedInstanceState);
+        B();
+    }
+}

@@ -1,0 +1,30 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.overlay.OverlayUtils;
+import com.player.torlanex.protobuf.UI;
+
+public final class FontSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final ThemeDialog owner;
+
+    public FontSpinnerListener(ThemeDialog themeDialog) {
+        this.owner = themeDialog;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+        // Starts from the current UI config and changes only the font, using the spinner position
+        // as the font index.
+        UI.UIConfig.Builder buildUiConfig = OverlayUtils.buildUiConfig();
+        buildUiConfig.setFont(i);
+        // This has no effect beyond throwing when owner is null, because saveUiConfig is static.
+        this.owner.getClass();
+        ThemeDialog.saveUiConfig(buildUiConfig);
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView adapterView) {
+    }
+}

@@ -1,0 +1,56 @@
+package app.dialog;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.channel.edit.ProtocolUtils2;
+
+/**
+ * Mode 0 watches groupList and hands FocusOnLayoutListener mode 1; any other mode watches
+ * classifyList and hands it mode 0.
+ */
+public final class KeyNavListener implements View.OnKeyListener {
+    public final int mode;
+    public final ProtocolDialog owner;
+
+    public KeyNavListener(ProtocolDialog owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        switch (mode) {
+            case 0 -> {
+                final ProtocolDialog my = owner;
+                // Only a key-down of DPAD_UP is consumed; key-up and other keys return false so
+                // normal focus handling still runs.
+                if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+                if (keyCode != KeyEvent.KEYCODE_DPAD_UP) return false;
+                // This is -1 when classifyAdapter is empty.
+                final int lastPos = ProtocolUtils2.classifyAdapter.getItemCount() - 1;
+                final ViewTreeObserver treeObserver = ((RecyclerView) my.viewBinding.groupList).getViewTreeObserver();
+                // Registered before the b1 calls so it is already in place for the layout pass
+                // that follows them.
+                treeObserver.addOnGlobalLayoutListener(new FocusOnLayoutListener(my, lastPos, 1));
+                ProtocolUtils2.groupLayoutManager.b1(lastPos, 0);
+                ProtocolUtils2.classifyLayoutManager.b1(lastPos, 0);
+                return true;
+            }
+            default -> {
+                final ProtocolDialog my = owner;
+                if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+                if (keyCode != KeyEvent.KEYCODE_DPAD_UP) return false;
+                final int lastPos = ProtocolUtils2.classifyAdapter.getItemCount() - 1;
+                final ViewTreeObserver treeObserver = ((RecyclerView) my.viewBinding.classifyList).getViewTreeObserver();
+                treeObserver.addOnGlobalLayoutListener(new FocusOnLayoutListener(my, lastPos, 0));
+                ProtocolUtils2.groupLayoutManager.b1(lastPos, 0);
+                ProtocolUtils2.classifyLayoutManager.b1(lastPos, 0);
+                return true;
+            }
+        }
+    }
+}

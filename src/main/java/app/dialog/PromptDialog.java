@@ -1,0 +1,213 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+
+import java.io.File;
+import java.io.Serializable;
+
+import app.binding.CaptionViews;
+import app.binding.IconTextRowBinding;
+import app.callback2.ViewUtils;
+import app.compat.CompatHelper;
+
+/**
+ * Two dialogs chosen by constructor. Mode 0 is a non-cancellable loading view showing a message.
+ * Mode 1 is an update prompt built from a JSON object.
+ */
+public final class PromptDialog extends DialogFragment {
+    public final int mode;
+    public final Serializable payload;
+    /**
+     * Holds the File in mode 1, and the CaptionViews in mode 0 once the view is built. Callers
+     * must cast by mode.
+     */
+    public Object view;
+
+    public PromptDialog(String message) {
+        this.mode = 0;
+        this.payload = message;
+        this.view = null;
+    }
+
+    public PromptDialog(JSONObject jsonObject, File file) {
+        this.mode = 1;
+        this.payload = jsonObject;
+        this.view = file;
+    }
+
+
+    @Override
+    public void o(Bundle savedInstanceState) {
+        // Only mode 0 makes the extra B() call, after the superclass step.
+        switch (mode) {
+            case 0:
+                super.o(savedInstanceState);
+                B();
+                break;
+
+            default:
+                super.o(savedInstanceState);
+                break;
+        }
+    }
+
+    @Override
+    public final View p(LayoutInflater inflater) {
+        Serializable payload = this.payload;
+
+        switch (mode) {
+            case 0:
+                // 进度条界面
+                Dialog dialog = l0;
+
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    android.support.v4.media.c_2.y(window, 4098, 0);
+                }
+                // The loading dialog can be closed neither by the back key nor by an outside
+                // touch; only code can close it.
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
+
+                View rootView = inflater.inflate(R.layout.dialog_loading_layout, null, false);
+                TextView captionText = (TextView) CompatHelper.findViewInChildren(rootView, R.id.loadingTextView);
+                if (captionText == null) {
+                    String resourceName = rootView.getResources().getResourceName(R.id.loadingTextView);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+                this.view = new CaptionViews(
+                        (LinearLayout) rootView,
+                        captionText
+                );
+
+                // The payload must be a String in this mode. A null message hides the caption
+                // line.
+                String message = (String) payload;
+                captionText.setText(message);
+
+                CaptionViews captionViews = (CaptionViews) this.view;
+                CaptionViews captionViews1 = captionViews;
+                captionViews1.captionText.setVisibility(message == null ? View.GONE : View.VISIBLE);
+
+                LinearLayout containerLayout = captionViews.containerLayout;
+                ViewUtils.applyDialogStyle(containerLayout);
+                return containerLayout;
+
+            default:
+                // Mode 1 stays cancellable, and its closing is handled by its own key, click and
+                // outside-touch listeners.
+                Window window1 = l0.getWindow();
+                if(window1 != null) {
+                    android.support.v4.media.c_2.y(window1, 4098, 0);
+                }
+                // layoutInflater
+                View updateView = inflater.inflate(R.layout.dialog_update_layout, null, false);
+                TextView updateButton = (TextView) CompatHelper.findViewInChildren(updateView, R.id.updateButton);
+                if (updateButton == null) {
+                    String resourceName = updateView.getResources().getResourceName(R.id.updateButton);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+                TextView updateContent = (TextView) CompatHelper.findViewInChildren(updateView, R.id.updateContent);
+                if (updateContent == null) {
+                    String resourceName = updateView.getResources().getResourceName(R.id.updateContent);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+                LinearLayout updateDialogClose = (LinearLayout) CompatHelper.findViewInChildren(updateView, R.id.updateDialogClose);
+                if (updateDialogClose == null) {
+                    String resourceName = updateView.getResources().getResourceName(R.id.updateDialogClose);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+                ImageView updateImageView = (ImageView) CompatHelper.findViewInChildren(updateView, R.id.updateDialogImageView);
+                if (updateImageView == null) {
+                    String resourceName = updateView.getResources().getResourceName(R.id.updateDialogImageView);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+                TextView versionContent = (TextView) CompatHelper.findViewInChildren(updateView, R.id.versionContent);
+                if (versionContent == null) {
+                    String resourceName = updateView.getResources().getResourceName(R.id.versionContent);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+                IconTextRowBinding binding = new IconTextRowBinding(
+                        (LinearLayout) updateView,
+                        updateButton,
+                        updateContent,
+                        updateDialogClose,
+                        updateImageView,
+                        versionContent
+                );
+                // 设置圆角背景
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                // White at alpha 0xE6 (230 of 255, about 90% opaque), with corners from dp_5.
+                gradientDrawable.setColor(Color.parseColor("#E6FFFFFF"));
+                gradientDrawable.setCornerRadius(v().getResources().getDimension(R.dimen.dp_5));
+                binding.rootLayout.setBackground(gradientDrawable);
+
+                // The payload must be a JSONObject here. "content" and "name" are read as strings,
+                // so a missing key shows empty text.
+                JSONObject updateData = (JSONObject) payload;
+
+                binding.updateContent.setText(updateData.getString("content"));
+                // The format resource must take two string arguments: the fixed "1.2.3" first and
+                // the update's name second.
+                binding.versionContent.setText(String.format(MainActivity.instance.getString(R.string.UpdateDialog_version_info), "1.2.3", updateData.getString("name")));
+
+                binding.updateButton.setOnClickListener(new ApkInstallClickListener(this, 0));
+
+                binding.updateButton.setOnFocusChangeListener(new TextTintFocusListener(binding, 0));
+
+                binding.updateDialogClose.setOnClickListener(new ApkInstallClickListener(this, 1));
+
+                binding.updateDialogClose.setOnFocusChangeListener(new TextTintFocusListener(binding, 1));
+
+                // Posting defers this to the UI thread until after the view returned here is in
+                // place.
+                binding.updateButton.post(new TextRunnable(binding.updateButton, 0));
+
+                LinearLayout rootLayout = binding.rootLayout;
+                ViewUtils.applyDialogStyle(rootLayout);
+
+                l0.getWindow().getDecorView().setOnTouchListener(new OutsideTouchListener(this, 11));
+
+                return rootLayout;
+        }
+    }
+
+    @Override
+    public void q() {
+        // Mode 1 installs its own key listener; mode 0 keeps the superclass behaviour.
+        switch (mode) {
+            case 1:
+                I = true;
+                l0.setOnKeyListener(new DialogKeyListener(this, 18));
+                break;
+
+            default:
+                super.q();
+                break;
+        }
+    }
+
+    public void closeWithAnimation() {
+        if(MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
+            View decorView = l0.getWindow().getDecorView();
+            ViewUtils.runAnimation(decorView, new androidx.appcompat.widget.c_2(this, 22));
+        } else {
+            z();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.n_2;
+
+import app.adapter.ClickHandler;
+import app.callback2.JsonUtils;
+import app.callback2.ViewUtils;
+import app.compat.CompatHelper;
+
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+
+/**
+ * Shows the string returned by u_2.m(false), both as text and as a QR code.
+ */
+public class RemoteDialogFragment extends n_2 {
+    /**
+     * The "animation" preference defaults to true. Without it the dialog is closed at once, with
+     * no exit animation.
+     */
+    public final void dismissDialog() {
+        if (MainActivity.preferences.getBoolean("animation", true)) {
+            ViewUtils.playExitAnimation(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 18));
+        } else {
+            this.z();
+        }
+    }
+
+    @Override
+    public final View p(LayoutInflater inflater) {
+        Window window = this.l0.getWindow();
+        if (window != null)
+            android.support.v4.media.c_2.y(window, 4098, 0);
+
+        View inflate = inflater.inflate(R.layout.dialog_remote_layout, null, false);
+        int id = R.id.address;
+        TextView address = (TextView) CompatHelper.findViewInChildren(inflate, R.id.address);
+        if (address != null) {
+            id = R.id.qrcode;
+            ImageView qrcode = (ImageView) CompatHelper.findViewInChildren(inflate, R.id.qrcode);
+            if (qrcode != null) {
+                id = R.id.remoteDialogCardView;
+                CardView cardCenter = (CardView) CompatHelper.findViewInChildren(inflate, R.id.remoteDialogCardView);
+                if (cardCenter != null) {
+                    LinearLayout layout = (LinearLayout) inflate;
+
+                    // The same string is used for the address text and the QR code, so the two
+                    // always match.
+                    String serverUrl = kotlin.text.u_2.m(false);
+                    address.setText(serverUrl);
+                    JsonUtils.showQrCode(serverUrl, qrcode);
+                    cardCenter.setOnClickListener(new ClickHandler(this,13));
+                    ViewUtils.prepareDialogView(layout);
+                    // Touches anywhere on the window's decor view go to this listener, not only
+                    // touches on the card.
+                    l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this,7));
+                    return layout;
+                }
+            }
+        }
+        String missingId = inflate.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public final void q() {
+        I = true;
+        l0.setOnKeyListener(new BackKeyListener(this,14));
+    }
+}

@@ -1,0 +1,99 @@
+package app.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.TrackProtocolAdapter;
+import app.binding.ListViews;
+import app.callback2.ViewUtils;
+import app.channel.ChannelStore;
+import app.compat.CompatHelper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+import com.player.torlanex.media.VideoView;
+
+import java.util.HashSet;
+
+/**
+ * Dialog listing the tracks reported in the current player's media info.
+ */
+public class TrackDialogFragment extends androidx.fragment.app.n_2 {
+    public TrackProtocolAdapter trackAdapter;
+    public ListViews binding = null;
+
+    public final void dismissWithAnimation() {
+        // Animation counts as on when the setting has never been stored.
+        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
+            ViewUtils.animateDismiss(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 21));
+        } else {
+            z();
+        }
+    }
+
+    @Override
+    public final View p(LayoutInflater inflater) {
+        View inflate;
+        Window window = l0.getWindow();
+        if (window != null) {
+            // Sticky immersive mode with the navigation bar hidden, so the dialog does not bring
+            // the system bars back.
+            int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            android.support.v4.media.c_2.y(window, flags, 0);
+        }
+
+        inflate = inflater.inflate(R.layout.dialog_track_layout, null, false);
+        RecyclerView recyclerView = (RecyclerView) CompatHelper.findViewInChildren(inflate, R.id.trackRecyclerView);
+        // The recycler view is required. Without it, inflation ends in a NullPointerException
+        // naming the missing resource ID.
+        if (recyclerView != null) {
+            LinearLayout linearLayout = (LinearLayout) inflate;
+            this.binding = new ListViews(linearLayout, recyclerView);
+            RecyclerView recyclerView2 = this.binding.recyclerView;
+            ViewUtils.prepareRootLayout(linearLayout);
+            // Fixed size lets the list skip re-measuring itself when its items change.
+            recyclerView2.setHasFixedSize(true);
+            recyclerView2.setNestedScrollingEnabled(false);
+            g();
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            recyclerView2.setLayoutManager(linearLayoutManager);
+            linearLayoutManager.w = true;
+            this.trackAdapter = new TrackProtocolAdapter(1);
+            this.trackAdapter.setHasStableIds(true);
+            recyclerView2.setAdapter(this.trackAdapter);
+            HashSet hashSet = ChannelStore.entries;
+            JSONObject mediaInfo = ((VideoView) MainActivity.playerBinding.videoView).getMediaInfo();
+            TrackProtocolAdapter trackProtocolAdapter = this.trackAdapter;
+            // Rows come only from the "tracks" array of the player's media info, read once when
+            // the view is created.
+            trackProtocolAdapter.items = mediaInfo.getJSONArray("tracks");
+            trackProtocolAdapter.notifyDataSetChanged();
+            // Before the first layout pass no view may exist yet. In that case focusing is handed
+            // to FirstChildFocusListener, which retries after each layout.
+            View firstChild = linearLayoutManager.q(0);
+            if (firstChild != null) {
+                firstChild.requestFocus();
+            } else {
+                recyclerView2.getViewTreeObserver().addOnGlobalLayoutListener(new FirstChildFocusListener(linearLayoutManager, recyclerView2));
+            }
+            l0.getWindow().getDecorView().setOnTouchListener(new OutsideTouchListener(this, 10));
+            return this.binding.containerLayout;
+        }
+        // The message names the resource so the missing view can be found in the layout.
+        String concat = "Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.trackRecyclerView));
+        throw new NullPointerException(concat);
+    }
+
+    @Override
+    public final void q() {
+        I = true;
+        this.l0.setOnKeyListener(new DialogKeyListener(this, 17));
+    }
+}

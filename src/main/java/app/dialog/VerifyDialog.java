@@ -1,0 +1,131 @@
+package app.dialog;
+
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.cardview.widget.CardView;
+
+import app.adapter.ClickListener;
+import app.adapter.FocusChangeListener;
+import app.auth.DataHolder;
+import app.compat.CompatHelper;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+import app.callback2.ViewUtils;
+
+/**
+ * Shows url in a WebView with close, refresh and a completion card. The card closes the dialog and
+ * may then load the current entry's script.
+ */
+public final class VerifyDialog extends androidx.fragment.app.n_2 {
+    public final String url;
+
+    public VerifyDialog(String url) {
+        this.url = url;
+    }
+
+    /**
+     * Animation counts as on when the preference is absent; with it off, z() runs directly.
+     */
+    public final void dismissAnimated() {
+        if (MainActivity.preferences.getBoolean("animation", Boolean.TRUE)) {
+            final View decorView = l0.getWindow().getDecorView();
+            ViewUtils.animateDismiss(decorView, new androidx.appcompat.widget.c_2(this, 24));
+        } else {
+            z();
+        }
+    }
+
+    @Override
+    public final View p(LayoutInflater inflater) {
+        final Window window = l0.getWindow();
+        if (window != null) android.support.v4.media.c_2.y(window, 4098, 0);
+        final View root = inflater.inflate(R.layout.dialog_verify_layout, null, false);
+        // id always holds the last ID looked up, so the exception below names the first view that
+        // was missing.
+        int id = R.id.browserWebView;
+        final WebView browserView = (WebView) CompatHelper.findViewInChildren(root, id);
+        if (browserView != null) {
+            id = R.id.operationCompleted;
+            final CardView completedCard = (CardView) CompatHelper.findViewInChildren(root, id);
+            if (completedCard != null) {
+                id = R.id.progressBar;
+                final ProgressBar progressBar = (ProgressBar) CompatHelper.findViewInChildren(root, id);
+                if (progressBar != null) {
+                    id = R.id.verifyDialogClose;
+                    final LinearLayout closeButton = (LinearLayout) CompatHelper.findViewInChildren(root, id);
+                    if (closeButton != null) {
+                        id = R.id.verifyDialogCloseImageView;
+                        final ImageView closeIcon = (ImageView) CompatHelper.findViewInChildren(root, id);
+                        if (closeIcon != null) {
+                            id = R.id.verifyDialogRefresh;
+                            final LinearLayout refreshButton = (LinearLayout) CompatHelper.findViewInChildren(root, id);
+                            if (refreshButton != null) {
+                                id = R.id.verifyDialogRefreshImageView;
+                                final ImageView refreshIcon = (ImageView) CompatHelper.findViewInChildren(root, id);
+                                if (refreshIcon != null) {
+                                    // The root must be a LinearLayout; the same holder feeds the
+                                    // refresh listener, the icon tints and the WebViewClient.
+                                    final DataHolder viewHolder =
+                                            new DataHolder((LinearLayout) root, browserView, completedCard, progressBar, closeButton, closeIcon, refreshButton, refreshIcon);
+                                    // The WebView takes the first focus so key input reaches the
+                                    // page; focusableInTouchMode keeps it focusable in touch mode
+                                    // as well.
+                                    browserView.requestFocus();
+                                    browserView.setFocusable(true);
+                                    browserView.setFocusableInTouchMode(true);
+                                    closeButton.setOnClickListener(new VerifyDialogClickListener(this, 0));
+                                    completedCard.setOnClickListener(new VerifyDialogClickListener(this, 1));
+                                    refreshButton.setOnClickListener(new ClickListener(viewHolder, browserView, 12));
+                                    closeButton.setOnFocusChangeListener(new IconFocusListener(viewHolder, 0));
+                                    refreshButton.setOnFocusChangeListener(new IconFocusListener(viewHolder, 1));
+                                    completedCard.setOnFocusChangeListener(new FocusChangeListener(2));
+                                    final WebSettings settings = browserView.getSettings();
+                                    // The page gets JavaScript and DOM storage, while file access
+                                    // from the page and from file URLs stays off.
+                                    settings.setJavaScriptEnabled(true);
+                                    settings.setUseWideViewPort(true);
+                                    settings.setAllowFileAccess(false);
+                                    settings.setDomStorageEnabled(true);
+                                    // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so a secure page may also
+                                    // load plain http resources.
+                                    settings.setMixedContentMode(0);
+                                    settings.setAllowFileAccessFromFileURLs(false);
+                                    settings.setAllowUniversalAccessFromFileURLs(false);
+                                    settings.setLoadWithOverviewMode(true);
+                                    // 100 keeps page text at its own size whatever the system font
+                                    // scale is.
+                                    settings.setTextZoom(100);
+                                    // Media in the page may start without a tap.
+                                    settings.setMediaPlaybackRequiresUserGesture(false);
+                                    // Gated to API level 29 and newer.
+                                    if (Build.VERSION.SDK_INT >= 29) androidx.media3.exoplayer.mediacodec.e.j(settings);
+                                    // Set before loadUrl so the client sees the first load.
+                                    browserView.setWebViewClient(new LoadingWebViewClient(viewHolder, 1));
+                                    browserView.loadUrl(url);
+                                    ViewUtils.animateShow(root);
+                                    return root;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        final String missingId = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public final void q() {
+        I = true;
+        l0.setOnKeyListener(new BackKeyListener(this, 20));
+    }
+}

@@ -1,0 +1,18 @@
+package app.focus;
+
+import android.view.View;
+
+import app.binding.IconTextRowBinding;
+
+/**
+ * The binding field starts null; the constructor never sets it.
+ */
+public final class ChildViewHolder extends chen.you.expandable.l_2 {
+	public IconTextRowBinding binding;
+	
+	public ChildViewHolder(View itemView) {
+		super(itemView);
+		
+	}
+	
+}

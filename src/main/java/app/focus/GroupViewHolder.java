@@ -1,0 +1,17 @@
+package app.focus;
+
+import android.view.View;
+
+import app.auth.DataHolder;
+
+/**
+ * The binding field starts null; the constructor never sets it.
+ */
+public final class GroupViewHolder extends chen.you.expandable.h_2 {
+    public DataHolder binding;
+
+    public GroupViewHolder(View itemView) {
+        super(itemView);
+
+    }
+}

@@ -1,0 +1,574 @@
+package app.overlay;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+import com.player.torlanex.common.CoreFunction;
+import com.player.torlanex.protobuf.AccountData;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.crypto.Cipher;
+
+import app.adapter.FocusChangeListener;
+import app.anim.AnimEndListener;
+import app.api.CommandTask;
+import app.binding.AccountDeviceBinding;
+import app.binding.AccountInfoViews;
+import app.binding.ContentViews;
+import app.binding.DialogViews;
+import app.binding.SettingsFormViews;
+import app.callback2.FieldElement;
+import app.callback2.ViewUtils;
+import app.channel.TaskRunner;
+import app.channel.ui.ButtonActionListener;
+import app.channel.ui.ClickHandler;
+import app.compat.CompatHelper;
+import app.menu.DeviceAdapter;
+import app.network.KeyFileUtils;
+import app.notice.AccountChangeBinding;
+import app.ranges.HashUtils;
+import app.date.FileUtils;
+
+public abstract class AccountManager {
+
+	public static AccountInfoViews accountInfoViews;
+	public static ContentViews loginViews;
+	public static AccountChangeBinding noticeViews;
+	public static SettingsFormViews registerViews;
+	public static DialogViews resetViews;
+	public static AccountDeviceBinding popupViews;
+	public static AccountDeviceBinding overlayViews;
+	public static DeviceAdapter cardHolder;
+
+	public static void closeOverlays() {
+		AccountDeviceBinding binding = overlayViews;
+		if (binding != null) {
+			if (MainActivity.settings.getBoolean("animation", true)) {
+				ViewUtils.animateOut((LinearLayout) binding.root, new AnimEndListener(14));
+				return;
+			}
+			AppState.removeView((LinearLayout) binding.root);
+			overlayViews = null;
+			if (popupViews != null) {
+				MainActivity.instance.runOnUiThread(new BackKeyListener(1));
+			}
+			AppState.onLayoutClosed();
+		}
+	}
+
+	public static void closeNotice() {
+		AccountChangeBinding binding = noticeViews;
+		if (binding != null) {
+			if (MainActivity.settings.getBoolean("animation", true)) {
+				ViewUtils.animateOut((LinearLayout) binding.root, new AnimEndListener(10));
+				return;
+			}
+			AppState.removeView((LinearLayout) binding.root);
+			noticeViews = null;
+			AppState.onLayoutClosed();
+		}
+	}
+
+	public static void closePopup() {
+		AccountDeviceBinding binding = popupViews;
+		if (binding != null) {
+			if (MainActivity.settings.getBoolean("animation", true)) {
+				ViewUtils.animateOut((LinearLayout) binding.root, new AnimEndListener(13));
+				return;
+			}
+			AppState.removeView((LinearLayout) binding.root);
+			popupViews = null;
+			AppState.onLayoutClosed();
+		}
+	}
+
+	public static void closeAccountInfo() {
+		AccountInfoViews infoViews = accountInfoViews;
+		if (infoViews != null) {
+			if (MainActivity.settings.getBoolean("animation", true)) {
+				ViewUtils.animateOut(infoViews.root, new AnimEndListener(15));
+				return;
+			}
+			AppState.removeView(infoViews.root);
+			accountInfoViews = null;
+			AppState.onLayoutClosed();
+		}
+	}
+
+	public static void closeLogin() {
+		ContentViews contentViews = loginViews;
+		if (contentViews != null) {
+			if (MainActivity.settings.getBoolean("animation", true)) {
+				ViewUtils.animateOut(contentViews.root, new AnimEndListener(11));
+				return;
+			}
+			AppState.removeView(contentViews.root);
+			loginViews = null;
+			AppState.onLayoutClosed();
+		}
+	}
+
+	public static void closeRegister() {
+		SettingsFormViews settingsFormViews = registerViews;
+		if (settingsFormViews != null) {
+			if (MainActivity.settings.getBoolean("animation", true)) {
+				ViewUtils.animateOut(settingsFormViews.root, new AnimEndListener(16));
+				return;
+			}
+			AppState.removeView(settingsFormViews.root);
+			registerViews = null;
+			AppState.onLayoutClosed();
+		}
+	}
+
+	public static void closeReset() {
+		DialogViews dialogViews = resetViews;
+		if (dialogViews != null) {
+			if (MainActivity.settings.getBoolean("animation", true)) {
+				ViewUtils.animateOut(dialogViews.root, new AnimEndListener(12));
+				return;
+			}
+			AppState.removeView(dialogViews.root);
+			resetViews = null;
+			AppState.onLayoutClosed();
+		}
+	}
+
+	public static void deleteAccountFile() {
+		String accountFile = FileUtils.prepareFilePath("config/account.dat");
+		if (TextUtils.isEmpty(accountFile)) {
+			return;
+		}
+		File file = new File(accountFile);
+		if (file.exists()) {
+			file.delete();
+		}
+	}
+
+	public static AccountData.Account loadAccount() {
+		AccountData.Account.Builder accountBuilder = AccountData.Account.newBuilder();
+		String filePath = FileUtils.prepareFilePath("config/account.dat");
+		if (TextUtils.isEmpty(filePath)) {
+			return accountBuilder.build();
+		}
+		try (FileInputStream fis = new FileInputStream(filePath)) {
+			return AccountData.Account.parseFrom(fis);
+		} catch (IOException err) {
+			return accountBuilder.build();
+		}
+	}
+
+	public static boolean isAnyShowing() {
+		return (accountInfoViews != null) || (loginViews != null) || (noticeViews != null) || (registerViews != null) || (resetViews != null) || (popupViews != null) || (overlayViews != null);
+	}
+
+	public static void showAccountInfo(JSONObject data) {
+		AccountInfoViews accountInfoViews;
+		inflate:
+		{
+			if (AccountManager.accountInfoViews == null) {
+				View view = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_info_layout, null, true);
+				// Every child view is required; the first missing one is reported by its ID
+				int missingId = R.id.abis;
+				TextView abis = (TextView) CompatHelper.findChildViewById(view, R.id.abis);
+				if (abis != null) {
+					missingId = R.id.account;
+					TextView account = (TextView) CompatHelper.findChildViewById(view, R.id.account);
+					if (account != null) {
+						missingId = R.id.accountInfoLayoutClose;
+						LinearLayout closeLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.accountInfoLayoutClose);
+						if (closeLayout != null) {
+							missingId = R.id.accountInfoLayoutCloseImageView;
+							ImageView closeImageView = (ImageView) CompatHelper.findChildViewById(view, R.id.accountInfoLayoutCloseImageView);
+							if (closeImageView != null) {
+								missingId = R.id.android;
+								TextView androidView = (TextView) CompatHelper.findChildViewById(view, R.id.android);
+								if (androidView != null) {
+									missingId = R.id.changePassword;
+									Button changePassword = (Button) CompatHelper.findChildViewById(view, R.id.changePassword);
+									if (changePassword != null) {
+										missingId = R.id.count;
+										TextView count = (TextView) CompatHelper.findChildViewById(view, R.id.count);
+										if (count != null) {
+											missingId = R.id.countTableRow;
+											TableRow countTableRow = (TableRow) CompatHelper.findChildViewById(view, R.id.countTableRow);
+											if (countTableRow != null) {
+												missingId = R.id.device;
+												TextView device = (TextView) CompatHelper.findChildViewById(view, R.id.device);
+												if (device != null) {
+													missingId = R.id.logout;
+													Button logout = (Button) CompatHelper.findChildViewById(view, R.id.logout);
+													if (logout != null) {
+														missingId = R.id.manageDevice;
+														Button manageDevice = (Button) CompatHelper.findChildViewById(view, R.id.manageDevice);
+														if (manageDevice != null) {
+															missingId = R.id.type;
+															TextView type = (TextView) CompatHelper.findChildViewById(view, R.id.type);
+															if (type != null) {
+																missingId = R.id.version;
+																TextView version = (TextView) CompatHelper.findChildViewById(view, R.id.version);
+																if (version != null) {
+																	accountInfoViews = new AccountInfoViews((LinearLayout) view, abis, account,
+																			closeLayout, closeImageView, androidView, changePassword, count,
+																			countTableRow, device, logout, manageDevice, type, version);
+																	AccountManager.accountInfoViews = accountInfoViews;
+																	break inflate;
+																}
+															}
+														}
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+				String resourceName = view.getResources().getResourceName(missingId);
+				throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+			}
+			AppState.removeView(AccountManager.accountInfoViews.root);
+			accountInfoViews = AccountManager.accountInfoViews;
+		}
+		AppState.addView(accountInfoViews.root);
+		ViewUtils.animateIn(accountInfoViews.root);
+		String accountMail = loadAccount().getMail();
+	
+		Thread accountThread = new Thread(new CommandTask(data, 1));
+		accountThread.start();
+
+		FieldElement.unusedString = data.getString("device");
+		String deviceName;
+		int deviceCount = 0;
+		if (data.containsKey("key") && data.containsKey("data")) {
+			String key = data.getString("key");
+			String encryptedData = data.getString("data");
+			deviceCount = data.getIntValue("used");
+			try {
+				// Decrypt the account payload returned with the account info
+				Cipher cipher = CoreFunction.createCipher(256, 2, key, HashUtils.hash(FieldElement.getDeviceId() + "SALT_PLACEHOLDER"), "AES", "CBC");
+				byte[] decoded = Base64.decode(encryptedData, Base64.NO_PADDING);
+				byte[] decrypted = cipher.doFinal(decoded);
+				JSONObject jsonData = JSON.parseObject(new String(decrypted));
+            MainActivity.accountChecked = true;
+            MainActivity.deviceLimit = jsonData.getIntValue("count");
+
+            CardView cardView = KeyFileUtils.cardView;
+            if (cardView != null) {
+               AppState.removeView(cardView);
+               KeyFileUtils.cardView = null;
+            }
+			} catch (Exception e) {
+				MainActivity.accountChecked = true;
+				CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
+				BackKeyListener backKeyListener = new BackKeyListener(4);
+				Thread closeThread = new Thread(backKeyListener);
+				closeThread.start();
+			}
+		} else {
+			MainActivity.accountChecked = true;
+		}
+
+		Thread deviceThread = new Thread(new TaskRunner(1));
+		deviceThread.start();
+
+		FieldElement.unusedString = data.getString("device");
+		deviceName = FieldElement.unusedString;
+		accountInfoViews.device.setText(deviceName);
+		accountInfoViews.account.setText(accountMail);
+		accountInfoViews.type.setText(MainActivity.instance.getString(MainActivity.deviceLimit > 0 ? R.string.AccountLayout_official_version : R.string.AccountLayout_demo_version));
+		accountInfoViews.countTableRow.setVisibility(MainActivity.deviceLimit > 0 ? View.VISIBLE : View.GONE);
+		accountInfoViews.count.setText(String.format(MainActivity.instance.getString(R.string.AccountLayout_device_count), MainActivity.deviceLimit, Integer.valueOf(deviceCount)));
+		accountInfoViews.android.setText(Build.VERSION.RELEASE);
+		accountInfoViews.version.setText("1.2.3");
+		accountInfoViews.abis.setText(MainActivity.instance.getString(R.string.DeviceUtils_32_bit));
+		accountInfoViews.accountInfoLayoutClose.setOnClickListener(new ButtonActionListener(21));
+		accountInfoViews.manageDevice.setOnClickListener(new ButtonActionListener(22));
+		accountInfoViews.changePassword.setOnClickListener(new ButtonActionListener(23));
+		accountInfoViews.logout.setOnClickListener(new ClickHandler(accountMail, 2));
+		accountInfoViews.accountInfoLayoutClose.setOnFocusChangeListener(new FocusChangeListener(21));
+		accountInfoViews.accountInfoLayoutClose.post(new BackKeyListener(5));
+	}
+
+	public static void showLogin() {
+		ContentViews contentViews;
+		inflate:
+		{
+			if (loginViews == null) {
+				View view = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_login_layout, null, false);
+				// Every child view is required; the first missing one is reported by its ID
+				int missingId = R.id.accountLoginLayoutClose;
+				LinearLayout closeLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.accountLoginLayoutClose);
+				if (closeLayout != null) {
+					missingId = R.id.accountLoginLayoutCloseImageView;
+					ImageView closeImageView = (ImageView) CompatHelper.findChildViewById(view, R.id.accountLoginLayoutCloseImageView);
+					if (closeImageView != null) {
+						missingId = R.id.loginMail;
+						EditText loginMail = (EditText) CompatHelper.findChildViewById(view, R.id.loginMail);
+						if (loginMail != null) {
+							missingId = R.id.loginPswd;
+							EditText loginPswd = (EditText) CompatHelper.findChildViewById(view, R.id.loginPswd);
+							if (loginPswd != null) {
+								missingId = R.id.loginSubmit;
+								Button loginSubmit = (Button) CompatHelper.findChildViewById(view, R.id.loginSubmit);
+								if (loginSubmit != null) {
+									missingId = R.id.openQRcodeLayout;
+									TextView openQRcodeLayout = (TextView) CompatHelper.findChildViewById(view, R.id.openQRcodeLayout);
+									if (openQRcodeLayout != null) {
+										missingId = R.id.openRegisterLayout;
+										TextView openRegisterLayout = (TextView) CompatHelper.findChildViewById(view, R.id.openRegisterLayout);
+										if (openRegisterLayout != null) {
+											missingId = R.id.openResetLayout;
+											TextView openResetLayout = (TextView) CompatHelper.findChildViewById(view, R.id.openResetLayout);
+											if (openResetLayout != null) {
+												contentViews = new ContentViews((LinearLayout) view, closeLayout, closeImageView,
+														loginMail, loginPswd, loginSubmit, openQRcodeLayout, openRegisterLayout,
+														openResetLayout);
+												loginViews = contentViews;
+												break inflate;
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+				String resourceName = view.getResources().getResourceName(missingId);
+				throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+			}
+			contentViews = loginViews;
+			AppState.removeView(contentViews.root);
+		}
+		AppState.addView(contentViews.root);
+		ViewUtils.animateIn(loginViews.root);
+		String accountMail = loadAccount().getMail();
+		if (TextUtils.isEmpty(accountMail)) {
+			((EditText) loginViews.loginMail).requestFocus();
+		} else {
+			((EditText) loginViews.loginMail).setText(accountMail);
+			((EditText) loginViews.loginPswd).requestFocus();
+		}
+		((LinearLayout) loginViews.accountLoginLayoutClose).setOnClickListener(new ButtonActionListener(20));
+		((TextView) loginViews.openRegisterLayout).setOnClickListener(new ButtonActionListener(26));
+		((TextView) loginViews.openRegisterLayout).setOnFocusChangeListener(new FocusChangeListener(26));
+		loginViews.openResetLayout.setOnClickListener(new DialogTouchListener(5));
+		loginViews.openResetLayout.setOnFocusChangeListener(new FocusChangeListener(29));
+		((TextView) loginViews.openQRcodeLayout).setOnClickListener(new DialogTouchListener(6));
+		((TextView) loginViews.openQRcodeLayout).setOnFocusChangeListener(new PlayerListener(0));
+		((Button) loginViews.loginSubmit).setOnClickListener(new DialogTouchListener(7));
+		((LinearLayout) loginViews.accountLoginLayoutClose).setOnFocusChangeListener(new PlayerListener(1));
+	}
+
+	public static void showRegister() {
+	   SettingsFormViews settingsFormViews;
+	   inflate:
+	   {
+	      if (registerViews == null) {
+	         View view = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_register_layout, null, false);
+	         // Every child view is required; the first missing one is reported by its ID
+	         int missingId = R.id.accountRegisterCloseImageView;
+	         ImageView closeImageView = (ImageView) CompatHelper.findChildViewById(view, R.id.accountRegisterCloseImageView);
+	         if (closeImageView != null) {
+	            missingId = R.id.accountRegisterLayoutClose;
+	            LinearLayout closeLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.accountRegisterLayoutClose);
+	            if (closeLayout != null) {
+	               missingId = R.id.loginLayout;
+	               LinearLayout loginLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.loginLayout);
+	               if (loginLayout != null) {
+	                  missingId = R.id.loginLayoutTextView;
+	                  TextView loginLayoutTextView = (TextView) CompatHelper.findChildViewById(view, R.id.loginLayoutTextView);
+	                  if (loginLayoutTextView != null) {
+	                     missingId = R.id.registerMail;
+	                     EditText registerMail = (EditText) CompatHelper.findChildViewById(view, R.id.registerMail);
+	                     if (registerMail != null) {
+	                        missingId = R.id.registerPass;
+	                        EditText registerPass = (EditText) CompatHelper.findChildViewById(view, R.id.registerPass);
+	                        if (registerPass != null) {
+	                           missingId = R.id.registerPswd;
+	                           EditText registerPswd = (EditText) CompatHelper.findChildViewById(view, R.id.registerPswd);
+	                           if (registerPswd != null) {
+	                              missingId = R.id.registerSubmit;
+	                              Button registerSubmit = (Button) CompatHelper.findChildViewById(view, R.id.registerSubmit);
+	                              if (registerSubmit != null) {
+	                                 missingId = R.id.resetLayout;
+	                                 LinearLayout resetLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.resetLayout);
+	                                 if (resetLayout != null) {
+	                                    missingId = R.id.resetLayoutTextView;
+	                                    TextView resetLayoutTextView = (TextView) CompatHelper.findChildViewById(view, R.id.resetLayoutTextView);
+	                                    if (resetLayoutTextView != null) {
+	                                       settingsFormViews = new SettingsFormViews((LinearLayout) view, closeImageView,
+	                                             closeLayout, loginLayout, loginLayoutTextView, registerMail, registerPass,
+	                                             registerPswd, registerSubmit, resetLayout, resetLayoutTextView);
+	                                       registerViews = settingsFormViews;
+	                                       break inflate;
+	                                    }
+	                                 }
+	                              }
+	                           }
+	                        }
+	                     }
+	                  }
+	               }
+	            }
+	         }
+	         String resourceName = view.getResources().getResourceName(missingId);
+	         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+	      }
+	      settingsFormViews = registerViews;
+	      AppState.removeView(settingsFormViews.root);
+	   }
+
+	   AppState.addView(registerViews.root);
+	   ViewUtils.animateIn(registerViews.root);
+	   ((LinearLayout) registerViews.accountRegisterLayoutClose).setOnClickListener(new ButtonActionListener(24));
+	   registerViews.accountRegisterCloseImageView.setOnClickListener(new ButtonActionListener(25));
+	   ((LinearLayout) registerViews.loginLayout).setOnClickListener(new ButtonActionListener(27));
+	   ((Button) registerViews.registerSubmit).setOnClickListener(new ButtonActionListener(28));
+	   ((LinearLayout) registerViews.accountRegisterLayoutClose).setOnFocusChangeListener(new FocusChangeListener(22));
+	   MainActivity.instance.runOnUiThread(new BackKeyListener(6));
+	   registerViews.accountRegisterCloseImageView.setOnFocusChangeListener(new FocusChangeListener(23));
+	   ((LinearLayout) registerViews.loginLayout).setOnFocusChangeListener(new FocusChangeListener(24));
+	}
+
+	public static void showReset() {
+		DialogViews dialogViews;
+		inflate:
+		{
+			if (resetViews == null) {
+				View view = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_reset_layout, null, false);
+				// Every child view is required; the first missing one is reported by its ID
+				int missingId = R.id.accountResetCloseImageView;
+				ImageView closeImageView = (ImageView) CompatHelper.findChildViewById(view, R.id.accountResetCloseImageView);
+				if (closeImageView != null) {
+					missingId = R.id.accountResetLayoutClose;
+					LinearLayout closeLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.accountResetLayoutClose);
+					if (closeLayout != null) {
+						missingId = R.id.countDownTextView;
+						TextView countDownTextView = (TextView) CompatHelper.findChildViewById(view, R.id.countDownTextView);
+						if (countDownTextView != null) {
+							missingId = R.id.loginLayout;
+							LinearLayout loginLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.loginLayout);
+							if (loginLayout != null) {
+								missingId = R.id.loginLayoutTextView;
+								TextView loginLayoutTextView = (TextView) CompatHelper.findChildViewById(view, R.id.loginLayoutTextView);
+								if (loginLayoutTextView != null) {
+									missingId = R.id.loginMail;
+									EditText loginMail = (EditText) CompatHelper.findChildViewById(view, R.id.loginMail);
+									if (loginMail != null) {
+										missingId = R.id.loginPswd;
+										EditText loginPswd = (EditText) CompatHelper.findChildViewById(view, R.id.loginPswd);
+										if (loginPswd != null) {
+											missingId = R.id.passPswd;
+											EditText passPswd = (EditText) CompatHelper.findChildViewById(view, R.id.passPswd);
+											if (passPswd != null) {
+												missingId = R.id.registerLayout;
+												LinearLayout registerLayout = (LinearLayout) CompatHelper.findChildViewById(view,
+														R.id.registerLayout);
+												if (registerLayout != null) {
+													missingId = R.id.registerLayoutTextView;
+													TextView registerLayoutTextView = (TextView) CompatHelper.findChildViewById(view,
+															R.id.registerLayoutTextView);
+													if (registerLayoutTextView != null) {
+														missingId = R.id.resetSubmit;
+														Button resetSubmit = (Button) CompatHelper.findChildViewById(view, R.id.resetSubmit);
+														if (resetSubmit != null) {
+															missingId = R.id.sendVerifyCardView;
+															CardView sendVerifyCardView = (CardView) CompatHelper.findChildViewById(view,
+																	R.id.sendVerifyCardView);
+															if (sendVerifyCardView != null) {
+																missingId = R.id.sendVerifyCode;
+																Button sendVerifyCode = (Button) CompatHelper.findChildViewById(view,
+																		R.id.sendVerifyCode);
+																if (sendVerifyCode != null) {
+																	missingId = R.id.sendVerifyProgressBar;
+																	ProgressBar sendVerifyProgressBar = (ProgressBar) CompatHelper.findChildViewById(view,
+																			R.id.sendVerifyProgressBar);
+																	if (sendVerifyProgressBar != null) {
+																		missingId = R.id.verifyCode;
+																		EditText verifyCode = (EditText) CompatHelper.findChildViewById(view,
+																				R.id.verifyCode);
+																		if (verifyCode != null) {
+																			dialogViews = new DialogViews((LinearLayout) view, closeImageView,
+																					closeLayout, countDownTextView, loginLayout, loginLayoutTextView,
+																					loginMail, loginPswd, passPswd, registerLayout,
+																					registerLayoutTextView, resetSubmit, sendVerifyCardView,
+																					sendVerifyCode, sendVerifyProgressBar, verifyCode);
+																			resetViews = dialogViews;
+																			break inflate;
+																		}
+																	}
+																}
+															}
+														}
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+				String resourceName = view.getResources().getResourceName(missingId);
+				throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+			}
+			dialogViews = resetViews;
+			AppState.removeView(dialogViews.root);
+		}
+		AppState.addView(resetViews.root);
+		ViewUtils.animateIn(resetViews.root);
+
+		String accountMail = loadAccount().getMail();
+		if (TextUtils.isEmpty(accountMail)) {
+			MainActivity.instance.runOnUiThread(new BackKeyListener(2));
+		} else {
+			resetViews.loginMail.setText(accountMail);
+			MainActivity.instance.runOnUiThread(new BackKeyListener(3));
+		}
+					
+		resetViews.accountResetLayoutClose.setOnFocusChangeListener(new FocusChangeListener(18));
+		resetViews.sendVerifyCode.setOnClickListener(new ButtonActionListener(15));
+		resetViews.accountResetLayoutClose.setOnClickListener(new ButtonActionListener(16));
+		resetViews.registerLayout.setOnClickListener(new ButtonActionListener(17));
+		resetViews.loginLayout.setOnClickListener(new ButtonActionListener(18));
+		resetViews.resetSubmit.setOnClickListener(new ButtonActionListener(19));
+		resetViews.loginLayout.setOnFocusChangeListener(new FocusChangeListener(19));
+		resetViews.registerLayout.setOnFocusChangeListener(new FocusChangeListener(20));
+	}
+
+	public static void saveAccount(AccountData.Account.Builder accountBuilder) {
+		String filePath = FileUtils.prepareFilePath("config/account.dat");
+		if (TextUtils.isEmpty(filePath)) {
+			CompatHelper.showDialogWithCode(2, MainActivity.instance.getString(R.string.AccountLayout_path_error));
+			return;
+		}
+		try (FileOutputStream fos = new FileOutputStream(filePath)) {
+			accountBuilder.build().writeTo(fos);
+		} catch (IOException err) {
+			CompatHelper.showDialogWithCode(2, err.getLocalizedMessage());
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package chen.you.expandable;
+
+/**
+ * Declares no members, so a subclass gains nothing beyond Object.
+ */
+public abstract class ExpandableBase {
+}

@@ -1,0 +1,9 @@
+package crypto;
+
+/**
+ * Direction of a cipher operation; there are only these two.
+ */
+public enum CipherMode {
+  ENCRYPT,
+  DECRYPT
+}

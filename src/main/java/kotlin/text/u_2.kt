@@ -1,0 +1,1476 @@
+package kotlin.text
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.net.TrafficStats
+import android.os.Build
+import android.text.TextDirectionHeuristic
+import android.text.TextDirectionHeuristics
+import android.text.TextPaint
+import android.text.TextUtils
+import android.text.method.PasswordTransformationMethod
+import android.view.ActionMode
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.z_2
+import androidx.appcompat.widget.TooltipCompatHandler
+import androidx.appcompat.widget.j3_2
+import androidx.cardview.widget.CardView
+import androidx.core.widget.n_2
+import androidx.core.widget.o_2
+import androidx.core.widget.q_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import api.HashFunction
+import api.RequestCallback
+import app.api.ResponseHandler
+import codec.BigIntegerUtil
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.player.torlanex.MainActivity
+import com.player.torlanex.R
+import app.compat.CompatHelper
+import app.date.DateTimeUtils
+import app.date.FileUtils
+import app.dialog.CommonHelpers
+import dialog.TaskCallback
+import drawable.DrawableApi21
+import drawable.DrawableApi23
+import drawable.TintDrawableWrapper
+import drawable.WrappedDrawable
+import enums.Encoding
+import app.epg2.DateAdapter
+import functions.OneArgFunction
+import app.callback2.JsonUtils
+import helpers.LocaleUtils
+import app.callback2.ViewUtils
+import io.netty.channel.ChannelHandlerContext
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.Serializable
+import java.lang.reflect.Method
+import java.math.BigInteger
+import java.net.Inet4Address
+import java.net.InetAddress
+import java.net.NetworkInterface
+import java.net.SocketException
+import java.net.URI
+import java.security.MessageDigest
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Date
+import java.util.HashMap
+import java.util.Locale
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
+import merkle.HashAddressable
+import merkle.MerkleNode
+import merkle.MerkleParams
+import merkle.OtsAddressBuilder
+import merkle.OtsHashAddress
+import merkle.TreeHashAddress
+import merkle.TreeHashAddressBuilder
+import app.netdisk.FileSync
+import app.netdisk.NetdiskCallback
+import app.network.HttpClientUtils
+import okhttp3.Headers
+import org.slf4j.helpers.FormattingTuple
+import app.overlay.LayoutParamsRunnable
+import app.overlay.OverlayUtils
+import app.overlay.UiTask
+import app.channel.ui.PanelScrollListener
+import app.channel.ui.ProgramPanel
+import platform.PlatformVersion
+import reflection.KotlinClass
+import speed.SpeedStats
+import textcompat.TextMetricsParams
+import util.CommonUtils
+import util.IntProgression
+import util.IntRange
+
+object u_2 {
+
+    private const val MASK32 = 0xFFFFFFFFL
+    @JvmField
+    var initialized = false
+    @JvmField
+    var logger: org.slf4j.helpers.k_2? = null
+    @JvmField
+    var debugEnabled = false
+    @JvmField
+    var cachedConfig: JSONObject? = null
+    @JvmField
+    var flagEnabled = false
+    @JvmField
+    var setLayoutDirectionMethod: Method? = null
+    @JvmField
+    var setLayoutDirectionLooked = false
+    @JvmField
+    var getLayoutDirectionMethod: Method? = null
+    @JvmField
+    var getLayoutDirectionLooked = false
+    @JvmField
+    var overlayCard: CardView? = null
+    private inline fun u32(x: Int) = x.toLong() and MASK32
+
+    @JvmStatic
+    fun TextView.getTextMetricsParams(): TextMetricsParams {
+        val sdkInt = Build.VERSION.SDK_INT
+        if (sdkInt >= 28) {
+            return TextMetricsParams(o_2.c(this))
+        }
+        val textPaint = TextPaint(paint)
+        var breakStrategy: Int
+        var hyphenationFrequency: Int
+        if (Build.VERSION.SDK_INT >= 23) {
+            breakStrategy = 1
+            hyphenationFrequency = 1
+        } else {
+            breakStrategy = 0
+            hyphenationFrequency = 0
+        }
+        if (sdkInt >= 23) {
+            breakStrategy = androidx.core.widget.m.a(this)
+            hyphenationFrequency = androidx.core.widget.m.d(this)
+        }
+        val textDirectionHeuristic: TextDirectionHeuristic = if (transformationMethod is PasswordTransformationMethod) {
+            TextDirectionHeuristics.LTR
+        } else if (sdkInt >= 28 && (inputType and 0xf) == 3) {
+            val directionality = Character.getDirectionality(o_2.b(n_2.a(textLocale))[0].codePointAt(0))
+            if (directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
+                TextDirectionHeuristics.LTR
+            } else {
+                TextDirectionHeuristics.RTL
+            }
+        } else {
+            val defaultIsRtl = (layoutDirection == 1)
+            when (textDirection) {
+                2 -> TextDirectionHeuristics.ANYRTL_LTR
+                3 -> TextDirectionHeuristics.LTR
+                4 -> TextDirectionHeuristics.RTL
+                5 -> TextDirectionHeuristics.LOCALE
+                6 -> TextDirectionHeuristics.FIRSTSTRONG_LTR
+                7 -> TextDirectionHeuristics.FIRSTSTRONG_RTL
+                else -> if (defaultIsRtl) {
+                    TextDirectionHeuristics.FIRSTSTRONG_RTL
+                } else {
+                    TextDirectionHeuristics.FIRSTSTRONG_LTR
+                }
+            }
+        }
+        return TextMetricsParams(textPaint, textDirectionHeuristic, breakStrategy, hyphenationFrequency)
+    }
+
+    @JvmStatic
+    fun Drawable.wrapForTinting(): Drawable {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return this
+        }
+        if (this !is WrappedDrawable) {
+            val wrapper = TintDrawableWrapper()
+            wrapper.state = wrapper.createState()
+            wrapper.setWrappedDrawable(this)
+            if (TintDrawableWrapper.isProjectedMethod == null) {
+                try {
+                    TintDrawableWrapper.isProjectedMethod = Drawable::class.java.getDeclaredMethod("isProjected")
+                } catch (e: Exception) {
+                    // Lookup is optional.
+                }
+            }
+            return wrapper
+        }
+        return this
+    }
+
+    @JvmStatic
+    fun Drawable.tint(tint: Int) {
+        DrawableApi21.setTint(this, tint)
+    }
+
+    @JvmStatic
+    fun Drawable.tintList(tints: ColorStateList) {
+        DrawableApi21.setTintList(this, tints)
+    }
+
+    @JvmStatic
+    fun Drawable.tintMode(tintMode: PorterDuff.Mode) {
+        DrawableApi21.setTintMode(this, tintMode)
+    }
+
+    @JvmStatic
+    fun View.setTooltipText(tooltipText: CharSequence?) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            j3_2.a(this, tooltipText)
+        } else {
+            val pending = TooltipCompatHandler.q
+            if (pending != null && pending.b === this) {
+                TooltipCompatHandler.b(null)
+            }
+            if (TextUtils.isEmpty(tooltipText)) {
+                val active = TooltipCompatHandler.r
+                if (active != null && active.b === this) {
+                    active.a()
+                }
+                setOnLongClickListener(null)
+                isLongClickable = false
+                setOnHoverListener(null)
+            } else {
+                TooltipCompatHandler(this, tooltipText)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun TextView.setLineHeightCompat(lineHeight: Int) {
+        if (!(lineHeight >= 0)) {
+            throw IllegalArgumentException()
+        } else {
+            val lineHeightDiff = lineHeight - paint.getFontMetricsInt(null)
+            if (lineHeightDiff != 0) {
+                setLineSpacing(lineHeightDiff.toFloat(), 1f)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun TextView.setFirstBaselineToTopHeight(firstBaselineToTopHeight: Int) {
+        if (firstBaselineToTopHeight < 0) {
+            throw IllegalArgumentException()
+        } else {
+            if (Build.VERSION.SDK_INT >= 28) {
+                o_2.d(this, firstBaselineToTopHeight)
+            } else {
+                val fontMetrics = paint.getFontMetricsInt()
+                val fontMetricsTop = if (includeFontPadding) {
+                    fontMetrics.top
+                } else {
+                    fontMetrics.ascent
+                }
+                if (firstBaselineToTopHeight > kotlin.math.abs(fontMetricsTop)) {
+                    setPadding(paddingLeft, firstBaselineToTopHeight + fontMetricsTop, paddingRight, paddingBottom)
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun TextView.setLastBaselineToBottomHeight(lastBaselineToBottomHeight: Int) {
+        if (lastBaselineToBottomHeight < 0) {
+            throw IllegalArgumentException()
+        } else {
+            val fontMetrics = paint.getFontMetricsInt()
+            val fontMetricsBottom = if (includeFontPadding) {
+                fontMetrics.bottom
+            } else {
+                fontMetrics.descent
+            }
+            if (lastBaselineToBottomHeight > kotlin.math.abs(fontMetricsBottom)) {
+                setPadding(paddingLeft, paddingTop, paddingRight, lastBaselineToBottomHeight - fontMetricsBottom)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun Drawable.setLayoutDirectionCompat(layoutDirection: Int): Boolean {
+        return if (Build.VERSION.SDK_INT >= 23) {
+            DrawableApi23.setLayoutDirection(this, layoutDirection)
+        } else {
+            if (!setLayoutDirectionLooked) {
+                try {
+                    setLayoutDirectionMethod = Drawable::class.java.getDeclaredMethod("setLayoutDirection", Int::class.javaPrimitiveType)
+                    setLayoutDirectionMethod!!.isAccessible = true
+                } catch (e: NoSuchMethodException) {
+                    // Do nothing.
+                }
+                setLayoutDirectionLooked = true
+            }
+            val method = setLayoutDirectionMethod
+            if (method != null) {
+                try {
+                    method.invoke(this, layoutDirection)
+                    return true
+                } catch (e: Exception) {
+                    // Failed to invoke, will not try it again.
+                    setLayoutDirectionMethod = null
+                }
+            }
+            false
+        }
+    }
+
+    @JvmStatic
+    fun Drawable.getLayoutDirectionCompat(): Int {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return DrawableApi23.getLayoutDirection(this)
+        } else {
+            if (!getLayoutDirectionLooked) {
+                try {
+                    getLayoutDirectionMethod = Drawable::class.java.getDeclaredMethod("getLayoutDirection")
+                    getLayoutDirectionMethod!!.isAccessible = true
+                } catch (e: NoSuchMethodException) {
+                    // Do nothing.
+                }
+                getLayoutDirectionLooked = true
+            }
+            val method = getLayoutDirectionMethod
+            if (method != null) {
+                try {
+                    return method.invoke(this) as Int
+                } catch (e: Exception) {
+                    // Failed to invoke, will not try it again.
+                    getLayoutDirectionMethod = null
+                }
+            }
+            return 0
+        }
+    }
+
+    @JvmStatic
+    fun ActionMode.Callback?.unwrapCallback(): ActionMode.Callback? {
+        return if (this is q_2 && Build.VERSION.SDK_INT >= 26) {
+            this.a
+        } else {
+            this
+        }
+    }
+
+    @JvmStatic
+    fun wrapActionModeCallback(callback: ActionMode.Callback?, view: TextView): ActionMode.Callback? {
+        val sdkInt = Build.VERSION.SDK_INT
+        return if (sdkInt >= 26 && sdkInt <= 27 && callback !is q_2 && callback != null) {
+            q_2(callback, view)
+        } else {
+            callback
+        }
+    }
+
+    @JvmStatic
+    fun computeMerkleRoot(merkleParams: MerkleParams, leafNodeValues: TaskCallback, treeHashAddr: TreeHashAddress): MerkleNode {
+        var x = merkleParams.treeParams.height
+
+        // copy leafNodeValues
+        val leafNodeVal = CommonUtils.deepCopy(leafNodeValues.payload as Array<ByteArray>)
+
+        // initialize leaf nodes
+        val leafNodes = Array(leafNodeVal.size) { MerkleNode(0, leafNodeVal[it]) }
+
+        // set fixed address parts
+        val addressBuilder = TreeHashAddressBuilder(0)
+        addressBuilder.layerAddress = treeHashAddr.layerAddress
+        addressBuilder.treeAddress = treeHashAddr.treeAddress
+        addressBuilder.padding = treeHashAddr.padding
+        addressBuilder.treeHeight = 0
+        addressBuilder.treeIndex = treeHashAddr.treeIndex
+        addressBuilder.keyAndMask = treeHashAddr.keyAndMask
+        var address = TreeHashAddress(addressBuilder)
+
+        // generate the root node
+        while (x > 1) {
+            val half = Math.floor((x / 2).toDouble()).toInt()
+            for (j in 0 until half) {
+                // update hash address
+                val nodeBuilder = TreeHashAddressBuilder(0)
+                nodeBuilder.layerAddress = address.layerAddress
+                nodeBuilder.treeAddress = address.treeAddress
+                nodeBuilder.padding = address.padding
+                nodeBuilder.treeHeight = address.treeHeight
+                nodeBuilder.treeIndex = j
+                nodeBuilder.keyAndMask = address.keyAndMask
+                address = TreeHashAddress(nodeBuilder)
+
+                leafNodes[j] = combineNodes(merkleParams, leafNodes[2 * j], leafNodes[2 * j + 1], address)
+            }
+
+            if (x % 2 == 1) {
+                leafNodes[half] = leafNodes[x - 1]
+            }
+
+            x = Math.ceil(x / 2.0).toInt()
+
+            // update tree height address
+            val heightBuilder = TreeHashAddressBuilder(0)
+            heightBuilder.layerAddress = address.layerAddress
+            heightBuilder.treeAddress = address.treeAddress
+            heightBuilder.padding = address.padding
+            heightBuilder.treeHeight = address.treeHeight + 1
+            heightBuilder.treeIndex = address.treeIndex
+            heightBuilder.keyAndMask = address.keyAndMask
+            address = TreeHashAddress(heightBuilder)
+        }
+
+        return leafNodes[0]
+    }
+
+    @JvmStatic
+    fun combineNodes(merkleParams: MerkleParams, left: MerkleNode?, mutRight: MerkleNode?, hashAddr: HashAddressable): MerkleNode {
+        if (left == null) {
+            throw NullPointerException("left == null")
+        } else if (mutRight == null) {
+            throw NullPointerException("right == null")
+        } else if (left.height != mutRight.height) {
+            throw IllegalStateException("height of both nodes must be equal")
+        }
+
+        // set key
+        val seedPrf = BigIntegerUtil.seedBytes(merkleParams.seed)
+
+        var currentAddress = hashAddr
+
+        // generate first key
+        if (currentAddress is TreeHashAddress) {
+            val builder = TreeHashAddressBuilder(0)
+            builder.layerAddress = currentAddress.layerAddress
+            builder.treeAddress = currentAddress.treeAddress
+            builder.padding = currentAddress.padding
+            builder.treeHeight = currentAddress.treeHeight
+            builder.treeIndex = currentAddress.treeIndex
+            builder.keyAndMask = 0
+            currentAddress = TreeHashAddress(builder)
+        } else if (currentAddress is OtsHashAddress) {
+            val builder = OtsAddressBuilder()
+            builder.layerAddress = currentAddress.layerAddress
+            builder.treeAddress = currentAddress.treeAddress
+            builder.lTreeAddress = currentAddress.lTreeAddress
+            builder.treeHeight = currentAddress.treeHeight
+            builder.keyAndMask = 0
+            currentAddress = OtsHashAddress(builder)
+        }
+        val toByte = currentAddress.toBytes()
+        val prf: HashFunction = merkleParams.hashFunction
+        val key = prf.hashPair(seedPrf, toByte)
+
+        // generate second key
+        if (currentAddress is TreeHashAddress) {
+            val builder = TreeHashAddressBuilder(0)
+            builder.layerAddress = currentAddress.layerAddress
+            builder.treeAddress = currentAddress.treeAddress
+            builder.padding = currentAddress.padding
+            builder.treeHeight = currentAddress.treeHeight
+            builder.treeIndex = currentAddress.treeIndex
+            builder.keyAndMask = 1
+            currentAddress = TreeHashAddress(builder)
+        } else if (currentAddress is OtsHashAddress) {
+            val builder = OtsAddressBuilder()
+            builder.layerAddress = currentAddress.layerAddress
+            builder.treeAddress = currentAddress.treeAddress
+            builder.lTreeAddress = currentAddress.lTreeAddress
+            builder.treeHeight = currentAddress.treeHeight
+            builder.keyAndMask = 1
+            currentAddress = OtsHashAddress(builder)
+        }
+        val leftMask = prf.hashPair(seedPrf, currentAddress.toBytes())
+
+        // generate third key
+        if (currentAddress is TreeHashAddress) {
+            val builder = TreeHashAddressBuilder(0)
+            builder.layerAddress = currentAddress.layerAddress
+            builder.treeAddress = currentAddress.treeAddress
+            builder.padding = currentAddress.padding
+            builder.treeHeight = currentAddress.treeHeight
+            builder.treeIndex = currentAddress.treeIndex
+            builder.keyAndMask = 2
+            currentAddress = TreeHashAddress(builder)
+        } else if (currentAddress is OtsHashAddress) {
+            val builder = OtsAddressBuilder()
+            builder.layerAddress = currentAddress.layerAddress
+            builder.treeAddress = currentAddress.treeAddress
+            builder.lTreeAddress = currentAddress.lTreeAddress
+            builder.treeHeight = currentAddress.treeHeight
+            builder.keyAndMask = 2
+            currentAddress = OtsHashAddress(builder)
+        }
+        val rightMask = prf.hashPair(seedPrf, currentAddress.toBytes())
+
+        // xor values
+        val valueSize = merkleParams.treeParams.digestLength
+        val leftXor = ByteArray(valueSize * 2)
+        for (i in 0 until valueSize) {
+            leftXor[i] = (left.value[i].toInt() xor leftMask[i].toInt()).toByte()
+        }
+        for (i in 0 until valueSize) {
+            leftXor[i + valueSize] = (mutRight.value[i].toInt() xor rightMask[i].toInt()).toByte()
+        }
+
+        // compute h
+        if (key.size != prf.outLength) {
+            throw IllegalArgumentException("wrong key length")
+        }
+        if (leftXor.size != prf.outLength * 2) {
+            throw IllegalArgumentException("wrong in length")
+        }
+        val buf = prf.keyedHash(key, 1, leftXor)
+        return MerkleNode(left.height, buf)
+    }
+
+    @JvmStatic
+    fun xor(x: ByteArray, offset: Int, y: ByteArray) {
+        var i = 0
+        do {
+            val ind = offset + i
+            val ind2 = i++
+            x[ind2] = (x[ind2].toInt() xor y[ind].toInt()).toByte()
+
+            val ind3 = offset + i
+            val ind4 = i++
+            x[ind4] = (x[ind4].toInt() xor y[ind3].toInt()).toByte()
+
+            val ind5 = offset + i
+            val ind6 = i++
+            x[ind6] = (x[ind6].toInt() xor y[ind5].toInt()).toByte()
+
+            val ind7 = offset + i
+            val ind8 = i++
+            x[ind8] = (x[ind8].toInt() xor y[ind7].toInt()).toByte()
+        } while (i < 16)
+    }
+
+    @JvmStatic
+    fun toLongArray(obj: Serializable?): LongArray? {
+        if (obj is IntArray) {
+            val longs = LongArray(obj.size)
+            for (i in obj.indices) {
+                longs[i] = obj[i].toLong()
+            }
+            return longs
+        } else if (obj is LongArray) {
+            return obj
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun appendArrayValue(sbuf: StringBuilder, arrayOfAny: Any?, set: HashMap<Any, Any?>) {
+        if (arrayOfAny == null) {
+            sbuf.append("null")
+            return
+        }
+        if (!arrayOfAny.javaClass.isArray) {
+            try {
+                sbuf.append(arrayOfAny.toString())
+            } catch (e: Throwable) {
+                reportException("SLF4J: Failed toString() invocation on an object of type [" + arrayOfAny.javaClass.name + "]", e)
+                sbuf.append("[FAILED toString()]")
+            }
+        } else {
+            sbuf.appendArray(arrayOfAny, set)
+        }
+    }
+
+    private fun StringBuilder.appendArray(obj: Any, set: HashMap<Any, Any?>) {
+        when (obj) {
+            is BooleanArray -> {
+                append('[')
+                for (i in obj.indices) {
+                    append(obj[i])
+                    if (i != obj.size - 1) {
+                        append(", ")
+                    }
+                }
+                append(']')
+            }
+            is ByteArray -> {
+                append('[')
+                for (i in obj.indices) {
+                    append(obj[i].toInt())
+                    if (i != obj.size - 1) {
+                        append(", ")
+                    }
+                }
+                append(']')
+            }
+            is CharArray -> {
+                append('[')
+                for (i in obj.indices) {
+                    append(obj[i])
+                    if (i != obj.size - 1) {
+                        append(", ")
+                    }
+                }
+                append(']')
+            }
+            is ShortArray -> {
+                append('[')
+                for (i in obj.indices) {
+                    append(obj[i].toInt())
+                    if (i != obj.size - 1) {
+                        append(", ")
+                    }
+                }
+                append(']')
+            }
+            is IntArray -> {
+                append('[')
+                for (i in obj.indices) {
+                    append(obj[i])
+                    if (i != obj.size - 1) {
+                        append(", ")
+                    }
+                }
+                append(']')
+            }
+            is LongArray -> {
+                append('[')
+                for (i in obj.indices) {
+                    append(obj[i])
+                    if (i != obj.size - 1) {
+                        append(", ")
+                    }
+                }
+                append(']')
+            }
+            is FloatArray -> {
+                append('[')
+                for (i in obj.indices) {
+                    append(obj[i])
+                    if (i != obj.size - 1) {
+                        append(", ")
+                    }
+                }
+                append(']')
+            }
+            is DoubleArray -> {
+                append('[')
+                for (i in obj.indices) {
+                    append(obj[i])
+                    if (i != obj.size - 1) {
+                        append(", ")
+                    }
+                }
+                append(']')
+            }
+            else -> {
+                val objArray = obj as Array<*>
+                append('[')
+                if (!set.containsKey(objArray)) {
+                    set[objArray] = null
+                    for (i in objArray.indices) {
+                        appendArrayValue(this, objArray[i], set)
+                        if (i != objArray.size - 1) {
+                            append(", ")
+                        }
+                    }
+                    set.remove(objArray)
+                } else {
+                    append("...")
+                }
+                append(']')
+            }
+        }
+    }
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun appendElement(builder: StringBuilder, element: Any?, transform: OneArgFunction?) {
+        when {
+            transform != null -> builder.append(transform.invoke(element) as CharSequence?)
+            element == null || element is CharSequence -> builder.append(element as CharSequence?)
+            element is Char -> builder.append(element)
+            else -> builder.append(element.toString())
+        }
+    }
+
+    @JvmStatic
+    fun arrayFormat(messagePattern: String?, argArray: Array<Any?>?): FormattingTuple {
+        var possibleArgs = argArray
+        val lastArg = if (possibleArgs != null && possibleArgs.isNotEmpty()) possibleArgs[possibleArgs.size - 1] else null
+        val throwable = lastArg as? Throwable
+
+        if (throwable != null) {
+            if (possibleArgs == null || possibleArgs.isEmpty()) {
+                throw IllegalStateException("non-sensical empty or null argument array")
+            }
+            val trimmedSize = possibleArgs.size - 1
+            val trimmed = arrayOfNulls<Any?>(trimmedSize)
+            if (trimmedSize > 0) {
+                System.arraycopy(possibleArgs, 0, trimmed, 0, trimmedSize)
+            }
+            possibleArgs = trimmed
+        }
+
+        if (messagePattern == null) {
+            return FormattingTuple(throwable, null, possibleArgs)
+        }
+        if (possibleArgs == null) {
+            return FormattingTuple(null, messagePattern, null)
+        }
+
+        var indexOfLastCheck = 0
+        val builder = StringBuilder(messagePattern.length + 50)
+        var i = 0
+        while (i < possibleArgs.size) {
+            var indexOfFirstCheck = messagePattern.indexOf("{}", indexOfLastCheck)
+            if (indexOfFirstCheck == -1) {
+                if (indexOfLastCheck == 0) {
+                    return FormattingTuple(throwable, messagePattern, possibleArgs)
+                }
+                builder.append(messagePattern, indexOfLastCheck, messagePattern.length)
+                return FormattingTuple(throwable, builder.toString(), possibleArgs)
+            }
+            val isEscaped = indexOfFirstCheck != 0 && messagePattern[indexOfFirstCheck - 1] == '\\'
+            if (isEscaped && indexOfFirstCheck >= 2 && messagePattern[indexOfFirstCheck - 2] == '\\') {
+                // the escape character is itself escaped
+                builder.append(messagePattern, indexOfLastCheck, indexOfFirstCheck - 1)
+                appendArrayValue(builder, possibleArgs[i], HashMap())
+                indexOfFirstCheck += 2
+            } else if (isEscaped) {
+                // the placeholder is escaped, so the argument is used for the next one
+                i--
+                builder.append(messagePattern, indexOfLastCheck, indexOfFirstCheck - 1)
+                builder.append('{')
+                indexOfFirstCheck++
+            } else {
+                builder.append(messagePattern, indexOfLastCheck, indexOfFirstCheck)
+                appendArrayValue(builder, possibleArgs[i], HashMap())
+                indexOfFirstCheck += 2
+            }
+            indexOfLastCheck = indexOfFirstCheck
+            i++
+        }
+
+        // append the characters following the last {} pair.
+        builder.append(messagePattern, indexOfLastCheck, messagePattern.length)
+        return FormattingTuple(throwable, builder.toString(), possibleArgs)
+    }
+
+    @JvmStatic
+    fun logMessage(msg: String) {
+        System.err.println("SLF4J: $msg")
+    }
+
+    @JvmStatic
+    fun reportException(msg: String, t: Throwable) {
+        System.err.run {
+            println(msg)
+            println("Reported exception:")
+        }
+        t.printStackTrace()
+    }
+
+    @JvmStatic
+    fun trimMargin(value: String): String {
+        val marginPrefix = "|"
+        require(marginPrefix.isNotBlank()) { "marginPrefix must be non-blank string." }
+        val lines = value.lines()
+        val lastIndex = lines.size - 1
+        val result = ArrayList<String>(lines.size)
+
+        lines.forEachIndexed { index, line ->
+            val trimmedLine = if ((index == 0 || index == lastIndex) && line.isBlank()) {
+                null
+            } else {
+                val firstNonWhitespace = line.indexOfFirst { !it.isWhitespace() }
+                if (firstNonWhitespace != -1 && line.startsWith(marginPrefix, firstNonWhitespace)) {
+                    val stripped = line.substring(firstNonWhitespace + marginPrefix.length)
+                    (t_2.INSTANCE.invoke(stripped) as String?) ?: stripped
+                } else {
+                    line
+                }
+            }
+            if (trimmedLine != null) {
+                result.add(trimmedLine)
+            }
+        }
+
+        return result.joinToString("\n")
+    }
+
+    @JvmStatic
+    fun rangeUntil(start: Int, endExclusive: Int): IntRange {
+        if (endExclusive <= Int.MIN_VALUE) return IntRange.EMPTY
+        return IntRange(start, endExclusive - 1, 1)
+    }
+
+    @JvmStatic
+    infix fun IntRange.withStep(step: Int): IntProgression {
+        val isPositive = step > 0
+        if (!isPositive) {
+            throw IllegalArgumentException("Step must be positive, was: $step.")
+        }
+        return IntProgression(first, last, if (this.step <= 0) -step else step)
+    }
+
+    @JvmStatic
+    fun isNotBlank(str: String?): Boolean {
+        return str != null && str.trim { it <= ' ' }.isNotEmpty()
+    }
+
+    @JvmStatic
+    fun String.toPaddedBytes(): ByteArray {
+        val source = this
+        return ByteArray(source.length + 1).apply {
+            System.arraycopy(source.toByteArray(Encoding.UTF8), 0, this, 0, source.length)
+        }
+    }
+
+    @JvmStatic
+    fun updateSpeedOverlay() {
+        MainActivity.mainHandler.post(UiTask(26))
+        when (val type = MainActivity.settings.getInt(0, "speed")) {
+            0 -> if (overlayCard != null) {
+                OverlayUtils.removeOverlayView(overlayCard!!)
+                overlayCard = null
+                OverlayUtils.clearOverlays()
+            }
+            else -> {
+                SpeedStats.lastRxKilobytes = if (TrafficStats.getUidRxBytes(MainActivity.activity.applicationInfo.uid) == TrafficStats.UNSUPPORTED.toLong()) 0L else TrafficStats.getTotalRxBytes() / 1024L
+                SpeedStats.lastSpeedTime = System.currentTimeMillis()
+
+                val params = RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT
+                ).apply {
+                    setMargins(
+                        ViewUtils.dimenToPx(R.dimen.dp_20).toInt(),
+                        getOverlayMargin(),
+                        ViewUtils.dimenToPx(R.dimen.dp_20).toInt(),
+                        getOverlayMargin()
+                    )
+                    when (type) {
+                        1 -> {
+                            addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                            addRule(RelativeLayout.ALIGN_PARENT_LEFT)
+                        }
+                        2 -> {
+                            addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                            addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+                        }
+                        3 -> {
+                            addRule(RelativeLayout.ALIGN_PARENT_LEFT)
+                            addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                        }
+                        4 -> {
+                            addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+                            addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                        }
+                    }
+                }
+                when (overlayCard) {
+                    null -> {
+                        overlayCard = CardView(MainActivity.appContext, null).apply {
+                            layoutParams = FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.WRAP_CONTENT,
+                                FrameLayout.LayoutParams.WRAP_CONTENT
+                            ).apply {
+                                gravity = Gravity.CENTER
+                            }
+                            setCardBackgroundColor(Color.parseColor("#4D344A5F"))
+                            radius = ViewUtils.dimenToPx(R.dimen.dp_11)
+                            addView(OverlayUtils.createTextView())
+                            elevation = 0f
+                        }
+                        MainActivity.activity.runOnUiThread(LayoutParamsRunnable(params, 2))
+                    }
+                    else -> overlayCard!!.post(LayoutParamsRunnable(params, 3))
+                }
+                MainActivity.mainHandler.post(UiTask(27))
+            }
+        }
+    }
+
+    @JvmStatic
+    fun getOverlayMargin(): Int {
+        val margin = ViewUtils.dimenToPx(if (MainActivity.settings.getInt(0, "speed") == MainActivity.settings.getInt(0, "clock")) R.dimen.dp_50 else R.dimen.dp_20).toInt()
+        return margin
+    }
+
+    @JvmStatic
+    fun updateOverlayLayout() {
+        overlayCard?.post(LayoutParamsRunnable(RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.WRAP_CONTENT,
+            RelativeLayout.LayoutParams.WRAP_CONTENT
+        )
+            .apply {
+                setMargins(
+                    ViewUtils.dimenToPx(R.dimen.dp_20).toInt(),
+                    getOverlayMargin(),
+                    ViewUtils.dimenToPx(R.dimen.dp_20).toInt(),
+                    getOverlayMargin()
+                )
+                when (MainActivity.settings.getInt(0, "speed")) {
+                    1 -> {
+                        addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                        addRule(RelativeLayout.ALIGN_PARENT_LEFT)
+                    }
+                    2 -> {
+                        addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                        addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+                    }
+                    3 -> {
+                        addRule(RelativeLayout.ALIGN_PARENT_LEFT)
+                        addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                    }
+                    4 -> {
+                        addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+                        addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                    }
+                }
+            }, 4))
+    }
+
+    @JvmStatic
+    fun addWords(xInts: IntArray, yInts: IntArray, zInts: IntArray): Int {
+        var x = u32(xInts[0]) + u32(yInts[0])
+        zInts[0] = x.toInt()
+
+        x = u32(xInts[1]) + u32(yInts[1]) + (x ushr 32)
+        zInts[1] = x.toInt()
+
+        x = u32(xInts[2]) + u32(yInts[2]) + (x ushr 32)
+        zInts[2] = x.toInt()
+
+        x = u32(xInts[3]) + u32(yInts[3]) + (x ushr 32)
+        zInts[3] = x.toInt()
+
+        x = u32(xInts[4]) + u32(yInts[4]) + (x ushr 32)
+        zInts[4] = x.toInt()
+
+        return (x ushr 32).toInt()
+    }
+
+    // Subtracts xInts from zInts in place.
+    @JvmStatic
+    fun subWords(xInts: IntArray, zInts: IntArray) {
+        var x = u32(zInts[0]) - u32(xInts[0])
+        zInts[0] = x.toInt()
+
+        x = u32(zInts[1]) - u32(xInts[1]) + (x shr 32)
+        zInts[1] = x.toInt()
+
+        x = u32(zInts[2]) - u32(xInts[2]) + (x shr 32)
+        zInts[2] = x.toInt()
+
+        x = u32(zInts[3]) - u32(xInts[3]) + (x shr 32)
+        zInts[3] = x.toInt()
+
+        zInts[4] = (u32(zInts[4]) - u32(xInts[4]) + (x shr 32)).toInt()
+    }
+
+    // Squares a 160-bit value of five words into ten words.
+    @JvmStatic
+    fun squareWords(xInts: IntArray, zz: IntArray) {
+        val x0 = u32(xInts[0])
+        var zIndex = 10
+        var xIndex = 4
+        var carry = 0
+        // squares of the upper words, stored shifted right by one bit
+        while (true) {
+            val nextIndex = xIndex - 1
+            val xWord = u32(xInts[xIndex])
+            val square = xWord * xWord
+            zz[zIndex - 1] = (carry shl 31) or (square ushr 33).toInt()
+            zIndex -= 2
+            zz[zIndex] = (square ushr 1).toInt()
+            carry = square.toInt()
+            if (nextIndex <= 0) {
+                break
+            }
+            xIndex = nextIndex
+        }
+
+        val square0 = x0 * x0
+        zz[0] = square0.toInt()
+        val x1 = u32(xInts[1])
+        val zz2 = u32(zz[2])
+        val sum1 = ((square0 ushr 33) or ((carry shl 31).toLong() and MASK32)) + x1 * x0
+        val low1 = sum1.toInt()
+        zz[1] = (low1 shl 1) or ((square0 ushr 32).toInt() and 1)
+        val x2 = u32(xInts[2])
+        val zz3 = zz[3]
+        val zz4 = u32(zz[4])
+        val sum2 = zz2 + (sum1 ushr 32) + x2 * x0
+        val low2 = sum2.toInt()
+        zz[2] = (low1 ushr 31) or (low2 shl 1)
+        val prod21 = CommonHelpers.multiplyAdd(x2, x1, sum2 ushr 32, u32(zz3))
+        val sum4 = zz4 + (prod21 ushr 32)
+        val x3 = u32(xInts[3])
+        val sum5 = u32(zz[5]) + (sum4 ushr 32)
+        val sum6 = u32(zz[6]) + (sum5 ushr 32)
+        val sum3 = x3 * x0 + (prod21 and MASK32)
+        val low3 = sum3.toInt()
+        zz[3] = (low2 ushr 31) or (low3 shl 1)
+        val prod31 = CommonHelpers.multiplyAdd(x3, x1, sum3 ushr 32, sum4 and MASK32)
+        val prod32 = CommonHelpers.multiplyAdd(x3, x2, prod31 ushr 32, sum5 and MASK32)
+        val carry6 = sum6 + (prod32 ushr 32)
+        val x4 = u32(xInts[4])
+        val sum7 = u32(zz[7]) + (carry6 ushr 32)
+        val sum8 = u32(zz[8]) + (sum7 ushr 32)
+        val sum4b = x0 * x4 + (prod31 and MASK32)
+        val low4 = sum4b.toInt()
+        zz[4] = (low4 shl 1) or (low3 ushr 31)
+        val prod41 = CommonHelpers.multiplyAdd(x4, x1, sum4b ushr 32, prod32 and MASK32)
+        val prod42 = CommonHelpers.multiplyAdd(x4, x2, prod41 ushr 32, carry6 and MASK32)
+        val prod43 = CommonHelpers.multiplyAdd(x4, x3, prod42 ushr 32, sum7 and MASK32)
+        val top = sum8 + (prod43 ushr 32)
+        val low5 = prod41.toInt()
+        zz[5] = (low5 shl 1) or (low4 ushr 31)
+        val low6 = prod42.toInt()
+        zz[6] = (low5 ushr 31) or (low6 shl 1)
+        val low7 = prod43.toInt()
+        zz[7] = (low6 ushr 31) or (low7 shl 1)
+        val low8 = top.toInt()
+        zz[8] = (low7 ushr 31) or (low8 shl 1)
+        zz[9] = ((zz[9] + (top ushr 32).toInt()) shl 1) or (low8 ushr 31)
+    }
+
+    @JvmStatic
+    fun multiplyWords(xInts: IntArray, yInts: IntArray, zInts: IntArray) {
+        val y_val0 = u32(yInts[0])
+        val y_val1 = u32(yInts[1])
+        val y_val2 = u32(yInts[2])
+        val y_val3 = u32(yInts[3])
+        val y_val4 = u32(yInts[4])
+
+        val x_0 = u32(xInts[0])
+        var x = x_0 * y_val0
+        zInts[0] = x.toInt()
+        x = x_0 * y_val1 + (x ushr 32)
+        zInts[1] = x.toInt()
+        x = x_0 * y_val2 + (x ushr 32)
+        zInts[2] = x.toInt()
+        x = x_0 * y_val3 + (x ushr 32)
+        zInts[3] = x.toInt()
+        x = x_0 * y_val4 + (x ushr 32)
+        zInts[4] = x.toInt()
+
+        zInts[5] = (x ushr 32).toInt()
+
+        for (i in 1..4) {
+            val x_i = u32(xInts[i])
+            x = x_i * y_val0 + u32(zInts[i])
+            zInts[i] = x.toInt()
+            x = x_i * y_val1 + u32(zInts[i + 1]) + (x ushr 32)
+            zInts[i + 1] = x.toInt()
+            x = x_i * y_val2 + u32(zInts[i + 2]) + (x ushr 32)
+            zInts[i + 2] = x.toInt()
+            x = x_i * y_val3 + u32(zInts[i + 3]) + (x ushr 32)
+            zInts[i + 3] = x.toInt()
+            x = x_i * y_val4 + u32(zInts[i + 4]) + (x ushr 32)
+            zInts[i + 4] = x.toInt()
+            zInts[i + 5] = (x ushr 32).toInt()
+        }
+    }
+
+    // Perform carryless (polynomial) multiplication over Z2
+    @JvmStatic
+    fun multiplyX(x: Long, y: Long): Long {
+        val x0 = x and 0x1111111111111111L
+        val x1 = x and 0x2222222222222222L
+        val x2 = x and 0x4444444444444444L
+        val x3 = x and -0x7777777777777778L
+        val y0 = y and 0x1111111111111111L
+        val y1 = y and 0x2222222222222222L
+        val y2 = y and 0x4444444444444444L
+        val y3 = y and -0x7777777777777778L
+        return (((x0 * y0) xor (x1 * y3) xor (x2 * y2) xor (x3 * y1)) and 0x1111111111111111L) or
+                (((x0 * y1) xor (x1 * y0) xor (x2 * y3) xor (x3 * y2)) and 0x2222222222222222L) or
+                (((x0 * y2) xor (x1 * y1) xor (x2 * y0) xor (x3 * y3)) and 0x4444444444444444L) or
+                (((x0 * y3) xor (x1 * y2) xor (x2 * y1) xor (x3 * y0)) and -0x7777777777777778L)
+    }
+
+    // Multiplies x by y in GF(2^128); the result replaces x.
+    @JvmStatic
+    fun multiplyGF128(x: LongArray, y: LongArray) {
+        val x0 = x[0]
+        val x1 = x[1]
+        val y0 = y[0]
+        val y1 = y[1]
+
+        // reverse the order of the bits
+        val x0r = java.lang.Long.reverse(x0)
+        val x1r = java.lang.Long.reverse(x1)
+        val y0r = java.lang.Long.reverse(y0)
+        val y1r = java.lang.Long.reverse(y1)
+
+        val z0 = java.lang.Long.reverse(multiplyX(x0r, y0r))
+        val z0Low = multiplyX(x0, y0) shl 1
+        val z2 = java.lang.Long.reverse(multiplyX(x1r, y1r))
+        val z2Raw = multiplyX(x1, y1)
+        val z2Low = z2Raw shl 1
+        val z1 = java.lang.Long.reverse(multiplyX(x0r xor x1r, y0r xor y1r))
+        val t = (multiplyX(x0 xor x1, y0 xor y1) shl 1) xor (z2 xor z0Low xor z2Low) xor ((z2Raw shl 63) xor (z2Raw shl 58))
+
+        // perform modular reduction to get the result back in GF(2^128)
+        x[0] = z0 xor ((t ushr 2) xor ((t ushr 1) xor t) xor (t ushr 7))
+        x[1] = (t shl 57) xor ((t shl 63) xor (t shl 62)) xor
+                (z1 xor (z0Low xor z0 xor z2) xor (z2Low xor (z2Low ushr 1) xor (z2Low ushr 2) xor (z2Low ushr 7)))
+    }
+
+    @JvmStatic
+    fun isGreaterOrEqual(a: IntArray, b: IntArray): Boolean {
+        for (i in 4 downTo 0) {
+            val x: Int = a[i] xor Int.MIN_VALUE
+            val y: Int = b[i] xor Int.MIN_VALUE
+
+            if (x < y) {
+                return false
+            }
+            if (x > y) {
+                return true
+            }
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun BigInteger.toIntArray160(): IntArray {
+        if (signum() < 0 || bitLength() > 160) {
+            throw IllegalArgumentException()
+        }
+
+        var x = this
+        val res = IntArray(5)
+        for (i in 0..4) {
+            res[i] = x.toInt()
+            x = x.shiftRight(32)
+        }
+        return res
+    }
+
+    @JvmStatic
+    fun IntArray.toBigInteger(): BigInteger {
+        val bytes = ByteArray(20)
+        for (i in 0 until 5) {
+            val word = this[i]
+            if (word != 0) {
+                BigIntegerUtil.putIntBigEndian(word, (4 - i) shl 2, bytes)
+            }
+        }
+        return BigInteger(1, bytes)
+    }
+
+    @JvmStatic
+    fun xorInPlace(x: ByteArray, y: ByteArray) {
+        var i = 0
+        do {
+            x[i] = (x[i].toInt() xor y[i].toInt()).toByte()
+            val i1 = i + 1
+            x[i1] = (x[i1].toInt() xor y[i1].toInt()).toByte()
+            val i2 = i + 2
+            x[i2] = (x[i2].toInt() xor y[i2].toInt()).toByte()
+            val i3 = i + 3
+            x[i3] = (x[i3].toInt() xor y[i3].toInt()).toByte()
+            i += 4
+        } while (i < 16)
+    }
+
+    @JvmStatic
+    fun login(context: ChannelHandlerContext, body: String) {
+        val request = JSON.parseObject(body)
+        val account = request.getString("account")
+        val password = request.getString("password")
+        val callback = z_2(request, 20, context, false)
+        val payload = JSONObject()
+        payload.put("passport", account)
+        payload.put("password", password)
+        payload.put("remember", true)
+        val sign = FileSync.signPath("/b/api/user/sign_in")
+        val url = "https://www.123pan.cn/b/api/user/sign_in?" + sign[0] + "=" + sign[1]
+        val builder = Headers.Builder()
+        builder.add("referer", "https://www.123pan.cn")
+        builder.add("user-agent", "Dart/2.19(dart:io)-alist")
+        builder.add("platform", "web")
+        builder.add("app-version", "3")
+        try {
+            val response = HttpClientUtils.post(url, builder.build(), HttpClientUtils.jsonBody(payload))
+            if (response.isSuccessful) {
+                val text = response.body()!!.string()
+                if (!JsonUtils.isJson(text)) {
+                    callback.onError("\u8fd4\u56de\u683c\u5f0f\u4e0d\u6b63\u786e\uff01")
+                } else {
+                    val result = JSON.parseObject(text)
+                    if (result.getIntValue("code") == 200) {
+                        callback.m(result.getJSONObject("data"))
+                    } else {
+                        callback.onError(result.getString("message"))
+                    }
+                }
+            } else {
+                callback.onError("\u8fd4\u56de\u9519\u8bef\u72b6\u6001\u7801\uff1a" + response.code())
+            }
+        } catch (e: IOException) {
+            callback.onError(e.localizedMessage)
+        }
+    }
+
+    @JvmStatic
+    fun logout(context: ChannelHandlerContext) {
+        val path = FileUtils.resolvePath("config/backup.json")
+        if (TextUtils.isEmpty(path)) {
+            ResponseHandler.send(context, ResponseHandler.message(1, "\u83b7\u53d6\u8def\u5f84\u9519\u8bef\uff01"))
+            return
+        }
+        try {
+            val config = JSON.parseObject(FileUtils.readText(path))
+            config.remove("token")
+            FileUtils.writeText(path, config.toJSONString())
+            ResponseHandler.send(context, ResponseHandler.message(0, "\u5df2\u9000\u51fa\uff01"))
+        } catch (e: Exception) {
+            ResponseHandler.send(context, ResponseHandler.message(1, e.localizedMessage))
+        }
+    }
+
+    @JvmStatic
+    fun getBackupConfig(context: ChannelHandlerContext) {
+        val path = FileUtils.resolvePath("config/backup.json")
+        if (TextUtils.isEmpty(path)) {
+            ResponseHandler.send(context, ResponseHandler.message(1, "\u83b7\u53d6\u8def\u5f84\u9519\u8bef\uff01"))
+            return
+        }
+        try {
+            ResponseHandler.send(context, ResponseHandler.json(JSON.parseObject(FileUtils.readText(path))))
+        } catch (e: Exception) {
+            ResponseHandler.send(context, ResponseHandler.message(1, e.localizedMessage))
+        }
+    }
+
+    @JvmStatic
+    fun fetchUserInfo(context: ChannelHandlerContext) {
+        val callback = RequestCallback(context, 7)
+        val sign = FileSync.signPath("/b/api/user/info")
+        val url = "https://www.123pan.cn/b/api/user/info?" + sign[0] + "=" + sign[1]
+        val token = FileSync.getToken()
+        if (TextUtils.isEmpty(token)) {
+            callback.onTokenMissing()
+        } else {
+            try {
+                FileSync.handleResponse(HttpClientUtils.get(FileSync.authHeaders(token), url), callback)
+            } catch (e: IOException) {
+                callback.onError(e.localizedMessage)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun checkLogin(context: ChannelHandlerContext) {
+        val path = FileUtils.resolvePath("config/backup.json")
+        if (TextUtils.isEmpty(path)) {
+            ResponseHandler.send(context, ResponseHandler.message(1, "\u672a\u767b\u5f55\uff01"))
+            return
+        }
+        try {
+            if (JSON.parseObject(FileUtils.readText(path)).containsKey("token")) {
+                fetchUserInfo(context)
+            } else {
+                ResponseHandler.send(context, ResponseHandler.message(1, "\u672a\u767b\u5f55\uff01"))
+            }
+        } catch (e: Exception) {
+            ResponseHandler.send(context, ResponseHandler.message(1, "\u672a\u767b\u5f55\uff01"))
+        }
+    }
+
+    @JvmStatic
+    fun syncFiles(context: ChannelHandlerContext) {
+        if (!MainActivity.fullVersion) {
+            ResponseHandler.send(context, ResponseHandler.message(1, "\u4f53\u9a8c\u7248\u4e0d\u5f00\u653e\u6b64\u529f\u80fd\uff01"))
+            return
+        }
+        val callback = RequestCallback(context, 9)
+        if (!FileSync.syncing) {
+            val idle = FileSync.idle
+            idle.set(false)
+            FileSync.syncing = true
+            FileSync.fileList = JSONArray()
+            FileSync.listFolder(FileSync.findFolderId(0, MainActivity.activity.getString(R.string.app_name)), NetdiskCallback(2, callback))
+            FileSync.syncing = false
+            idle.set(true)
+            callback.complete()
+        }
+    }
+
+    @JvmStatic
+    fun listFiles(context: ChannelHandlerContext) {
+        if (!MainActivity.fullVersion) {
+            ResponseHandler.send(context, ResponseHandler.message(1, "\u4f53\u9a8c\u7248\u4e0d\u5f00\u653e\u6b64\u529f\u80fd\uff01"))
+            return
+        }
+        val callback = RequestCallback(context, 10)
+        FileSync.listFolder(0, NetdiskCallback(3, callback))
+    }
+
+    @JvmStatic
+    fun md5(file: File): String? {
+        try {
+            val digest = MessageDigest.getInstance("MD5")
+            val stream: InputStream = FileInputStream(file)
+            val buffer = ByteArray(8192)
+            while (true) {
+                val read = stream.read(buffer)
+                if (read <= 0) {
+                    break
+                }
+                digest.update(buffer, 0, read)
+            }
+            val hash = digest.digest()
+            val result = String.format("%32s", BigInteger(1, hash).toString(16)).replace(' ', '0')
+            stream.close()
+            return result
+        } catch (e: Exception) {
+            return null
+        }
+    }
+
+    @JvmStatic
+    fun toHex(bytes: ByteArray): String {
+        val builder = StringBuilder(bytes.size * 2)
+        for (i in bytes.indices) {
+            builder.append(String.format("%02x", bytes[i]))
+        }
+        return builder.toString()
+    }
+
+    @JvmStatic
+    fun objectsEqual(first: Any?, second: Any?): Boolean {
+        return first === second || (first != null && first.equals(second))
+    }
+
+    @JvmStatic
+    fun serverUrl(local: Boolean): String? {
+        return try {
+            StringBuilder("http://").append(if (local) "127.0.0.1" else getLocalIpAddress()).append(":")
+                .append(MainActivity.serverPort).toString()
+        } catch (e: SocketException) {
+            null
+        }
+    }
+
+    // Entries run from six days ago to tomorrow.
+    @JvmStatic
+    fun buildDateList(): JSONArray {
+        val dayFormat: DateFormat = SimpleDateFormat("MM-dd", Locale.getDefault())
+        val weekFormat: DateFormat = SimpleDateFormat("EEE", LocaleUtils.getLocale(MainActivity.appContext))
+        val array = JSONArray()
+        for (i in 6 downTo -1) {
+            val entry = JSONObject()
+            val calendar = Calendar.getInstance()
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - i)
+            val time: Date = calendar.time
+            val day = dayFormat.format(time)
+            val week = weekFormat.format(time)
+            val date = DateTimeUtils.dateFormat.format(time)
+            entry.put("today", i == 0)
+            entry.put("day", day)
+            entry.put("week", week)
+            entry.put("date", date)
+            array.add(entry)
+        }
+        return array
+    }
+
+    @JvmStatic
+    fun getOrigin(url: String): String {
+        val uri = URI(url)
+        val scheme = uri.scheme
+        val userInfo = uri.userInfo
+        val host = uri.host
+        val port = uri.port
+        val builder = CommonHelpers.newBuilder(scheme, "://")
+        if (userInfo != null) {
+            builder.append(userInfo)
+            builder.append("@")
+        }
+        builder.append(host)
+        if (port != -1) {
+            builder.append(":")
+            builder.append(port)
+        }
+        return builder.toString()
+    }
+
+    @JvmStatic
+    @Throws(ExecutionException::class)
+    fun getUninterruptibly(future: Future<*>): Any? {
+        CommonUtils.checkState(future.isDone, "Future was expected to be done: %s", future)
+        var interrupted = false
+        while (true) {
+            val result = try {
+                future.get()
+            } catch (e: InterruptedException) {
+                interrupted = true
+                continue
+            } catch (e: Throwable) {
+                if (interrupted) {
+                    Thread.currentThread().interrupt()
+                }
+                throw e
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt()
+            }
+            return result
+        }
+    }
+
+    @JvmStatic
+    @Throws(SocketException::class)
+    fun getLocalIpAddress(): String {
+        val networkInterfaces = NetworkInterface.getNetworkInterfaces()
+        while (networkInterfaces.hasMoreElements()) {
+            val inetAddresses = networkInterfaces.nextElement().inetAddresses
+            while (inetAddresses.hasMoreElements()) {
+                val address: InetAddress = inetAddresses.nextElement()
+                if (!address.isLoopbackAddress && address is Inet4Address) {
+                    return address.hostAddress
+                }
+            }
+        }
+        return ""
+    }
+
+    @JvmStatic
+    fun javaObjectType(type: KotlinClass): Class<*> {
+        var c: Class<*> = (type as kotlin.jvm.internal.c_2).a()
+        if (!c.isPrimitive) {
+            return c
+        }
+        when (c.name) {
+            "double" -> c = java.lang.Double::class.java
+            "int" -> c = java.lang.Integer::class.java
+            "byte" -> c = java.lang.Byte::class.java
+            "char" -> c = java.lang.Character::class.java
+            "long" -> c = java.lang.Long::class.java
+            "void" -> c = java.lang.Void::class.java
+            "boolean" -> c = java.lang.Boolean::class.java
+            "float" -> c = java.lang.Float::class.java
+            "short" -> c = java.lang.Short::class.java
+        }
+        return c
+    }
+
+    @JvmStatic
+    fun addSuppressed(e: Throwable, exception: Throwable) {
+        if (e !== exception) {
+            val version = PlatformVersion.version
+            if (version != null && version < 19) {
+                val method = CompatHelper.addSuppressedMethod
+                method?.invoke(e, exception)
+            } else {
+                e.addSuppressed(exception)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun setupDateList() {
+        val view: RecyclerView = ProgramPanel.getDateList()
+        view.itemAnimator!!.f = 0L
+        view.isNestedScrollingEnabled = false
+        view.setHasFixedSize(true)
+        val manager = LinearLayoutManager(1)
+        val array = buildDateList()
+        val adapter: RecyclerView.Adapter<*> = DateAdapter(array)
+        adapter.setHasStableIds(true)
+        view.addOnScrollListener(PanelScrollListener(1))
+        view.layoutManager = manager
+        view.adapter = adapter
+    }
+}
