@@ -12,9 +12,9 @@ import com.player.torlanex.R;
 import com.player.torlanex.common.CoreFunction;
 import com.player.torlanex.database.ChannelAlias;
 import com.player.torlanex.database.EpgFile;
-import com.player.torlanex.database.EpgFile_;
+import com.player.torlanex.database.EpgFileInfo;
 import com.player.torlanex.database.Programs;
-import com.player.torlanex.database.Programs_;
+import com.player.torlanex.database.ProgramsInfo;
 import com.player.torlanex.protobuf.ChannelData;
 import com.player.torlanex.protobuf.Tools;
 
@@ -660,10 +660,10 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     item.put("header", epgFile.getHeader());
                     item.put("timeout", epgFile.getTimeout());
                     item.put("script", epgFile.getScript());
-                    Property<Programs> pid = Programs_.pid;
+                    Property<Programs> pid = ProgramsInfo.pid;
                     long count = programsBox.query(pid.equal(id)).build().count();
                     QueryBuilder<Programs> todayQuery = programsBox.query(pid.equal(id));
-                    Property<Programs> atime = Programs_.atime;
+                    Property<Programs> atime = ProgramsInfo.atime;
                     long todayCount = todayQuery.greaterOrEqual(atime, DateTimeUtils.startOfDay(now))
                             .lessOrEqual(atime, DateTimeUtils.endOfDay(now)).build().count();
                     item.put("count", count);
@@ -696,7 +696,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 int added = 0;
                 while (urlMatcher.find()) {
                     String url = urlMatcher.group();
-                    if (HttpUrl.parse(url) != null && epgBox.query(EpgFile_.url.equal(url,
+                    if (HttpUrl.parse(url) != null && epgBox.query(EpgFileInfo.url.equal(url,
                             QueryBuilder.StringOrder.CASE_INSENSITIVE)).build().count() <= 0L) {
                         added++;
                         EpgFile epgFile = new EpgFile();

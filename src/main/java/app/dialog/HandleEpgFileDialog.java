@@ -27,7 +27,7 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.database.EpgFile;
 import com.player.torlanex.database.EpgFileInfo;
-import database.DatabaseHolder;
+import store.BoxStoreHolder;
 
 import io.objectbox.Box;
 import io.objectbox.query.Query;
@@ -161,7 +161,7 @@ public final class HandleEpgFileDialog extends androidx.fragment.app.n_2 {
 		ProtocolUtils2.bindSpinner(scriptSpinner, ProtocolUtils2.listScripts("epg_xml"), -1);
 		
 		if (epgFileId != -1) {
-			Box<EpgFile> BOX = DatabaseHolder.boxStore.boxFor(EpgFile.class);
+			Box<EpgFile> BOX = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
 			// The lookup is by id and closed right after, so the query holds nothing once the
 			// fields are filled.
 			Query<EpgFile> query = BOX.query(EpgFileInfo.id.equal(epgFileId))

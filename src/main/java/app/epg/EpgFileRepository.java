@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.database.EpgFile;
-import com.player.torlanex.database.EpgFileInfo_;
+import com.player.torlanex.database.EpgFileInfo;
 import com.player.torlanex.database.Programs;
 import com.player.torlanex.protobuf.ChannelData;
 
@@ -116,7 +116,7 @@ public abstract class EpgFileRepository {
                 // within the same input is skipped on its second match, because the first one is
                 // already stored.
                 if (position == -1) {
-                    Query<EpgFile> query = box.query(EpgFileInfo_.url.equal(url, QueryBuilder.StringOrder.CASE_INSENSITIVE)).build();
+                    Query<EpgFile> query = box.query(EpgFileInfo.url.equal(url, QueryBuilder.StringOrder.CASE_INSENSITIVE)).build();
                     // 检查输入的是否重复
                     long result = query.count();
                     // 释放资源

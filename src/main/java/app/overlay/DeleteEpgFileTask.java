@@ -10,7 +10,7 @@ import app.api.ChannelSyncTask;
 import app.compat.CompatHelper;
 import app.epg.EpgFileRepository;
 import app.epg.EpgProgramLoader;
-import app.store.ObjectBoxHolder;
+import store.BoxStoreHolder;
 
 import io.objectbox.Box;
 
@@ -40,14 +40,14 @@ public final class DeleteEpgFileTask implements Runnable {
 			{
 				MenuOverlay.hide();
 				ProgressOverlay.showMessage(MainActivity.instance.getString(R.string.EpgFileLayout_delete_file));
-				final Box<EpgFile> box = ObjectBoxHolder.store.boxFor(EpgFile.class);
+				final Box<EpgFile> box = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
 				final EpgFile file = box.get(fileId);
 				// An id with no stored file, such as one already deleted, shows the failure
 				// dialog.
 				if (file != null) {
 					try {
 						box.remove(file);
-						final Box<Programs> programsBox = ObjectBoxHolder.store.boxFor(Programs.class);
+						final Box<Programs> programsBox = BoxStoreHolder.boxStore.boxFor(Programs.class);
 						// Programs belong to a file through pid, so they are removed by the file's
 						// id.
 						programsBox.remove(programsBox.query(ProgramsInfo.pid.equal(fileId)).build().find());

@@ -1,0 +1,22 @@
+package store;
+
+import android.content.Context;
+
+import com.player.torlanex.database.MyObjectBox;
+
+import io.objectbox.BoxStore;
+
+/**
+ * Holds the app's one ObjectBox store (built from the hand-written MyObjectBox model).
+ */
+public final class BoxStoreHolder {
+
+    public static BoxStore boxStore;
+
+    /**
+     * Opens the store in the app's files folder ("objectbox/objectbox"); call once at start-up.
+     */
+    public static void init(Context context) {
+        boxStore = MyObjectBox.builder().androidContext(context).build();
+    }
+}
