@@ -46,7 +46,7 @@ public class MyObjectBox {
         entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
         entityBuilder.property("id", PropertyType.Long).id(1, 6120354471958829601L)
-                .flags(PropertyFlags.ID | PropertyFlags.NOT_NULL);
+                .flags(PropertyFlags.ID);
         entityBuilder.property("name", PropertyType.String).id(3, 2870617349016352903L)
                 .flags(PropertyFlags.INDEX_HASH).indexId(1, 5930718402618734101L);
         entityBuilder.property("alias", PropertyType.StringVector).id(4, 8526410937168504904L);
@@ -60,7 +60,7 @@ public class MyObjectBox {
         entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
         entityBuilder.property("id", PropertyType.Long).id(1, 1497052736614280001L)
-                .flags(PropertyFlags.ID | PropertyFlags.NOT_NULL);
+                .flags(PropertyFlags.ID);
         entityBuilder.property("pid", PropertyType.Long).id(2, 6042873190553817002L)
                 .flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED).indexId(2, 2608150437219463102L);
         entityBuilder.property("name", PropertyType.String).id(3, 7714032869152703003L)
@@ -75,7 +75,7 @@ public class MyObjectBox {
         entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
         entityBuilder.property("id", PropertyType.Long).id(1, 3907164258840011001L)
-                .flags(PropertyFlags.ID | PropertyFlags.NOT_NULL);
+                .flags(PropertyFlags.ID);
         entityBuilder.property("url", PropertyType.String).id(2, 6670291845103372002L)
                 .flags(PropertyFlags.INDEX_HASH).indexId(4, 4418209735617753104L);
         entityBuilder.property("method", PropertyType.String).id(3, 1185730462288190003L);
@@ -105,7 +105,7 @@ public class MyObjectBox {
         entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
         entityBuilder.property("id", PropertyType.Long).id(1, 7592630418841715001L)
-                .flags(PropertyFlags.ID | PropertyFlags.NOT_NULL);
+                .flags(PropertyFlags.ID);
         entityBuilder.property("pid", PropertyType.Long).id(2, 2016483957702236002L)
                 .flags(PropertyFlags.NOT_NULL | PropertyFlags.INDEXED).indexId(5, 6725190843367481105L);
         entityBuilder.property("channel", PropertyType.String).id(3, 5148390276619520003L)
@@ -127,7 +127,7 @@ public class MyObjectBox {
         entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
         entityBuilder.property("id", PropertyType.Long).id(1, 6405928173320954001L)
-                .flags(PropertyFlags.ID | PropertyFlags.NOT_NULL);
+                .flags(PropertyFlags.ID);
         entityBuilder.property("url", PropertyType.String).id(3, 1759304628847163003L)
                 .flags(PropertyFlags.INDEX_HASH).indexId(10, 8190374652210437110L);
         entityBuilder.property("message", PropertyType.String).id(5, 4921837506638290005L);
@@ -145,7 +145,7 @@ public class MyObjectBox {
         entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
 
         entityBuilder.property("id", PropertyType.Long).id(1, 4780219365502847001L)
-                .flags(PropertyFlags.ID | PropertyFlags.NOT_NULL);
+                .flags(PropertyFlags.ID);
         entityBuilder.property("name", PropertyType.String).id(2, 8315902746631950002L);
         entityBuilder.property("url", PropertyType.String).id(3, 1042687395528613003L);
         entityBuilder.property("time", PropertyType.Long).id(5, 5967431820094175005L)
