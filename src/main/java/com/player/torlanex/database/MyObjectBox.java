@@ -49,7 +49,8 @@ public class MyObjectBox {
                 .flags(PropertyFlags.ID);
         entityBuilder.property("name", PropertyType.String).id(3, 2870617349016352903L)
                 .flags(PropertyFlags.INDEX_HASH).indexId(1, 5930718402618734101L);
-        entityBuilder.property("alias", PropertyType.StringVector).id(4, 8526410937168504904L);
+        entityBuilder.property("alias", PropertyType.StringVector).id(4, 8526410937168504904L)
+                .flags(PropertyFlags.NON_PRIMITIVE_TYPE);
 
         entityBuilder.entityDone();
     }
