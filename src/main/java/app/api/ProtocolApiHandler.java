@@ -12,7 +12,7 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.protobuf.ChannelData;
 
-import app.callback2.ChannelScanCursorFactory;
+import app.callback2.EpgFileCallback;
 import app.channel.ChannelLoader;
 import app.channel.edit.ProtocolUtils2;
 import app.date.FileUtils;
@@ -213,7 +213,7 @@ public abstract class ProtocolApiHandler {
                             File file = new File(saveFile);
                             if (file.exists()) {
                                 file.delete();
-                                ChannelLoader.loadAllSources(new ChannelScanCursorFactory(5));
+                                ChannelLoader.loadAllSources(new EpgFileCallback(5));
                             }
                         }
                     }
