@@ -12,7 +12,7 @@ import androidx.appcompat.widget.v_2;
 
 import com.player.jizhi.MainActivity;
 
-import app.account.AccountChangeBinding;
+import app.notice.AccountChangeBinding;
 import app.binding.AccountDeviceBinding;
 import app.binding.AccountInfoViews;
 import app.binding.ChannelItemBinding;

@@ -83,19 +83,19 @@ public final class FormActionRunnable
       // focus; 130 is View.FOCUS_DOWN.
       case 4: 
       {
-        ((ScrollView)dialog.dialogBinding.scrollView).fullScroll(130);
+        ((ScrollView)dialog.dialogBinding.e).fullScroll(130);
         dialog.xtreamBinding.xtreamCodesEPG.requestFocus();
         return;
       }
       case 5: 
       {
-        ((ScrollView)dialog.dialogBinding.scrollView).fullScroll(130);
+        ((ScrollView)dialog.dialogBinding.e).fullScroll(130);
         dialog.networkBinding.networkEpg.requestFocus();
         return;
       }
       case 6: 
       {
-        ((ScrollView)dialog.dialogBinding.scrollView).fullScroll(130);
+        ((ScrollView)dialog.dialogBinding.e).fullScroll(130);
         dialog.stalkerBinding.stalkerPortalEPG.requestFocus();
         return;
       }

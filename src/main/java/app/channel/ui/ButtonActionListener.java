@@ -23,7 +23,7 @@ import app.overlay.LoadingManager;
 import app.overlay.OverlayUtils;
 import app.overlay.UiTask;
 import app.ranges.AppHelper;
-import app.widget.ChangePasswordBinding;
+import app.notice.AccountChangeBinding;
 
 import com.alibaba.fastjson.JSONObject;
 import com.player.torlanex.MainActivity;
@@ -262,7 +262,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                 // dialog is shown.
                 if (MainActivity.accountLevel > 0) {
                     AccountManager.closeAccountInfo();
-                    if (AccountManager.deviceBinding == null) {
+                    if (AccountManager.popupViews == null) {
                         // The binding is built once and reused. missingId follows each required
                         // view in turn, so the exception names the first one not found.
                         View deviceLayout = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_device_layout, null, false);
@@ -278,22 +278,22 @@ public final class ButtonActionListener implements View.OnClickListener {
                                     missingId = R.id.addDevice;
                                     Button addDevice = (Button) CompatHelper.findChildViewById(deviceLayout, R.id.addDevice);
                                     if (addDevice != null) {
-                                        AccountManager.deviceBinding = new AccountDeviceBinding((LinearLayout) deviceLayout, deviceList, closeLayout, closeImage, addDevice, 1);
+                                        AccountManager.popupViews = new AccountDeviceBinding((LinearLayout) deviceLayout, deviceList, closeLayout, closeImage, addDevice, 1);
                                     }
                                 }
                             }
                         }
-                        if (AccountManager.deviceBinding == null) {
+                        if (AccountManager.popupViews == null) {
                             String resourceName = deviceLayout.getResources().getResourceName(missingId);
                             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                         }
                     } else {
                         // A reused root is removed before it is added again, so it is never in the
                         // overlay twice.
-                        OverlayUtils.removeOverlayView((LinearLayout) AccountManager.deviceBinding.root);
+                        OverlayUtils.removeOverlayView((LinearLayout) AccountManager.popupViews.root);
                     }
-                    OverlayUtils.addOverlayView((LinearLayout) AccountManager.deviceBinding.root);
-                    ViewUtils.animateIn((LinearLayout) AccountManager.deviceBinding.root);
+                    OverlayUtils.addOverlayView((LinearLayout) AccountManager.popupViews.root);
+                    ViewUtils.animateIn((LinearLayout) AccountManager.popupViews.root);
                     AccountData.Account account = AccountManager.getAccount();
                     String mail = account.getMail();
                     String pswd = account.getPswd();
@@ -304,10 +304,10 @@ public final class ButtonActionListener implements View.OnClickListener {
                     // stored mail and password.
                     LoadingManager.show(MainActivity.instance.getString(R.string.AccountLayout_loading_device_data));
                     HttpClientUtils.createJsonBodyFromObject(deviceRequest);
-                    ((LinearLayout) AccountManager.deviceBinding.closeLayout).setOnClickListener(new ClickHandler(1));
-                    ((Button) AccountManager.deviceBinding.button).setOnClickListener(new ClickHandler(2));
-                    ((LinearLayout) AccountManager.deviceBinding.closeLayout).setOnFocusChangeListener(new FocusChangeListener(27));
-                    ((LinearLayout) AccountManager.deviceBinding.closeLayout).post(new UiTask(8));
+                    ((LinearLayout) AccountManager.popupViews.closeLayout).setOnClickListener(new ClickHandler(1));
+                    ((Button) AccountManager.popupViews.button).setOnClickListener(new ClickHandler(2));
+                    ((LinearLayout) AccountManager.popupViews.closeLayout).setOnFocusChangeListener(new FocusChangeListener(27));
+                    ((LinearLayout) AccountManager.popupViews.closeLayout).post(new UiTask(8));
                 } else {
                     CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.AccountLayout_no_permission));
                 }
@@ -315,7 +315,7 @@ public final class ButtonActionListener implements View.OnClickListener {
 
             case 23:
                 AccountManager.closeAccountInfo();
-                if (AccountManager.changeBinding == null) {
+                if (AccountManager.noticeViews == null) {
                     // Same build-once pattern as the device layout, checking six required views in
                     // order.
                     View changeLayout = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_change_layout, null, false);
@@ -337,7 +337,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                                         missingId = R.id.passPassword;
                                         EditText passPassword = (EditText) CompatHelper.findChildViewById(changeLayout, R.id.passPassword);
                                         if (passPassword != null) {
-                                            AccountManager.changeBinding = new ChangePasswordBinding((LinearLayout) changeLayout, closeImage, closeLayout, submit,
+                                            AccountManager.noticeViews = new AccountChangeBinding((LinearLayout) changeLayout, closeImage, closeLayout, submit,
                                                     newPassword, oldPassword, passPassword);
                                         }
                                     }
@@ -345,18 +345,18 @@ public final class ButtonActionListener implements View.OnClickListener {
                             }
                         }
                     }
-                    if (AccountManager.changeBinding == null) {
+                    if (AccountManager.noticeViews == null) {
                         String resourceName = changeLayout.getResources().getResourceName(missingId);
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
                 } else {
-                    OverlayUtils.removeOverlayView((LinearLayout) AccountManager.changeBinding.root);
+                    OverlayUtils.removeOverlayView((LinearLayout) AccountManager.noticeViews.root);
                 }
-                OverlayUtils.addOverlayView((LinearLayout) AccountManager.changeBinding.root);
-                ViewUtils.animateIn((LinearLayout) AccountManager.changeBinding.root);
-                ((LinearLayout) AccountManager.changeBinding.closeLayout).setOnClickListener(new ButtonActionListener(29));
-                ((Button) AccountManager.changeBinding.submitButton).setOnClickListener(new ClickHandler(0));
-                ((LinearLayout) AccountManager.changeBinding.closeLayout).setOnFocusChangeListener(new FocusChangeListener(25));
+                OverlayUtils.addOverlayView((LinearLayout) AccountManager.noticeViews.root);
+                ViewUtils.animateIn((LinearLayout) AccountManager.noticeViews.root);
+                ((LinearLayout) AccountManager.noticeViews.closeLayout).setOnClickListener(new ButtonActionListener(29));
+                ((Button) AccountManager.noticeViews.submitButton).setOnClickListener(new ClickHandler(0));
+                ((LinearLayout) AccountManager.noticeViews.closeLayout).setOnFocusChangeListener(new FocusChangeListener(25));
                 // Runs on the UI thread after the overlay and listeners are in place.
                 MainActivity.instance.runOnUiThread(new UiTask(7));
                 break;

@@ -39,7 +39,7 @@ public abstract class GroupPanel {
         }
         b2_2 holder = recyclerView.G(info.c);
         if (holder instanceof GroupViewHolder) {
-            ObjectAnimator.ofFloat((ImageView) ((GroupViewHolder) holder).binding.arrowView, View.ROTATION, 0F).setDuration(100L).start();
+            ObjectAnimator.ofFloat((ImageView) ((GroupViewHolder) holder).binding.arrowIcon, View.ROTATION, 0F).setDuration(100L).start();
         } else {
             ChannelAdapter2 adapter = (ChannelAdapter2) recyclerView.getExpandableAdapter();
             adapter.a.c(groupIndex, false);
