@@ -99,7 +99,7 @@ public final class SniffBrowserTask implements Runnable {
 
                         ViewUtils.animateIn((LinearLayout) SniffState.sniffView.root);
 
-                        boolean debug = MainActivity.preferences.c("debug", false);
+                        boolean debug = MainActivity.settings.getBoolean("debug", false);
 
                         ((LinearLayout) SniffState.sniffView.root).setVisibility(debug ? View.VISIBLE : View.INVISIBLE);
                         ((LinearLayout) SniffState.sniffView.firstChild).setOnClickListener(new ClickHandler(handler, 20));
@@ -125,7 +125,7 @@ public final class SniffBrowserTask implements Runnable {
                             cookieManager.flush();
                         }
 
-                        boolean logRequests = MainActivity.preferences.c("debug", false);
+                        boolean logRequests = MainActivity.settings.getBoolean("debug", false);
                         String absolutePath = FileUtils.prepareFilePath("cache/sniff/link.txt");
                         if (!TextUtils.isEmpty(absolutePath)) {
                             File file = new File(absolutePath);

@@ -75,7 +75,7 @@ public abstract class SniffState {
         if (sniffView == null) {
             return;
         }
-        boolean animation = MainActivity.preferences.c("animation", true);
+        boolean animation = MainActivity.settings.getBoolean("animation", true);
         if (animation) {
             ViewUtils.animateOut((LinearLayout) sniffView.root, new androidx.appcompat.widget.c_2((LinearLayout) sniffView.root, 27));
         } else {

@@ -36,7 +36,7 @@ public final class FocusRequester implements FocusListener {
             }
             case 0 ->{
                 //菜单项获取焦点
-                int indexMenu = MainActivity.prefs.getInt(0,"indexMenu");
+                int indexMenu = MainActivity.settings.getInt(0,"indexMenu");
                 RecyclerView menuLists = JsonUtils.menuBinding.menuList;
                 // getChildAt counts only attached child views. An index past them returns null, so
                 // nothing is focused.

@@ -34,7 +34,7 @@ public abstract class MenuListSetup {
         RecyclerView menuList = JsonUtils.menuBinding.menuList;
         //优化
         menuList.setItemAnimator(null);
-        PlayerViews manageViews = MainActivity.playerViews;
+        PlayerViews manageViews = MainActivity.binding;
         //布局管理
         layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
         //菜单适配器

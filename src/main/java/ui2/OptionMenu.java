@@ -39,7 +39,7 @@ public abstract class OptionMenu {
         ExpandableRecyclerView optionList = (ExpandableRecyclerView) JsonUtils.optionBinding.optionList;
         //优化
         optionList.setItemAnimator(null);
-        PlayerViews manageViews = MainActivity.playerViews;
+        PlayerViews manageViews = MainActivity.binding;
         //布局管理
         layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
         //选项适配器

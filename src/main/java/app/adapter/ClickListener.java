@@ -25,6 +25,7 @@ import app.api.CommandTask;
 import app.auth.DataHolder;
 import app.binding.ContentPanelHolder;
 import app.binding.ContentViews;
+import app.binding.PlayerViews;
 import app.binding.DialogFormBinding;
 import app.binding.HeaderFormBinding;
 import app.binding.LinkEditorFields;
@@ -171,8 +172,8 @@ public final class ClickListener implements View.OnClickListener {
             PlaybackUtils.lastTickMillis = end;
             // "clickDate" is written by the date list (type 19). The date chosen there becomes the
             // active date only once a program on it is actually played.
-            int clickDate = MainActivity.preferences.d(6, "clickDate");
-            MainActivity.preferences.f(clickDate, "activeDate");
+            int clickDate = MainActivity.settings.getInt(6, "clickDate");
+            MainActivity.settings.putInt(clickDate, "activeDate");
             ChannelStore.refreshChannels(true);
             PlayerPanel.hidePanel();
         } else {
@@ -258,7 +259,7 @@ public final class ClickListener implements View.OnClickListener {
                     int layoutPosition = ((MenuItemViewHolder) target).getLayoutPosition();
                     // The row is saved before dispatch. Type 4 and type 5 read "indexMenu" to know
                     // which menu an option came from.
-                    MainActivity.preferences.f(layoutPosition, "indexMenu");
+                    MainActivity.settings.putInt(layoutPosition, "indexMenu");
                     JSONArray items = menuAdapter.items;
                     switch (layoutPosition) {
                         case 0:
@@ -278,7 +279,7 @@ public final class ClickListener implements View.OnClickListener {
                                 sourceAdapter.notifyDataSetChanged();
                                 ((TextView) JsonUtils.sourcePanel.title).setText(title);
                                 ((ConstraintLayout) JsonUtils.sourcePanel.header).setOnClickListener(new ClickHandler(24));
-                                ((NoSwipeViewPager) MainActivity.binding.viewPager)
+                                ((NoSwipeViewPager) MainActivity.binding.gestureView)
                                         .setCurrentItem(jsonObject.getIntValue("page"));
                             }
                             break;
@@ -291,7 +292,7 @@ public final class ClickListener implements View.OnClickListener {
                             {
                                 JSONObject jsonObject = items.getJSONObject(layoutPosition);
                                 PageLoader.load(jsonObject);
-                                ((NoSwipeViewPager) MainActivity.binding.viewPager)
+                                ((NoSwipeViewPager) MainActivity.binding.gestureView)
                                         .setCurrentItem(jsonObject.getIntValue("page"));
                                 break;
                             }
@@ -300,7 +301,7 @@ public final class ClickListener implements View.OnClickListener {
                                 HashSet hashSet = ChannelStore.hashSet;
                                 // Rows 3 and 7 act only when groups are loaded and the video is
                                 // currently playing.
-                                if (((VideoView) MainActivity.binding.videoView).isPlaying()) {
+                                if (((VideoView) MainActivity.binding.videoHolder).isPlaying()) {
                                     JsonUtils.showPlayingMenu();
                                 }
                             }
@@ -308,7 +309,7 @@ public final class ClickListener implements View.OnClickListener {
                         case 7:
                             if (!ChannelLoader.groups.isEmpty()) {
                                 HashSet hashSet = ChannelStore.hashSet;
-                                if (((VideoView) MainActivity.binding.videoView).isPlaying()) {
+                                if (((VideoView) MainActivity.binding.videoHolder).isPlaying()) {
                                     JsonUtils.closeMenus();
                                     DebugInfoPanel.toggleVisible();
                                 }
@@ -334,7 +335,7 @@ public final class ClickListener implements View.OnClickListener {
                         int groupPosition = info.b.b;
                         // "indexMenu" is the main-menu row stored by type 3. It decides which
                         // settings group this option belongs to.
-                        int menuIndex = MainActivity.preferences.d(0, "indexMenu");
+                        int menuIndex = MainActivity.settings.getInt(0, "indexMenu");
                         JSONObject jsonObject = menuAdapter2.options.getJSONObject(groupPosition)
                                 .getJSONArray("select").getJSONObject(childPosition);
                         if (menuIndex != 1) {
@@ -374,12 +375,12 @@ public final class ClickListener implements View.OnClickListener {
                                         switch (groupPosition) {
                                             case 0:
                                                 {
-                                                    androidx.emoji2.text.o_2 preferences = MainActivity.preferences;
+                                                    androidx.emoji2.text.o_2 preferences = MainActivity.settings;
                                                     String language = jsonObject.getString("value");
                                                     // The language goes straight into the "AppConfig"
                                                     // shared preferences and takes effect after the
                                                     // restart that the dialog offers.
-                                                    SharedPreferences.Editor editor = preferences.a.getSharedPreferences("AppConfig",
+                                                    SharedPreferences.Editor editor = preferences.context.getSharedPreferences("AppConfig",
                                                             0).edit();
                                                     editor.putString("language", language);
                                                     editor.apply();
@@ -390,7 +391,7 @@ public final class ClickListener implements View.OnClickListener {
                                                     break;
                                                 }
                                             case 1:
-                                                MainActivity.preferences.f(jsonObject.getIntValue("value"), "model");
+                                                MainActivity.settings.putInt(jsonObject.getIntValue("value"), "model");
                                                 OverlayUtils.showConfirmDialog(
                                                         MainActivity.instance.getString(R.string.OptionAdapter_restart_title),
                                                         MainActivity.instance.getString(R.string.OptionAdapter_restart_hint),
@@ -399,7 +400,7 @@ public final class ClickListener implements View.OnClickListener {
                                             case 3:
                                                 {
                                                     boolean booleanValue = jsonObject.getBooleanValue("value");
-                                                    MainActivity.preferences.e("channelIcon", booleanValue);
+                                                    MainActivity.settings.putBoolean("channelIcon", booleanValue);
                                                     // The channel adapter exists only after the channel
                                                     // panel is built. Until then the preference is saved
                                                     // but no rows are redrawn.
@@ -413,7 +414,7 @@ public final class ClickListener implements View.OnClickListener {
                                             case 4:
                                                 {
                                                     boolean booleanValue = jsonObject.getBooleanValue("value");
-                                                    MainActivity.preferences.e("channelNumber", booleanValue);
+                                                    MainActivity.settings.putBoolean("channelNumber", booleanValue);
                                                     ChannelAdapter channelAdapter = ChannelPanel.channelAdapter;
                                                     if (channelAdapter != null) {
                                                         channelAdapter.showNumber = booleanValue;
@@ -424,7 +425,7 @@ public final class ClickListener implements View.OnClickListener {
                                             case 5:
                                                 {
                                                     int intValue = jsonObject.getIntValue("value");
-                                                    MainActivity.preferences.f(intValue, "globalEPG");
+                                                    MainActivity.settings.putInt(intValue, "globalEPG");
                                                     ChannelAdapter channelAdapter = ChannelPanel.channelAdapter;
                                                     if (channelAdapter != null) {
                                                         channelAdapter.globalEpg = intValue;
@@ -433,28 +434,28 @@ public final class ClickListener implements View.OnClickListener {
                                                     break;
                                                 }
                                             case 6:
-                                                MainActivity.preferences.e("channelCount", jsonObject.getBooleanValue("value"));
+                                                MainActivity.settings.putBoolean("channelCount", jsonObject.getBooleanValue("value"));
                                                 break;
                                             case 7:
-                                                MainActivity.preferences.f(jsonObject.getIntValue("value"), "loadAnimation");
+                                                MainActivity.settings.putInt(jsonObject.getIntValue("value"), "loadAnimation");
                                                 break;
                                             case 8:
-                                                MainActivity.preferences.e("crossingSelection",
+                                                MainActivity.settings.putBoolean("crossingSelection",
                                                         jsonObject.getBooleanValue("value"));
                                                 break;
                                             case 9:
-                                                MainActivity.preferences.f(jsonObject.getIntValue("value"), "selectionOrder");
+                                                MainActivity.settings.putInt(jsonObject.getIntValue("value"), "selectionOrder");
                                                 break;
                                             case 10:
                                                 {
                                                     boolean booleanValue = jsonObject.getBooleanValue("value");
-                                                    MainActivity.preferences.e("animation", jsonObject.getBooleanValue("value"));
+                                                    MainActivity.settings.putBoolean("animation", jsonObject.getBooleanValue("value"));
                                                     // With animation off, the side and bottom panels are
                                                     // put back to their resting offsets, so neither is
                                                     // left partly slid out.
                                                     if (!booleanValue) {
-                                                        ((ContentPanelHolder) MainActivity.binding.sidePanel).root.setTranslationX(0.0F);
-                                                        ((ContentViews) MainActivity.binding.bottomPanel).container.setTranslationY(0.0F);
+                                                        ((ContentPanelHolder) MainActivity.binding.seekHolder).root.setTranslationX(0.0F);
+                                                        ((PlayerViews) MainActivity.binding.parentHolder).rootLayout.setTranslationY(0.0F);
                                                     }
                                                     break;
                                                 }
@@ -465,7 +466,7 @@ public final class ClickListener implements View.OnClickListener {
                                 } else {
                                     switch (groupPosition) {
                                         case 0:
-                                            MainActivity.preferences.e("favorite", jsonObject.getBooleanValue("value"));
+                                            MainActivity.settings.putBoolean("favorite", jsonObject.getBooleanValue("value"));
                                             // Favorites are reloaded only when channels are
                                             // loaded. Otherwise only the preference changes.
                                             if (!ChannelLoader.groups.isEmpty()) {
@@ -473,30 +474,30 @@ public final class ClickListener implements View.OnClickListener {
                                             }
                                             break;
                                         case 1:
-                                            MainActivity.preferences.e("search", jsonObject.getBooleanValue("value"));
+                                            MainActivity.settings.putBoolean("search", jsonObject.getBooleanValue("value"));
                                             break;
                                         case 2:
-                                            MainActivity.preferences.f(jsonObject.getIntValue("value"), "clock");
+                                            MainActivity.settings.putInt(jsonObject.getIntValue("value"), "clock");
                                             FieldElement.updateClock();
                                             break;
                                         case 3:
-                                            MainActivity.preferences.f(jsonObject.getIntValue("value"), "speed");
+                                            MainActivity.settings.putInt(jsonObject.getIntValue("value"), "speed");
                                             kotlin.text.u_2.H();
                                             break;
                                         case 4:
-                                            MainActivity.preferences.e("loadTime", jsonObject.getBooleanValue("value"));
+                                            MainActivity.settings.putBoolean("loadTime", jsonObject.getBooleanValue("value"));
                                             break;
                                         case 5:
-                                            MainActivity.preferences.e("PIP", jsonObject.getBooleanValue("value"));
+                                            MainActivity.settings.putBoolean("PIP", jsonObject.getBooleanValue("value"));
                                             break;
                                         case 6:
-                                            MainActivity.preferences.e("bootRexeiver", jsonObject.getBooleanValue("value"));
+                                            MainActivity.settings.putBoolean("bootRexeiver", jsonObject.getBooleanValue("value"));
                                             break;
                                         case 7:
-                                            MainActivity.preferences.e("backgroundPlay", jsonObject.getBooleanValue("value"));
+                                            MainActivity.settings.putBoolean("backgroundPlay", jsonObject.getBooleanValue("value"));
                                             break;
                                         case 8:
-                                            MainActivity.preferences.f(jsonObject.getIntValue("value"), "epgType");
+                                            MainActivity.settings.putInt(jsonObject.getIntValue("value"), "epgType");
                                             break;
                                         case 9:
                                             {
@@ -507,13 +508,13 @@ public final class ClickListener implements View.OnClickListener {
                                                     return;
                                                 }
                                                 boolean booleanValue = jsonObject.getBooleanValue("value");
-                                                MainActivity.preferences.e("debug", booleanValue);
+                                                MainActivity.settings.putBoolean("debug", booleanValue);
                                                 JsonUtils.closeMenus();
                                                 // Outside overlay mode the debug layer in the main
                                                 // layout is toggled. In overlay mode DebugInfoPanel
                                                 // is used instead.
                                                 if (!ViewUtils.isOverlayMode()) {
-                                                    MainActivity.binding.debugView.setVisibility(booleanValue ? 0 : 8);
+                                                    MainActivity.binding.pagerContainer2.setVisibility(booleanValue ? 0 : 8);
                                                     if (booleanValue) {
                                                         ViewUtils.showDebugLayer();
                                                         break;
@@ -538,7 +539,7 @@ public final class ClickListener implements View.OnClickListener {
                                                 break;
                                             }
                                         case 11:
-                                            MainActivity.preferences.e("update", jsonObject.getBooleanValue("value"));
+                                            MainActivity.settings.putBoolean("update", jsonObject.getBooleanValue("value"));
                                             break;
                                         default:
                                             break;
@@ -580,19 +581,19 @@ public final class ClickListener implements View.OnClickListener {
                                         new VideoDialog().show(MainActivity.instance.getSupportFragmentManager(), "VideoDialog");
                                         break;
                                     case 2:
-                                        MainActivity.preferences.e("saveConfig", jsonObject.getBooleanValue("value"));
+                                        MainActivity.settings.putBoolean("saveConfig", jsonObject.getBooleanValue("value"));
                                         break;
                                     case 3:
-                                        MainActivity.preferences.f(jsonObject.getIntValue("value"), "timeout");
+                                        MainActivity.settings.putInt(jsonObject.getIntValue("value"), "timeout");
                                         break;
                                     case 4:
-                                        MainActivity.preferences.f(jsonObject.getIntValue("value"), "reconnect");
+                                        MainActivity.settings.putInt(jsonObject.getIntValue("value"), "reconnect");
                                         break;
                                     case 5:
-                                        MainActivity.preferences.e("switchSource", jsonObject.getBooleanValue("value"));
+                                        MainActivity.settings.putBoolean("switchSource", jsonObject.getBooleanValue("value"));
                                         break;
                                     case 6:
-                                        MainActivity.preferences.f(jsonObject.getIntValue("value"), "switchChannel");
+                                        MainActivity.settings.putInt(jsonObject.getIntValue("value"), "switchChannel");
                                         break;
                                     default:
                                         break;
@@ -602,16 +603,16 @@ public final class ClickListener implements View.OnClickListener {
                             if (groupPosition != 1) {
                                 if (groupPosition != 2) {
                                     if (groupPosition == 3) {
-                                        MainActivity.preferences.f(jsonObject.getIntValue("value"), "epg");
+                                        MainActivity.settings.putInt(jsonObject.getIntValue("value"), "epg");
                                     }
                                 } else {
-                                    MainActivity.preferences.f(jsonObject.getIntValue("value"), "deinterlace");
+                                    MainActivity.settings.putInt(jsonObject.getIntValue("value"), "deinterlace");
                                 }
                             } else {
-                                MainActivity.preferences.f(jsonObject.getIntValue("value"), "aspect");
+                                MainActivity.settings.putInt(jsonObject.getIntValue("value"), "aspect");
                             }
                         } else {
-                            MainActivity.preferences.f(jsonObject.getIntValue("value"), "decoder");
+                            MainActivity.settings.putInt(jsonObject.getIntValue("value"), "decoder");
                         }
                         // The option list is refreshed to show the newly selected child of this
                         // group.
@@ -628,7 +629,7 @@ public final class ClickListener implements View.OnClickListener {
                     int layoutPosition = ((SourceViewHolder) target).getLayoutPosition();
                     // The source is switched only when the list was opened from main-menu row 0.
                     // Rows are redrawn in any case.
-                    if (MainActivity.preferences.d(0, "indexMenu") == 0) {
+                    if (MainActivity.settings.getInt(0, "indexMenu") == 0) {
                         ChannelStore.channel.setActive(layoutPosition);
                         ChannelUtils.saveChannelSetting(layoutPosition, "active");
                         ChannelStore.applyChannel();
@@ -777,12 +778,12 @@ public final class ClickListener implements View.OnClickListener {
                         if (selectedItemPosition > 0) {
                             sourceBuilder.setDecoder(selectedItemPosition);
                         } else {
-                            sourceBuilder.setDecoder(MainActivity.preferences.d(2, "decoder"));
+                            sourceBuilder.setDecoder(MainActivity.settings.getInt(2, "decoder"));
                         }
                         builder.addSources(sourceBuilder);
                         linkDialog.closeWithAnimation();
                         HashSet hashSet = ChannelStore.hashSet;
-                        ((VideoView) MainActivity.binding.videoView).stopPlayback();
+                        ((VideoView) MainActivity.binding.videoHolder).stopPlayback();
                         CardView toastView = CompatHelper.toastView;
                         if (toastView != null) {
                             OverlayUtils.removeOverlayView(toastView);
@@ -808,8 +809,8 @@ public final class ClickListener implements View.OnClickListener {
                             dialogThread.interrupt();
                             CompatHelper.dialogThread = null;
                         }
-                        ((CardView) MainActivity.binding.statusCard).setVisibility(8);
-                        ((CardView) MainActivity.binding.messageCard).setVisibility(8);
+                        ((CardView) MainActivity.binding.loadingView).setVisibility(8);
+                        ((CardView) MainActivity.binding.bottomCard).setVisibility(8);
                         ChannelStore.playing = false;
                         ChannelStore.primed = false;
                         // The test channel replaces the current one only after playback, overlays,
@@ -835,10 +836,10 @@ public final class ClickListener implements View.OnClickListener {
                             StreamLoader.loadLibrary(hash, !lib32.endsWith(".so") ? lib32.concat(".so") : lib32, "libcore.so",
                                     new ZliveProtocolListener(hash, sourceUrl));
                         } else {
-                            ((VideoView) MainActivity.binding.videoView).setVideoPath(sourceUrl);
+                            ((VideoView) MainActivity.binding.videoHolder).setVideoPath(sourceUrl);
                             // The timeout preference is in seconds and defaults to 60, so message
                             // 5 is posted after 60 × 1000 = 60000 ms.
-                            MainActivity.handler.sendEmptyMessageDelayed(5, MainActivity.preferences.d(60, "timeout") * 1000L);
+                            MainActivity.handler.sendEmptyMessageDelayed(5, MainActivity.settings.getInt(60, "timeout") * 1000L);
                         }
                     }
                     return;
@@ -1010,7 +1011,7 @@ public final class ClickListener implements View.OnClickListener {
                                     // The aspect row index is applied to the source and to the
                                     // video view, then saved for the channel.
                                     ChannelStore.source.setAspect(layoutPosition);
-                                    ((VideoView) MainActivity.binding.videoView).setAspectRatio(layoutPosition);
+                                    ((VideoView) MainActivity.binding.videoHolder).setAspectRatio(layoutPosition);
                                     ChannelUtils.saveChannelSetting(layoutPosition, "aspect");
                                 }
                             } else {
@@ -1039,7 +1040,7 @@ public final class ClickListener implements View.OnClickListener {
                     } else {
                         float speed = source.getSpeed();
                         SharedPreferences.Editor editor =
-                                MainActivity.preferences.a.getSharedPreferences("AppConfig", 0).edit();
+                                MainActivity.settings.context.getSharedPreferences("AppConfig", 0).edit();
                         // The speed is read from the clicked source and kept in "AppConfig" under
                         // "setSpeed".
                         editor.putFloat("setSpeed", speed);
@@ -1073,14 +1074,14 @@ public final class ClickListener implements View.OnClickListener {
                     // The previous row index must be read before "indexChannel" is overwritten, so
                     // that both the old and the new row are redrawn below.
                     int previousIndex = ChannelStore.indexOfChannel();
-                    MainActivity.preferences.f(layoutPosition, "indexChannel");
-                    MainActivity.preferences.g(((ChannelData.Channel) channelAdapter.differ.f.get(layoutPosition)).getId());
-                    MainActivity.preferences.f(groupIndex, "activeGroup");
-                    MainActivity.preferences.f(childIndex, "activeChild");
-                    MainActivity.preferences.b("file_id");
+                    MainActivity.settings.putInt(layoutPosition, "indexChannel");
+                    MainActivity.settings.putChannelId(((ChannelData.Channel) channelAdapter.differ.f.get(layoutPosition)).getId());
+                    MainActivity.settings.putInt(groupIndex, "activeGroup");
+                    MainActivity.settings.putInt(childIndex, "activeChild");
+                    MainActivity.settings.remove("file_id");
                     channelAdapter.notifyItemChanged(layoutPosition);
                     channelAdapter.notifyItemChanged(previousIndex);
-                    ((VideoView) MainActivity.binding.videoView).playMode = 1;
+                    ((VideoView) MainActivity.binding.videoHolder).playMode = 1;
                     PlayerPanel.hidePanel();
                     // The channel is cleared before applyChannel, so the channel is resolved again
                     // from the indexes just saved.
@@ -1094,7 +1095,7 @@ public final class ClickListener implements View.OnClickListener {
                     MainActivity.handler.removeMessages(8);
                     int layoutPosition = ((DateViewHolder) target).getLayoutPosition();
                     JSONObject jsonObject = dateAdapter.dates.getJSONObject(layoutPosition);
-                    MainActivity.preferences.f(layoutPosition, "clickDate");
+                    MainActivity.settings.putInt(layoutPosition, "clickDate");
                     ProgramPanel.loadPrograms(ChannelStore.channel, jsonObject.getString("date"));
                     // All date rows are redrawn so the highlight follows the new "clickDate".
                     // Message 8 is restarted for 10 s.
@@ -1184,7 +1185,7 @@ public final class ClickListener implements View.OnClickListener {
                     // treated alike.
                     if (fileListAdapter.extensions.contains(extension)) {
                         int groupIndex = ChannelStore.indexOfGroup(0);
-                        MainActivity.preferences.f(groupIndex, "activeGroup");
+                        MainActivity.settings.putInt(groupIndex, "activeGroup");
                         PlayerPanel.hidePanel();
                         JSONObject fileInfo = new JSONObject();
                         fileInfo.put("index", Integer.valueOf(layoutPosition));

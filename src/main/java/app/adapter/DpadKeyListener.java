@@ -181,7 +181,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     int count = expAdapter.menuItems.size() + ((ExpandableRecyclerView) JsonUtils.optionBinding.list).getCurrentTotalChildCount();
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            ((NoSwipeViewPager) MainActivity.views.viewPager).setCurrentItem(0);
+                            ((NoSwipeViewPager) MainActivity.binding.gestureView).setCurrentItem(0);
                             MainActivity.handler.sendEmptyMessageDelayed(9, 10000);
                             return true;
                         case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -207,7 +207,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     int count = exChildAdapter.menuItems.size() + ((ExpandableRecyclerView) JsonUtils.optionBinding.list).getCurrentTotalChildCount();
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            ((NoSwipeViewPager) MainActivity.views.viewPager).setCurrentItem(0);
+                            ((NoSwipeViewPager) MainActivity.binding.gestureView).setCurrentItem(0);
                             MainActivity.handler.sendEmptyMessageDelayed(9, 10000);
                             return true;
                         case KeyEvent.KEYCODE_DPAD_UP:
@@ -384,7 +384,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             FastMenuManager.hideFastMenu();
                             if (ChannelStore.isActive()) {
                                 // Find the child at the stored shortcut menu position to request focus
-                                RecyclerView recycler = (RecyclerView) ((androidx.appcompat.app.z_2) MainActivity.views.fastMenuBinding).f;
+                                RecyclerView recycler = (RecyclerView) ((androidx.appcompat.app.z_2) MainActivity.binding.sheetHolder).f;
                                 // The stored "shortcutMenu" value is used as a child index of the
                                 // fast menu list. If no child is attached at that index, focus is
                                 // left where it is.
@@ -468,7 +468,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     // Notify adapter
                                     liveAdapter.notifyItemRangeChanged(0, 4);
                                     // Show toast
-                                    CompatHelper.showToast(String.format(MainActivity.activity.getString(R.string.LiveFastMenuAdapter_switched_source), next + 1, size));
+                                    CompatHelper.showToast(String.format(MainActivity.instance.getString(R.string.LiveFastMenuAdapter_switched_source), next + 1, size));
                                     MainActivity.handler.sendEmptyMessageDelayed(12, 10000);
                                     return true;
                                 }
@@ -485,7 +485,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     liveAdapter.notifyItemRangeChanged(0, 4);
                                     // Show toast
                                     String name = MenuListSetup.menuItems.getJSONObject(1).getJSONArray("option").getJSONObject(0).getJSONArray("select").getJSONObject(decoderIndex).getString("name");
-                                    CompatHelper.showToast(String.format(MainActivity.activity.getString(R.string.LiveFastMenuAdapter_switched), FieldElement.getStringByName(name)));
+                                    CompatHelper.showToast(String.format(MainActivity.instance.getString(R.string.LiveFastMenuAdapter_switched), FieldElement.getStringByName(name)));
                                     MainActivity.handler.sendEmptyMessageDelayed(12, 10000);
                                     return true;
                                 }
@@ -496,12 +496,12 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     ChannelStore.settings.setAspect(nextAspect);
                                     // Put it into channel setting
                                     ChannelUtils.saveChannelSetting(nextAspect, "aspect");
-                                    ((VideoView) MainActivity.views.videoView).setAspectRatio(nextAspect);
+                                    ((VideoView) MainActivity.binding.videoHolder).setAspectRatio(nextAspect);
                                     // Notify adapter
                                     liveAdapter.notifyItemRangeChanged(0, 4);
                                     // Show toast
                                     String value = MenuListSetup.menuItems.getJSONObject(1).getJSONArray("option").getJSONObject(1).getJSONArray("select").getJSONObject(nextAspect).getString("name");
-                                    CompatHelper.showToast(String.format(MainActivity.activity.getString(R.string.LiveFastMenuAdapter_switched), FieldElement.getStringByName(value)));
+                                    CompatHelper.showToast(String.format(MainActivity.instance.getString(R.string.LiveFastMenuAdapter_switched), FieldElement.getStringByName(value)));
                                     MainActivity.handler.sendEmptyMessageDelayed(12, 10000);
                                     return true;
                                 }
@@ -535,7 +535,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     // Notify adapter
                                     liveAdapter.notifyItemRangeChanged(0, 4);
                                     // Show toast
-                                    CompatHelper.showToast(String.format(MainActivity.activity.getString(R.string.LiveFastMenuAdapter_switched_source), prev + 1, size));
+                                    CompatHelper.showToast(String.format(MainActivity.instance.getString(R.string.LiveFastMenuAdapter_switched_source), prev + 1, size));
                                     MainActivity.handler.sendEmptyMessageDelayed(12, 10000);
                                     return true;
                                 }
@@ -555,7 +555,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     liveAdapter.notifyItemRangeChanged(0, 4);
                                     // Show toast
                                     String text = MenuListSetup.menuItems.getJSONObject(1).getJSONArray("option").getJSONObject(0).getJSONArray("select").getJSONObject(decoderCurrent - 1).getString("name");
-                                    CompatHelper.showToast(String.format(MainActivity.activity.getString(R.string.LiveFastMenuAdapter_switched), FieldElement.getStringByName(text)));
+                                    CompatHelper.showToast(String.format(MainActivity.instance.getString(R.string.LiveFastMenuAdapter_switched), FieldElement.getStringByName(text)));
                                     MainActivity.handler.sendEmptyMessageDelayed(12, 10000);
                                     return true;
                                 }
@@ -569,12 +569,12 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     ChannelStore.settings.setAspect(prevAspect);
                                     // Put it into channel setting
                                     ChannelUtils.saveChannelSetting(prevAspect, "aspect");
-                                    ((VideoView) MainActivity.views.videoView).setAspectRatio(prevAspect);
+                                    ((VideoView) MainActivity.binding.videoHolder).setAspectRatio(prevAspect);
                                     // Notify adapter
                                     liveAdapter.notifyItemRangeChanged(0, 4);
                                     // Show toast
                                     String value = MenuListSetup.menuItems.getJSONObject(1).getJSONArray("option").getJSONObject(1).getJSONArray("select").getJSONObject(prevAspect).getString("name");
-                                    CompatHelper.showToast(String.format(MainActivity.activity.getString(R.string.LiveFastMenuAdapter_switched), FieldElement.getStringByName(value)));
+                                    CompatHelper.showToast(String.format(MainActivity.instance.getString(R.string.LiveFastMenuAdapter_switched), FieldElement.getStringByName(value)));
                                     MainActivity.handler.sendEmptyMessageDelayed(12, 10000);
                                     return true;
                                 }
@@ -593,7 +593,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             // notifyItemRangeChanged above.
                             if (adapterPos == 0) {
                                 LiveShortcutMenuAdapter menuAdapter = FastMenuManager.liveMenuAdapter;
-                                RecyclerView adapter = (RecyclerView) ((androidx.appcompat.app.z_2) MainActivity.views.fastMenuBinding).f;
+                                RecyclerView adapter = (RecyclerView) ((androidx.appcompat.app.z_2) MainActivity.binding.sheetHolder).f;
                                 View lastView = adapter.getChildAt(3);
                                 if (null != lastView) lastView.requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(12, 10000);
@@ -604,7 +604,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                             if (adapterPos == 3) {
                                 LiveShortcutMenuAdapter menuAdapter = FastMenuManager.liveMenuAdapter;
-                                RecyclerView adapter = (RecyclerView) ((androidx.appcompat.app.z_2) MainActivity.views.fastMenuBinding).f;
+                                RecyclerView adapter = (RecyclerView) ((androidx.appcompat.app.z_2) MainActivity.binding.sheetHolder).f;
                                 View view = adapter.getChildAt(0);
                                 if (null != view) view.requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(12, 10000);
@@ -629,7 +629,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 // MENU acts only when the "search" setting is true. Otherwise it
                                 // falls to the shared exit and is not consumed.
                                 if (MainActivity.settings.getBoolean("search", Boolean.FALSE)) {
-                                    MainLayoutBinding binding = (MainLayoutBinding) MainActivity.views.mainBinding;
+                                    MainLayoutBinding binding = (MainLayoutBinding) MainActivity.binding.viewPagerHolder;
                                     binding.searchBox.requestFocus();
                                     // As in the group branch, focusing the search box returns
                                     // without re-posting message 8.
@@ -652,7 +652,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     if (ProgramPanel.isRecyclerVisible()) ChannelActions.updatePlaybackDate();
                                     else ChannelActions.focusDate();
                                 } else if (channelPanel == 1) {
-                                    ((MainLayoutBinding) MainActivity.views.mainBinding).epgView.requestFocus();
+                                    ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).epgView.requestFocus();
                                 }
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return true;
@@ -738,7 +738,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             int model1 = MainActivity.settings.getInt(1, "model");
                             if (ProgramPanel.isRecyclerVisible()) ChannelActions.updatePlaybackDate();
                             else if (globalEPG == 1)
-                                ((MainLayoutBinding) MainActivity.views.mainBinding).epgView.requestFocus();
+                                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).epgView.requestFocus();
                             else if (globalEPG == 2)
                                 if (model1 == 1) ChannelActions.refreshGroups();
                                 else ChannelActions.focusChannel();
@@ -779,7 +779,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_MENU:
                             if (MainActivity.settings.getBoolean("search", Boolean.FALSE)) {
-                                MainLayoutBinding binding = (MainLayoutBinding) MainActivity.views.mainBinding;
+                                MainLayoutBinding binding = (MainLayoutBinding) MainActivity.binding.viewPagerHolder;
                                 binding.searchBox.requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return true;
@@ -862,7 +862,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return false;
                             }
-                            ((MainLayoutBinding) MainActivity.views.mainBinding).searchBox.requestFocus();
+                            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).searchBox.requestFocus();
                             // This returns true without re-posting message 8, so the message stays
                             // cancelled once the search box takes focus.
                             return true;
@@ -903,7 +903,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                         ChannelActions.focusChannel();
                                         break;
                                     case 1:
-                                        ((MainLayoutBinding) MainActivity.views.mainBinding).epgView.requestFocus();
+                                        ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).epgView.requestFocus();
                                         break;
                                     case 2:
                                         // Show or hide the program date panel
@@ -961,7 +961,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         int right = MainActivity.settings.getInt(1, "globalEPG");
                         if (right == 1) {
                             // Focus channels
-                            MainLayoutBinding channelPanelBinding = (MainLayoutBinding) MainActivity.views.mainBinding;
+                            MainLayoutBinding channelPanelBinding = (MainLayoutBinding) MainActivity.binding.viewPagerHolder;
                             channelPanelBinding.epgView.requestFocus();
                             MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                             return true;

@@ -93,7 +93,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener
                     final int height = view.getHeight();
                     // Screen y of the item's centre. For example, top 500 and height 100 give 550.
                     final int centerY = height / 2 + location[1];
-                    final boolean search = MainActivity.preferences.getBoolean("search", false);
+                    final boolean search = MainActivity.settings.getBoolean("search", false);
                     // With search on, the target point moves down by half an item height.
                     int searchHeight = 0;
                     if (search) {

@@ -35,7 +35,7 @@ public final class ProtocolActionListener implements View.OnClickListener {
             case 0:
                 int i = adapter.mode;
                 int layoutPosition = holder.getLayoutPosition();
-                new HandleProtocolDialog(i, layoutPosition).C(MainActivity.instance.r(), "HandleProtocolDialog");
+                new HandleProtocolDialog(i, layoutPosition).C(MainActivity.instance.getSupportFragmentManager(), "HandleProtocolDialog");
                 break;
             default:
                 ProtocolViewHolder protocolViewHolder = this.holder;

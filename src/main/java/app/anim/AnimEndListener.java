@@ -76,7 +76,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 		
 		case 4:
 			if (FloatingPanel.views != null) {
-				((MainLayoutBinding) MainActivity.binding.mainLayout).overlayContainer.removeView((LinearLayout) FloatingPanel.views.rootLayout);
+				((MainLayoutBinding) MainActivity.binding.viewPagerHolder).overlayContainer.removeView((LinearLayout) FloatingPanel.views.rootLayout);
 				FloatingPanel.views = null;
 			}
 			break;
@@ -202,14 +202,14 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			break;
 		
 		case 18:
-			((RelativeLayout) ((z_2) MainActivity.binding.statusPanel).c).setVisibility(View.GONE);
+			((RelativeLayout) ((z_2) MainActivity.binding.sheetHolder).c).setVisibility(View.GONE);
 			OverlayUtils.clearOverlays();
 			break;
 		
 		case 19:
 			((LinearLayout) SeekOverlay.views.rootLayout).setVisibility(View.GONE);
 			if (FocusUtils.shouldRequestFocus()) {
-				((SeekBar) ((PlayerViews) MainActivity.binding.playerViews).seekBar).requestFocus();
+				((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).requestFocus();
 			}
 			break;
 		
@@ -223,7 +223,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			break;
 		
 		case 21:
-			((ContentPanelHolder) MainActivity.binding.contentPanel).rootLayout.setVisibility(View.GONE);
+			((ContentPanelHolder) MainActivity.binding.seekHolder).rootLayout.setVisibility(View.GONE);
 			OverlayUtils.clearOverlays();
 			break;
 		
@@ -245,7 +245,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			break;
 		
 		default:
-			((PlayerViews) MainActivity.binding.playerViews).rootLayout.setVisibility(View.GONE);
+			((PlayerViews) MainActivity.binding.parentHolder).rootLayout.setVisibility(View.GONE);
 			OverlayUtils.clearOverlays();
 			break;
 		}

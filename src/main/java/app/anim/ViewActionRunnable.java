@@ -114,7 +114,7 @@ public final class ViewActionRunnable implements Runnable {
 		
 		default:
 			// Any actionId outside 0 to 10 removes the view from the root.
-			MainActivity.binding.root.removeView(view);
+			MainActivity.binding.rootLayout.removeView(view);
 			break;
 		}
 	}

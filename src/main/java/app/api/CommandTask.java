@@ -60,7 +60,7 @@ public final class CommandTask implements Runnable {
             case 5:
                 String string = this.payload.getString("data");
                 RecyclerView recyclerView = (RecyclerView) AccountManager.popupViews.list;
-                PlayerViews playerViews = MainActivity.playerViews;
+                PlayerViews playerViews = MainActivity.binding;
                 recyclerView.setLayoutManager(new LinearLayoutManager(1));
                 JSONArray parseArray = JSON.parseArray(string);
                 DeviceAdapter cardHolder = new DeviceAdapter();
@@ -76,24 +76,24 @@ public final class CommandTask implements Runnable {
                 cardHolder2.notifyDataSetChanged();
                 return;
             case 7:
-                ((ContentPanelHolder) MainActivity.playerViews.seekHolder).nextProgram.setSelected(true);
-                MainActivity mainActivity = MainActivity.activity;
-                ((ContentPanelHolder) MainActivity.playerViews.seekHolder).nextProgram.setText(String.format(mainActivity.getString(R.string.LivePanelLayout_next_program), this.payload.getString("start") + "-" + this.payload.getString("end") + " " + this.payload.getString("title")));
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).nextProgram.setSelected(true);
+                MainActivity mainActivity = MainActivity.instance;
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).nextProgram.setText(String.format(mainActivity.getString(R.string.LivePanelLayout_next_program), this.payload.getString("start") + "-" + this.payload.getString("end") + " " + this.payload.getString("title")));
                 return;
             case 8:
-                ((ContentPanelHolder) MainActivity.playerViews.seekHolder).currentProgram.setSelected(true);
-                MainActivity mainActivity2 = MainActivity.activity;
-                ((ContentPanelHolder) MainActivity.playerViews.seekHolder).currentProgram.setText(String.format(mainActivity2.getString(R.string.LivePanelLayout_current_program), this.payload.getString("start") + "-" + this.payload.getString("end") + " " + this.payload.getString("title")));
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).currentProgram.setSelected(true);
+                MainActivity mainActivity2 = MainActivity.instance;
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).currentProgram.setText(String.format(mainActivity2.getString(R.string.LivePanelLayout_current_program), this.payload.getString("start") + "-" + this.payload.getString("end") + " " + this.payload.getString("title")));
                 return;
             default:
                 HashSet channels = ChannelStore.entries;
-                VideoView m = (VideoView) MainActivity.playerViews.videoContainer;
+                VideoView m = (VideoView) MainActivity.binding.videoHolder;
                 // Each branch busy-waits until the player reports the requested track as selected
                 switch (m.mode) {
                     case 3:
                         int index = payload.getIntValue("index");
                         int id = payload.getIntValue("id");
-                        MainActivity.activity.runOnUiThread(() -> {
+                        MainActivity.instance.runOnUiThread(() -> {
                             VideoView.applySelection(m, index, id);
                         });
                         break;
@@ -108,7 +108,7 @@ public final class CommandTask implements Runnable {
                             String value = m.options.getPropertyString("current-tracks/"+tt+"/id");
                             if(value != null && value.equals(tid)) {
                                 TrackDialogFragment fragment = JsonUtils.currentFragment();
-                                if(fragment != null && fragment.ready) MainActivity.activity.runOnUiThread(new TrackUpdateTask(m, fragment, 2));
+                                if(fragment != null && fragment.ready) MainActivity.instance.runOnUiThread(new TrackUpdateTask(m, fragment, 2));
                                 mediaEnd = true;
                             }
                         }
@@ -116,13 +116,13 @@ public final class CommandTask implements Runnable {
                     case 4: case 5:
                         String id2 = payload.getString("id");
                         int runType = payload.getIntValue("type id");
-                        MainActivity.activity.runOnUiThread(new GenericTask(m, id2, 0));
+                        MainActivity.instance.runOnUiThread(new GenericTask(m, id2, 0));
                         boolean mediaEnd2 =false;
                         while (!mediaEnd2) {
                             IMedia.Track selectedTrack = m.vlcPlayer.getSelectedTrack(runType);
                             if(selectedTrack != null && selectedTrack.id.equals(id2)) {
                                 TrackDialogFragment fragment = JsonUtils.currentFragment();
-                                MainActivity.activity.runOnUiThread(new TrackUpdateTask(m, fragment, 1));
+                                MainActivity.instance.runOnUiThread(new TrackUpdateTask(m, fragment, 1));
                                 mediaEnd2 = true;
                             }
                         }
@@ -130,13 +130,13 @@ public final class CommandTask implements Runnable {
                     case 1: case 2:
 	                    int index3 = payload.getIntValue("index");
 	                    int runType3 = payload.getIntValue("type id");
-	                    MainActivity.activity.runOnUiThread(new MainRunnable(m, index3, 4));
+	                    MainActivity.instance.runOnUiThread(new MainRunnable(m, index3, 4));
 	                    boolean mediaEnd3 = false;
 	                    while (!mediaEnd3) {
 	                        int i = CompatHelper.getSelectedTrack(m.player, runType3);
 	                        if(i == index3) {
 	                            TrackDialogFragment fragment = JsonUtils.currentFragment();
-	                            if(fragment != null && fragment.ready) MainActivity.activity.runOnUiThread(new TrackUpdateTask(m, fragment, 0));
+	                            if(fragment != null && fragment.ready) MainActivity.instance.runOnUiThread(new TrackUpdateTask(m, fragment, 0));
 	                            mediaEnd3 = true;
 	                        }
 	                    }

@@ -258,7 +258,7 @@ public abstract class EpgApiHandler {
     public static void listEpgApis(ChannelHandlerContext ctx) {
         JSONArray jsarray = new JSONArray();
         ArrayList<Program.EpgApi> cache = EpgApiRepository.loadEpgApis();
-        int epgPos = MainActivity.preferences.getInt(0, "epg");
+        int epgPos = MainActivity.settings.getInt(0, "epg");
         for (int i = 0; i < cache.size(); i++) {
             Program.EpgApi item = cache.get(i);
             JSONObject jsobj = new JSONObject();

@@ -42,7 +42,7 @@ public final class EpgFileTask implements Runnable {
             default:
                 long fid = file.getId();
                 OverlayUtils.dismissConfirmDialog();
-                LoadingManager.showLoadingDialog(MainActivity.N.getString(R.string.EpgFileLayout_clear_file));
+                LoadingManager.showLoadingDialog(MainActivity.instance.getString(R.string.EpgFileLayout_clear_file));
                 Box<Programs> box = HashUtils.BoxStore2.boxFor(Programs.class);
                 QueryBuilder<Programs> builder = box.query(ProgramsInfo.pid.equal(fid));
                 Query<Programs> query = builder.build();
@@ -57,8 +57,8 @@ public final class EpgFileTask implements Runnable {
                     epgFile.setTime(0L);
                     epgFileBox.put(epgFile);
                 }
-                MainActivity.N.runOnUiThread(new AppTask(16));
-                CompatHelper.showDialogWithCode(0, MainActivity.N.getString(R.string.EpgFileLayout_clean_completed));
+                MainActivity.instance.runOnUiThread(new AppTask(16));
+                CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.EpgFileLayout_clean_completed));
                 break;
         }
     }

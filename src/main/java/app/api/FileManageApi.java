@@ -30,7 +30,7 @@ public abstract class FileManageApi {
         JSONObject jsonObject = JSON.parseObject(content);
         String path = jsonObject.getString("path");
         if (TextUtils.isEmpty(path)) {
-            CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.FileManageApi_path_cannot_empty, 1, channelHandlerContext);
+            CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_path_cannot_empty, 1, channelHandlerContext);
             return;
         }
         String filePath = FileUtils.prepareFilePath(path);
@@ -81,13 +81,13 @@ public abstract class FileManageApi {
         String filePath = FileUtils.prepareFilePath(CommonHelpers.newBuilder(path).append(File.separator).append(name).toString());
         File newFolder = new File(filePath);
         if (newFolder.exists() && newFolder.isDirectory()) {
-            CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.FileManageApi_folder_same_name_already_exists, 1, channelHandlerContext);
+            CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_folder_same_name_already_exists, 1, channelHandlerContext);
         } else {
             boolean isSuccessful = newFolder.mkdirs();
             if (isSuccessful) {
-                CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.FileManageApi_new_folder_completed, 0, channelHandlerContext);
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_new_folder_completed, 0, channelHandlerContext);
             } else {
-                CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.FileManageApi_new_folder_failed, 1, channelHandlerContext);
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_new_folder_failed, 1, channelHandlerContext);
             }
         }
     }
@@ -100,15 +100,15 @@ public abstract class FileManageApi {
         String filePath = FileUtils.prepareFilePath(CommonHelpers.newBuilder(path).append(File.separator).append(name).toString());
         File newFile = new File(filePath);
         if (newFile.exists()) {
-            CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.FileManageApi_file_same_name_already_exists, 1, channelHandlerContext);
+            CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_file_same_name_already_exists, 1, channelHandlerContext);
         } else {
             boolean isSuccessful;
             try {
                 isSuccessful = newFile.createNewFile();
                 if (isSuccessful) {
-                    HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.codeMsgJson(0, MainActivity.N.getString(R.string.FileManageApi_new_file_completed)));
+                    HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.FileManageApi_new_file_completed)));
                 } else {
-                    HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.codeMsgJson(1, MainActivity.N.getString(R.string.FileManageApi_new_file_failed)));
+                    HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.codeMsgJson(1, MainActivity.instance.getString(R.string.FileManageApi_new_file_failed)));
                 }
             } catch (IOException e) {
                 CommonHelpers.sendErrorResponse(e, 1, channelHandlerContext);
@@ -127,9 +127,9 @@ public abstract class FileManageApi {
         File newFile = new File(newFilePath);
         boolean isSuccessful = oldFile.renameTo(newFile);
         if (isSuccessful) {
-            CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.FileManageApi_rename_completed, 0, channelHandlerContext);
+            CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_rename_completed, 0, channelHandlerContext);
         } else {
-            CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.FileManageApi_rename_failed, 1, channelHandlerContext);
+            CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_rename_failed, 1, channelHandlerContext);
         }
     }
 
@@ -146,7 +146,7 @@ public abstract class FileManageApi {
                 e.printStackTrace();
             }
         }
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.FileManageApi_copy_completed, 0, channelHandlerContext);
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_copy_completed, 0, channelHandlerContext);
     }
 
     public static void upload(ChannelHandlerContext channelHandlerContext, FullHttpRequest fullHttpRequest) {
@@ -177,7 +177,7 @@ public abstract class FileManageApi {
                                     }
                                     fos.flush();
                                 }
-                                HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.codeMsgJson(0, MainActivity.N.getString(R.string.FileManageApi_upload_completed)));
+                                HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.FileManageApi_upload_completed)));
                             } catch (IOException e) {
                                 HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.codeMsgJson(1, e.getLocalizedMessage()));
                             } finally {

@@ -184,7 +184,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
     }
 
     public static void writeStaticAsset(ChannelHandlerContext ctx, String uri) {
-        try (InputStream inputStream = MainActivity.appContext.getAssets().open("dist" + uri)) {
+        try (InputStream inputStream = MainActivity.context.getAssets().open("dist" + uri)) {
             try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
                 try (GZIPOutputStream gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream)) {
                     String contentType = URLConnection.getFileNameMap().getContentTypeFor(uri);
@@ -480,7 +480,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
 
             case "/encryptScript": {
                 String code = JSON.parseObject(requestContent).getString("code");
-                String encrypted = CoreFunction.encrypt(MainActivity.appContext, code);
+                String encrypted = CoreFunction.encrypt(MainActivity.context, code);
                 if (encrypted.isEmpty()) {
                     writeGzipJsonResponse(ctx, codeMsgJson(1, "脚本加密失败！"));
                     break;
@@ -621,20 +621,20 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 if (epgApiFile.exists()) {
                     if (epgApiFile.delete()) {
                         CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_delete_completed, 0, ctx);
-                        MainActivity.apiConfig.reload("epg");
+                        MainActivity.settings.remove("epg");
                         break;
                     }
                     CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_delete_failed, 1, ctx);
                     break;
                 }
                 CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_delete_failed, 0, ctx);
-                MainActivity.apiConfig.reload("epg");
+                MainActivity.settings.remove("epg");
                 break;
             }
                 
             case "/changeEpgApiStatus": {
                 int index = JSON.parseObject(requestContent).getIntValue("index");
-                MainActivity.apiConfig.setDefault(index, "epg");
+                MainActivity.settings.putInt(index, "epg");
                 CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_set_default, 0, ctx);
                 break;
             }
@@ -689,7 +689,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 Matcher urlMatcher = Pattern.compile("https?://\\S+", Pattern.MULTILINE).matcher(urls);
                 Box<EpgFile> epgBox = HashUtils.boxStore.boxFor(EpgFile.class);
                 List<EpgFile> existing = epgBox.getAll();
-                if (!MainActivity.fullVersion && !existing.isEmpty()) {
+                if (!MainActivity.isFullVersion && !existing.isEmpty()) {
                     CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_demo_version_save_limit, 1, ctx);
                     break;
                 }
@@ -717,7 +717,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_invalid_URL, 1, ctx);
                     break;
                 }
-                writeGzipJsonResponse(ctx, codeMsgJson(0, MainActivity.instance.getString(!MainActivity.fullVersion && added > 1
+                writeGzipJsonResponse(ctx, codeMsgJson(0, MainActivity.instance.getString(!MainActivity.isFullVersion && added > 1
                         ? R.string.ProgramApi_demo_version_save_limit : R.string.ProgramApi_save_completed)));
                 EpgProgramLoader.epgFileCount = existing.size();
                 break;
@@ -844,7 +844,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
             }
                 
             case "/syncNetdisk":
-                if (MainActivity.fullVersion) {
+                if (MainActivity.isFullVersion) {
                     FileSync.startSync(new ResponseCallback(ctx, 8));
                 } else {
                     writeGzipJsonResponse(ctx, codeMsgJson(1, "体验版不开放此功能！"));
@@ -926,7 +926,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 TaskRunnable.getTemplateList(ctx);
                 break;
             case "/saveTemplate": {
-                if (!MainActivity.fullVersion) {
+                if (!MainActivity.isFullVersion) {
                     writeGzipJsonResponse(ctx, codeMsgJson(0, "体验版不能保存模板！"));
                     break;
                 }

@@ -40,20 +40,20 @@ public final class LoginCallback implements Callback {
         try (ResponseBody body = res.body()) {
             String resToJsonString = body.string();
             if (!JsonUtils.isValidJson(resToJsonString)) {
-                String ret = HttpRequestHandler.codeMsgJson(1, MainActivity.activity.getString(R.string.AccountApi_return_error_format));
+                String ret = HttpRequestHandler.codeMsgJson(1, MainActivity.instance.getString(R.string.AccountApi_return_error_format));
                 HttpRequestHandler.writeGzipJsonResponse(context, ret);
                 return;
             }
             JSONObject data = JSON.parseObject(resToJsonString);
             int code = data.getIntValue("code");
             if (code != 0) {
-                String ret = HttpRequestHandler.codeMsgJson(1, MainActivity.activity.getString(R.string.AccountApi_login_failed));
+                String ret = HttpRequestHandler.codeMsgJson(1, MainActivity.instance.getString(R.string.AccountApi_login_failed));
                 HttpRequestHandler.writeGzipJsonResponse(context, ret);
                 return;
             }
             String accountFile = FileUtils.prepareFilePath("config/account.dat");
             if (TextUtils.isEmpty(accountFile)) {
-                String ret = HttpRequestHandler.codeMsgJson(1, MainActivity.activity.getString(R.string.AccountApi_path_error));
+                String ret = HttpRequestHandler.codeMsgJson(1, MainActivity.instance.getString(R.string.AccountApi_path_error));
                 HttpRequestHandler.writeGzipJsonResponse(context, ret);
                 return;
             }
@@ -64,7 +64,7 @@ public final class LoginCallback implements Callback {
                 CommandTask task = new CommandTask(accountInfo, 0);
                 Thread thread = new Thread(task);
                 thread.start();
-                HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(0, MainActivity.activity.getString(R.string.AccountApi_login_succeed)));
+                HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.AccountApi_login_succeed)));
             } catch (IOException e) {
                 HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(1, e.getLocalizedMessage()));
             }

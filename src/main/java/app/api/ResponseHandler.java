@@ -209,7 +209,7 @@ public final class ResponseHandler implements
                         // being parsed.
                         if (!JsonUtils.S(bodyStr)) {
                             HttpRequestHandler.writeGzipJsonResponse(channelContext,
-                                    HttpRequestHandler.codeMsgJson(1, MainActivity.N.getString(R.string.AccountApi_return_error_format)));
+                                    HttpRequestHandler.codeMsgJson(1, MainActivity.instance.getString(R.string.AccountApi_return_error_format)));
                         } else {
                             JSONObject obj = JSON.parseObject(bodyStr);
                             // fastjson's getIntValue yields 0 when "code" is missing, so a JSON
@@ -229,7 +229,7 @@ public final class ResponseHandler implements
                     String s = b.string();
                     if (!JsonUtils.S(s)) {
                         HttpRequestHandler.writeGzipJsonResponse(channelContext,
-                                HttpRequestHandler.codeMsgJson(1, MainActivity.N.getString(R.string.AccountApi_return_error_format)));
+                                HttpRequestHandler.codeMsgJson(1, MainActivity.instance.getString(R.string.AccountApi_return_error_format)));
                     } else {
                         JSONObject o = JSON.parseObject(s);
                         HttpRequestHandler.writeGzipJsonResponse(channelContext,
@@ -246,7 +246,7 @@ public final class ResponseHandler implements
                     String s = b.string();
                     if (!JsonUtils.S(s)) {
                         HttpRequestHandler.writeGzipJsonResponse(channelContext,
-                                HttpRequestHandler.codeMsgJson(1, MainActivity.N.getString(R.string.AccountApi_return_error_format)));
+                                HttpRequestHandler.codeMsgJson(1, MainActivity.instance.getString(R.string.AccountApi_return_error_format)));
                     } else {
                         JSONObject o = JSON.parseObject(s);
                         HttpRequestHandler.writeGzipJsonResponse(channelContext,
@@ -263,7 +263,7 @@ public final class ResponseHandler implements
                     String s = b.string();
                     if (!JsonUtils.S(s)) {
                         HttpRequestHandler.writeGzipJsonResponse(channelContext,
-                                HttpRequestHandler.codeMsgJson(1, MainActivity.N.getString(R.string.AccountApi_return_error_format)));
+                                HttpRequestHandler.codeMsgJson(1, MainActivity.instance.getString(R.string.AccountApi_return_error_format)));
                     } else {
                         JSONObject o = JSON.parseObject(s);
                         HttpRequestHandler.writeGzipJsonResponse(channelContext,
@@ -281,13 +281,13 @@ public final class ResponseHandler implements
                 if (!response.isSuccessful()) {
                     HttpRequestHandler.writeGzipJsonResponse(channelContext,
                             HttpRequestHandler.codeMsgJson(1,
-                                    String.format(MainActivity.N.getString(R.string.AccountLayout_return_error_status), response.code())));
+                                    String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), response.code())));
                 } else {
                     try (ResponseBody resp = response.body()) {
                         String body = resp.string();
                         if (!JsonUtils.S(body)) {
                             HttpRequestHandler.writeGzipJsonResponse(channelContext,
-                                    HttpRequestHandler.codeMsgJson(1, MainActivity.N.getString(R.string.AccountLayout_return_error_format)));
+                                    HttpRequestHandler.codeMsgJson(1, MainActivity.instance.getString(R.string.AccountLayout_return_error_format)));
                         } else {
                             JSONObject result = JSON.parseObject(body);
                             // Only the "data" array is returned, wrapped by arrayDataJson. The
@@ -306,12 +306,12 @@ public final class ResponseHandler implements
                 if (!response.isSuccessful()) {
                     HttpRequestHandler.writeGzipJsonResponse(channelContext,
                             HttpRequestHandler.codeMsgJson(1,
-                                    String.format(MainActivity.N.getString(R.string.AccountLayout_return_error_status), response.code())));
+                                    String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), response.code())));
                 } else {
                     try (ResponseBody rb = response.body()) {
                         String b = rb.string();
                         if (!JsonUtils.S(b)) {
-                            HttpRequestHandler.writeGzipJsonResponse(channelContext, MainActivity.N.getString(R.string.AccountLayout_return_error_format));
+                            HttpRequestHandler.writeGzipJsonResponse(channelContext, MainActivity.instance.getString(R.string.AccountLayout_return_error_format));
                         } else {
                             JSONObject obj = JSON.parseObject(b);
                             // Unlike mode 4, the whole parsed object is wrapped, not just its
@@ -329,12 +329,12 @@ public final class ResponseHandler implements
                 if (!response.isSuccessful()) {
                     HttpRequestHandler.writeGzipJsonResponse(channelContext,
                             HttpRequestHandler.codeMsgJson(1,
-                                    String.format(MainActivity.N.getString(R.string.AccountLayout_return_error_status), response.code())));
+                                    String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), response.code())));
                 } else {
                     try (ResponseBody rb = response.body()) {
                         String b = rb.string();
                         if (!JsonUtils.S(b)) {
-                            HttpRequestHandler.writeGzipJsonResponse(channelContext, MainActivity.N.getString(R.string.AccountLayout_return_error_format));
+                            HttpRequestHandler.writeGzipJsonResponse(channelContext, MainActivity.instance.getString(R.string.AccountLayout_return_error_format));
                         } else {
                             JSONObject obj = JSON.parseObject(b);
                             HttpRequestHandler.writeGzipJsonResponse(channelContext, HttpRequestHandler.objectDataJson(obj));
@@ -352,7 +352,7 @@ public final class ResponseHandler implements
     public void onSuccess() {
         // This overload ignores the mode and always reports a completed save with code 0.
         HttpRequestHandler.writeGzipJsonResponse(channelContext,
-                HttpRequestHandler.codeMsgJson(0, MainActivity.N.getString(R.string.ProgramApi_save_completed)));
+                HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.ProgramApi_save_completed)));
     }
 
     @Override
@@ -423,7 +423,7 @@ public final class ResponseHandler implements
                             if (TextUtils.isEmpty(m3)) {
                                 HttpRequestHandler.writeGzipResponse(channelContext, HttpHeaderValues.TEXT_PLAIN,
                                         HttpResponseStatus.NOT_FOUND,
-                                        MainActivity.N.getString(R.string.ScriptApi_m3u8_content_empty));
+                                        MainActivity.instance.getString(R.string.ScriptApi_m3u8_content_empty));
                                 break;
                             } else {
                                 // A non-empty playlist is sent as a download named index.m3u8 with
@@ -443,7 +443,7 @@ public final class ResponseHandler implements
                             if (TextUtils.isEmpty(mpd)) {
                                 HttpRequestHandler.writeGzipResponse(channelContext, HttpHeaderValues.TEXT_PLAIN,
                                         HttpResponseStatus.NOT_FOUND,
-                                        MainActivity.N.getString(R.string.ScriptApi_mpd_content_empty));
+                                        MainActivity.instance.getString(R.string.ScriptApi_mpd_content_empty));
                                 break;
                             } else {
                                 // The manifest is sent only when JsonUtils.U accepts it. Otherwise
@@ -453,7 +453,7 @@ public final class ResponseHandler implements
                                             mpd, "index.mpd");
                                 } else {
                                     HttpRequestHandler.writeGzipResponse(channelContext, HttpHeaderValues.TEXT_PLAIN, HttpResponseStatus.BAD_GATEWAY,
-                                            MainActivity.N.getString(R.string.ScriptApi_xml_format_error));
+                                            MainActivity.instance.getString(R.string.ScriptApi_xml_format_error));
                                 }
                                 break;
                             }
@@ -506,7 +506,7 @@ public final class ResponseHandler implements
                             if (TextUtils.isEmpty(m3u8Content)) {
                                 HttpRequestHandler.writeGzipResponse(channelContext, HttpHeaderValues.TEXT_HTML,
                                         HttpResponseStatus.NOT_FOUND,
-                                        MainActivity.N.getString(R.string.ServiceInterface_m3u8_content_empty));
+                                        MainActivity.instance.getString(R.string.ServiceInterface_m3u8_content_empty));
                                 break;
                             } else {
                                 HttpRequestHandler.writeAttachmentResponse(channelContext, AsciiString.of("application/vnd.apple.mpegURL"), HttpResponseStatus.OK,
@@ -522,7 +522,7 @@ public final class ResponseHandler implements
                             if (TextUtils.isEmpty(mpdContent)) {
                                 HttpRequestHandler.writeGzipResponse(channelContext, HttpHeaderValues.TEXT_HTML,
                                         HttpResponseStatus.NOT_FOUND,
-                                        MainActivity.N.getString(R.string.ServiceInterface_mpd_content_empty));
+                                        MainActivity.instance.getString(R.string.ServiceInterface_mpd_content_empty));
                                 break;
                             } else {
                                 // Same gate as mode 21: the manifest goes out only when
@@ -532,7 +532,7 @@ public final class ResponseHandler implements
                                             mpdContent, "index.mpd");
                                 } else {
                                     HttpRequestHandler.writeGzipResponse(channelContext, HttpHeaderValues.TEXT_PLAIN, HttpResponseStatus.BAD_GATEWAY,
-                                            MainActivity.N.getString(R.string.ServiceInterface_xml_format_error));
+                                            MainActivity.instance.getString(R.string.ServiceInterface_xml_format_error));
                                 }
                                 break;
                             }
@@ -600,14 +600,14 @@ public final class ResponseHandler implements
             case 21:
                 HttpRequestHandler.writeGzipResponse(channelContext, HttpHeaderValues.TEXT_HTML,
                         HttpResponseStatus.BAD_GATEWAY,
-                        String.format(MainActivity.N.getString(R.string.ScriptApi_script_running_error), msg));
+                        String.format(MainActivity.instance.getString(R.string.ScriptApi_script_running_error), msg));
                 break;
             default:
                 // The default path sends text/plain, while mode 21 sends text/html. The two also
                 // use different string resources.
                 HttpRequestHandler.writeGzipResponse(channelContext, HttpHeaderValues.TEXT_PLAIN,
                         HttpResponseStatus.BAD_GATEWAY,
-                        String.format(MainActivity.N.getString(R.string.ServiceInterface_script_running_error), msg));
+                        String.format(MainActivity.instance.getString(R.string.ServiceInterface_script_running_error), msg));
                 break;
         }
     }
@@ -634,19 +634,19 @@ public final class ResponseHandler implements
                 break;
             case 11:
                 {
-                    String ret11 = HttpRequestHandler.codeMsgJson(0, MainActivity.N.getString(R.string.LocalApi_save_completed));
+                    String ret11 = HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.LocalApi_save_completed));
                     HttpRequestHandler.writeGzipJsonResponse(channelContext, ret11);
                     break;
                 }
             case 12:
                 {
-                    String ret12 = HttpRequestHandler.codeMsgJson(0, MainActivity.N.getString(R.string.LocalApi_delete_completed));
+                    String ret12 = HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.LocalApi_delete_completed));
                     HttpRequestHandler.writeGzipJsonResponse(channelContext, ret12);
                     break;
                 }
             case 13:
                 {
-                    String ret13 = HttpRequestHandler.codeMsgJson(0, MainActivity.N.getString(R.string.LocalApi_upload_completed));
+                    String ret13 = HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.LocalApi_upload_completed));
                     HttpRequestHandler.writeGzipJsonResponse(channelContext, ret13);
                     break;
                 }

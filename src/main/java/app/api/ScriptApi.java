@@ -49,11 +49,11 @@ public abstract class ScriptApi {
         List<String> scripts = parameters.get("js");
         List<String> models = parameters.get("mode");
         if (scripts == null) {
-            writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.N.getString(R.string.ScriptApi_missing_script_name_param));
+            writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.instance.getString(R.string.ScriptApi_missing_script_name_param));
             return;
         }
         if(models == null) {
-            writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.N.getString(R.string.ScriptApi_missing_mode_param));
+            writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.instance.getString(R.string.ScriptApi_missing_mode_param));
             return;
         }
         String jsName = scripts.get(0);
@@ -61,7 +61,7 @@ public abstract class ScriptApi {
         if(!jsName.toLowerCase().endsWith(".js")) jsName += ".js";
         String prepareFilePath = FileUtils.prepareFilePath("js/" + jsName);
         if(TextUtils.isEmpty(prepareFilePath) || !isScriptPath(prepareFilePath)) {
-            writeGzipResponse(context, TEXT_HTML, BAD_GATEWAY, MainActivity.N.getString(R.string.ScriptApi_script_path_error));
+            writeGzipResponse(context, TEXT_HTML, BAD_GATEWAY, MainActivity.instance.getString(R.string.ScriptApi_script_path_error));
             return;
         }
 
@@ -77,7 +77,7 @@ public abstract class ScriptApi {
         if(model > 2) {
             List<String> indices = parameters.get("index");
             if(indices == null) {
-                writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.N.getString(R.string.ScriptApi_missing_index_param));
+                writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.instance.getString(R.string.ScriptApi_missing_index_param));
                 return;
             }
             String indexStr = indices.get(0);
@@ -163,7 +163,7 @@ public abstract class ScriptApi {
         try {
             String js = FileUtils.readTextFile(prepareFilePath);
             if(TextUtils.isEmpty(js)) {
-                writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.N.getString(R.string.ScriptApi_script_content_empty));
+                writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.instance.getString(R.string.ScriptApi_script_content_empty));
                 return;
             }
             CompatHelper.runScript(js, protocol, model, jsName, new PlayerListener(context, 21));
@@ -176,13 +176,13 @@ public abstract class ScriptApi {
         JSONObject object = JSON.parseObject(decodeUri);
         String path = object.getString("path");
         if(!isScriptPath(path)) {
-            sendStringResourceResponse(MainActivity.N, R.string.ScriptApi_delete_failed, 1, context);
+            sendStringResourceResponse(MainActivity.instance, R.string.ScriptApi_delete_failed, 1, context);
             return;
         }
         File file = new File(path);
         boolean code = true;
         if(file.exists()) code = file.delete();
-        sendStringResourceResponse(MainActivity.N, code ? R.string.ScriptApi_delete_completed : R.string.ScriptApi_delete_failed, code ? 0 : 1, context);
+        sendStringResourceResponse(MainActivity.instance, code ? R.string.ScriptApi_delete_completed : R.string.ScriptApi_delete_failed, code ? 0 : 1, context);
     }
     public static void listScripts(ChannelHandlerContext context, String decodeUri) {
         JSONObject object = JSON.parseObject(decodeUri);
@@ -258,20 +258,20 @@ public abstract class ScriptApi {
             name += ".js";
         }
         if(!isScriptPath(path)) {
-            sendStringResourceResponse(MainActivity.N, R.string.ScriptApi_rename_failed, 1, context);
+            sendStringResourceResponse(MainActivity.instance, R.string.ScriptApi_rename_failed, 1, context);
             return;
         }
         File file = new File(path);
         String newPath = file.getParent() + File.separator + name;
         if(!isScriptPath(newPath)) {
-            sendStringResourceResponse(MainActivity.N, R.string.ScriptApi_rename_failed, 1, context);
+            sendStringResourceResponse(MainActivity.instance, R.string.ScriptApi_rename_failed, 1, context);
             return;
         }
         boolean code = file.renameTo(new File(newPath));
         if(code) {
-            sendStringResourceResponse(MainActivity.N, R.string.ScriptApi_rename_completed, 0, context);
+            sendStringResourceResponse(MainActivity.instance, R.string.ScriptApi_rename_completed, 0, context);
         } else {
-            sendStringResourceResponse(MainActivity.N, R.string.ScriptApi_rename_failed, 1, context);
+            sendStringResourceResponse(MainActivity.instance, R.string.ScriptApi_rename_failed, 1, context);
         }
     }
     public static void saveScript(ChannelHandlerContext context, String decodeUri) {
@@ -287,17 +287,17 @@ public abstract class ScriptApi {
             path = FileUtils.prepareFilePath("js/" + file);
         }
         if(!isScriptPath(path)) {
-            writeGzipJsonResponse(context, codeMsgJson(1, MainActivity.N.getString(R.string.ScriptApi_script_path_error)));
+            writeGzipJsonResponse(context, codeMsgJson(1, MainActivity.instance.getString(R.string.ScriptApi_script_path_error)));
             return;
         }
         File f = new File(path);
         if(exists && f.exists()) {
-            sendStringResourceResponse(MainActivity.N, R.string.ScriptApi_name_exists, 1, context);
+            sendStringResourceResponse(MainActivity.instance, R.string.ScriptApi_name_exists, 1, context);
             return;
         }
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8)) {
             writer.write(data);
-            writeGzipJsonResponse(context, codeMsgJson(0, MainActivity.N.getString(R.string.ScriptApi_save_completed)));
+            writeGzipJsonResponse(context, codeMsgJson(0, MainActivity.instance.getString(R.string.ScriptApi_save_completed)));
         } catch (IOException e) {
             sendErrorResponse(e, 1, context);
         }
@@ -306,7 +306,7 @@ public abstract class ScriptApi {
         JSONObject object = JSON.parseObject(decodeUri);
         String path = object.getString("path");
         if(!isScriptPath(path)) {
-            writeGzipJsonResponse(context, codeMsgJson(1, MainActivity.N.getString(R.string.ScriptApi_script_path_error)));
+            writeGzipJsonResponse(context, codeMsgJson(1, MainActivity.instance.getString(R.string.ScriptApi_script_path_error)));
             return;
         }
         File file = new File(path);

@@ -178,7 +178,7 @@ public abstract class ServiceInterface {
         path += fileName;
         String prepareFilePath = FileUtils.prepareFilePath(path);
         if(TextUtils.isEmpty(prepareFilePath)) {
-            writeGzipResponse(context, TEXT_HTML, BAD_GATEWAY, MainActivity.N.getString(R.string.ServiceInterface_script_path_error));
+            writeGzipResponse(context, TEXT_HTML, BAD_GATEWAY, MainActivity.instance.getString(R.string.ServiceInterface_script_path_error));
             return;
         }
         String protocol;
@@ -191,7 +191,7 @@ public abstract class ServiceInterface {
         try {
             String js2 = FileUtils.readTextFile(prepareFilePath);
             if(TextUtils.isEmpty(js2)) {
-                writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.N.getString(R.string.ServiceInterface_script_content_empty));
+                writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.instance.getString(R.string.ServiceInterface_script_content_empty));
                 return;
             }
             CompatHelper.runScript(js2, protocol, 2, path, new PlayerListener(context, 22));
@@ -206,7 +206,7 @@ public abstract class ServiceInterface {
         List<InterfaceHttpData> parmList = decoder.getBodyHttpDatas();
         File baseDir = new File(path);
         if(parmList == null) {
-            sendStringResourceResponse(MainActivity.N, R.string.ServiceInterface_list_empty, 1, context);
+            sendStringResourceResponse(MainActivity.instance, R.string.ServiceInterface_list_empty, 1, context);
             return;
         }
         for(int i=0;i<parmList.size();i++) {
@@ -227,16 +227,16 @@ public abstract class ServiceInterface {
                     File dest = new File(path, upload.getFilename());
                     try {
                         if(!isInside(baseDir, dest)) {
-                            sendStringResourceResponse(MainActivity.N, R.string.ServiceInterface_upload_failed, 1, context);
+                            sendStringResourceResponse(MainActivity.instance, R.string.ServiceInterface_upload_failed, 1, context);
                             continue;
                         }
                         upload.renameTo(dest);
-                        writeGzipJsonResponse(context, codeMsgJson(0, MainActivity.N.getString(R.string.ServiceInterface_upload_succeed)));
+                        writeGzipJsonResponse(context, codeMsgJson(0, MainActivity.instance.getString(R.string.ServiceInterface_upload_succeed)));
                     } catch (IOException e) {
                         sendErrorResponse(e, 1, context);
                     }
                 } else {
-                    sendStringResourceResponse(MainActivity.N, R.string.ServiceInterface_upload_failed, 1, context);
+                    sendStringResourceResponse(MainActivity.instance, R.string.ServiceInterface_upload_failed, 1, context);
                 }
             }
         }

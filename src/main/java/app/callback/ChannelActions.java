@@ -47,8 +47,8 @@ public abstract class ChannelActions {
             }
         }
         else if (group.hasCrypto() && !PlayerPanel.unlockedKeys.contains(group.hashCode())) {
-            ((MainLayoutBinding) MainActivity.binding.mainLayout).unlockView.requestFocus();
-        } else if (MainActivity.prefs.getInt(1, "model") == 1) {
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).unlockView.requestFocus();
+        } else if (MainActivity.settings.getInt(1, "model") == 1) {
             // In model 1 the list scrolls to the current channel only when both group indices
             // match, and for nested groups both child indices too. Otherwise it scrolls to row 0.
             int size = ChannelStore.getGroupIndex(0), group0 = ChannelStore.getGroupIndex(1);
@@ -71,7 +71,7 @@ public abstract class ChannelActions {
      * out nothing gets focus.
      */
     public static void focusDate() {
-        int selectedDate = MainActivity.prefs.getInt(6, "clickDate");
+        int selectedDate = MainActivity.settings.getInt(6, "clickDate");
         View child = ProgramPanel.getRecyclerView().getChildAt(selectedDate);
         if (child != null) {
             child.requestFocus();
@@ -99,16 +99,16 @@ public abstract class ChannelActions {
 
     public static void updatePlaybackDate() {  /* 定位节目位置 */
         // clickDate defaults to 6 and indexes the day list returned by u_2.o().
-        int epg_dateLayoutCell = MainActivity.prefs.getInt(6, "clickDate");
+        int epg_dateLayoutCell = MainActivity.settings.getInt(6, "clickDate");
         var ordinalDay = u_2.o();
         JSONObject dailyChannels = ordinalDay.getJSONObject(epg_dateLayoutCell);
         boolean dailyEpg = dailyChannels.getBooleanValue("today");
-        int todayEpg = dailyEpg ? MainActivity.prefs.getInt(0, "playing") : 0;
+        int todayEpg = dailyEpg ? MainActivity.settings.getInt(0, "playing") : 0;
         int activePlaybackCell;
         // The playback position is used only while playback is active on the selected date.
         // Otherwise today uses "playing" and other days use row 0.
         if (ChannelStore.playbackActive && DateTimeUtils.dateFormat.format(Long.valueOf(PlaybackUtils.currentTimeMillis())).equals(dailyChannels.getString("date"))) {
-            activePlaybackCell = MainActivity.prefs.getInt(0, "playbacking");
+            activePlaybackCell = MainActivity.settings.getInt(0, "playbacking");
         } else activePlaybackCell = todayEpg;
         ProgramPanel.scrollToPosition(activePlaybackCell, new org.apache.commons.net.ftp.a_2(8));
     }

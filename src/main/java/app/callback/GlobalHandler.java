@@ -90,7 +90,7 @@ public final class GlobalHandler extends Handler{
 					MainActivity.handler.sendEmptyMessageDelayed(3, 1000L);
 				}  break;
 			case 4:
-				ContentPanelHolder contentPanel = (ContentPanelHolder) MainActivity.binding.contentPanel;
+				ContentPanelHolder contentPanel = (ContentPanelHolder) MainActivity.binding.seekHolder;
 				LinearLayout panelLayout = contentPanel.panelLayout;
 				// The panel update is posted to the UI thread, and the store reload follows on
 				// this thread.
@@ -102,11 +102,11 @@ public final class GlobalHandler extends Handler{
 				// the player released.
 				FieldElement.showMessage(MainActivity.instance.getString(R.string.GlobalHandler_connection_timeout));
 				HashSet cache = ChannelStore.cache;
-				((VideoView) MainActivity.binding.videoView).stopPlayback();
-				((VideoView) MainActivity.binding.videoView).release(); break;
+				((VideoView) MainActivity.binding.videoHolder).stopPlayback();
+				((VideoView) MainActivity.binding.videoHolder).release(); break;
 			case 6:
 				long channelHashCode = Long.parseLong(ChannelUtils.pendingHash);
-				((CardView) MainActivity.binding.numberCard).setVisibility(View.GONE);
+				((CardView) MainActivity.binding.topCard).setVisibility(View.GONE);
 				// Clearing the pending digits first means the next number entry starts empty.
 				ChannelUtils.pendingHash = "";
 				// Ids below 1 are reported as missing without scanning the groups.
@@ -138,10 +138,10 @@ public final class GlobalHandler extends Handler{
 										// The previous index is read before the prefs change, so
 										// both the old row and the new row get refreshed.
 										int previousChannel = ChannelStore.getChannelIndex();
-										MainActivity.prefs.putInt(groupIndex, "activeGroup");
-										MainActivity.prefs.putInt(childIndex, "activeChild");
-										MainActivity.prefs.putInt(channelIndex, "indexChannel");
-										MainActivity.prefs.putChannelId(chennelhashCode);
+										MainActivity.settings.putInt(groupIndex, "activeGroup");
+										MainActivity.settings.putInt(childIndex, "activeChild");
+										MainActivity.settings.putInt(channelIndex, "indexChannel");
+										MainActivity.settings.putChannelId(chennelhashCode);
 										ChannelPanel.refreshItem(previousChannel);
 										ChannelPanel.refreshItem(channelIndex);
 										ChannelStore.playChannel();
@@ -160,9 +160,9 @@ public final class GlobalHandler extends Handler{
 								if (channelHashCode == chennelhashCode) {
 									groupActive = true;
 									int previousChannel = ChannelStore.getChannelIndex();
-									MainActivity.prefs.putInt(groupIndex, "activeGroup");
-									MainActivity.prefs.putInt(channelIndex, "indexChannel");
-									MainActivity.prefs.putChannelId(chennelhashCode);
+									MainActivity.settings.putInt(groupIndex, "activeGroup");
+									MainActivity.settings.putInt(channelIndex, "indexChannel");
+									MainActivity.settings.putChannelId(chennelhashCode);
 									ChannelPanel.refreshItem(previousChannel);
 									ChannelPanel.refreshItem(channelIndex);
 									ChannelStore.playChannel();
@@ -180,7 +180,7 @@ public final class GlobalHandler extends Handler{
 				// This runs only while a dialog is held and its h0 flag is set.
 				if (dialog2 != null && dialog2.h0) {
 					// The animation pref defaults to true when unset.
-					if (MainActivity.prefs.getBoolean("animation", Boolean.TRUE)) {
+					if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
 						Dialog dialog = dialog2.l0;
 						Window window = dialog != null ? dialog.getWindow() : null;
 						View decorView = window != null ? window.getDecorView() : null;
@@ -215,9 +215,9 @@ public final class GlobalHandler extends Handler{
 				OverlayController.reset(); break;
 			case 14:
 				// The refresh loop stops once speedPanel is no longer visible.
-				if (MainActivity.binding.speedPanel.getVisibility() == View.VISIBLE) {
+				if (MainActivity.binding.playerContainer.getVisibility() == View.VISIBLE) {
 					String dateTimestamp = CompatHelper.getNetworkSpeed();
-					MainActivity.binding.speedText.setText(dateTimestamp);
+					MainActivity.binding.timeText.setText(dateTimestamp);
 					MainActivity.handler.sendEmptyMessageDelayed(14, 1000L);
 				} break;
 			case 15:

@@ -97,7 +97,7 @@ public final class EpgFileCallback
 
                 if (!response.isSuccessful()) {
                     CompatHelper.showDialogWithCode(
-                            2, String.format(MainActivity.N.getString(R.string.Update_return_error_status), response.code()) // 应用更新接口返回状态不正确
+                            2, String.format(MainActivity.instance.getString(R.string.Update_return_error_status), response.code()) // 应用更新接口返回状态不正确
                     );
                     return;
                 }
@@ -132,10 +132,10 @@ public final class EpgFileCallback
 
                         JSONArray vs = u_2.d.getJSONArray("checks");
                         if (vs.getString(0).toLowerCase().equals(md5)) {
-                            MainActivity.N.runOnUiThread(new ChannelFileTask(file, 2));
+                            MainActivity.instance.runOnUiThread(new ChannelFileTask(file, 2));
                         } else {
                             CompatHelper.showDialogWithCode(
-                                    2, MainActivity.N.getString(R.string.Update_package_verify_error) // 新更新下载完成但校验不正确，请检查
+                                    2, MainActivity.instance.getString(R.string.Update_package_verify_error) // 新更新下载完成但校验不正确，请检查
                             );
                         }
                     } catch (Throwable e) {
@@ -160,7 +160,7 @@ public final class EpgFileCallback
                 if (!response.isSuccessful()) {
 
                     CompatHelper.showDialogWithCode(
-                            2, String.format(MainActivity.N.getString(R.string.AccountLayout_return_error_status), response.code())
+                            2, String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), response.code())
                     );
                     return;
                 }
@@ -172,7 +172,7 @@ public final class EpgFileCallback
                         String bodyStr = body.string();
                         if (!JsonUtils.isJson(bodyStr)) {
                             CompatHelper.showDialogWithCode(
-                                    2, MainActivity.N.getString(R.string.AccountLayout_return_error_format)
+                                    2, MainActivity.instance.getString(R.string.AccountLayout_return_error_format)
                             );
                         } else {
 
@@ -184,7 +184,7 @@ public final class EpgFileCallback
                             );
 
                             if (code == 0 && AccountManager.popupViews != null) {
-                                MainActivity.N.runOnUiThread(new CommandTask(jo, 6));
+                                MainActivity.instance.runOnUiThread(new CommandTask(jo, 6));
                             }
                         }
                     } catch (Throwable e) {
@@ -253,7 +253,7 @@ public final class EpgFileCallback
             case 5:
 
                 ProtocolApiHandler.taskStatus.put("code", 2);
-                ProtocolApiHandler.taskStatus.put("msg", MainActivity.N.getString(R.string.ProtocolApi_update_completed));
+                ProtocolApiHandler.taskStatus.put("msg", MainActivity.instance.getString(R.string.ProtocolApi_update_completed));
                 if (!ChannelLoader.groups.isEmpty()) {
                     if (!ChannelStore.loaded) {
                         ChannelStore.refresh();

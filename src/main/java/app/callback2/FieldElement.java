@@ -103,14 +103,14 @@ public abstract class FieldElement implements ToastUtils, Comparable {
     }
 
     public static void runOnMainThread() {
-        MainActivity.N.runOnUiThread(new AppTask(22));
+        MainActivity.instance.runOnUiThread(new AppTask(22));
     }
 
     /**
      * Either the leanback feature or the television bit of uiMode marks a television.
      */
     public static boolean isTelevision() {
-        return MainActivity.O.getPackageManager().hasSystemFeature("android.software.leanback") || (MainActivity.O.getResources().getConfiguration().uiMode & 4) == 4;
+        return MainActivity.context.getPackageManager().hasSystemFeature("android.software.leanback") || (MainActivity.context.getResources().getConfiguration().uiMode & 4) == 4;
     }
 
     /**
@@ -420,16 +420,16 @@ public abstract class FieldElement implements ToastUtils, Comparable {
      * so later lookups through either use it.
      */
     public static void updateLocale() {
-        Resources resources = MainActivity.O.getResources();
+        Resources resources = MainActivity.context.getResources();
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        Locale savedLocale = getSavedLocale(MainActivity.O);
+        Locale savedLocale = getSavedLocale(MainActivity.context);
         if (Build.VERSION.SDK_INT >= 24) {
             com.alibaba.fastjson.serializer.a_2.r();
             LocaleList localeList = com.alibaba.fastjson.serializer.a_2.f(new Locale[]{savedLocale});
             LocaleList.setDefault(localeList);
             configuration.setLocales(localeList);
-            MainActivity.O.createConfigurationContext(configuration);
+            MainActivity.context.createConfigurationContext(configuration);
             Locale.setDefault(savedLocale);
         } else {
             configuration.setLocale(savedLocale);
@@ -438,16 +438,16 @@ public abstract class FieldElement implements ToastUtils, Comparable {
     }
 
     public static void showMessage(String s) {
-        MainActivity.Q.removeMessages(5);
+        MainActivity.handler.removeMessages(5);
         LoadingManager.hideLoadingBar();
-        MainActivity.N.runOnUiThread(new UiTask(s, 12));
+        MainActivity.instance.runOnUiThread(new UiTask(s, 12));
     }
 
     public static void checkDebugMode() {
-        boolean debug = MainActivity.P.c("debug", Boolean.FALSE);
+        boolean debug = MainActivity.settings.getBoolean("debug", Boolean.FALSE);
         // On a television the task always runs. Elsewhere it runs only when debug is off.
         if (isTelevision() || !debug) {
-            MainActivity.N.runOnUiThread(new AppTask(21));
+            MainActivity.instance.runOnUiThread(new AppTask(21));
         }
     }
 
@@ -552,7 +552,7 @@ public abstract class FieldElement implements ToastUtils, Comparable {
         // of 15 gives 46.
         audioManager.adjustStreamVolume(3, adjustDirection, 0);
         int streamVolume = audioManager.getStreamVolume(3);
-        CompatHelper.showToast(String.format(MainActivity.N.getString(R.string.DeviceUtils_volume), Integer.valueOf((int) ((double) streamVolume / maxVolume * 100.0))));
+        CompatHelper.showToast(String.format(MainActivity.instance.getString(R.string.DeviceUtils_volume), Integer.valueOf((int) ((double) streamVolume / maxVolume * 100.0))));
     }
 
     /**
@@ -816,7 +816,7 @@ public abstract class FieldElement implements ToastUtils, Comparable {
         // From API 23 the servers come from the active network. Before that they are read from
         // system properties through reflection.
         if (Build.VERSION.SDK_INT >= 23) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) MainActivity.O.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) MainActivity.context.getSystemService("connectivity");
             List<InetAddress> dnsServers = connectivityManager.getLinkProperties(connectivityManager.getActiveNetwork()).getDnsServers();
             String[] servers = new String[dnsServers.size()];
             int i = 0;
@@ -864,15 +864,15 @@ public abstract class FieldElement implements ToastUtils, Comparable {
      * Returns -1 unless the orientation is landscape (2) and a display is available.
      */
     public static int getScreenRotation() {
-        WindowManager windowManager = (WindowManager) MainActivity.O.getSystemService("window");
-        if (MainActivity.O.getResources().getConfiguration().orientation == 2 && windowManager != null && windowManager.getDefaultDisplay() != null) {
+        WindowManager windowManager = (WindowManager) MainActivity.context.getSystemService("window");
+        if (MainActivity.context.getResources().getConfiguration().orientation == 2 && windowManager != null && windowManager.getDefaultDisplay() != null) {
             return windowManager.getDefaultDisplay().getRotation();
         }
         return -1;
     }
 
     public static String getStringByName(String str) {
-        return MainActivity.N.getString(MainActivity.N.getResources().getIdentifier(str, "string", MainActivity.O.getPackageName()));
+        return MainActivity.instance.getString(MainActivity.instance.getResources().getIdentifier(str, "string", MainActivity.context.getPackageName()));
     }
 
     public boolean isOne() {

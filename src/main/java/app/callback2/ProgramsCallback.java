@@ -109,16 +109,16 @@ public final class ProgramsCallback implements FieldOps, ObjectConstructor, Curs
 
                 List epgFiles = EpgFileRepository.getFiles();
                 if (epgFiles != null) {
-                    MainActivity.N.runOnUiThread(new ChannelSyncTask(epgFiles, 2));
+                    MainActivity.instance.runOnUiThread(new ChannelSyncTask(epgFiles, 2));
                 }
 
                 if (arrayList.isEmpty()) {
                     CompatHelper.showDialogWithCode(
-                            1, MainActivity.N.getString(R.string.EpgFileAdapter_not_updated_data)
+                            1, MainActivity.instance.getString(R.string.EpgFileAdapter_not_updated_data)
                     );
                 } else {
                     CompatHelper.showDialogWithCode(
-                            0, String.format(MainActivity.N.getString(R.string.EpgFileAdapter_npdated_data), arrayList.size())
+                            0, String.format(MainActivity.instance.getString(R.string.EpgFileAdapter_npdated_data), arrayList.size())
                     );
                 }
         }

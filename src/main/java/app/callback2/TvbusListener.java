@@ -156,7 +156,7 @@ public final class TvbusListener implements FieldOps, ObjectConstructor, Listene
             MainActivity.instance.runOnUiThread(new UiTask(url, 2));
             // The configured value is in seconds and is multiplied by 1000 for the millisecond
             // delay.
-            MainActivity.handler.sendEmptyMessageDelayed(5, MainActivity.config.getInt(60, "timeout") * 1000L);
+            MainActivity.handler.sendEmptyMessageDelayed(5, MainActivity.settings.getInt(60, "timeout") * 1000L);
         }
     }
 

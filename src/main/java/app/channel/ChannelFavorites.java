@@ -46,14 +46,14 @@ public abstract class ChannelFavorites {
     public static void updateFavoriteGroup(boolean updateUi) {
         // Also guards the get(0) below, which would throw on an empty list.
         if (ChannelLoader.groups.isEmpty()) return;
-        boolean favoriteOn = MainActivity.P.c("favorite", Boolean.FALSE);
+        boolean favoriteOn = MainActivity.settings.getBoolean("favorite", Boolean.FALSE);
         // check if the first group is favorites
         String firstGroupName = ((ChannelData.Group) ChannelLoader.groups.get(0)).getName();
         if (favoriteOn) {
             // add favorites to the top of the list
-            if (!firstGroupName.equals(MainActivity.N.getString(R.string.ChannelFavorites_my_favorite))) {
+            if (!firstGroupName.equals(MainActivity.instance.getString(R.string.ChannelFavorites_my_favorite))) {
                 ChannelData.Group.Builder groupBuilder = ChannelData.Group.newBuilder();
-                groupBuilder.setName(MainActivity.N.getString(R.string.ChannelFavorites_my_favorite));
+                groupBuilder.setName(MainActivity.instance.getString(R.string.ChannelFavorites_my_favorite));
                 groupBuilder.setOrder(0);
                 // Channels in the favorites group are copies with the favorite flag cleared; the
                 // flag is kept only on channels in the other groups.
@@ -68,7 +68,7 @@ public abstract class ChannelFavorites {
             syncFavorites();
         } else {
             // remove favorites from the top of the list
-            if (firstGroupName.equals(MainActivity.N.getString(R.string.ChannelFavorites_my_favorite))) {
+            if (firstGroupName.equals(MainActivity.instance.getString(R.string.ChannelFavorites_my_favorite))) {
                 // remove the first group
                 ChannelLoader.groups.remove(0);
             }
@@ -77,8 +77,8 @@ public abstract class ChannelFavorites {
         int activeGroup = ChannelStore.getActiveGroup(1);
         // Moves the stored index by one in the direction of the toggle; e.g. 3 becomes 4 when
         // favorites are on and 2 when off.
-        MainActivity.P.f(favoriteOn ? activeGroup + 1 : activeGroup - 1, "activeGroup");
-        MainActivity.N.runOnUiThread(new TaskRunner(17));
+        MainActivity.settings.putInt(favoriteOn ? activeGroup + 1 : activeGroup - 1, "activeGroup");
+        MainActivity.instance.runOnUiThread(new TaskRunner(17));
         // The panel may not be built yet, and then only the stored index and the task are updated.
         if (ChannelPanel.adapter == null || ChannelPanel.layoutManager == null) return;
         ChannelPanel.adapter.notifyDataSetChanged();
@@ -108,7 +108,7 @@ public abstract class ChannelFavorites {
         // The in-memory group is already replaced at this point, so a path or write failure leaves
         // memory and file out of step.
         if (TextUtils.isEmpty(favoritesPath)) {
-            CompatHelper.showDialogWithCode(2, MainActivity.N.getString(R.string.ChannelFavorites_path_error));
+            CompatHelper.showDialogWithCode(2, MainActivity.instance.getString(R.string.ChannelFavorites_path_error));
             return;
         }
         try (FileOutputStream outputStream = new FileOutputStream(favoritesPath)) {

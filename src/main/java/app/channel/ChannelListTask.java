@@ -56,7 +56,7 @@ public final class ChannelListTask implements Runnable {
             default:
                 if (list.isEmpty()) {
                     ChannelPanel.getRecyclerView().setVisibility(View.GONE);
-                    ((MainLayoutBinding) MainActivity.binding.mainLayout).emptyView.setVisibility(View.VISIBLE);
+                    ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).emptyView.setVisibility(View.VISIBLE);
                     View view = GroupPanel.getExpandableRecyclerView().getChildAt(0);
                     if (view != null) {
                         view.requestFocus();

@@ -117,7 +117,7 @@ public abstract class ChannelRepository {
             networkGroups.clear();
         }
         if (!groups.isEmpty()) {
-            int model = MainActivity.settingsData.getInt(1, "model");
+            int model = MainActivity.settings.getInt(1, "model");
             if (model == 1) {
                 // Sorting a copy and refilling it keeps the same list object that other code
                 // holds. Collections.sort is stable, so groups with equal order keep the
@@ -150,12 +150,12 @@ public abstract class ChannelRepository {
                 ChannelUtils.renumberChannels();
             }
         } else {
-            MainActivity.settingsData.remove("clickGroup");
-            MainActivity.settingsData.remove("activeGroup");
-            MainActivity.settingsData.remove("clickChild");
-            MainActivity.settingsData.remove("activeChild");
-            MainActivity.settingsData.remove("indexChannel");
-            MainActivity.settingsData.remove("activeChannel");
+            MainActivity.settings.remove("clickGroup");
+            MainActivity.settings.remove("activeGroup");
+            MainActivity.settings.remove("clickChild");
+            MainActivity.settings.remove("activeChild");
+            MainActivity.settings.remove("indexChannel");
+            MainActivity.settings.remove("activeChannel");
         }
     }
 
@@ -246,15 +246,15 @@ public abstract class ChannelRepository {
     // Portal 订阅源（类型 2）
     public static void loadPortal(List protocols, int index, TaskCallback callback) {
         if (protocols.isEmpty()) {
-            callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_protocol_list_empty));
+            callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_protocol_list_empty));
             return;
         }
         if (index >= protocols.size()) {
-            callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_protocol_index_error));
+            callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_protocol_index_error));
             return;
         }
         ChannelData.Protocol.Builder builder = ((ChannelData.Protocol) protocols.get(index)).toBuilder();
-        callback.onMessage(MainActivity.getInstance().getString(R.string.ChannelAnalysis_network_loading));
+        callback.onMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_network_loading));
         String url = builder.getUrl();
         String mac = builder.getMac();
         String domain;
@@ -293,12 +293,12 @@ public abstract class ChannelRepository {
         AtomicReference<Integer> page = new AtomicReference<>(1);
         AtomicReference<Integer> total = new AtomicReference<>(0);
         Response response;
-        callback.onMessage(MainActivity.getInstance().getString(R.string.ChannelAnalysis_token_loading));
+        callback.onMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_token_loading));
         try {
             try {
                 response = HttpClientUtils.getWithProtocolAndHeaders(protocol, tokenUrl, headers.build());
                 if (!response.isSuccessful()) {
-                    callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_token_return_error_status), response.code()));
+                    callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_token_return_error_status), response.code()));
                     markLoadFailed(2, builder, protocols, index);
                     return;
                 }
@@ -311,27 +311,27 @@ public abstract class ChannelRepository {
             try (ResponseBody tokenStream = response.body()) {
                 tokenBody = tokenStream.string();
             } catch (Exception e) {
-                callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_token_return_error),
+                callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_token_return_error),
                         e.getLocalizedMessage()));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
 
             if (!JsonUtils.isJsonObject(tokenBody)) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_token_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_token_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
 
             JSONObject tokenObj = JSON.parseObject(tokenBody);
             if (!tokenObj.containsKey("js")) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_token_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_token_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
             JSONObject tokenArr = tokenObj.getJSONObject("js");
             if (!tokenArr.containsKey("token")) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_token_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_token_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
@@ -341,11 +341,11 @@ public abstract class ChannelRepository {
             // set is also stored in each channel source.
             headers.add("Authorization", "Bearer " + token);
 
-            callback.onMessage(MainActivity.getInstance().getString(R.string.ChannelAnalysis_account_loading));
+            callback.onMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_account_loading));
             try {
                 response = HttpClientUtils.getWithProtocolAndHeaders(protocol, accountUrl, headers.build());
                 if (!response.isSuccessful()) {
-                    callback.onMessage(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_account_return_error_status), response.code()));
+                    callback.onMessage(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_account_return_error_status), response.code()));
                     markLoadFailed(2, builder, protocols, index);
                     return;
                 }
@@ -358,19 +358,19 @@ public abstract class ChannelRepository {
             try (ResponseBody accountStream = response.body()) {
                 accountBody = accountStream.string();
             } catch (Exception e) {
-                callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_account_return_error), e.getLocalizedMessage()));
+                callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_account_return_error), e.getLocalizedMessage()));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
 
             if (!JsonUtils.isJsonObject(accountBody)) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_account_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_account_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
             JSONObject accountObj = JSON.parseObject(accountBody);
             if (!accountObj.containsKey("js")) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_account_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_account_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
@@ -380,14 +380,14 @@ public abstract class ChannelRepository {
             // second time with code 1.
             Object mainInfo = accountObj.get("js");
             if (!JsonUtils.isJsonObject(mainInfo.toString())) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_account_not_activated));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_account_not_activated));
                 builder.setActive(false);
                 builder.clearExpire();
                 protocols.set(index, builder.build());
                 try {
                     ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.getProtocolName(2));
                 } catch (Exception e) {
-                    callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_save_data_error),
+                    callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error),
                             e.getLocalizedMessage()));
                     markLoadFailed(2, builder, protocols, index);
                     return;
@@ -402,7 +402,7 @@ public abstract class ChannelRepository {
             // expired.
             String expires = mainInfoObj.getString("phone");
             if (TextUtils.isEmpty(expires) || expires.equals("Unlimited")) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_account_expired));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_account_expired));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
@@ -418,7 +418,7 @@ public abstract class ChannelRepository {
                 protocols.set(index, builder.build());
                 callback.onList(protocols);
             } catch (ParseException e) {
-                callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_convert_time_error),
+                callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_convert_time_error),
                         e.getLocalizedMessage()));
                 markLoadFailed(2, builder, protocols, index);
                 return;
@@ -431,17 +431,17 @@ public abstract class ChannelRepository {
             try {
                 ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.getProtocolName(2));
             } catch (Exception e) {
-                callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_save_data_error),
+                callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error),
                         e.getLocalizedMessage()));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
 
-            callback.onMessage(MainActivity.getInstance().getString(R.string.ChannelAnalysis_classify_loading));
+            callback.onMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_classify_loading));
             try {
                 response = HttpClientUtils.getWithProtocolAndHeaders(protocol, genresUrl, headers.build());
                 if (!response.isSuccessful()) {
-                    callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_classify_return_error_status), response.code()));
+                    callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_classify_return_error_status), response.code()));
                     markLoadFailed(2, builder, protocols, index);
                     return;
                 }
@@ -454,19 +454,19 @@ public abstract class ChannelRepository {
             try (ResponseBody genresStream = response.body()) {
                 respStr = genresStream.string();
             } catch (Exception e) {
-                callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_classify_return_error),
+                callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_classify_return_error),
                         e.getLocalizedMessage()));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
             if (!JsonUtils.isJsonObject(respStr)) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_classify_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_classify_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
             JSONObject respObj = JSON.parseObject(respStr);
             if (!respObj.containsKey("js")) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_classify_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_classify_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
@@ -486,17 +486,17 @@ public abstract class ChannelRepository {
                 groups.add(group.build());
             }
             if (groups.isEmpty()) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_classify_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_classify_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
 
-            callback.onMessage(MainActivity.getInstance().getString(R.string.ChannelAnalysis_channels_loading));
+            callback.onMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_loading));
             ChannelData.Protocol builtProtocol;
             try {
                 response = HttpClientUtils.getWithProtocolAndHeaders(protocol, channelsUrl, headers.build());
                 if (!response.isSuccessful()) {
-                    callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_channels_return_error_status), response.code()));
+                    callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_return_error_status), response.code()));
                     markLoadFailed(2, builder, protocols, index);
                     return;
                 }
@@ -513,7 +513,7 @@ public abstract class ChannelRepository {
             try {
                 tempPath = FileUtils.prepareFilePath("cache/feeds/" + fileKey + ".temp");
                 if (TextUtils.isEmpty(tempPath)) {
-                    callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_cache_not_exist));
+                    callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_cache_not_exist));
                     markLoadFailed(2, builder, protocols, index);
                     return;
                 }
@@ -529,22 +529,22 @@ public abstract class ChannelRepository {
             try (InputStream channelStream = response.body().byteStream()) {
                 ChannelUtils.copyWithProgress(tempFile, channelStream, callback);
             } catch (Exception e) {
-                callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_download_file_error),
+                callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_download_file_error),
                         e.getLocalizedMessage()));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
-            callback.onMessage(MainActivity.getInstance().getString(R.string.ChannelAnalysis_analyzing_data));
+            callback.onMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_analyzing_data));
             String json;
             try {
                 json = FileUtils.readTextFile(tempPath);
             } catch (Exception e) {
-                callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_open_file_fail), e.getLocalizedMessage()));
+                callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_open_file_fail), e.getLocalizedMessage()));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
             if (!JsonUtils.isJsonObject(json)) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_channels_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
@@ -553,24 +553,24 @@ public abstract class ChannelRepository {
             // The channel list must be an object under "js" that holds "data". An array there is
             // rejected.
             if (JsonUtils.isJsonArray(jsonData.get("js").toString())) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_channels_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
             if (!jsonData.containsKey("js")) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_channels_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
             JSONObject jsonObj = jsonData.getJSONObject("js");
             if (!jsonObj.containsKey("data")) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_channels_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
             JSONArray channelArray = jsonObj.getJSONArray("data");
             if (channelArray.isEmpty()) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_channels_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
@@ -632,7 +632,7 @@ public abstract class ChannelRepository {
                     if (genreObj.getIntValue("censored") == 1) {
                         page.set(1);
                         total.set(0);
-                        callback.onMessage(MainActivity.getInstance().getString(R.string.ChannelAnalysis_censored_classify_loading));
+                        callback.onMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_censored_classify_loading));
                         loadGenrePages(genreObj, config, protocol, playListUrl, total, page, genres, domain, groups, headers, callback);
                     }
                 }
@@ -647,10 +647,10 @@ public abstract class ChannelRepository {
             int pos = CompatHelper.findIndexByKeyValue(genres, "id", "*");
             if (pos != -1) groups.remove(pos);
             if (groups.isEmpty()) {
-                callback.onError(MainActivity.getInstance().getString(R.string.ChannelAnalysis_channels_return_error_format));
+                callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_return_error_format));
                 return;
             }
-            callback.onMessage(MainActivity.getInstance().getString(R.string.ChannelAnalysis_saveing_data));
+            callback.onMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_saveing_data));
             // Classifies are built from the fetched groups and merged with the saved ones. They
             // are stored only when there are more than one, so a single-group source ends up with
             // no classify list.
@@ -701,7 +701,7 @@ public abstract class ChannelRepository {
             try (FileOutputStream stream = new FileOutputStream(filePath)) {
                 groupsBuilder.build().writeTo(stream);
             } catch (Exception e) {
-                callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_write_file_error),
+                callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_write_file_error),
                         e.getLocalizedMessage()));
                 markLoadFailed(2, builder, protocols, index);
                 return;
@@ -719,7 +719,7 @@ public abstract class ChannelRepository {
             try {
                 ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.getProtocolName(2));
             } catch (Exception e) {
-                callback.onError(String.format(MainActivity.getInstance().getString(R.string.ChannelAnalysis_save_data_error),
+                callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error),
                         e.getLocalizedMessage()));
                 markLoadFailed(2, builder, protocols, index);
                 return;

@@ -29,7 +29,7 @@ public final class ForceLinkCallback implements Callback {
         ForceProtocolListener listener = this.listener;
         // Stale failures from a channel switched away from are dropped silently.
         if (listener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
-            FieldElement.showMessage(String.format(MainActivity.N.getString(R.string.ChannelProtocol_open_service_failed), e.getLocalizedMessage()));
+            FieldElement.showMessage(String.format(MainActivity.instance.getString(R.string.ChannelProtocol_open_service_failed), e.getLocalizedMessage()));
         }
     }
 
@@ -38,10 +38,10 @@ public final class ForceLinkCallback implements Callback {
         if (response.isSuccessful()) {
             ForceProtocolListener listener = this.listener;
             if (listener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
-                MainActivity.N.runOnUiThread(new UiTask(this.url, 0));
+                MainActivity.instance.runOnUiThread(new UiTask(this.url, 0));
                 // The factor 1000L treats the value as seconds and keeps the product in long; 60
                 // gives 60000 ms.
-                MainActivity.Q.sendEmptyMessageDelayed(5, MainActivity.P.d(60, "timeout") * 1000L);
+                MainActivity.handler.sendEmptyMessageDelayed(5, MainActivity.settings.getInt(60, "timeout") * 1000L);
                 return;
             }
             // A success for a channel no longer active is ignored.
@@ -49,7 +49,7 @@ public final class ForceLinkCallback implements Callback {
         }
         ForceProtocolListener listener = this.listener;
         if (listener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
-            FieldElement.showMessage(String.format(MainActivity.N.getString(R.string.ChannelProtocol_return_error_status), response.code()));
+            FieldElement.showMessage(String.format(MainActivity.instance.getString(R.string.ChannelProtocol_return_error_status), response.code()));
         }
     }
 }

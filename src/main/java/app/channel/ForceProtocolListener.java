@@ -30,7 +30,7 @@ public final class ForceProtocolListener implements ResultListener {
         if (!this.expectedHash.equals(hash)) return;
         ForceLinkCallback callback = new ForceLinkCallback(this, url);
         ForceServiceConnection connection = new ForceServiceConnection(this, hashKey, callback);
-        boolean initForce = Force.get().initForce(MainActivity.O, this.zliveUrl, str, connection);
+        boolean initForce = Force.get().initForce(MainActivity.context, this.zliveUrl, str, connection);
         // Checked again because the channel may change during init; only a true result sends the
         // request here, and the connection also sends it on connect.
         if (initForce && this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {

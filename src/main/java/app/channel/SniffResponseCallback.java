@@ -42,7 +42,7 @@ public final class SniffResponseCallback implements Callback {
         // A bad HTTP status is shown as a dialog; the other errors below go to a message instead.
         if (!response.isSuccessful()) {
             if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
-                CompatHelper.showDialogWithCode(2, String.format(MainActivity.N.getString(R.string.ChannelProtocol_return_error_status), response.code()));
+                CompatHelper.showDialogWithCode(2, String.format(MainActivity.instance.getString(R.string.ChannelProtocol_return_error_status), response.code()));
             }
             return;
         }
@@ -60,14 +60,14 @@ public final class SniffResponseCallback implements Callback {
         }
         if (!JsonUtils.isJsonObject(result)) {
             if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
-                FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
+                FieldElement.showMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_url_return_error));
             }
             return;
         }
         JSONObject jsonObject = JSON.parseObject(result);
         if (!jsonObject.containsKey("js")) {
             if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
-                FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
+                FieldElement.showMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_url_return_error));
             }
             return;
         }
@@ -75,14 +75,14 @@ public final class SniffResponseCallback implements Callback {
         // process jsObj as JSONObject
         if (!JsonUtils.isJsonObject(jsObj.toString())) {
             if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
-                FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
+                FieldElement.showMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_url_return_error));
             }
             return;
         }
         JSONObject jsonObject2 = JSON.parseObject(jsObj.toString());
         if (!jsonObject2.containsKey("cmd")) {
             if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
-                FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
+                FieldElement.showMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_url_return_error));
             }
             return;
         }
@@ -91,8 +91,8 @@ public final class SniffResponseCallback implements Callback {
         // playback is skipped.
         ChannelStore.current.setUrl(url);
         if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
-            MainActivity.N.runOnUiThread(new UiTask(url, 3));
-            MainActivity.Q.sendEmptyMessageDelayed(5, MainActivity.P.d(60, "timeout") * 1000L);
+            MainActivity.instance.runOnUiThread(new UiTask(url, 3));
+            MainActivity.handler.sendEmptyMessageDelayed(5, MainActivity.settings.getInt(60, "timeout") * 1000L);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.player.torlanex.database.EpgFile;
 import com.player.torlanex.database.Programs;
 import com.player.torlanex.protobuf.ChannelData;
 
-import app.binding.MainPanelBinding;
+import app.binding.MainLayoutBinding;
 import app.callback2.JsonUtils;
 import app.channel.ui.GroupPanel;
 import app.channel.ui.NetdiskManager;
@@ -143,8 +143,8 @@ public final class TaskRunner implements Runnable
                     adapter.a.a();
                 break;
             case 16:
-                ((MainPanelBinding) MainActivity.binding.mainPanel).contentLayout.setVisibility(View.VISIBLE);
-                ((MainPanelBinding) MainActivity.binding.mainPanel).loadingLayout.setVisibility(View.GONE);
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.setVisibility(View.VISIBLE);
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).loadingLayout.setVisibility(View.GONE);
                 break;
             case 15:
                 // Removes the cover cache with everything under it. A missing directory is left
@@ -212,7 +212,7 @@ public final class TaskRunner implements Runnable
                     // This refresh, the cache removal and the count reset run whether or not the
                     // delete succeeded.
                     MainActivity.instance.runOnUiThread(new AppTask(13));
-                    MainActivity.cache.remove("epg");
+                    MainActivity.settings.remove("epg");
                     EpgProgramLoader.epgApiCount = 0;
                 }
                 break;

@@ -64,25 +64,25 @@ public final class UiTask implements Runnable {
             case 0:
                 // play the url of the force protocol
                 HashSet set = ChannelStore.entries;
-                ((VideoView) MainActivity.M.m).setVideoPath(text);
+                ((VideoView) MainActivity.binding.videoHolder).setVideoPath(text);
                 break;
             case 1:
                 // play the url of the zlive protocol
                 set = ChannelStore.entries;
-                ((VideoView) MainActivity.M.m).setVideoPath(text);
+                ((VideoView) MainActivity.binding.videoHolder).setVideoPath(text);
                 break;
             case 2:
                 set = ChannelStore.entries;
-                ((VideoView) MainActivity.M.m).setVideoPath(text);
+                ((VideoView) MainActivity.binding.videoHolder).setVideoPath(text);
                 break;
             case 3:
                 // play the url taken from the analysis response
                 set = ChannelStore.entries;
-                ((VideoView) MainActivity.M.m).setVideoPath(text);
+                ((VideoView) MainActivity.binding.videoHolder).setVideoPath(text);
                 break;
             case 4:
                 set = ChannelStore.entries;
-                ((VideoView) MainActivity.M.m).setVideoPath(text);
+                ((VideoView) MainActivity.binding.videoHolder).setVideoPath(text);
                 break;
             case 5:
                 BoxStore.l(text);
@@ -105,12 +105,12 @@ public final class UiTask implements Runnable {
                     netdiskProtocols.set(NetdiskManager.netdiskIndex, protocolBuilder.build());
                     protocolRef.set(protocolBuilder.build());
                     ProtocolUtils2.saveProtocols(netdiskProtocols, ProtocolUtils2.protocolTypeName(3));
-                    MainActivity.N.runOnUiThread(new TaskRunner(20));
+                    MainActivity.instance.runOnUiThread(new TaskRunner(20));
                     // sort file list
                     NetdiskManager.sortList(NetdiskManager.cachedItems);
                     RecyclerView recyclerView = PlayerPanel.listBinding.recyclerView;
                     FileListAdapter fileListAdapter = (FileListAdapter) recyclerView.getAdapter();
-                    MainActivity.N.runOnUiThread(new androidx.appcompat.app.s_2(fileListAdapter, recyclerView, 21));
+                    MainActivity.instance.runOnUiThread(new androidx.appcompat.app.s_2(fileListAdapter, recyclerView, 21));
                 } catch (Exception e) {
                     CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
                 }
@@ -163,8 +163,8 @@ public final class UiTask implements Runnable {
                 KeyFileUtils.handleDisconnect();
                 break;
             case 12:
-                ((CaptionViews) MainActivity.M.k).containerLayout.setVisibility(0);
-                ((CaptionViews) MainActivity.M.k).captionText.setText(text);
+                ((CaptionViews) MainActivity.binding.subtitleHolder).iconLayout.setVisibility(0);
+                ((CaptionViews) MainActivity.binding.subtitleHolder).textView.setText(text);
                 break;
             case 13:
                 // update info view
@@ -185,24 +185,24 @@ public final class UiTask implements Runnable {
                 break;
             case 15:
                 // update player resolution
-                ((ContentPanelHolder) MainActivity.M.o).resolutionText.setText(text.replace(" x ", "x"));
-                ((ContentPanelHolder) MainActivity.M.o).resolutionLayout.setVisibility(0);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).resolutionText.setText(text.replace(" x ", "x"));
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).resolutionLayout.setVisibility(0);
                 break;
             case 16:
-                ((ContentPanelHolder) MainActivity.M.o).bitrateText.setText(text);
-                ((ContentPanelHolder) MainActivity.M.o).bitrateLayout.setVisibility(0);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).bitrateText.setText(text);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).bitrateLayout.setVisibility(0);
                 break;
             case 17:
                 // update player fps
                 float fpsValue = Float.parseFloat(text);
                 // Rounds to whole frames; "29.97" becomes "30FPS".
                 String formattedFps = String.format("%.0fFPS", (Object) fpsValue);
-                ((ContentPanelHolder) MainActivity.M.o).fpsText.setText(formattedFps);
-                ((ContentPanelHolder) MainActivity.M.o).fpsLayout.setVisibility(0);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).fpsText.setText(formattedFps);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).fpsLayout.setVisibility(0);
                 break;
             case 18:
                 // load browser dialog
-                new BrowserDialog(kotlin.text.u_2.m(true) + text).C(MainActivity.N.r(), "BrowserDialog");
+                new BrowserDialog(kotlin.text.u_2.m(true) + text).C(MainActivity.instance.getSupportFragmentManager(), "BrowserDialog");
                 break;
             case 19:
                 // save the page dom to the sniff cache

@@ -38,16 +38,16 @@ public final class ZliveFetchCallback implements Callback {
             ZliveLoadListener listener = this.listener;
             if (listener.protocolListener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
                 // Plays slot 0 of the fetch result through action 1.
-                MainActivity.N.runOnUiThread(new UiTask(this.url, 1));
+                MainActivity.instance.runOnUiThread(new UiTask(this.url, 1));
                 // Seconds scaled to milliseconds in long; 60 gives 60000 ms.
-                MainActivity.Q.sendEmptyMessageDelayed(5, MainActivity.P.d(60, "timeout") * 1000L);
+                MainActivity.handler.sendEmptyMessageDelayed(5, MainActivity.settings.getInt(60, "timeout") * 1000L);
                 return;
             }
             return;
         }
         ZliveLoadListener listener = this.listener;
         if (listener.protocolListener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
-            FieldElement.showMessage(String.format(MainActivity.N.getString(R.string.ChannelProtocol_return_error_status), response.code()));
+            FieldElement.showMessage(String.format(MainActivity.instance.getString(R.string.ChannelProtocol_return_error_status), response.code()));
         }
     }
 }

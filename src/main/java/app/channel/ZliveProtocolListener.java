@@ -22,7 +22,7 @@ public final class ZliveProtocolListener implements ResultListener {
         String hash = ChannelStore.activeChannel.getHash();
         // Skips loading when another channel became active meanwhile.
         if (!this.expectedHash.equals(hash)) return;
-        Zlive.get().initZlive(MainActivity.O, str, new ZliveLoadListener(this));
+        Zlive.get().initZlive(MainActivity.context, str, new ZliveLoadListener(this));
     }
 
     @Override

@@ -122,7 +122,7 @@ public abstract class FileUtils {
     public static String readAssetText(String relativePath) {
         try {
             String line;
-            InputStreamReader inputStreamReader = new InputStreamReader(MainActivity.appContext.getAssets().open(relativePath), StandardCharsets.UTF_8);
+            InputStreamReader inputStreamReader = new InputStreamReader(MainActivity.context.getAssets().open(relativePath), StandardCharsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder = new StringBuilder();
             while ((line = bufferedReader.readLine()) != null) {
@@ -189,9 +189,9 @@ public abstract class FileUtils {
         // Uses a folder named after the app on mounted external storage. Otherwise it uses the
         // app's internal files directory.
         if (Environment.getExternalStorageState().equals("mounted")) {
-            return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + MainActivity.activityContext.getString(R.string.app_name);
+            return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + MainActivity.instance.getString(R.string.app_name);
         }
-        return MainActivity.appContext.getFilesDir().getAbsolutePath();
+        return MainActivity.context.getFilesDir().getAbsolutePath();
     }
 
     @SneakyThrows

@@ -129,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // With nothing accepted, an error is shown and the dialog stays open with its
                     // input intact.
                     if (count == 0) {
-                        CompatHelper.showDialogWithCode(2, MainActivity.activity.getString(R.string.EpgApiLayout_invalid_URL));
+                        CompatHelper.showDialogWithCode(2, MainActivity.instance.getString(R.string.EpgApiLayout_invalid_URL));
                     } else {
                         ((Dialog)this.dialog).dismiss();
                         EpgApiRepository.saveEpgApis(epgApis);
@@ -138,12 +138,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             adapter.items = epgApis;
                             adapter.notifyDataSetChanged();
                         }
-                        CompatHelper.showDialogWithCode(0, MainActivity.activity.getString(R.string.EpgFileLayout_save_completed));
+                        CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.EpgFileLayout_save_completed));
                         EpgApiRepository.updateVisibility(epgApis);
                         EpgProgramLoader.epgApiCount = epgApis.size();
                     }
                 } else {
-                    CompatHelper.showDialogWithCode(2, MainActivity.activity.getString(R.string.EpgApiLayout_demo_version_save_limit));
+                    CompatHelper.showDialogWithCode(2, MainActivity.instance.getString(R.string.EpgApiLayout_demo_version_save_limit));
                 }
                 break;
             case 1:
@@ -160,7 +160,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                Activity tempAct = MainActivity.activity;
+                Activity tempAct = MainActivity.instance;
                 androidx.emoji2.text.o_2 listener = (androidx.emoji2.text.o_2) (OnPermissionCallback)this.dialog;
                 Context context = (Context)this.owner;
                 String[] permissions = (String[])this.data;

@@ -38,7 +38,7 @@ public final class ApkInstallClickListener implements View.OnClickListener {
                 File file = (File) promptDialog.view;
                 Uri fileUri;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    FileProviderInfo providerInfo = FileProvider.c(MainActivity.instance, MainActivity.appContext.getPackageName() + ".FileProvider", 0);
+                    FileProviderInfo providerInfo = FileProvider.c(MainActivity.instance, MainActivity.context.getPackageName() + ".FileProvider", 0);
                     String canonicalPath;
                     try {
                         // The canonical path has symlinks and ".." resolved, so the root prefix

@@ -21,7 +21,7 @@ public final class AspectSelectedListener implements AdapterView.OnItemSelectedL
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int p, long id) {
         HashSet idSet = ChannelStore.idSet;
-        ((VideoView) MainActivity.player.videoView).setAspectRatio(p);
+        ((VideoView) MainActivity.binding.videoHolder).setAspectRatio(p);
         ChannelStore.current.setAspect(p);
         ChannelUtils.saveChannelSetting(p, "aspect");
         DebugInfoPanel.refreshIfShown();

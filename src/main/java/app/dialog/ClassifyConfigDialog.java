@@ -44,7 +44,7 @@ public final class ClassifyConfigDialog extends DialogFragment {
      * once without animating.
      */
     public final void animateDismiss() {
-        if (MainActivity.preferences.getBoolean("animation", true)) {
+        if (MainActivity.settings.getBoolean("animation", true)) {
             ViewUtils.animateThen(this.l0
                     .getWindow()
                     .getDecorView(), new androidx.appcompat.widget.c_2(this, 15));

@@ -30,14 +30,14 @@ public final class CleanRunnable implements Runnable {
             case 0 -> {
                 final ProtocolDialog my = owner;
                 OverlayUtils.dismissConfirmDialog();
-                final String title = MainActivity.appContext.getString(R.string.ProtocolDialog_cleaning);
+                final String title = MainActivity.context.getString(R.string.ProtocolDialog_cleaning);
                 LoadingManager.showLoadingDialog(title);
                 ProtocolUtils2.resetAllProtocols(my.protocolType, task);
             }
             default -> {
                 final ProtocolDialog my = owner;
                 OverlayUtils.dismissConfirmDialog();
-                final String title = MainActivity.appContext.getString(R.string.ProtocolDialog_deleteing);
+                final String title = MainActivity.context.getString(R.string.ProtocolDialog_deleteing);
                 LoadingManager.showLoadingDialog(title);
                 ProtocolUtils2.deleteAllProtocols(my.protocolType, task);
             }

@@ -35,7 +35,7 @@ public final class ConfirmDialog extends androidx.fragment.app.n_2 {
      * Animation counts as on when the preference is absent; with it off, z() runs directly.
      */
     public final void dismissAnimated() {
-        if (MainActivity.preferences.getBoolean("animation", Boolean.TRUE)) {
+        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             final View decorView = l0.getWindow().getDecorView();
             ViewUtils.animateDismiss(decorView, new androidx.appcompat.widget.c_2(this, 5));
         } else {

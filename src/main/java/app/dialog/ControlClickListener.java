@@ -209,11 +209,11 @@ public final class ControlClickListener implements View.OnClickListener {
                 // Without the full version, saving is refused once any entry of this protocol type
                 // is already stored. So only the first save per type goes through.
                 if (!MainActivity.isFullVersion && !protocols.isEmpty()) {
-                    CompatHelper.showDialogWithCode(1, MainActivity.appContext.getString(R.string.HandleProtocolDialog_demo_version_save_limit));
+                    CompatHelper.showDialogWithCode(1, MainActivity.context.getString(R.string.HandleProtocolDialog_demo_version_save_limit));
                 } else {
                     // The loading dialog is shown first, then the save runs on its own thread to
                     // keep it off the UI thread. Protocol types 0–3 map to tasks 8–11 (type + 8).
-                    LoadingManager.showLoadingDialog(MainActivity.appContext.getString(R.string.HandleProtocolDialog_saveing_data));
+                    LoadingManager.showLoadingDialog(MainActivity.context.getString(R.string.HandleProtocolDialog_saveing_data));
                     if (currentProtocol != 0) {
                         if (currentProtocol != 1) {
                             if (currentProtocol != 2) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class EpgApiDialog extends androidx.fragment.app.n_2 {
     public final void dismissAnimated() {
-        if (MainActivity.preferences.getBoolean("animation", Boolean.TRUE)) {
+        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             final View decorView = l0.getWindow().getDecorView();
             ViewUtils.animateDismiss(decorView, new androidx.appcompat.widget.c_2(this, 6));
         } else {

@@ -41,7 +41,7 @@ public class EpgFileDialog extends androidx.fragment.app.n_2 {
      * call must handle null.
      */
     public final void closeWithAnimation() {
-        if (MainActivity.prefs.getBoolean("animation", Boolean.TRUE)) {
+        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             ViewUtils.animateDismiss(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 7));
         } else {
             z();

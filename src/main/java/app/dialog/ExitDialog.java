@@ -25,7 +25,7 @@ public class ExitDialog extends androidx.fragment.app.n_2 {
     public CaptionViews binding = null;
 
     public final void closeWithAnimation() {
-        if (MainActivity.prefs.getBoolean("animation", Boolean.TRUE)) {
+        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             ViewUtils.animateDismiss(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 8));
         } else {
             z();

@@ -121,7 +121,7 @@ public class FontSettingsPage extends androidx.fragment.app.n_2 {
    * counts as on. Otherwise the animation is skipped.
    */
   public final void dismissAnimated() {
-    if (MainActivity.preferences.getBoolean("animation", Boolean.TRUE)) {
+    if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
       View decorView = l0.getWindow().getDecorView();
       ViewUtils.playExitAnimation(decorView, new androidx.appcompat.widget.c_2(this, 20));
     } else {

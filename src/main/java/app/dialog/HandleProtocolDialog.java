@@ -96,7 +96,7 @@ public final class HandleProtocolDialog extends n_2 {
      * posted straight to the UI thread, without ViewAnimations.
      */
     public final void showWithAnimation() {
-        if (MainActivity.preferences.getBoolean("animation", Boolean.TRUE)) ViewAnimations.animateOut(((ConstraintLayout) dialogBinding.a), new c_2(this, 11));
+        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) ViewAnimations.animateOut(((ConstraintLayout) dialogBinding.a), new c_2(this, 11));
         else MainActivity.instance.runOnUiThread(new DialogTask(this, 7));
     }
 

@@ -41,13 +41,13 @@ public final class ProtocolClickListener implements View.OnClickListener {
             case 2 -> {
                 final ProtocolDialog my = owner;
                 final TypedHolder task = (TypedHolder) listener;
-                final String message = MainActivity.appContext.getString(R.string.ProtocolDialog_confirm_clean_all);
+                final String message = MainActivity.context.getString(R.string.ProtocolDialog_confirm_clean_all);
                 OverlayUtils.showConfirmDialog(null, message, new ProtocolClickListener(my, task, 0));
             }
             default -> {
                 final ProtocolDialog my = owner;
                 final TypedHolder task = (TypedHolder) listener;
-                final String message = MainActivity.appContext.getString(R.string.ProtocolDialog_confirm_delete_all);
+                final String message = MainActivity.context.getString(R.string.ProtocolDialog_confirm_delete_all);
                 OverlayUtils.showConfirmDialog(null, message, new ProtocolClickListener(my, task, 1));
             }
         }

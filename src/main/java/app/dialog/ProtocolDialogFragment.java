@@ -66,10 +66,10 @@ public final class ProtocolDialogFragment extends n_2 {
      * ends.
      */
     public final void clearState() {
-        if (MainActivity.preferences.getBoolean("animation", true)) {
+        if (MainActivity.settings.getBoolean("animation", true)) {
             ViewUtils.playExitAnimation(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 16));
         } else {
-            MainActivity.activity.runOnUiThread(new DialogRunnable(this,0));
+            MainActivity.instance.runOnUiThread(new DialogRunnable(this,0));
         }
         ProtocolUtils2.classifyAdapter = null;
         ProtocolUtils2.protocolCache = null;
@@ -168,7 +168,7 @@ public final class ProtocolDialogFragment extends n_2 {
                                                                                     // appears only when that text starts with the prefix
                                                                                     // for this dialog's protocolType.
                                                                                     if (clip.startsWith(ProtocolUtils2.protocolPrefix(protocolType)))
-                                                                                        OverlayUtils.showConfirmDialog(null,MainActivity.activity.getString(R.string.ProtocolDialog_found_share),new HandleProtocolClickListener(this,0));
+                                                                                        OverlayUtils.showConfirmDialog(null,MainActivity.instance.getString(R.string.ProtocolDialog_found_share),new HandleProtocolClickListener(this,0));
                                                                                 }
                                                                             }
                                                                         }
@@ -189,7 +189,7 @@ public final class ProtocolDialogFragment extends n_2 {
                                                                             throw new NullPointerException("rootView");
                                                                         }
                                                                         columns = (LinearLayout) head;
-                                                                        title = MainActivity.activity.getString(R.string.ProtocolDialog_network_title);
+                                                                        title = MainActivity.instance.getString(R.string.ProtocolDialog_network_title);
                                                                         break;
                                                                     }
                                                                     case 1: {
@@ -198,7 +198,7 @@ public final class ProtocolDialogFragment extends n_2 {
                                                                             throw new NullPointerException("rootView");
                                                                         }
                                                                         columns = (LinearLayout) head;
-                                                                        title = MainActivity.activity.getString(R.string.ProtocolDialog_xtream_codes_title);
+                                                                        title = MainActivity.instance.getString(R.string.ProtocolDialog_xtream_codes_title);
                                                                         break;
                                                                     }
                                                                     case 2: {
@@ -207,7 +207,7 @@ public final class ProtocolDialogFragment extends n_2 {
                                                                             throw new NullPointerException("rootView");
                                                                         }
                                                                         columns = (LinearLayout) head;
-                                                                        title = MainActivity.activity.getString(R.string.ProtocolDialog_stalker_portal_title);
+                                                                        title = MainActivity.instance.getString(R.string.ProtocolDialog_stalker_portal_title);
                                                                         break;
                                                                     }
                                                                     case 3: {
@@ -216,7 +216,7 @@ public final class ProtocolDialogFragment extends n_2 {
                                                                             throw new NullPointerException("rootView");
                                                                         }
                                                                         columns = (LinearLayout) head;
-                                                                        title = MainActivity.activity.getString(R.string.ProtocolDialog_netdisk_title);
+                                                                        title = MainActivity.instance.getString(R.string.ProtocolDialog_netdisk_title);
                                                                         break;
                                                                     }
                                                                 }
@@ -277,7 +277,7 @@ public final class ProtocolDialogFragment extends n_2 {
                                                                 ProtocolUtils2.groupLayoutManager = new LinearLayoutManager(1);
                                                                 // One view pool is handed to both setup tasks, so
                                                                 // the two recyclers share recycled views.
-                                                                x_2 recyclerViewPool = new x_2(MainActivity.appContext);
+                                                                x_2 recyclerViewPool = new x_2(MainActivity.context);
 
                                                                 ProtocolUtils2.classifyAdapter = new ProtocolTableAdapter(selectedPosition);
                                                                 ProtocolUtils2.classifyAdapter.setHasStableIds(true);

@@ -43,7 +43,7 @@ public final class ProtocolUpdateDialog extends DialogFragment {
      * once.
      */
     public final void animateDismiss() {
-        if (MainActivity.preferences.getBoolean("animation", true)) {
+        if (MainActivity.settings.getBoolean("animation", true)) {
             ViewUtils.animateThen(this.l0.getWindow()
                     .getDecorView(), new androidx.appcompat.widget.c_2(this, 23));
         } else {

@@ -32,7 +32,7 @@ public final class QrCodeDialogFragment extends n_2 {
      * no exit animation.
      */
     public final void dismissDialog() {
-        if (MainActivity.preferences.getBoolean("animation", true)) {
+        if (MainActivity.settings.getBoolean("animation", true)) {
             ViewUtils.playExitAnimation(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 17));
         } else {
             this.z();

@@ -27,7 +27,7 @@ public class RemoteDialogFragment extends n_2 {
      * no exit animation.
      */
     public final void dismissDialog() {
-        if (MainActivity.preferences.getBoolean("animation", true)) {
+        if (MainActivity.settings.getBoolean("animation", true)) {
             ViewUtils.playExitAnimation(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 18));
         } else {
             this.z();

@@ -27,17 +27,17 @@ public final class SettingsCheckedListener implements RadioGroup.OnCheckedChange
                 // Only renderSurface stores 0; any other id, including -1 from a cleared group,
                 // stores 1.
                 final int value = checkedId == R.id.renderSurface ? 0 : 1;
-                MainActivity.preferences.putInt(value, "render");
+                MainActivity.settings.putInt(value, "render");
                 // the value is not used
                 final HashSet keys = ChannelStore.keys;
-                ((VideoView) MainActivity.binding.videoView).setRender(value);
-                ((VideoView) MainActivity.binding.videoView).requestLayout();
-                ((VideoView) MainActivity.binding.videoView).invalidate();
+                ((VideoView) MainActivity.binding.videoHolder).setRender(value);
+                ((VideoView) MainActivity.binding.videoHolder).requestLayout();
+                ((VideoView) MainActivity.binding.videoHolder).invalidate();
             }
             case 1 -> {
                 // Only deinterlaceDisable stores 0; any other id, including -1, stores 1.
                 final int value = checkedId == R.id.deinterlaceDisable ? 0 : 1;
-                MainActivity.preferences.putInt(value, "deinterlace");
+                MainActivity.settings.putInt(value, "deinterlace");
                 // The new value is stored before the refresh call.
                 ChannelStore.refresh(false);
             }

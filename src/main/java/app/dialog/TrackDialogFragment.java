@@ -69,7 +69,7 @@ public class TrackDialogFragment extends androidx.fragment.app.n_2 {
             this.trackAdapter.setHasStableIds(true);
             recyclerView2.setAdapter(this.trackAdapter);
             HashSet hashSet = ChannelStore.entries;
-            JSONObject mediaInfo = ((VideoView) MainActivity.playerBinding.videoView).getMediaInfo();
+            JSONObject mediaInfo = ((VideoView) MainActivity.binding.videoHolder).getMediaInfo();
             TrackProtocolAdapter trackProtocolAdapter = this.trackAdapter;
             // Rows come only from the "tracks" array of the player's media info, read once when
             // the view is created.

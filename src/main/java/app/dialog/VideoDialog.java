@@ -26,7 +26,7 @@ public class VideoDialog extends androidx.fragment.app.n_2 {
      * Closes with an animation only when the "animation" preference is on, which is the default.
      */
     public final void closeWithAnimation() {
-        if (MainActivity.prefs.getBoolean("animation", Boolean.TRUE)) {
+        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             ViewUtils.animateDismiss(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 25));
         } else {
             z();
@@ -78,15 +78,15 @@ public class VideoDialog extends androidx.fragment.app.n_2 {
                                             // The stored "aspect" value, default 0, is used as the
                                             // spinner position. It must stay within the spinner's
                                             // entry count.
-                                            videoAspect.setSelection(MainActivity.prefs.getInt(0, "aspect"));
-                                            int render = MainActivity.prefs.getInt(0, "render");
+                                            videoAspect.setSelection(MainActivity.settings.getInt(0, "aspect"));
+                                            int render = MainActivity.settings.getInt(0, "render");
                                             // A stored value other than 0 or 1 leaves both render
                                             // buttons unchecked. The same holds for deinterlace
                                             // below.
                                             renderSurface.setChecked(render == 0);
                                             renderTexture.setChecked(render == 1);
 
-                                            int deinterlace = MainActivity.prefs.getInt(0, "deinterlace");
+                                            int deinterlace = MainActivity.settings.getInt(0, "deinterlace");
                                             deinterlaceDisable.setChecked(deinterlace == 0);
                                             deinterlaceEnable.setChecked(deinterlace == 1);
                                             // Listeners are attached after the initial checks, so

@@ -129,7 +129,7 @@ public abstract class EpgProgramLoader {
 
         int apiIndex = 0;
 
-        int epgMode = MainActivity.settings.d(DEFAULT_VALUE, "epg");
+        int epgMode = MainActivity.settings.getInt(DEFAULT_VALUE, "epg");
 
         if (channelState.hasEpg()) {
 
@@ -156,7 +156,7 @@ public abstract class EpgProgramLoader {
         // An index past the end of the list leaves apiIndex at 0, so the first API is used.
         if (epgMode >= epgApis.size()) {
 
-            MainActivity.settings.f(DEFAULT_VALUE, "epg");
+            MainActivity.settings.putInt(DEFAULT_VALUE, "epg");
 
         } else {
 
@@ -278,7 +278,7 @@ public abstract class EpgProgramLoader {
             if (programList.isEmpty()) {
 
 
-                int epgType = MainActivity.settings.d(DEFAULT_VALUE + 1, "epgType");
+                int epgType = MainActivity.settings.getInt(DEFAULT_VALUE + 1, "epgType");
 
                 // epgType 1 means local programs only, so nothing falls back to the API.
                 if (epgType == 1) {
@@ -352,7 +352,7 @@ public abstract class EpgProgramLoader {
             }
         }
 
-        int epgType = MainActivity.settings.d(DEFAULT_VALUE + 1, "epgType");
+        int epgType = MainActivity.settings.getInt(DEFAULT_VALUE + 1, "epgType");
         // 0: local programs if any EPG file exists, else the API. 1: local only. 2: API only. Any
         // other value calls no callback.
         switch (epgType) {

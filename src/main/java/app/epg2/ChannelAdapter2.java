@@ -99,7 +99,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         ((TextView) childViewHolder.binding.nameText).setText(child.getName());
         ((ImageView) childViewHolder.binding.cryptoIcon).setVisibility(child.hasCrypto() ? View.VISIBLE : View.GONE);
         // "channelCount" defaults to true, so the count label shows unless it is turned off.
-        if (MainActivity.prefs.getBoolean("channelCount", true)) {
+        if (MainActivity.settings.getBoolean("channelCount", true)) {
             ((TextView) childViewHolder.binding.countText).setText(String.format(MainActivity.context.getString(R.string.GroupAdapter_channel_count), child.getChannelsCount()));
             ((TextView) childViewHolder.binding.countText).setVisibility(View.VISIBLE);
         } else {
@@ -151,7 +151,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         ((ImageView) groupViewHolder.binding.arrowIcon).setVisibility(group.getChildCount() > 0 ? View.VISIBLE : View.GONE);
         ((ImageView) groupViewHolder.binding.arrowIcon).setRotation(z ? 90.0f : 0.0f);
         ((ImageView) groupViewHolder.binding.cryptoIcon).setVisibility(group.hasCrypto() ? View.VISIBLE : View.GONE);
-        if (MainActivity.prefs.getBoolean("channelCount", true)) {
+        if (MainActivity.settings.getBoolean("channelCount", true)) {
             // A group with a type shows its protocol's name from netdiskNames, indexed by the
             // protocol type. Any failure in that lookup leaves the label's previous text.
             if (group.hasType()) {
@@ -306,7 +306,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         int childPosition = childInfo.c;
         int groupPosition = childInfo.b.b;
         int currentGroup = ChannelState.getGroupIndex(0);
-        int clickedChild = MainActivity.prefs.getInt(0, "clickChild");
+        int clickedChild = MainActivity.settings.getInt(0, "clickChild");
         // && binds tighter than ||, so this reads as (same group and same child) or child is -1.
         if (groupPosition == currentGroup && childPosition == clickedChild || childPosition == -1) {
             return;
@@ -321,8 +321,8 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         if (childPosition >= childCount) {
             childPosition = childCount - 1;
         }
-        MainActivity.prefs.putInt(groupPosition, "clickGroup");
-        MainActivity.prefs.putInt(childPosition, "clickChild");
+        MainActivity.settings.putInt(groupPosition, "clickGroup");
+        MainActivity.settings.putInt(childPosition, "clickChild");
         ChannelData.Group child = group.getChild(childPosition);
 
         PlayerPanel.applyGroupVisibility(groupPosition);
@@ -340,13 +340,13 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
             return;
         }
 
-        MainActivity.prefs.putInt(i, "clickGroup");
+        MainActivity.settings.putInt(i, "clickGroup");
 
         ChannelData.Group group = (ChannelData.Group) ChannelStore.groups.get(i);
         if (group.hasType()) {
             NetdiskManager.initNetdisk(group);
         } else {
-            ((MainLayoutBinding) MainActivity.instance.binding).loadingView.setVisibility(View.VISIBLE);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).loadingView.setVisibility(View.VISIBLE);
 
             ChannelPanel.loadChannels(group, new org.apache.commons.net.ftp.a_2(11));
         }

@@ -69,7 +69,7 @@ public final class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // The stored "clickDate" (default 6 when never set) marks the chosen row with white text.
         // It gets a blue background when focused and orange otherwise.
-        if (i == MainActivity.prefs.getInt(6, "clickDate")) {
+        if (i == MainActivity.settings.getInt(6, "clickDate")) {
             ((TextView) dataHolder.value).setTextColor(-1);
             ((TextView) dataHolder.extra).setTextColor(-1);
             View view = dateViewHolder.itemView;

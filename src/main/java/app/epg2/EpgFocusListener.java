@@ -50,7 +50,7 @@ public final class EpgFocusListener implements View.OnFocusChangeListener {
 
                     // The focused position is stored as "clickDate" before rebinding, because
                     // DateAdapter's bind reads it to decide which row to highlight.
-                    MainActivity.prefs.putInt(position, "clickDate");
+                    MainActivity.settings.putInt(position, "clickDate");
                     ProgramPanel.loadPrograms(ChannelState.currentChannel, jSONObject.getString("date"));
                     // Rebinding every row moves the highlight from the previously chosen date to
                     // this one.

@@ -90,12 +90,12 @@ public final class ProgramAdapter extends RecyclerView.Adapter
             long currentTimeMillis = System.currentTimeMillis();
             AccountDeviceBinding binding = itemHolder.binding;
             TextView timeView = (TextView) binding.timeSlot;
-            String timeFormat = MainActivity.appContext.getString(R.string.ProgramAdapter_program_time);
+            String timeFormat = MainActivity.context.getString(R.string.ProgramAdapter_program_time);
             String durationText;
             // A zero or negative length shows "0" plus the minute unit.
             if (duration <= 0)
             {
-                durationText = "0 " + MainActivity.appContext.getString(R.string.ProgramAdapter_minute);
+                durationText = "0 " + MainActivity.context.getString(R.string.ProgramAdapter_minute);
             }
             else
             {
@@ -109,14 +109,14 @@ public final class ProgramAdapter extends RecyclerView.Adapter
                 {
                     sb.append(hours);
                     sb.append(" ");
-                    sb.append(MainActivity.appContext.getString(R.string.ProgramAdapter_hour));
+                    sb.append(MainActivity.context.getString(R.string.ProgramAdapter_hour));
                     sb.append(" ");
                 }
                 if (minutes > 0)
                 {
                     sb.append(minutes);
                     sb.append(" ");
-                    sb.append(MainActivity.appContext.getString(R.string.ProgramAdapter_minute));
+                    sb.append(MainActivity.context.getString(R.string.ProgramAdapter_minute));
                 }
                 durationText = sb.toString();
             }
@@ -145,7 +145,7 @@ public final class ProgramAdapter extends RecyclerView.Adapter
             else if (PlaybackUtils.isLiveStream())
             {
                 card.setVisibility(0);
-                status.setText(MainActivity.appContext.getString(R.string.ProgramAdapter_isplayback));
+                status.setText(MainActivity.context.getString(R.string.ProgramAdapter_isplayback));
             }
             // This check includes the end instant, so a program ending exactly now still shows as
             // playing.
@@ -157,7 +157,7 @@ public final class ProgramAdapter extends RecyclerView.Adapter
                 // Percentage of the program already elapsed
                 progress.setProgress((int) ((double) (duration - (endMillis - currentTimeMillis)) / duration * 100.0));
                 card.setVisibility(0);
-                status.setText(MainActivity.appContext.getString(R.string.ProgramAdapter_playing));
+                status.setText(MainActivity.context.getString(R.string.ProgramAdapter_playing));
                 // The panel is given the adapter position of the running row each time that row is
                 // bound.
                 MainActivity.epgPanel.onProgramStatus(position, "playing");
@@ -168,7 +168,7 @@ public final class ProgramAdapter extends RecyclerView.Adapter
             // last, so its status text and background override the live-state ones.
             if (ChannelStore.playbackMode && PlaybackUtils.currentTimeMillis() >= startMillis && PlaybackUtils.currentTimeMillis() < endMillis)
             {
-                status.setText(MainActivity.appContext.getString(R.string.ProgramAdapter_playbacking));
+                status.setText(MainActivity.context.getString(R.string.ProgramAdapter_playbacking));
                 status.setBackgroundColor(-1);
                 status.setTextColor(Color.parseColor("#C0C4CC"));
                 GradientDrawable background = playingBackground;

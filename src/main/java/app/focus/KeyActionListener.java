@@ -37,11 +37,11 @@ public final class KeyActionListener implements View.OnKeyListener {
                 MainActivity.handler.removeMessages(9);
                 // Back or left moves the pager back to its first page
                 if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    NoSwipeViewPager viewPager = ((NoSwipeViewPager) MainActivity.binding.viewPager);
+                    NoSwipeViewPager viewPager = ((NoSwipeViewPager) MainActivity.binding.gestureView);
                     viewPager.getViewTreeObserver().addOnGlobalLayoutListener(
 							new g0_2(viewPager, 2)
                     );
-                    ((NoSwipeViewPager) MainActivity.binding.viewPager).setCurrentItem(0);
+                    ((NoSwipeViewPager) MainActivity.binding.gestureView).setCurrentItem(0);
                     MainActivity.handler.sendEmptyMessageDelayed(9, 10000);      
                     // Back and left are consumed here; other keys return false and keep their
                     // default handling.

@@ -50,10 +50,10 @@ public final class MainRunnable implements Runnable {
       case 2:
         // arg 8 also shows the status view and no value hides it. A null target hides the text.
         if (arg == 8) {
-          MainActivity.binding.statusView.setVisibility(View.VISIBLE);
+          MainActivity.binding.loadingView.setVisibility(View.VISIBLE);
         }
-        MainActivity.binding.statusText.setVisibility((target == null ? View.GONE : View.VISIBLE));
-        MainActivity.binding.statusText.setText((String) target);
+        MainActivity.binding.titleText.setVisibility((target == null ? View.GONE : View.VISIBLE));
+        MainActivity.binding.titleText.setText((String) target);
         return;
       case 3:
         RecyclerView recyclerView = (RecyclerView) ((ProtocolDialog) target).viewBinding.recyclerView;

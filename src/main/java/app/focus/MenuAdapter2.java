@@ -183,7 +183,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
         this.selectedGroup = groupPos;
         // What a group does depends on the stored indexMenu value. Only 8, 6 and 5 have group
         // actions here; any other value just animates the arrow and records the group.
-        final int indexMenu = MainActivity.prefs.d(0, "indexMenu");
+        final int indexMenu = MainActivity.settings.getInt(0, "indexMenu");
         if (indexMenu != 5) {
             if (indexMenu != 6) {
                 if (indexMenu == 8) {
@@ -210,7 +210,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     object.put("did", FieldElement.getDeviceId());
                                     object.put("mail", mail1);
                                     object.put("pswd", pswd1);
-                                    LoadingManager.show(MainActivity.activity.getString(R.string.AccountLayout_logging));
+                                    LoadingManager.show(MainActivity.instance.getString(R.string.AccountLayout_logging));
                                     HttpClientUtils.login(object);
                                     break;
                                 }
@@ -228,7 +228,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             // any child fails on the first open, not later.
                             deviceBinding: {
                                 if (deviceInfo == null) {
-                                    final View view = MainActivity.activity.getLayoutInflater()
+                                    final View view = MainActivity.instance.getLayoutInflater()
                                             .inflate(R.layout.layout_device_info, null, false);
                                     int id = R.id.abis;
                                     final TextView abis = (TextView) CompatHelper.findChildViewById(view, R.id.abis);
@@ -293,9 +293,9 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             // the tenthView click handler then receives.
                             final JSONObject object = ChannelStore.getDeviceInfo();
                             if (object.isEmpty()) {
-                                AboutPanels.deviceInfo.fourthLine.setText(MainActivity.activity.getString(R.string.AboutLayout_not_logged));
+                                AboutPanels.deviceInfo.fourthLine.setText(MainActivity.instance.getString(R.string.AboutLayout_not_logged));
                                 ((ImageView) AboutPanels.deviceInfo.seventhView).setVisibility(8);
-                                AboutPanels.deviceInfo.secondLine.setText(MainActivity.activity.getString(R.string.AboutLayout_demo_version));
+                                AboutPanels.deviceInfo.secondLine.setText(MainActivity.instance.getString(R.string.AboutLayout_demo_version));
                             }
                             else {
                                 deviceId = object.getString("device");
@@ -316,7 +316,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     AboutPanels.deviceInfo.secondLine.setText(object.getString("authorized"));
                                 }
                                 else {
-                                    AboutPanels.deviceInfo.secondLine.setText(MainActivity.activity.getString(R.string.AboutLayout_demo_version));
+                                    AboutPanels.deviceInfo.secondLine.setText(MainActivity.instance.getString(R.string.AboutLayout_demo_version));
                                 }
                             }
                             // These lines are filled the same way whether or not a device object
@@ -324,7 +324,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             // string resource.
                             AboutPanels.deviceInfo.thirdLine.setText(Build.VERSION.RELEASE);
                             AboutPanels.deviceInfo.fifthLine.setText("1.2.3");
-                            AboutPanels.deviceInfo.firstLine.setText(MainActivity.activity.getString(R.string.DeviceUtils_32_bit));
+                            AboutPanels.deviceInfo.firstLine.setText(MainActivity.instance.getString(R.string.DeviceUtils_32_bit));
                             ((LinearLayout) AboutPanels.deviceInfo.tenthView).setOnClickListener(new ClickHandler(deviceId, 1));
                             break;
                         }
@@ -332,7 +332,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             final InfoPanelBinding networkInfo = AboutPanels.networkInfo;
                             networkBinding: {
                                 if (networkInfo == null) {
-                                    final View view = MainActivity.activity.getLayoutInflater()
+                                    final View view = MainActivity.instance.getLayoutInflater()
                                             .inflate(R.layout.layout_network_info, null, false);
                                     int id = R.id.networkDNS;
                                     final TextView dns = (TextView) CompatHelper.findChildViewById(view, R.id.networkDNS);
@@ -446,7 +446,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             final AnimationHolder buyPanel = AboutPanels.buyPanel;
                             buyBinding: {
                                 if (buyPanel == null) {
-                                    final View view = MainActivity.activity.getLayoutInflater()
+                                    final View view = MainActivity.instance.getLayoutInflater()
                                             .inflate(R.layout.layout_buy, null, false);
                                     int id = R.id.buyClose;
                                     final LinearLayout close = (LinearLayout) CompatHelper.findChildViewById(view, R.id.buyClose);
@@ -475,7 +475,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             final PayPanelBinding payPanel = AboutPanels.payPanel;
                             payBinding: {
                                 if (payPanel == null) {
-                                    final View view = MainActivity.activity.getLayoutInflater()
+                                    final View view = MainActivity.instance.getLayoutInflater()
                                             .inflate(R.layout.layout_pay, null, false);
                                     int id = R.id.payAlipay;
                                     final RadioButton alipay = (RadioButton) CompatHelper.findChildViewById(view, R.id.payAlipay);
@@ -548,7 +548,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             final v_2 contactPanel = AboutPanels.contactPanel;
                             contactBinding: {
                                 if (contactPanel == null) {
-                                    final View view = MainActivity.activity.getLayoutInflater()
+                                    final View view = MainActivity.instance.getLayoutInflater()
                                             .inflate(R.layout.layout_contact, null, false);
                                     int id = R.id.contactClose;
                                     final LinearLayout close = (LinearLayout) CompatHelper.findChildViewById(view, R.id.contactClose);
@@ -592,7 +592,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                         }
                         case 7:
                             kotlin.text.u_2.c = true;
-                            LoadingManager.show(MainActivity.activity.getString(R.string.Update_update_checking));
+                            LoadingManager.show(MainActivity.instance.getString(R.string.Update_update_checking));
                             break;
                         default:
                             break;
@@ -641,7 +641,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
             // In menu 5 only group 2 acts: it closes the menu and shows the theme dialog under the
             // tag "ColourDialog". Other groups just expand or collapse.
             JsonUtils.closeMenu();
-            new ThemeDialog().C(MainActivity.activity.r(), "ColourDialog");
+            new ThemeDialog().C(MainActivity.instance.getSupportFragmentManager(), "ColourDialog");
         }
         MainActivity.handler.sendEmptyMessageDelayed(9, 10000L);
     }
@@ -673,9 +673,9 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
     public final void f(final chen.you.expandable.ChildViewHolder childViewHolder, final int n, final int n2) {
         final ChildViewHolder childViewHolder2 = (ChildViewHolder) childViewHolder;
         final JSONObject jsonObject = this.menuItems.getJSONObject(n).getJSONArray("select").getJSONObject(n2);
-        final o_2 prefs = MainActivity.prefs;
+        final o_2 prefs = MainActivity.settings;
         final int visible = 0;
-        final int d = prefs.d(0, "indexMenu");
+        final int d = prefs.getInt(0, "indexMenu");
         ((TextView) childViewHolder2.binding.title).setText(FieldElement.getStringByName(jsonObject.getString("name")));
         // highlight the option whose value matches the stored setting
         boolean b = true;
@@ -694,64 +694,64 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 // fresh install, the option whose value is "system" is the
                                 // highlighted one.
                                 b = jsonObject.getString("value")
-                                        .equals(MainActivity.prefs.a.getSharedPreferences("AppConfig", 0)
+                                        .equals(MainActivity.settings.context.getSharedPreferences("AppConfig", 0)
                                         .getString("language", "system"));
                                 break;
                             case 1:
-                                if (jsonObject.getIntValue("value") == MainActivity.prefs.d(1, "model")) {
+                                if (jsonObject.getIntValue("value") == MainActivity.settings.getInt(1, "model")) {
                                     break;
                                 }
                                 b = false;
                                 break;
                             case 3:
                                 if (jsonObject.getBooleanValue("value")
-                                        == MainActivity.prefs.c("channelIcon", Boolean.TRUE).booleanValue()) {
+                                        == MainActivity.settings.getBoolean("channelIcon", Boolean.TRUE).booleanValue()) {
                                     break;
                                 }
                                 b = false;
                                 break;
                             case 4:
                                 if (jsonObject.getBooleanValue("value")
-                                        == MainActivity.prefs.c("channelNumber", Boolean.TRUE).booleanValue()) {
+                                        == MainActivity.settings.getBoolean("channelNumber", Boolean.TRUE).booleanValue()) {
                                     break;
                                 }
                                 b = false;
                                 break;
                             case 5:
-                                if (jsonObject.getIntValue("value") == MainActivity.prefs.d(1, "globalEPG")) {
+                                if (jsonObject.getIntValue("value") == MainActivity.settings.getInt(1, "globalEPG")) {
                                     break;
                                 }
                                 b = false;
                                 break;
                             case 6:
                                 if (jsonObject.getBooleanValue("value")
-                                        == MainActivity.prefs.c("channelCount", Boolean.TRUE).booleanValue()) {
+                                        == MainActivity.settings.getBoolean("channelCount", Boolean.TRUE).booleanValue()) {
                                     break;
                                 }
                                 b = false;
                                 break;
                             case 7:
-                                if (jsonObject.getIntValue("value") == MainActivity.prefs.d(0, "loadAnimation")) {
+                                if (jsonObject.getIntValue("value") == MainActivity.settings.getInt(0, "loadAnimation")) {
                                     break;
                                 }
                                 b = false;
                                 break;
                             case 8:
                                 if (jsonObject.getBooleanValue("value")
-                                        == MainActivity.prefs.c("crossingSelection", Boolean.FALSE).booleanValue()) {
+                                        == MainActivity.settings.getBoolean("crossingSelection", Boolean.FALSE).booleanValue()) {
                                     break;
                                 }
                                 b = false;
                                 break;
                             case 9:
-                                if (jsonObject.getIntValue("value") == MainActivity.prefs.d(0, "selectionOrder")) {
+                                if (jsonObject.getIntValue("value") == MainActivity.settings.getInt(0, "selectionOrder")) {
                                     break;
                                 }
                                 b = false;
                                 break;
                             case 10:
                                 if (jsonObject.getBooleanValue("value")
-                                        == MainActivity.prefs.c("animation", Boolean.TRUE).booleanValue()) {
+                                        == MainActivity.settings.getBoolean("animation", Boolean.TRUE).booleanValue()) {
                                     break;
                                 }
                                 b = false;
@@ -772,67 +772,67 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                     switch (n) {
                         case 0:
                             if (jsonObject.getBooleanValue("value")
-                                    == MainActivity.prefs.c("favorite", Boolean.FALSE).booleanValue()) {
+                                    == MainActivity.settings.getBoolean("favorite", Boolean.FALSE).booleanValue()) {
                                 break;
                             }
                             b = false;
                             break;
                         case 1:
                             if (jsonObject.getBooleanValue("value")
-                                    == MainActivity.prefs.c("search", Boolean.FALSE).booleanValue()) {
+                                    == MainActivity.settings.getBoolean("search", Boolean.FALSE).booleanValue()) {
                                 break;
                             }
                             b = false;
                             break;
                         case 2:
-                            if (jsonObject.getIntValue("value") == MainActivity.prefs.d(0, "clock")) {
+                            if (jsonObject.getIntValue("value") == MainActivity.settings.getInt(0, "clock")) {
                                 break;
                             }
                             b = false;
                             break;
                         case 3:
-                            if (jsonObject.getIntValue("value") == MainActivity.prefs.d(0, "speed")) {
+                            if (jsonObject.getIntValue("value") == MainActivity.settings.getInt(0, "speed")) {
                                 break;
                             }
                             b = false;
                             break;
                         case 4:
                             if (jsonObject.getBooleanValue("value")
-                                    == MainActivity.prefs.c("loadTime", Boolean.FALSE).booleanValue()) {
+                                    == MainActivity.settings.getBoolean("loadTime", Boolean.FALSE).booleanValue()) {
                                 break;
                             }
                             b = false;
                             break;
                         case 5:
                             if (jsonObject.getBooleanValue("value")
-                                    == MainActivity.prefs.c("PIP", Boolean.FALSE).booleanValue()) {
+                                    == MainActivity.settings.getBoolean("PIP", Boolean.FALSE).booleanValue()) {
                                 break;
                             }
                             b = false;
                             break;
                         case 6:
                             if (jsonObject.getBooleanValue("value")
-                                    == MainActivity.prefs.c("bootRexeiver", Boolean.FALSE).booleanValue()) {
+                                    == MainActivity.settings.getBoolean("bootRexeiver", Boolean.FALSE).booleanValue()) {
                                 break;
                             }
                             b = false;
                             break;
                         case 7:
                             if (jsonObject.getBooleanValue("value")
-                                    == MainActivity.prefs.c("backgroundPlay", Boolean.FALSE).booleanValue()) {
+                                    == MainActivity.settings.getBoolean("backgroundPlay", Boolean.FALSE).booleanValue()) {
                                 break;
                             }
                             b = false;
                             break;
                         case 8:
-                            if (jsonObject.getIntValue("value") == MainActivity.prefs.d(1, "epgType")) {
+                            if (jsonObject.getIntValue("value") == MainActivity.settings.getInt(1, "epgType")) {
                                 break;
                             }
                             b = false;
                             break;
                         case 9:
                             if (jsonObject.getBooleanValue("value")
-                                    == MainActivity.prefs.c("debug", Boolean.FALSE).booleanValue()) {
+                                    == MainActivity.settings.getBoolean("debug", Boolean.FALSE).booleanValue()) {
                                 break;
                             }
                             b = false;
@@ -856,7 +856,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                         }
                         case 11:
                             if (jsonObject.getBooleanValue("value")
-                                    == MainActivity.prefs.c("update", Boolean.TRUE).booleanValue()) {
+                                    == MainActivity.settings.getBoolean("update", Boolean.TRUE).booleanValue()) {
                                 break;
                             }
                             b = false;
@@ -874,13 +874,13 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                 if (n != 2
                         ? n != 3
                         ? n != 4
-                        ? n != 5 ? n != 6 || jsonObject.getIntValue("value") != MainActivity.prefs.d(0, "switchChannel")
+                        ? n != 5 ? n != 6 || jsonObject.getIntValue("value") != MainActivity.settings.getInt(0, "switchChannel")
                         : jsonObject.getBooleanValue("value")
-                        != MainActivity.prefs.c("switchSource", Boolean.TRUE).booleanValue()
-                        : jsonObject.getIntValue("value") != MainActivity.prefs.d(0, "reconnect")
-                        : jsonObject.getIntValue("value") != MainActivity.prefs.d(60, "timeout")
+                        != MainActivity.settings.getBoolean("switchSource", Boolean.TRUE).booleanValue()
+                        : jsonObject.getIntValue("value") != MainActivity.settings.getInt(0, "reconnect")
+                        : jsonObject.getIntValue("value") != MainActivity.settings.getInt(60, "timeout")
                         : jsonObject.getBooleanValue("value")
-                        != MainActivity.prefs.c("saveConfig", Boolean.TRUE).booleanValue()) {
+                        != MainActivity.settings.getBoolean("saveConfig", Boolean.TRUE).booleanValue()) {
                     b = false;
                 }
             }
@@ -900,10 +900,10 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
         }
         else if (n != 0
                 ? n != 1
-                ? n != 2 ? n != 3 || jsonObject.getIntValue("value") != MainActivity.prefs.d(0, "epg")
-                : jsonObject.getIntValue("value") != MainActivity.prefs.d(0, "deinterlace")
-                : jsonObject.getIntValue("value") != MainActivity.prefs.d(0, "aspect")
-                : jsonObject.getIntValue("value") != MainActivity.prefs.d(2, "decoder")) {
+                ? n != 2 ? n != 3 || jsonObject.getIntValue("value") != MainActivity.settings.getInt(0, "epg")
+                : jsonObject.getIntValue("value") != MainActivity.settings.getInt(0, "deinterlace")
+                : jsonObject.getIntValue("value") != MainActivity.settings.getInt(0, "aspect")
+                : jsonObject.getIntValue("value") != MainActivity.settings.getInt(2, "decoder")) {
             // This is menu 1: groups 0 to 3 compare against decoder (default 2), aspect,
             // deinterlace and epg. Group 4 and above are never highlighted.
             b = false;

@@ -39,7 +39,7 @@ public final class SourceAdapter extends RecyclerView.Adapter {
         // Default colours are applied before the switch because holders are recycled. Without the
         // reset, a row once highlighted would stay green after rebinding. indexMenu falls back to
         // 0.
-        int indexMenuAction = MainActivity.preferences.getInt(0, "indexMenu");
+        int indexMenuAction = MainActivity.settings.getInt(0, "indexMenu");
         ((TextView) sourceHolder.binding.aux).setTextColor(Color.parseColor("#ffffff"));
         ((CardView) sourceHolder.binding.extra).setCardBackgroundColor(Color.parseColor("#606266"));
 

@@ -98,7 +98,7 @@ public final class LiveShortcutMenuAdapter extends RecyclerView.Adapter {
             }
             case 3: {
                 HashSet keys = ChannelStore.selectedKeys;
-                JSONObject info = ((VideoView) MainActivity.player.videoView).getMediaInfo();
+                JSONObject info = ((VideoView) MainActivity.binding.videoHolder).getMediaInfo();
                 // The track count is shown only when the media info is non-empty and contains
                 // "tracks". Otherwise the unknown-tracks text is shown.
                 if (!info.isEmpty() && info.containsKey("tracks")) {

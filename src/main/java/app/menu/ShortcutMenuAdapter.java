@@ -53,7 +53,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                 holder.binding.secondText.setText(source.getName());
                 // The speed is compared exactly as a float with the stored "setSpeed". That value
                 // defaults to 1 when unset, so a source with speed 1.0 is then the selected one.
-                float current = MainActivity.preferences.context.getSharedPreferences("AppConfig", 0)
+                float current = MainActivity.settings.context.getSharedPreferences("AppConfig", 0)
                         .getFloat("setSpeed", 1);
                 isSelected = source.getSpeed() == current;
                 holder.itemView.setBackgroundColor(isFocused ? focusColor :

@@ -167,7 +167,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AccountManager.showReset();
                 break;
             case 6:
-                new QrCodeDialogFragment("/#/login").C(MainActivity.instance.r(), "QRcodeDialog");
+                new QrCodeDialogFragment("/#/login").C(MainActivity.instance.getSupportFragmentManager(), "QRcodeDialog");
                 break;
             case 7:
                 EditText login_mail = (EditText) AccountManager.loginViews.mailInput;
@@ -199,9 +199,9 @@ public final class ClickHandler implements View.OnClickListener {
                 JsonUtils.prepareMenu();
                 MenuListSetup.setupRecycler();
                 OptionMenu.setupOptionList();
-                MainActivity.prefs.put(6, "indexMenu");
+                MainActivity.settings.putInt(6, "indexMenu");
                 OptionMenu.bindItem(MenuListSetup.menuItems.getJSONObject(6));
-                NoSwipeViewPager noSwipeViewPager = (NoSwipeViewPager) MainActivity.binding.viewPager;
+                NoSwipeViewPager noSwipeViewPager = (NoSwipeViewPager) MainActivity.binding.gestureView;
                 ExpandableRecyclerView category_recyclerview = (ExpandableRecyclerView) JsonUtils.menuBinding.categoryList;
                 ViewTreeObserver viewTreeObserver = category_recyclerview.getViewTreeObserver();
 
@@ -210,7 +210,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 noSwipeViewPager.A = false;
                 noSwipeViewPager.v(1, 0, true, false);
-                if (MainActivity.prefs.getBoolean("animation", Boolean.TRUE)) {
+                if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
                     ViewUtils.animateShow(noSwipeViewPager, true);
                 } else {
                     noSwipeViewPager.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity.handler.sendEmptyMessageDelayed(9, 10000L);
                 break;
             case 9:
-                new QrCodeDialogFragment("/#/").C(MainActivity.instance.r(), "QRcodeDialog");
+                new QrCodeDialogFragment("/#/").C(MainActivity.instance.getSupportFragmentManager(), "QRcodeDialog");
                 break;
             case 10:
                 FastMenuManager.hideFastMenu();
@@ -236,7 +236,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     String data2 = com.google.protobuf.util.n_2.a().b().c(ChannelStore.currentChannel);
                     JSONObject data = JSON.parseObject(data2);
-                    JSONObject selectedChannelInfo = DebugInfoPanel.debugMode ? CompatHelper.mergeJsonObjects(data, DebugInfoPanel.extraInfo) : ((VideoView) MainActivity.binding.videoView).getMediaInfo();
+                    JSONObject selectedChannelInfo = DebugInfoPanel.debugMode ? CompatHelper.mergeJsonObjects(data, DebugInfoPanel.extraInfo) : ((VideoView) MainActivity.binding.videoHolder).getMediaInfo();
                     ClipData mediaInfoClip = ClipData.newPlainText("Label", selectedChannelInfo.toJSONString());
                     clipboardManager.setPrimaryClip(mediaInfoClip);
                     CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.LayerLayout_copy_success));
@@ -250,7 +250,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity.handler.removeMessages(2);
                 HashSet holderRefs13 = ChannelStore.holderRefs;
 
-                VideoView mediaLibraryRef = (VideoView) MainActivity.binding.videoView;
+                VideoView mediaLibraryRef = (VideoView) MainActivity.binding.videoHolder;
                 IMediaPlayer mediaPlayer = mediaLibraryRef.mediaPlayer;
                 if (mediaPlayer != null) {
                     mediaPlayer.seekTo(0L);
@@ -321,16 +321,16 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity.handler.removeMessages(2);
                 HashSet holderRefs21 = ChannelStore.holderRefs;
 
-                VideoView player21 = (VideoView) MainActivity.binding.videoView;
+                VideoView player21 = (VideoView) MainActivity.binding.videoHolder;
                 boolean player21playing = player21.isPlaying();
                 if (player21playing) {
-                    VideoView player21Inner = (VideoView) MainActivity.binding.videoView;
+                    VideoView player21Inner = (VideoView) MainActivity.binding.videoHolder;
                     player21Inner.pause();
-                    ((ImageView) ((PlayerViews) MainActivity.binding.controls).loadingView).setImageResource(R.drawable.icon_play);
+                    ((ImageView) ((PlayerViews) MainActivity.binding.parentHolder).loadingView).setImageResource(R.drawable.icon_play);
                 } else {
-                    VideoView player21Inner = (VideoView) MainActivity.binding.videoView;
+                    VideoView player21Inner = (VideoView) MainActivity.binding.videoHolder;
                     player21Inner.start();
-                    ((ImageView) ((PlayerViews) MainActivity.binding.controls).loadingView).setImageResource(R.drawable.icon_pause);
+                    ((ImageView) ((PlayerViews) MainActivity.binding.parentHolder).loadingView).setImageResource(R.drawable.icon_pause);
                     MainActivity.handler.sendEmptyMessageDelayed(2, 5000L);
                 }
                 break;
@@ -348,11 +348,11 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             case 23:
                 MainActivity.handler.removeMessages(9);
-                ((NoSwipeViewPager) MainActivity.binding.viewPager).post(new AppTask(9));
+                ((NoSwipeViewPager) MainActivity.binding.gestureView).post(new AppTask(9));
                 MainActivity.handler.sendEmptyMessageDelayed(9, 10000L);
                 break;
             default:
-                ((NoSwipeViewPager) MainActivity.binding.viewPager).setCurrentItem(0);
+                ((NoSwipeViewPager) MainActivity.binding.gestureView).setCurrentItem(0);
                 break;
         }
     }

@@ -94,7 +94,7 @@ public abstract class DebugInfoPanel {
             infoExecutor = null;
         }
         // layerBinding is cleared here only on the non-animated path.
-        if (MainActivity.settings.c("animation", true)) {
+        if (MainActivity.settings.getBoolean("animation", true)) {
             if (layerBinding != null) {
                 ViewUtils.animateOut((LinearLayout) layerBinding.root, new AnimEndListener(20));
             }
@@ -107,7 +107,7 @@ public abstract class DebugInfoPanel {
         }
         // On television devices the "debug" setting is written back to false.
         if (FieldElement.isTelevision()) {
-            MainActivity.settings.e("debug", false);
+            MainActivity.settings.putBoolean("debug", false);
         }
     }
 
@@ -116,8 +116,8 @@ public abstract class DebugInfoPanel {
         // Set before inflating so that putExtraInfo rebuilds this view, not the media view.
         debugMode = true;
         inflateLayer();
-        String str_debug_info_title = MainActivity.activity.getString(R.string.LayerLayout_debug_info_title);
-        MainActivity.activity.runOnUiThread(new TextUpdateTask(str_debug_info_title, 13));
+        String str_debug_info_title = MainActivity.instance.getString(R.string.LayerLayout_debug_info_title);
+        MainActivity.instance.runOnUiThread(new TextUpdateTask(str_debug_info_title, 13));
         TableLayout tableLayout = new TableLayout(MainActivity.context);
         int px = (int) ViewUtils.getDimension(R.dimen.dp_10);
         tableLayout.setPadding(px, px, px, px);
@@ -141,7 +141,7 @@ public abstract class DebugInfoPanel {
                 ViewActionRunnable runnable = new ViewActionRunnable(tableLayout, 10);
                 linearLayout.post(runnable);
             }
-            MainActivity.activity.runOnUiThread(new UiTask(21));
+            MainActivity.instance.runOnUiThread(new UiTask(21));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public abstract class DebugInfoPanel {
     public static void inflateLayer() {
         if (layerBinding != null)
             return;
-        View layoutView = MainActivity.activity.getLayoutInflater().inflate(R.layout.layout_layer, null, false);
+        View layoutView = MainActivity.instance.getLayoutInflater().inflate(R.layout.layout_layer, null, false);
         int missingId = R.id.closeLayerLayout;
         LinearLayout closeLayout = (LinearLayout) CompatHelper.findViewInChildren(layoutView, R.id.closeLayerLayout);
         if (closeLayout != null) {
@@ -197,14 +197,14 @@ public abstract class DebugInfoPanel {
         // Cleared so that putExtraInfo does not swap this view for the debug table.
         debugMode = false;
         inflateLayer();
-        String title = MainActivity.activity.getString(R.string.LayerLayout_media_info_title);
-        MainActivity.activity.runOnUiThread(new TextUpdateTask(title, 13));
+        String title = MainActivity.instance.getString(R.string.LayerLayout_media_info_title);
+        MainActivity.instance.runOnUiThread(new TextUpdateTask(title, 13));
         TableLayout tableLayout = new TableLayout(MainActivity.context);
         int px = (int) ViewUtils.getDimension(R.dimen.dp_10);
         tableLayout.setPadding(px, px, px, px);
         tableLayout.setColumnShrinkable(1, true);
         HashSet channels = ChannelStore.channelSet;
-        fillInfoTable(tableLayout, ((VideoView) MainActivity.playerViews.videoHolder).getMediaInfo());
+        fillInfoTable(tableLayout, ((VideoView) MainActivity.binding.videoHolder).getMediaInfo());
         scrollLayerToEnd();
         if (layerBinding != null) {
             LinearLayout linearLayout = (LinearLayout) layerBinding.tableContainer;
@@ -219,7 +219,7 @@ public abstract class DebugInfoPanel {
             infoExecutor.scheduleWithFixedDelay(task, 0, 1, TimeUnit.SECONDS);
         }
         if (FieldElement.isTelevision()) {
-            MainActivity.settings.e("debug", false);
+            MainActivity.settings.putBoolean("debug", false);
         }
     }
 
@@ -244,7 +244,7 @@ public abstract class DebugInfoPanel {
         TextView textView2 = createInfoText(valueId, 3, value);
         tableRow.addView(textView2);
         tableRow.setOnClickListener(new ValueClickListener(value, 4));
-        tableRow.setBackground(MainActivity.activity.getResources().getDrawable(R.drawable.transparent_selector));
+        tableRow.setBackground(MainActivity.instance.getResources().getDrawable(R.drawable.transparent_selector));
         tableLayout.addView(tableRow);
     }
 
@@ -269,7 +269,7 @@ public abstract class DebugInfoPanel {
         // Values get a left pad of 10dp rounded to pixels. At density 2.0 that is 10 * 2.0 + 0.5 =
         // 20.5, which becomes 20 px.
         if (gravity == 3) {
-            int px2 = (int) (10.0F * MainActivity.activity.getResources().getDisplayMetrics().density + 0.5F);
+            int px2 = (int) (10.0F * MainActivity.instance.getResources().getDisplayMetrics().density + 0.5F);
             textView.setPadding(px2, 0, 0, 0);
         } else {
             // Keys are overridden to a dimmer grey; values keep #E6E8EB.

@@ -57,10 +57,10 @@ public abstract class FastMenuManager {
      */
     public static void hideHeaderBar() {
         MainActivity.handler.removeMessages(12);
-        if (MainActivity.settings.c("animation", true)) {
-            ViewUtils.slideOut((RelativeLayout) ((z_2) MainActivity.playerViews.sheetHolder).c, true, new AnimEndListener(18));
+        if (MainActivity.settings.getBoolean("animation", true)) {
+            ViewUtils.slideOut((RelativeLayout) ((z_2) MainActivity.binding.sheetHolder).c, true, new AnimEndListener(18));
         } else {
-            ((RelativeLayout) ((z_2) MainActivity.playerViews.sheetHolder).c).setVisibility(View.GONE);
+            ((RelativeLayout) ((z_2) MainActivity.binding.sheetHolder).c).setVisibility(View.GONE);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class FastMenuManager {
         // restarts that delay.
         MainActivity.handler.removeMessages(13);
         if (fastMenuBinding == null) {
-            View layoutView = MainActivity.activity.getLayoutInflater().inflate(R.layout.layout_fast_menu, null, false);
+            View layoutView = MainActivity.instance.getLayoutInflater().inflate(R.layout.layout_fast_menu, null, false);
             // missingId follows the first lookup that fails, so the exception names the view that
             // is actually absent. For example, a missing card reports shortcutMenuCardView.
             int missingId = R.id.shortcutMenuCardView;
@@ -118,7 +118,7 @@ public abstract class FastMenuManager {
             menuAdapter.setHasStableIds(true);
             ((RecyclerView) fastMenuBinding.list).setAdapter(menuAdapter);
         }
-        boolean animated = MainActivity.settings.c("animation", true);
+        boolean animated = MainActivity.settings.getBoolean("animation", true);
         ((LinearLayout) fastMenuBinding.root).setVisibility(View.VISIBLE);
         // With animation off, clearOverlays runs in place of animateIn.
         if (animated) {
@@ -148,11 +148,11 @@ public abstract class FastMenuManager {
         MainActivity.handler.removeMessages(13);
         if (isHeaderVisible()) {
             if (ChannelStore.isLiveChannel()) {
-                ((RecyclerView) ((z_2) MainActivity.playerViews.sheetHolder).f).getChildAt(MainActivity.settings.d(0, "shortcutMenu")).requestFocus();
+                ((RecyclerView) ((z_2) MainActivity.binding.sheetHolder).f).getChildAt(MainActivity.settings.getInt(0, "shortcutMenu")).requestFocus();
             }
             MainActivity.handler.post(new UiTask(18));
         }
-        boolean animated = MainActivity.settings.c("animation", true);
+        boolean animated = MainActivity.settings.getBoolean("animation", true);
         // Before the menu is first inflated, only the message and header handling run.
         if (fastMenuBinding != null) {
             if (animated) {
@@ -162,7 +162,7 @@ public abstract class FastMenuManager {
                 // On the non-animated path, focus returns to the seek bar while the VOD panel
                 // shows.
                 if (VodPanel.isPanelVisible()) {
-                    ((SeekBar) ((PlayerViews) MainActivity.playerViews.parentHolder).seekHolder).requestFocus();
+                    ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).requestFocus();
                 }
             }
         }
@@ -212,7 +212,7 @@ public abstract class FastMenuManager {
     }
 
     public static boolean isHeaderVisible() {
-        return ((RelativeLayout) ((z_2) MainActivity.playerViews.sheetHolder).c).getVisibility() == View.VISIBLE;
+        return ((RelativeLayout) ((z_2) MainActivity.binding.sheetHolder).c).getVisibility() == View.VISIBLE;
     }
 
     /**

@@ -21,13 +21,13 @@ public final class LayoutParamsRunnable implements Runnable {
 	public final void run() {
 		switch (this.mode) {
 			case 0:
-				MainActivity.binding.root.addView(ViewUtils.overlayView, 1, this.layoutParams);
+				MainActivity.binding.rootLayout.addView(ViewUtils.overlayView, 1, this.layoutParams);
 				return;
 			case 1:
 				ViewUtils.overlayView.setLayoutParams(this.layoutParams);
 				return;
 			case 2:
-				MainActivity.binding.root.addView(u_2.j, 1, this.layoutParams);
+				MainActivity.binding.rootLayout.addView(u_2.j, 1, this.layoutParams);
 				return;
 			case 3:
 				u_2.j.setLayoutParams(this.layoutParams);

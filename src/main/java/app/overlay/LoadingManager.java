@@ -22,11 +22,11 @@ public abstract class LoadingManager {
      * Cancels message 14. Under style 1, the holder is switched back to progressView (mode 2).
      */
     public static void hideLoadingBar() {
-        int barStyle = MainActivity.settings.d(0, "loadAnimation");
-        MainActivity.playerViews.bottomBar.post(new UiTask(24));
+        int barStyle = MainActivity.settings.getInt(0, "loadAnimation");
+        MainActivity.binding.bottomBar.post(new UiTask(24));
         MainActivity.handler.removeMessages(14);
         if (barStyle == 1) {
-            ContentPanelHolder holder = (ContentPanelHolder) MainActivity.playerViews.seekHolder;
+            ContentPanelHolder holder = (ContentPanelHolder) MainActivity.binding.seekHolder;
             holder.root.post(new LayerVisibilityUpdater(holder, 2));
         }
     }
@@ -46,9 +46,9 @@ public abstract class LoadingManager {
         // selectEpg stays true only for a live channel with globalEPG non-zero, whose channel does
         // not carry epg -1.
         MainActivity.handler.removeMessages(14);
-        int visibility = MainActivity.playerViews.bottomBar.getVisibility();
-        int barStyle = MainActivity.settings.d(0, "loadAnimation");
-        int globalEPG = MainActivity.settings.d(1, "globalEPG");
+        int visibility = MainActivity.binding.bottomBar.getVisibility();
+        int barStyle = MainActivity.settings.getInt(0, "loadAnimation");
+        int globalEPG = MainActivity.settings.getInt(1, "globalEPG");
         boolean selectEpg = true;
         if (!ChannelStore.isLiveChannel() || globalEPG == 0) {
             selectEpg = false;
@@ -58,26 +58,26 @@ public abstract class LoadingManager {
                 selectEpg = false;
             }
         }
-        ContentPanelHolder holder = (ContentPanelHolder) MainActivity.playerViews.seekHolder;
+        ContentPanelHolder holder = (ContentPanelHolder) MainActivity.binding.seekHolder;
         // 样式 0 或不满足条件时显示网速
         if (!selectEpg || barStyle == 0) {
             // If per-uid counting returns -1 (unsupported), the baseline is 0. Otherwise it is
             // total device bytes received in KB, e.g. 5,242,880 bytes → 5120.
             CompatHelper.lastRxKilobytes =
-                    TrafficStats.getUidRxBytes(MainActivity.activity.getApplicationInfo().uid) == -1L ? 0L :
+                    TrafficStats.getUidRxBytes(MainActivity.instance.getApplicationInfo().uid) == -1L ? 0L :
                             (TrafficStats.getTotalRxBytes() / 1024L);
             CompatHelper.lastSpeedTime = System.currentTimeMillis();
             String speed = CompatHelper.getNetworkSpeed();
-            int finalVisibility = MainActivity.playerViews.bottomBar.getVisibility();
+            int finalVisibility = MainActivity.binding.bottomBar.getVisibility();
             MainRunnable runnable = new MainRunnable(finalVisibility, speed, 2);
-            MainActivity.playerViews.bottomBar.post(runnable);
+            MainActivity.binding.bottomBar.post(runnable);
             // Message 14 is sent at once. It is cancelled at the start of this method and in
             // hideLoadingBar.
             MainActivity.handler.sendEmptyMessage(14);
             holder.root.post(new LayerVisibilityUpdater(holder, 0));
         } else {
             if (visibility == View.VISIBLE) {
-                MainActivity.playerViews.bottomBar.post(new UiTask(24));
+                MainActivity.binding.bottomBar.post(new UiTask(24));
             }
             holder.root.post(new LayerVisibilityUpdater(holder, 1));
         }
@@ -89,12 +89,12 @@ public abstract class LoadingManager {
         if (loadingDialog == null || !loadingDialog.h0) {
             try {
                 loadingDialog = new PromptDialog(message);
-                loadingDialog.C(MainActivity.activity.r(), "LoadingDialog");
+                loadingDialog.C(MainActivity.instance.getSupportFragmentManager(), "LoadingDialog");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            MainActivity.activity.runOnUiThread(new s_2(loadingDialog, message, 12));
+            MainActivity.instance.runOnUiThread(new s_2(loadingDialog, message, 12));
         }
     }
 }

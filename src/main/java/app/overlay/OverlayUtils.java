@@ -35,11 +35,11 @@ public abstract class OverlayUtils {
         // -2 is WRAP_CONTENT in both directions. Rule 13 centers the view.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams.addRule(13, -1);
-        MainActivity.activity.runOnUiThread(new ViewAttachRunnable(view, layoutParams, 1));
+        MainActivity.instance.runOnUiThread(new ViewAttachRunnable(view, layoutParams, 1));
     }
 
     public static void addViewToLayout(View view, RelativeLayout.LayoutParams params) {
-        MainActivity.activity.runOnUiThread(new ViewAttachRunnable(view, params, 0));
+        MainActivity.instance.runOnUiThread(new ViewAttachRunnable(view, params, 0));
     }
 
     public static TextView createTextView() {
@@ -129,11 +129,11 @@ public abstract class OverlayUtils {
     }
 
     public static void removeOverlayView(View view) {
-        MainActivity.activity.runOnUiThread(new ViewActionRunnable(view, 11));
+        MainActivity.instance.runOnUiThread(new ViewActionRunnable(view, 11));
     }
 
     public static void clearOverlays() {
-        MainActivity.activity.runOnUiThread(new UiTask(25));
+        MainActivity.instance.runOnUiThread(new UiTask(25));
     }
 
     public static void showConfirmDialog(String title, String message, View.OnClickListener listener) {
@@ -141,7 +141,7 @@ public abstract class OverlayUtils {
             // Assigned before showing. If showing throws, confirmDialog still holds the unshown
             // dialog.
             confirmDialog = new ConfirmDialog(title, message, listener);
-            confirmDialog.C(MainActivity.activity.r(), "ConfirmDialog");
+            confirmDialog.C(MainActivity.instance.getSupportFragmentManager(), "ConfirmDialog");
         } catch (Exception e) {
             e.printStackTrace();
         }

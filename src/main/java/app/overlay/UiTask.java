@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.binding.PanelBinding;
+import app.binding.CaptionViews;
 import app.channel.ChannelStore;
 import app.ranges.AppHelper;
 import app.ranges.HashUtils;
@@ -67,7 +67,7 @@ public final class UiTask implements Runnable {
             case 12:
                 AccountManager.closeNotice();
                 AccountManager.showLogin();
-                MainActivity.prefs.remove("pswd");
+                MainActivity.settings.remove("pswd");
                 return;
             case 13:
                 AccountManager.resetViews.secondaryField.requestFocus();
@@ -82,7 +82,7 @@ public final class UiTask implements Runnable {
                 MainActivity.handler.sendEmptyMessage(3);
                 return;
             case 17:
-                ((PanelBinding) MainActivity.binding.panel).containerLayout.setVisibility(View.GONE);
+                ((CaptionViews) MainActivity.binding.subtitleHolder).iconLayout.setVisibility(View.GONE);
                 return;
             case 18:
                 MainActivity.handler.sendEmptyMessageDelayed(12, 10000L);
@@ -106,7 +106,7 @@ public final class UiTask implements Runnable {
                 if (DebugInfoPanel.layerBinding != null) {
                     HashSet holderRefs = ChannelStore.holderRefs;
 
-                    JSONObject mediaInfo = ((VideoView) MainActivity.binding.videoView).getMediaInfo();
+                    JSONObject mediaInfo = ((VideoView) MainActivity.binding.videoHolder).getMediaInfo();
                     TextView decodeBitrate = (TextView) ((LinearLayout) DebugInfoPanel.layerBinding.root).findViewById(R.id.decodeBitrate);
                     TextView decodeFrame = (TextView) ((LinearLayout) DebugInfoPanel.layerBinding.root).findViewById(R.id.decodeFrame);
 
@@ -120,15 +120,15 @@ public final class UiTask implements Runnable {
                 }
                 return;
             case 23:
-                ((CardView) MainActivity.binding.cardView).setVisibility(View.VISIBLE);
+                ((CardView) MainActivity.binding.bottomCard).setVisibility(View.VISIBLE);
                 return;
             case 24:
-                MainActivity.binding.messageText.setText(null);
-                MainActivity.binding.messageView.setVisibility(View.GONE);
+                MainActivity.binding.titleText.setText(null);
+                MainActivity.binding.bottomCard.setVisibility(View.GONE);
                 return;
             case 25:
-                MainActivity.binding.rootView.invalidate();
-                MainActivity.binding.rootView.requestLayout();
+                MainActivity.binding.rootLayout.invalidate();
+                MainActivity.binding.rootLayout.requestLayout();
                 return;
             case 26:
                 MainActivity.handler.removeMessages(10);

@@ -30,14 +30,14 @@ public final class ViewAttachRunnable implements Runnable {
                     ((ViewGroup) inflateView.getParent()).removeView(inflateView);
                 }
                 // Always runs on the UI thread, since the callers post it through runOnUiThread.
-                MainActivity.playerViews.rootLayout.addView(inflateView, this.params);
+                MainActivity.binding.rootLayout.addView(inflateView, this.params);
             }
             case 1 -> {
                 final View inflateView = this.view;
                 if (inflateView.getParent() != null) {
                     ((ViewGroup) inflateView.getParent()).removeView(inflateView);
                 }
-                MainActivity.playerViews.rootLayout.addView(inflateView, this.params);
+                MainActivity.binding.rootLayout.addView(inflateView, this.params);
             }
         }
     }

@@ -99,14 +99,14 @@ public final class AppTask implements Runnable {
                 // range, limit and position.
                 if (!LivePanel.liveFlag) {
                     LivePanel.liveFlag = true;
-                    SeekBar seekBar = ((ContentPanelHolder) MainActivity.views.contentPanel).seekBar;
-                    TextView progressText = ((ContentPanelHolder) MainActivity.views.contentPanel).progressLabel;
-                    LinearLayout layout =((ContentPanelHolder) MainActivity.views.contentPanel).seekLayout;
+                    SeekBar seekBar = ((ContentPanelHolder) MainActivity.binding.seekHolder).seekBar;
+                    TextView progressText = ((ContentPanelHolder) MainActivity.binding.seekHolder).progressLabel;
+                    LinearLayout layout =((ContentPanelHolder) MainActivity.binding.seekHolder).seekLayout;
                     seekBar.setOnSeekBarChangeListener(new ProgressChangeListener(layout, progressText));
                     seekBar.setOnKeyListener(new KeyActionListener(seekBar, 1));
                     seekBar.setOnTouchListener(new TouchFocusListener(1));
                 }
-                SeekBar seekBar=((ContentPanelHolder) MainActivity.views.contentPanel).seekBar;
+                SeekBar seekBar=((ContentPanelHolder) MainActivity.binding.seekHolder).seekBar;
                 Date date = DateTimeUtils.timeFormat.parse("00:00:00", new ParsePosition(0));
                 // Both strings parse against the same day, so the span is 23h59m59s = 86,399,000
                 // ms, whatever the time zone.
@@ -140,11 +140,11 @@ public final class AppTask implements Runnable {
                 MainActivity.handler.removeMessages(2);
                 break;
             case 5:
-                ViewUtils.animateVisibility((LinearLayout) ((PlayerViews) MainActivity.views.playerViews).sheetHolder, false, new AnimEndListener(24));
-                ViewUtils.animateVisibility(((PlayerViews) MainActivity.views.playerViews).controlsLayout, true, new AnimEndListener(25));
+                ViewUtils.animateVisibility((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).sheetHolder, false, new AnimEndListener(24));
+                ViewUtils.animateVisibility(((PlayerViews) MainActivity.binding.parentHolder).controlsLayout, true, new AnimEndListener(25));
                 break;
             case 6:
-                ((PlayerViews) MainActivity.views.playerViews).rootLayout.setVisibility(View.GONE);
+                ((PlayerViews) MainActivity.binding.parentHolder).rootLayout.setVisibility(View.GONE);
                 break;
             case 7:
                 MainActivity.handler.sendEmptyMessageDelayed(2, 5000);
@@ -158,19 +158,19 @@ public final class AppTask implements Runnable {
                 }
                 break;
             case 9:
-                ((NoSwipeViewPager) MainActivity.views.viewPager).setCurrentItem(0);
+                ((NoSwipeViewPager) MainActivity.binding.gestureView).setCurrentItem(0);
                 break;
             case 10:
-                MainActivity.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                MainActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 break;
             case 11:
                 DialogFragment localDialog = new RemoteDialogFragment();
-                localDialog.show(MainActivity.activity.getSupportFragmentManager(), "LocalDialog");
+                localDialog.show(MainActivity.instance.getSupportFragmentManager(), "LocalDialog");
                 break;
             case 12:
                 int flags = VideoView.DEFAULT_FLAGS;
-                ((SubtitleView) MainActivity.views.subtitleView).setCues(null);
-                ((SubtitleView) MainActivity.views.subtitleView).setVisibility(View.GONE);
+                ((SubtitleView) MainActivity.binding.overlayView).setCues(null);
+                ((SubtitleView) MainActivity.binding.overlayView).setVisibility(View.GONE);
                 break;
             case 13:
                 // The adapter and the repository are given the same empty list instance.
@@ -201,12 +201,12 @@ public final class AppTask implements Runnable {
             case 17:
                     // Each run replaces the stored card reference. The card is pinned to the top
                     // right with 30dp margins.
-                    KeyFileUtils.cardView = new CardView(MainActivity.appContext, null);
+                    KeyFileUtils.cardView = new CardView(MainActivity.context, null);
                     KeyFileUtils.cardView.setCardBackgroundColor(Color.parseColor("#80FFFFFF"));
                     KeyFileUtils.cardView.setRadius(ViewUtils.getDimen(R.dimen.dp_2));
-                    Context context = MainActivity.appContext;
+                    Context context = MainActivity.context;
                     TextView statusText = new TextView(context);
-                    statusText.setText(MainActivity.activity.getString(R.string.WebSocket_demo_version));
+                    statusText.setText(MainActivity.instance.getString(R.string.WebSocket_demo_version));
                     statusText.setTextColor(Color.parseColor("#303133"));
                     // Unit 0 is pixels, and the dimension is already in pixels.
                     statusText.setTextSize(0, ViewUtils.getDimen(R.dimen.dp_30));
@@ -220,7 +220,7 @@ public final class AppTask implements Runnable {
                     OverlayUtils.addViewToLayout(KeyFileUtils.cardView, layoutParams2);
                 break;
             case 18:
-                ((ContentPanelHolder) MainActivity.views.contentPanel).infoPanel.setVisibility(View.GONE);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).infoPanel.setVisibility(View.GONE);
                 break;
             case 19:
                 KeyFileUtils.deleteKeyFile();
@@ -233,12 +233,12 @@ public final class AppTask implements Runnable {
                 break;
             case 21:
                 // The navigation bar is only laid out as hidden here. Action 22 actually hides it.
-                MainActivity.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-                MainActivity.activity.getWindow().setNavigationBarColor(Color.TRANSPARENT);
+                MainActivity.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+                MainActivity.instance.getWindow().setNavigationBarColor(Color.TRANSPARENT);
                 break;
             case 22:
-                MainActivity.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-                MainActivity.activity.getWindow().setNavigationBarColor(Color.TRANSPARENT);
+                MainActivity.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+                MainActivity.instance.getWindow().setNavigationBarColor(Color.TRANSPARENT);
                 break;
             case 23:
                 // Only enabled files that are due for an update get a refresh, each on its own new
@@ -416,7 +416,7 @@ public final class AppTask implements Runnable {
                             ChannelStore.reloadChannels();
                         }
                     } else {
-                        MainActivity.activity.runOnUiThread(new TaskRunner(2));
+                        MainActivity.instance.runOnUiThread(new TaskRunner(2));
                     }
                    // The side pool is awaited last, and the field is then nulled so the next run
                    // creates a new pool.
@@ -425,7 +425,7 @@ public final class AppTask implements Runnable {
                         ChannelLoader.loadAllSources(new FileTaskHandler(3));
                         ChannelLoader.executor = null;
                     }
-                    MainActivity.activity.runOnUiThread(new PanelHideTask(((MainLayoutBinding) MainActivity.views.mainBinding).container, 1));
+                    MainActivity.instance.runOnUiThread(new PanelHideTask(((MainLayoutBinding) MainActivity.binding.viewPagerHolder).container, 1));
                     System.out.println("全部完成.用时：" + (System.currentTimeMillis() - start));
                 } catch (Exception e) {
                     FieldElement.showMessage(e.getLocalizedMessage());

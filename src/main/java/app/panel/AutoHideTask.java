@@ -31,7 +31,7 @@ public final class AutoHideTask implements Runnable {
     public final void run() {
         HashSet channels = ChannelStore.channelSet;
         // Polls until playback moves past the seek target or the timeout elapses.
-        if (((VideoView) MainActivity.binding.videoView).getCurrentPosition() - startPosition > 1) {
+        if (((VideoView) MainActivity.binding.videoHolder).getCurrentPosition() - startPosition > 1) {
             LoadingManager.hideLoadingBar();
             // Once playback moves, message 2 is scheduled 5 s later.
             MainActivity.handler.sendEmptyMessageDelayed(2, 5000);

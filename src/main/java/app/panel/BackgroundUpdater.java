@@ -19,10 +19,10 @@ public final class BackgroundUpdater implements Runnable {
 
     @Override
     public final void run() {
-        ((ContentPanelHolder) MainActivity.views.contentPanel).backgroundView.setBackground(drawable);
+        ((ContentPanelHolder) MainActivity.binding.seekHolder).backgroundView.setBackground(drawable);
         // The background is set before the animation starts. The distance is start − end truncated
         // to int, e.g. 300.5 − 100 gives 200.
-        MainActivity.activity.runOnUiThread(new TranslateXAnimRunnable(((ContentPanelHolder) MainActivity.views.contentPanel).backgroundView, (int) (start - end),1));
+        MainActivity.instance.runOnUiThread(new TranslateXAnimRunnable(((ContentPanelHolder) MainActivity.binding.seekHolder).backgroundView, (int) (start - end),1));
 
     }
 }

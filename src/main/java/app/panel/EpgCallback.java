@@ -26,7 +26,7 @@ public final class EpgCallback implements ChannelBuilderCallback {
         if (ChannelStore.currentChannel!= null) {
             if (!epgResponse.isEmpty()) {
                 if (ChannelStore.currentChannel.getId() == builder.getId()) {
-                    MainActivity.activity.runOnUiThread(new CommandTask(epgResponse, 7));
+                    MainActivity.instance.runOnUiThread(new CommandTask(epgResponse, 7));
                 }
             }
         }
@@ -48,7 +48,7 @@ public final class EpgCallback implements ChannelBuilderCallback {
         if (ChannelStore.currentChannel!= null) {
             if (!epgResponse.isEmpty()) {
                 if (ChannelStore.currentChannel.getId() == builder.getId()) {
-                    MainActivity.activity.runOnUiThread(new CommandTask(epgResponse, 8));
+                    MainActivity.instance.runOnUiThread(new CommandTask(epgResponse, 8));
                 }
             }
         }

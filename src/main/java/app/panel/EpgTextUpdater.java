@@ -30,19 +30,19 @@ public final class EpgTextUpdater implements Runnable {
                 // The id captured at request time must still match the builder, otherwise a reply
                 // for a channel already left is dropped.
                 if (channelId == channel.getId()) {
-                    ContentPanelHolder holder = (ContentPanelHolder) MainActivity.views.contentPanel;
+                    ContentPanelHolder holder = (ContentPanelHolder) MainActivity.binding.seekHolder;
                     // Selected so a marquee, if configured, can scroll long titles.
                     holder.currentProgramText.setSelected(true);
                     // Shown as "start-end title", e.g. "20:00-21:00 News", inside the format
                     // string.
-                    holder.currentProgramText.setText(String.format(MainActivity.activity.getString(R.string.LivePanelLayout_current_program), info.getString("start") + '-' + info.getString("end") + ' ' + info.getString("title")));
+                    holder.currentProgramText.setText(String.format(MainActivity.instance.getString(R.string.LivePanelLayout_current_program), info.getString("start") + '-' + info.getString("end") + ' ' + info.getString("title")));
                 }
                 break;
             default:
                 if (channelId == channel.getId()) {
-                    ContentPanelHolder holder = (ContentPanelHolder) MainActivity.views.contentPanel;
+                    ContentPanelHolder holder = (ContentPanelHolder) MainActivity.binding.seekHolder;
                     holder.nextProgramText.setSelected(true);
-                    holder.nextProgramText.setText(String.format(MainActivity.activity.getString(R.string.LivePanelLayout_next_program), info.getString("start") + '-' + info.getString("end") + ' ' + info.getString("title")));
+                    holder.nextProgramText.setText(String.format(MainActivity.instance.getString(R.string.LivePanelLayout_next_program), info.getString("start") + '-' + info.getString("end") + ' ' + info.getString("title")));
                 }
                 break;
         }

@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Static helpers for the live channel panel. All state is static, and every view is reached
- * through MainActivity.binding.livePanel cast to ContentPanelHolder.
+ * through MainActivity.binding.seekHolder cast to ContentPanelHolder.
  */
 public abstract class LivePanel {
     /**
@@ -76,19 +76,19 @@ public abstract class LivePanel {
      */
     public static void hidePanel() {
         MainActivity.handler.post(new OverlayTask(28));
-        if (MainActivity.config.c("animation", true)) {
+        if (MainActivity.settings.getBoolean("animation", true)) {
             // In simple mode showChannel hides menuHint outright, so there is nothing to animate
             // out.
             if (!MainActivity.simpleMode) {
-                ViewUtils.animateOutNoCallback(((ContentPanelHolder) MainActivity.binding.livePanel).menuHint, false);
+                ViewUtils.animateOutNoCallback(((ContentPanelHolder) MainActivity.binding.seekHolder).menuHint, false);
             }
             // The time shift indicator is only animated out while time shift is active.
             if (ChannelStore.timeShiftActive) {
-                ViewUtils.animateOutNoCallback(((ContentPanelHolder) MainActivity.binding.livePanel).timeShiftIndicator, true);
+                ViewUtils.animateOutNoCallback(((ContentPanelHolder) MainActivity.binding.seekHolder).timeShiftIndicator, true);
             }
-            ViewUtils.animateOut(((ContentPanelHolder) MainActivity.binding.livePanel).panelContent, true, new AnimEndListener(21));
+            ViewUtils.animateOut(((ContentPanelHolder) MainActivity.binding.seekHolder).panelContent, true, new AnimEndListener(21));
         } else {
-            ((ContentPanelHolder) MainActivity.binding.livePanel).root.setVisibility(View.GONE);
+            ((ContentPanelHolder) MainActivity.binding.seekHolder).root.setVisibility(View.GONE);
         }
     }
 
@@ -96,17 +96,17 @@ public abstract class LivePanel {
      * Only VISIBLE counts as shown; INVISIBLE and GONE both read as hidden.
      */
     public static boolean isPanelVisible() {
-        return ((ContentPanelHolder) MainActivity.binding.livePanel).root.getVisibility() == View.VISIBLE;
+        return ((ContentPanelHolder) MainActivity.binding.seekHolder).root.getVisibility() == View.VISIBLE;
     }
 
     public static void animateGradient(GradientDrawable gradientDrawable) {
         // Runs only when the "loadAnimation" setting is 1 (default 0) and the loading bar has no
         // animation attached, so repeated calls don't stack animations.
-        if (MainActivity.config.d(0, "loadAnimation") == 1 && ((ContentPanelHolder) MainActivity.binding.livePanel).loadingBar.getAnimation() == null) {
+        if (MainActivity.settings.getInt(0, "loadAnimation") == 1 && ((ContentPanelHolder) MainActivity.binding.seekHolder).loadingBar.getAnimation() == null) {
             // Widths are whatever the views have measured at call time. The animated path in
             // showChannel waits for a layout pass before calling this.
-            float sTart = ((ContentPanelHolder) MainActivity.binding.livePanel).loadingBar.getWidth();
-            float eNd = ((ContentPanelHolder) MainActivity.binding.livePanel).loadingTrack.getWidth();
+            float sTart = ((ContentPanelHolder) MainActivity.binding.seekHolder).loadingBar.getWidth();
+            float eNd = ((ContentPanelHolder) MainActivity.binding.seekHolder).loadingTrack.getWidth();
             MainActivity.instance.runOnUiThread(new BackgroundUpdater(gradientDrawable, sTart, eNd));
         }
     }
@@ -115,7 +115,7 @@ public abstract class LivePanel {
      * Restores full thumb alpha before the seek time layout is made visible.
      */
     public static void showProgressBar() {
-        ContentPanelHolder panelHolder = (ContentPanelHolder) MainActivity.binding.livePanel;
+        ContentPanelHolder panelHolder = (ContentPanelHolder) MainActivity.binding.seekHolder;
         LinearLayout progressLayout = panelHolder.seekTimeLayout;
         SeekBar progressBar = panelHolder.seekBar;
         progressBar.getThumb().setAlpha(255);
@@ -136,7 +136,7 @@ public abstract class LivePanel {
             if (VodPanel.isPanelVisible()) {
                 VodPanel.hidePanel();
             }
-            ContentPanelHolder panelHolder = (ContentPanelHolder) MainActivity.binding.livePanel;
+            ContentPanelHolder panelHolder = (ContentPanelHolder) MainActivity.binding.seekHolder;
             boolean panelVisible = isPanelVisible();
             if (panelVisible) {
                 if (needRefresh && PlaybackUtils.isLiveStream()) {
@@ -146,7 +146,7 @@ public abstract class LivePanel {
                     seekBar.post(new b(seekBar, 19));
                 }
             } else {
-                ContentPanelHolder holder = (ContentPanelHolder) MainActivity.binding.livePanel;
+                ContentPanelHolder holder = (ContentPanelHolder) MainActivity.binding.seekHolder;
                 LinearLayout linearLayout = holder.seekTimeLayout;
                 SeekBar progressBar = holder.seekBar;
                 panelHolder = holder;
@@ -156,7 +156,7 @@ public abstract class LivePanel {
                 int[] iArr = new int[]{0x409eff, 0xff409eff};
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, iArr);
                 gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                boolean hasAnimation = MainActivity.config.c("animation", true);
+                boolean hasAnimation = MainActivity.settings.getBoolean("animation", true);
                 // Root is made visible before the listener is added, so the layout pass this
                 // triggers reaches the listener.
                 holder.root.setVisibility(View.VISIBLE);
@@ -169,9 +169,9 @@ public abstract class LivePanel {
             }
             if (ChannelStore.currentChannel != null) {
                 String channelName = ChannelStore.currentChannel.getName();
-                showChannelIcon = MainActivity.config.c("channelIcon", true);
-                int globalEpg = MainActivity.config.d(1, "globalEPG");
-                boolean favorite = MainActivity.config.c("favorite", false);
+                showChannelIcon = MainActivity.settings.getBoolean("channelIcon", true);
+                int globalEpg = MainActivity.settings.getInt(1, "globalEPG");
+                boolean favorite = MainActivity.settings.getBoolean("favorite", false);
                 // A logo of "-1" turns the icon off for this channel even when the "channelIcon"
                 // setting is on.
                 if (ChannelStore.currentChannel.hasLogo() && ChannelStore.currentChannel.getLogo().equals("-1")) {
@@ -180,24 +180,24 @@ public abstract class LivePanel {
                 long channelId = ChannelStore.currentChannel.getId();
                 // Id 0 hides the number and its divider. The text is still set to "0".
                 if (channelId == 0) {
-                    ((ContentPanelHolder) MainActivity.binding.livePanel).channelNumberText.setVisibility(View.GONE);
-                    ((ContentPanelHolder) MainActivity.binding.livePanel).channelNumberDivider.setVisibility(View.GONE);
+                    ((ContentPanelHolder) MainActivity.binding.seekHolder).channelNumberText.setVisibility(View.GONE);
+                    ((ContentPanelHolder) MainActivity.binding.seekHolder).channelNumberDivider.setVisibility(View.GONE);
                 } else {
-                    ((ContentPanelHolder) MainActivity.binding.livePanel).channelNumberDivider.setVisibility(View.VISIBLE);
-                    ((ContentPanelHolder) MainActivity.binding.livePanel).channelNumberText.setVisibility(View.VISIBLE);
+                    ((ContentPanelHolder) MainActivity.binding.seekHolder).channelNumberDivider.setVisibility(View.VISIBLE);
+                    ((ContentPanelHolder) MainActivity.binding.seekHolder).channelNumberText.setVisibility(View.VISIBLE);
                 }
-                ((ContentPanelHolder) MainActivity.binding.livePanel).channelNumberText.setText(Long.toString(channelId));
-                ((ContentPanelHolder) MainActivity.binding.livePanel).channelNameText.setText(channelName);
-                ((ContentPanelHolder) MainActivity.binding.livePanel).channelNameText.setSelected(true);
-                ((ContentPanelHolder) MainActivity.binding.livePanel).favoriteIcon.setVisibility(View.GONE);
-                ((ContentPanelHolder) MainActivity.binding.livePanel).audioChannelText.setVisibility(View.GONE);
-                ((ContentPanelHolder) MainActivity.binding.livePanel).resolutionText.setVisibility(View.GONE);
-                ((ContentPanelHolder) MainActivity.binding.livePanel).frameRateText.setVisibility(View.GONE);
-                ((ContentPanelHolder) MainActivity.binding.livePanel).liveIndicator.setVisibility(PlaybackUtils.isLiveStream() ? View.VISIBLE : View.GONE);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).channelNumberText.setText(Long.toString(channelId));
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).channelNameText.setText(channelName);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).channelNameText.setSelected(true);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).favoriteIcon.setVisibility(View.GONE);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).audioChannelText.setVisibility(View.GONE);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).resolutionText.setVisibility(View.GONE);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).frameRateText.setVisibility(View.GONE);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).liveIndicator.setVisibility(PlaybackUtils.isLiveStream() ? View.VISIBLE : View.GONE);
                 // menuHint is hidden in simple mode, animated in when animation is on, and
                 // otherwise shown at once with overlays cleared.
-                boolean animationEnabled = MainActivity.config.c("animation", true);
-                View view = ((ContentPanelHolder) MainActivity.binding.livePanel).menuHint;
+                boolean animationEnabled = MainActivity.settings.getBoolean("animation", true);
+                View view = ((ContentPanelHolder) MainActivity.binding.seekHolder).menuHint;
                 if (MainActivity.simpleMode) {
                     view.setVisibility(View.GONE);
                 } else if (animationEnabled) {
@@ -209,17 +209,17 @@ public abstract class LivePanel {
                 // favoriteIcon was reset to GONE above, so a flag left over from the previous
                 // channel can't linger.
                 if (favorite && ChannelStore.currentChannel.hasFavorite()) {
-                    ((ContentPanelHolder) MainActivity.binding.livePanel).favoriteIcon.setVisibility(View.VISIBLE);
+                    ((ContentPanelHolder) MainActivity.binding.seekHolder).favoriteIcon.setVisibility(View.VISIBLE);
                 }
                 // Logo box is 80x50 dp with a 10 dp right margin. It shrinks to 48x30 dp when
                 // globalEPG is 0.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) ViewUtils.getDimension(R.dimen.dp_80), (int) ViewUtils.getDimension(R.dimen.dp_50));
                 layoutParams.rightMargin = (int) ViewUtils.getDimension(R.dimen.dp_10);
-                ((ContentPanelHolder) MainActivity.binding.livePanel).channelLogo.setImageResource(R.drawable.icon_default_logo);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).channelLogo.setImageResource(R.drawable.icon_default_logo);
                 // The default logo is set first, so the previous channel's logo isn't shown while
                 // the new one loads.
                 if (showChannelIcon && ChannelStore.currentChannel != null) {
-                    ((ContentPanelHolder) MainActivity.binding.livePanel).channelLogo.setVisibility(View.VISIBLE);
+                    ((ContentPanelHolder) MainActivity.binding.seekHolder).channelLogo.setVisibility(View.VISIBLE);
                     // A NullPointerException from build() is logged and swallowed. The default
                     // logo and the layout params still apply.
                     try {
@@ -232,27 +232,27 @@ public abstract class LivePanel {
                         layoutParams.width = (int) ViewUtils.getDimension(R.dimen.dp_48);
                         layoutParams.height = (int) ViewUtils.getDimension(R.dimen.dp_30);
                     }
-                    ((ContentPanelHolder) MainActivity.binding.livePanel).channelLogo.setLayoutParams(layoutParams);
+                    ((ContentPanelHolder) MainActivity.binding.seekHolder).channelLogo.setLayoutParams(layoutParams);
                 } else {
-                    ((ContentPanelHolder) MainActivity.binding.livePanel).channelLogo.setVisibility(View.GONE);
+                    ((ContentPanelHolder) MainActivity.binding.seekHolder).channelLogo.setVisibility(View.GONE);
                 }
                 // globalEPG defaults to 1. Any positive value resets both program lines to their
                 // default texts before a lookup.
                 if (globalEpg > 0) {
-                    ((ContentPanelHolder) MainActivity.binding.livePanel).currentProgramText.setText(MainActivity.instance.getString(R.string.LivePanelLayout_default_current_program));
-                    ((ContentPanelHolder) MainActivity.binding.livePanel).nextProgramText.setText(MainActivity.instance.getString(R.string.LivePanelLayout_default_next_program));
+                    ((ContentPanelHolder) MainActivity.binding.seekHolder).currentProgramText.setText(MainActivity.instance.getString(R.string.LivePanelLayout_default_current_program));
+                    ((ContentPanelHolder) MainActivity.binding.seekHolder).nextProgramText.setText(MainActivity.instance.getString(R.string.LivePanelLayout_default_next_program));
                 }
                 // The source index is shown 1-based: index 0 of 3 sources formats as 1 and 3.
                 List<ChannelData.Source> sources = ChannelStore.currentChannel.getSourcesList();
-                ((ContentPanelHolder) MainActivity.binding.livePanel).sourceCountText.setText(String.format(MainActivity.instance.getString(R.string.LivePanelLayout_source_count), ChannelStore.getSourceIndex() + 1, sources.size()));
-                ((ContentPanelHolder) MainActivity.binding.livePanel).epgLayout.setVisibility(View.GONE);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).sourceCountText.setText(String.format(MainActivity.instance.getString(R.string.LivePanelLayout_source_count), ChannelStore.getSourceIndex() + 1, sources.size()));
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).epgLayout.setVisibility(View.GONE);
                 if (globalEpg > 0) {
-                    int epgValue = MainActivity.config.d(0, "epg");
+                    int epgValue = MainActivity.settings.getInt(0, "epg");
                     // A per-channel epg value overrides the global "epg" setting (default 0). A
                     // value of -1 leaves epgLayout hidden.
                     int channelEpg = ChannelStore.currentChannel.hasEpg() ? ChannelStore.currentChannel.getEpg() : epgValue;
                     if (channelEpg != -1) {
-                        ((ContentPanelHolder) MainActivity.binding.livePanel).epgLayout.setVisibility(View.VISIBLE);
+                        ((ContentPanelHolder) MainActivity.binding.seekHolder).epgLayout.setVisibility(View.VISIBLE);
                         // Under time shift, the lookup uses the playback clock, so the program
                         // shown matches the shifted time.
                         Date now = ChannelStore.timeShiftActive ? new Date(PlaybackUtils.currentTimeMillis()) : new Date();
@@ -268,7 +268,7 @@ public abstract class LivePanel {
                 }
                 // Media details are only shown once the media is ready.
                 if (ChannelStore.mediaReady) {
-                    JSONObject mediaInfo = ((VideoView) MainActivity.binding.videoView).getMediaInfo();
+                    JSONObject mediaInfo = ((VideoView) MainActivity.binding.videoHolder).getMediaInfo();
                     LivePanel.showMediaInfo(mediaInfo);
                     MainActivity.handler.post(new AppTask(3));
                 }

@@ -23,7 +23,7 @@ public final class ProgramInfoListener implements ChannelBuilderCallback {
     @Override
     public final void onUpdate(JSONObject epgResponse, final ChannelData.Channel.Builder builder) {
         if (!epgResponse.isEmpty()) {
-            TextView textView = ((ContentPanelHolder) MainActivity.views.contentPanel).nextProgramText;
+            TextView textView = ((ContentPanelHolder) MainActivity.binding.seekHolder).nextProgramText;
             // Posted to the target view so the text is set on its thread.
             textView.post(new EpgTextUpdater(channelId,builder,epgResponse,1));
         }
@@ -40,7 +40,7 @@ public final class ProgramInfoListener implements ChannelBuilderCallback {
     @Override
     public final void onBuild(JSONObject epgResponse, final ChannelData.Channel.Builder builder) {
         if (!epgResponse.isEmpty()) {
-            TextView textView = ((ContentPanelHolder) MainActivity.views.contentPanel).currentProgramText;
+            TextView textView = ((ContentPanelHolder) MainActivity.binding.seekHolder).currentProgramText;
             textView.post(new EpgTextUpdater(channelId,builder,epgResponse,0));
         }
     }

@@ -30,12 +30,12 @@ public final class ProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        PlayerViews views = (PlayerViews) MainActivity.binding.vodPanel;
+        PlayerViews views = (PlayerViews) MainActivity.binding.parentHolder;
         ((SeekBar) views.seekBar).setSecondaryProgress((int) buffered);
-        ((SeekBar) ((PlayerViews) MainActivity.binding.vodPanel).seekBar).setMax((int) duration);
-        ((SeekBar) ((PlayerViews) MainActivity.binding.vodPanel).seekBar).setProgress((int) position);
-        ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).positionText).setText(DateTimeUtils.formatDuration(position));
-        ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).durationText).setText(DateTimeUtils.formatDuration(duration));
-        ((PlayerViews) MainActivity.binding.vodPanel).decoderText.setText(FieldElement.getStringByName(label));
+        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).setMax((int) duration);
+        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).setProgress((int) position);
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).positionText).setText(DateTimeUtils.formatDuration(position));
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).durationText).setText(DateTimeUtils.formatDuration(duration));
+        ((PlayerViews) MainActivity.binding.parentHolder).decoderText.setText(FieldElement.getStringByName(label));
     }
 }

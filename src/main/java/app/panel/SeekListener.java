@@ -19,7 +19,7 @@ import app.overlay.LoadingManager;
 public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).positionText).setText(DateTimeUtils.formatDuration(progress));
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).positionText).setText(DateTimeUtils.formatDuration(progress));
     }
 
     @Override
@@ -33,12 +33,12 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         LoadingManager.refreshLoadingState();
         int progress = seekBar.getProgress();
-        ((VideoView) MainActivity.binding.videoView).seekTo(progress);
+        ((VideoView) MainActivity.binding.videoHolder).seekTo(progress);
         long startTime = System.currentTimeMillis();
         // Main looper, so AutoHideTask polls on the UI thread.
         Handler handler = new Handler(Looper.getMainLooper());
         // Timeout defaults to 60 seconds.
-        int timeoutSeconds = MainActivity.config.d(60, "timeout");
+        int timeoutSeconds = MainActivity.settings.getInt(60, "timeout");
         handler.post(new AutoHideTask(progress, startTime, timeoutSeconds, handler));
     }
 }

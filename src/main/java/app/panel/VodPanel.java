@@ -23,7 +23,7 @@ import app.channel.ui.RemoteKeyListener;
 import ui2.MenuListSetup;
 
 /**
- * Static helpers for the VOD panel. Views are reached through MainActivity.binding.vodPanel cast
+ * Static helpers for the VOD panel. Views are reached through MainActivity.binding.parentHolder cast
  * to PlayerViews.
  */
 public abstract class VodPanel {
@@ -37,15 +37,15 @@ public abstract class VodPanel {
      */
     public static void hidePanel() {
         MainActivity.handler.post(new AppTask(4));
-        if (MainActivity.config.c("animation", true)) {
-            ((PlayerViews) MainActivity.binding.vodPanel).root.post(new AppTask(5));
+        if (MainActivity.settings.getBoolean("animation", true)) {
+            ((PlayerViews) MainActivity.binding.parentHolder).root.post(new AppTask(5));
         } else {
-            ((PlayerViews) MainActivity.binding.vodPanel).root.post(new AppTask(6));
+            ((PlayerViews) MainActivity.binding.parentHolder).root.post(new AppTask(6));
         }
     }
 
     public static boolean isPanelVisible() {
-        return ((PlayerViews) MainActivity.binding.vodPanel).root.getVisibility() == View.VISIBLE;
+        return ((PlayerViews) MainActivity.binding.parentHolder).root.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -56,20 +56,20 @@ public abstract class VodPanel {
         if (LivePanel.isPanelVisible()) {
             LivePanel.hidePanel();
         }
-        boolean hasAnimation = MainActivity.config.c("animation", true);
-        ((PlayerViews) MainActivity.binding.vodPanel).root.setVisibility(View.VISIBLE);
+        boolean hasAnimation = MainActivity.settings.getBoolean("animation", true);
+        ((PlayerViews) MainActivity.binding.parentHolder).root.setVisibility(View.VISIBLE);
         if (hasAnimation) {
-            ((PlayerViews) MainActivity.binding.vodPanel).root.addOnLayoutChangeListener(new LayoutChangeListener2());
+            ((PlayerViews) MainActivity.binding.parentHolder).root.addOnLayoutChangeListener(new LayoutChangeListener2());
         }
         HashSet channels = ChannelStore.channelSet;
-        long duration = ((VideoView) MainActivity.binding.videoView).getDuration();
-        ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).durationText).setText(DateTimeUtils.formatDuration(duration));
-        ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).positionText).setText("00:00:00");
-        ((SeekBar) ((PlayerViews) MainActivity.binding.vodPanel).seekBar).setSecondaryProgress(0);
-        ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).titleText).setText(ChannelStore.currentChannel.getName());
-        ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).titleText).setSelected(true);
-        ((SeekBar) ((PlayerViews) MainActivity.binding.vodPanel).seekBar).requestFocus();
-        ((PlayerViews) MainActivity.binding.vodPanel).backButton.setVisibility(FieldElement.isTelevision() ? View.GONE : View.VISIBLE);
+        long duration = ((VideoView) MainActivity.binding.videoHolder).getDuration();
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).durationText).setText(DateTimeUtils.formatDuration(duration));
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).positionText).setText("00:00:00");
+        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).setSecondaryProgress(0);
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).titleText).setText(ChannelStore.currentChannel.getName());
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).titleText).setSelected(true);
+        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).requestFocus();
+        ((PlayerViews) MainActivity.binding.parentHolder).backButton.setVisibility(FieldElement.isTelevision() ? View.GONE : View.VISIBLE);
         // When media is ready, message 11 is sent now and message 2 after 5 s. Otherwise any
         // pending message 2 is cancelled.
         if (ChannelStore.mediaReady) {
@@ -81,38 +81,38 @@ public abstract class VodPanel {
         updateSpeedLabel();
         // Without a source name, the label falls back to the 1-based source number.
         String name = ChannelStore.currentSource.hasName() ? ChannelStore.currentSource.getName() : String.format(MainActivity.instance.getString(R.string.VodPanelLayout_source), ChannelStore.getSourceIndex() + 1);
-        ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).sourceText).setText(name);
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).sourceText).setText(name);
         // Decoder ids are 1-based and default to 2, which picks the second "select" entry. Ids
         // must stay within that list.
         int decoderId = ChannelStore.currentSource.hasDecoder() ? ChannelStore.currentSource.getDecoder() : 2;
         String decoderLabel = MenuListSetup.menuItems.getJSONObject(1).getJSONArray("option").getJSONObject(0).getJSONArray("select").getJSONObject(decoderId - 1).getString("name");
-        ((PlayerViews) MainActivity.binding.vodPanel).decoderText.setText(FieldElement.getStringByName(decoderLabel));
+        ((PlayerViews) MainActivity.binding.parentHolder).decoderText.setText(FieldElement.getStringByName(decoderLabel));
         if (!listenersRegistered) {
             listenersRegistered = true;
-            ((PlayerViews) MainActivity.binding.vodPanel).playButton.setOnClickListener(new ClickHandler(13));
-            ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).speedText).setOnClickListener(new ClickHandler(17));
-            ((PlayerViews) MainActivity.binding.vodPanel).restartButton.setOnClickListener(new ClickHandler(18));
-            ((LinearLayout) ((PlayerViews) MainActivity.binding.vodPanel).favoriteLayout).setOnClickListener(new ClickHandler(19));
-            ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).subtitleText).setOnClickListener(new ClickHandler(20));
-            ((LinearLayout) ((PlayerViews) MainActivity.binding.vodPanel).scaleLayout).setOnClickListener(new ClickHandler(21));
-            ((LinearLayout) ((PlayerViews) MainActivity.binding.vodPanel).scaleLayout).setOnKeyListener(new RemoteKeyListener(6));
-            ((PlayerViews) MainActivity.binding.vodPanel).decoderText.setOnClickListener(new ClickHandler(22));
-            ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).sourceText).setOnClickListener(new ClickHandler(14));
-            ((PlayerViews) MainActivity.binding.vodPanel).backButton.setOnClickListener(new ClickHandler(15));
-            ((PlayerViews) MainActivity.binding.vodPanel).episodesButton.setOnClickListener(new ClickHandler(16));
-            ((SeekBar) ((PlayerViews) MainActivity.binding.vodPanel).seekBar).setOnSeekBarChangeListener(new SeekListener());
-            ((SeekBar) ((PlayerViews) MainActivity.binding.vodPanel).seekBar).setOnKeyListener(new RemoteKeyListener(5));
+            ((PlayerViews) MainActivity.binding.parentHolder).playButton.setOnClickListener(new ClickHandler(13));
+            ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).speedText).setOnClickListener(new ClickHandler(17));
+            ((PlayerViews) MainActivity.binding.parentHolder).restartButton.setOnClickListener(new ClickHandler(18));
+            ((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).favoriteLayout).setOnClickListener(new ClickHandler(19));
+            ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).subtitleText).setOnClickListener(new ClickHandler(20));
+            ((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).scaleLayout).setOnClickListener(new ClickHandler(21));
+            ((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).scaleLayout).setOnKeyListener(new RemoteKeyListener(6));
+            ((PlayerViews) MainActivity.binding.parentHolder).decoderText.setOnClickListener(new ClickHandler(22));
+            ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).sourceText).setOnClickListener(new ClickHandler(14));
+            ((PlayerViews) MainActivity.binding.parentHolder).backButton.setOnClickListener(new ClickHandler(15));
+            ((PlayerViews) MainActivity.binding.parentHolder).episodesButton.setOnClickListener(new ClickHandler(16));
+            ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).setOnSeekBarChangeListener(new SeekListener());
+            ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).setOnKeyListener(new RemoteKeyListener(5));
         }
     }
 
     public static void updateSpeedLabel() {
         // Speed is read from the "setSpeed" preference (default 1.0) and applied to the video view
         // on every call.
-        float currentSpeed = MainActivity.config.a.getSharedPreferences("AppConfig", 0).getFloat("setSpeed", 1.0f);
-        ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).speedText).setTextColor(currentSpeed == 1.0f ? Color.BLACK : Color.parseColor("#F39932"));
-        ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).speedText).setText(currentSpeed == 1.0f ? MainActivity.instance.getString(R.string.VodPanelLayout_speed) : currentSpeed + "X");
+        float currentSpeed = MainActivity.settings.context.getSharedPreferences("AppConfig", 0).getFloat("setSpeed", 1.0f);
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).speedText).setTextColor(currentSpeed == 1.0f ? Color.BLACK : Color.parseColor("#F39932"));
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).speedText).setText(currentSpeed == 1.0f ? MainActivity.instance.getString(R.string.VodPanelLayout_speed) : currentSpeed + "X");
         HashSet channels = ChannelStore.channelSet;
-        ((VideoView) MainActivity.binding.videoView).setSpeed(currentSpeed);
+        ((VideoView) MainActivity.binding.videoHolder).setSpeed(currentSpeed);
     }
 
     /**
@@ -120,11 +120,11 @@ public abstract class VodPanel {
      * so hiding the panel stops the cycle.
      */
     public static void updateProgress() {
-        if (((PlayerViews) MainActivity.binding.vodPanel).root.getVisibility() == View.VISIBLE) {
+        if (((PlayerViews) MainActivity.binding.parentHolder).root.getVisibility() == View.VISIBLE) {
             HashSet channels = ChannelStore.channelSet;
-            long cached = ((VideoView) MainActivity.binding.videoView).getCachedDuration();
-            long current = ((VideoView) MainActivity.binding.videoView).getCurrentPosition();
-            long duration = ((VideoView) MainActivity.binding.videoView).getDuration();
+            long cached = ((VideoView) MainActivity.binding.videoHolder).getCachedDuration();
+            long current = ((VideoView) MainActivity.binding.videoHolder).getCurrentPosition();
+            long duration = ((VideoView) MainActivity.binding.videoHolder).getDuration();
             int decoderId = ChannelStore.currentSource.hasDecoder() ? ChannelStore.currentSource.getDecoder() : 2;
             String decoderLabel = MenuListSetup.menuItems.getJSONObject(1).getJSONArray("option").getJSONObject(0).getJSONArray("select").getJSONObject(decoderId - 1).getString("name");
             // Player values are read here; the views are updated on the UI thread.

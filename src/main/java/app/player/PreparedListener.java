@@ -75,7 +75,7 @@ public final class PreparedListener implements IMediaPlayer.OnPreparedListener {
         MainActivity.instance.runOnUiThread(new UiTask(23));
 
         if (ChannelStore.isLive()) {
-            LivePanel.showMediaInfo(((VideoView) MainActivity.binding.videoView).getMediaInfo());
+            LivePanel.showMediaInfo(((VideoView) MainActivity.binding.videoHolder).getMediaInfo());
         } else {
             VodPanel.updateProgress();
         }

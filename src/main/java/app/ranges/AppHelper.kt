@@ -171,7 +171,7 @@ fun deleteFile(call: ChannelHandlerContext, data: String) {
     val jsonObject = JSON.parseObject(data)
     val path = jsonObject.getString("path")
     if (!isInSourceFolder(path)) {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.LocalApi_path_error, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LocalApi_path_error, 1, call)
         return
     }
 
@@ -181,7 +181,7 @@ fun deleteFile(call: ChannelHandlerContext, data: String) {
         val handler = ResponseHandler(call, 12)
         ChannelLoader.loadAllSources(handler)
     } else {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.LocalApi_delete_failed, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LocalApi_delete_failed, 1, call)
     }
 }
 
@@ -485,7 +485,7 @@ fun listSourceTree(call: ChannelHandlerContext) {
     val sources = JSONArray()
     val rootPath = FileUtils.prepareFilePath("source")
     if (TextUtils.isEmpty(rootPath)) {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.LocalApi_path_error, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LocalApi_path_error, 1, call)
         return
     }
     val rootFolder = File(rootPath)
@@ -680,18 +680,18 @@ fun createFolder(call: ChannelHandlerContext, data: String) {
     val name = jsonObject.getString("name")
     val path = FileUtils.prepareFilePath("source/$name")
     if (TextUtils.isEmpty(path) || !isInSourceFolder(path)) {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.LocalApi_path_error, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LocalApi_path_error, 1, call)
         return
     }
 
     val folder = File(path)
     if (folder.exists() && folder.isDirectory) {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.FileManageApi_folder_same_name_already_exists, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_folder_same_name_already_exists, 1, call)
     } else {
         if (folder.mkdirs()) {
-            CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.FileManageApi_new_folder_completed, 0, call)
+            CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_new_folder_completed, 0, call)
         } else {
-            CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.FileManageApi_new_folder_failed, 1, call)
+            CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_new_folder_failed, 1, call)
         }
     }
 }
@@ -699,7 +699,7 @@ fun createFolder(call: ChannelHandlerContext, data: String) {
 fun openUrl(url: String?) {
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-    MainActivity.O.startActivity(intent)
+    MainActivity.context.startActivity(intent)
 }
 
 /**
@@ -850,21 +850,21 @@ fun renameFile(call: ChannelHandlerContext, data: String) {
     val newName = if (name.endsWith(".txt")) name else "$name.txt"
 
     if (!isInSourceFolder(path)) {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.LocalApi_path_error, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LocalApi_path_error, 1, call)
         return
     }
 
     val file = File(path)
     val newFile = File(file.parent + File.separator + newName)
     if (!isInSourceFolder(newFile.path)) {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.LocalApi_path_error, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LocalApi_path_error, 1, call)
         return
     }
     val result = file.renameTo(newFile)
     if (result) {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.ScriptApi_rename_completed, 0, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ScriptApi_rename_completed, 0, call)
     } else {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.ScriptApi_rename_failed, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ScriptApi_rename_failed, 1, call)
     }
 }
 
@@ -939,12 +939,12 @@ fun writeFile(call: ChannelHandlerContext, data: String) {
         isNew = true
     }
     if (!isInSourceFolder(path)) {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.LocalApi_path_error, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LocalApi_path_error, 1, call)
         return
     }
     val outputFile = File(path)
     if (isNew && outputFile.exists()) {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.LocalApi_file_same_name_already_exists, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LocalApi_file_same_name_already_exists, 1, call)
         return
     }
 
@@ -1420,7 +1420,7 @@ fun deepCopyBytes(src: Array<ByteArray?>?): Array<ByteArray?> {
 
 fun dismissPanelOne() {
     animationHolder?.let { holder ->
-        if (MainActivity.P.c("animation", true)) {
+        if (MainActivity.settings.getBoolean("animation", true)) {
             ViewUtils.hideWithAnimation(holder.rootLayout as LinearLayout, AnimEndListener(6))
         } else {
             OverlayUtils.removeOverlayView(holder.rootLayout as LinearLayout)
@@ -1432,7 +1432,7 @@ fun dismissPanelOne() {
 
 fun dismissPanelTwo() {
     widgetPanel?.let { holder ->
-        if (MainActivity.P.c("animation", true)) {
+        if (MainActivity.settings.getBoolean("animation", true)) {
             ViewUtils.hideWithAnimation(holder.a as LinearLayout, AnimEndListener(7))
         } else {
             OverlayUtils.removeOverlayView(holder.a as LinearLayout)
@@ -1444,7 +1444,7 @@ fun dismissPanelTwo() {
 
 fun dismissPanelThree() {
     menuPanel?.let { holder ->
-        if (MainActivity.P.c("animation", true)) {
+        if (MainActivity.settings.getBoolean("animation", true)) {
             ViewUtils.hideWithAnimation(holder.panelLayout as LinearLayout, AnimEndListener(8))
         } else {
             OverlayUtils.removeOverlayView(holder.panelLayout as LinearLayout)
@@ -1456,7 +1456,7 @@ fun dismissPanelThree() {
 
 fun dismissPanelFour() {
     subMenuPanel?.let { holder ->
-        if (MainActivity.P.c("animation", true)) {
+        if (MainActivity.settings.getBoolean("animation", true)) {
             ViewUtils.hideWithAnimation(holder.overlayLayout as LinearLayout, AnimEndListener(9))
         } else {
             OverlayUtils.removeOverlayView(holder.overlayLayout as LinearLayout)
@@ -1471,7 +1471,7 @@ fun decryptPlaylist(call: ChannelHandlerContext, data: String) {
     val path = jsonObject.getString("path")
     val password = jsonObject.getString("pswd")
     if (!isInSourceFolder(path)) {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.LocalApi_path_error, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LocalApi_path_error, 1, call)
         return
     }
 
@@ -1526,7 +1526,7 @@ fun readFileText(call: ChannelHandlerContext, data: String) {
     val jsonObject = JSON.parseObject(data)
     val path = jsonObject.getString("path")
     if (!isInSourceFolder(path)) {
-        CommonHelpers.sendStringResourceResponse(MainActivity.N, R.string.LocalApi_path_error, 1, call)
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LocalApi_path_error, 1, call)
         return
     }
 

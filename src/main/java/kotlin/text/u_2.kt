@@ -814,7 +814,7 @@ object u_2 {
 
     @JvmStatic
     fun updateSpeedOverlay() {
-        MainActivity.mainHandler.post(UiTask(26))
+        MainActivity.handler.post(UiTask(26))
         when (val type = MainActivity.settings.getInt(0, "speed")) {
             0 -> if (overlayCard != null) {
                 OverlayUtils.removeOverlayView(overlayCard!!)
@@ -822,7 +822,7 @@ object u_2 {
                 OverlayUtils.clearOverlays()
             }
             else -> {
-                SpeedStats.lastRxKilobytes = if (TrafficStats.getUidRxBytes(MainActivity.activity.applicationInfo.uid) == TrafficStats.UNSUPPORTED.toLong()) 0L else TrafficStats.getTotalRxBytes() / 1024L
+                SpeedStats.lastRxKilobytes = if (TrafficStats.getUidRxBytes(MainActivity.instance.applicationInfo.uid) == TrafficStats.UNSUPPORTED.toLong()) 0L else TrafficStats.getTotalRxBytes() / 1024L
                 SpeedStats.lastSpeedTime = System.currentTimeMillis()
 
                 val params = RelativeLayout.LayoutParams(
@@ -856,7 +856,7 @@ object u_2 {
                 }
                 when (overlayCard) {
                     null -> {
-                        overlayCard = CardView(MainActivity.appContext, null).apply {
+                        overlayCard = CardView(MainActivity.context, null).apply {
                             layoutParams = FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT
@@ -868,11 +868,11 @@ object u_2 {
                             addView(OverlayUtils.createTextView())
                             elevation = 0f
                         }
-                        MainActivity.activity.runOnUiThread(LayoutParamsRunnable(params, 2))
+                        MainActivity.instance.runOnUiThread(LayoutParamsRunnable(params, 2))
                     }
                     else -> overlayCard!!.post(LayoutParamsRunnable(params, 3))
                 }
-                MainActivity.mainHandler.post(UiTask(27))
+                MainActivity.handler.post(UiTask(27))
             }
         }
     }
@@ -1270,7 +1270,7 @@ object u_2 {
 
     @JvmStatic
     fun syncFiles(context: ChannelHandlerContext) {
-        if (!MainActivity.fullVersion) {
+        if (!MainActivity.isFullVersion) {
             ResponseHandler.send(context, ResponseHandler.message(1, "\u4f53\u9a8c\u7248\u4e0d\u5f00\u653e\u6b64\u529f\u80fd\uff01"))
             return
         }
@@ -1280,7 +1280,7 @@ object u_2 {
             idle.set(false)
             FileSync.syncing = true
             FileSync.fileList = JSONArray()
-            FileSync.listFolder(FileSync.findFolderId(0, MainActivity.activity.getString(R.string.app_name)), NetdiskCallback(2, callback))
+            FileSync.listFolder(FileSync.findFolderId(0, MainActivity.instance.getString(R.string.app_name)), NetdiskCallback(2, callback))
             FileSync.syncing = false
             idle.set(true)
             callback.complete()
@@ -1289,7 +1289,7 @@ object u_2 {
 
     @JvmStatic
     fun listFiles(context: ChannelHandlerContext) {
-        if (!MainActivity.fullVersion) {
+        if (!MainActivity.isFullVersion) {
             ResponseHandler.send(context, ResponseHandler.message(1, "\u4f53\u9a8c\u7248\u4e0d\u5f00\u653e\u6b64\u529f\u80fd\uff01"))
             return
         }
@@ -1337,7 +1337,7 @@ object u_2 {
     fun serverUrl(local: Boolean): String? {
         return try {
             StringBuilder("http://").append(if (local) "127.0.0.1" else getLocalIpAddress()).append(":")
-                .append(MainActivity.serverPort).toString()
+                .append(MainActivity.httpPort).toString()
         } catch (e: SocketException) {
             null
         }
@@ -1347,7 +1347,7 @@ object u_2 {
     @JvmStatic
     fun buildDateList(): JSONArray {
         val dayFormat: DateFormat = SimpleDateFormat("MM-dd", Locale.getDefault())
-        val weekFormat: DateFormat = SimpleDateFormat("EEE", LocaleUtils.getLocale(MainActivity.appContext))
+        val weekFormat: DateFormat = SimpleDateFormat("EEE", LocaleUtils.getLocale(MainActivity.context))
         val array = JSONArray()
         for (i in 6 downTo -1) {
             val entry = JSONObject()

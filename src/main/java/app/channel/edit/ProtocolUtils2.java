@@ -71,10 +71,10 @@ public abstract class ProtocolUtils2 {
     }
     public static void showProtocolDialog(final int index) {
         JsonUtils.reset();
-        new ProtocolDialogFragment(index).C(MainActivity.instance.r(), "ProtocolDialog");
+        new ProtocolDialogFragment(index).C(MainActivity.instance.getSupportFragmentManager(), "ProtocolDialog");
     }
     public static void refreshHandleDialog() {
-        HandleProtocolDialog handleProtocolDialog = (HandleProtocolDialog)MainActivity.instance.r().C("HandleProtocolDialog");
+        HandleProtocolDialog handleProtocolDialog = (HandleProtocolDialog)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("HandleProtocolDialog");
         // Only a dialog found by its tag with h0 set is updated, and the update is posted to the
         // UI thread so callers on other threads can use this.
         if (handleProtocolDialog != null && handleProtocolDialog.h0) {
@@ -350,7 +350,7 @@ public abstract class ProtocolUtils2 {
         return null;
     }
     public static void refreshProtocolDialog(final int selection) {
-        final ProtocolDialogFragment protocolDialogFragment = (ProtocolDialogFragment)MainActivity.instance.r().C("ProtocolDialog");
+        final ProtocolDialogFragment protocolDialogFragment = (ProtocolDialogFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("ProtocolDialog");
         // Only a dialog found by its tag with h0 set is updated, and the update is posted to the
         // UI thread.
         if (protocolDialogFragment != null && protocolDialogFragment.h0) {
@@ -451,7 +451,7 @@ public abstract class ProtocolUtils2 {
     }
     public static void updateProtocolList(final List protocolList) {
         ProtocolUtils2.protocolList = protocolList;
-        final ProtocolDialogFragment protocolDialogFragment = (ProtocolDialogFragment)MainActivity.instance.r().C("ProtocolDialog");
+        final ProtocolDialogFragment protocolDialogFragment = (ProtocolDialogFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("ProtocolDialog");
         // The static list is replaced even when the dialog is not showing; only the UI refresh
         // depends on finding it.
         if (protocolDialogFragment != null && protocolDialogFragment.h0) {

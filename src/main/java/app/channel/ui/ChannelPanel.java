@@ -51,7 +51,7 @@ public abstract class ChannelPanel {
     }
 
     public static RecyclerView getRecyclerView() {
-        return ((MainLayoutBinding) MainActivity.mainLayout.binding).channelList;
+        return ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).channelList;
     }
 
     public static void scrollToItem(int position, ViewCallback callback) {
@@ -105,7 +105,7 @@ public abstract class ChannelPanel {
                 // A crypto group whose hash is not in unlockedKeys sends focus to the unlock view
                 // instead of scrolling to a channel.
                 if (group.hasCrypto() && !AppState.unlockedKeys.contains(group.hashCode())) {
-                    ((MainLayoutBinding) MainActivity.mainLayout.binding).unlockView.requestFocus();
+                    ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).unlockView.requestFocus();
                 } else {
                     scrollToItem(position, new androidx.media3.extractor.amr.a_2(21));
                 }

@@ -35,7 +35,7 @@ public final class EpgKeyListener implements android.view.View.OnKeyListener {
                     if (keyEvent.getAction() != 0) return false;
                     // globalEPG decides what right does: 0 refreshes groups, 1 opens the program
                     // panel or focuses the date once it is open, other values focus the date.
-                    n2 = MainActivity.prefs.d(1, "globalEPG");
+                    n2 = MainActivity.settings.getInt(1, "globalEPG");
                     if (n == 19 || n == 20) {
                         mainLayoutBinding.passwordInput.requestFocus();
                         return true;
@@ -70,7 +70,7 @@ public final class EpgKeyListener implements android.view.View.OnKeyListener {
                     return true;
                 } else {
                     if (keyEvent.getAction() != 0) return false;
-                    n2 = MainActivity.prefs.d(1, "globalEPG");
+                    n2 = MainActivity.settings.getInt(1, "globalEPG");
                     if (n == 19 || n == 20) {
                         mainLayoutBinding.programList.requestFocus();
                         return true;

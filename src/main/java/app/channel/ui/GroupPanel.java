@@ -88,7 +88,7 @@ public abstract class GroupPanel {
     }
 
     public static ExpandableRecyclerView getExpandableRecyclerView() {
-        return ((MainLayoutBinding) MainActivity.mainLayout.binding).groupList;
+        return ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).groupList;
     }
 
     public static void scrollToGroup(int position, ViewCallback callback) {

@@ -32,9 +32,9 @@ public final class LayoutUpdateTask implements Runnable {
             case 0:
                 RecyclerView listView = this.recyclerView;
                 listView.setVisibility(View.GONE);
-                ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder)
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder)
                         .placeholderView.setVisibility(View.VISIBLE);
-                ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder)
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder)
                         .errorView.setVisibility(View.GONE);
                 break;
             case 1:

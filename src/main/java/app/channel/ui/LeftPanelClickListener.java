@@ -123,7 +123,7 @@ public final class LeftPanelClickListener implements android.view.View.OnClickLi
             String string = mainLayoutBinding.searchInput.getText().toString();
             if (TextUtils.isEmpty((CharSequence)string)) {
                 CompatHelper.showDialogWithCode(1, MainActivity.context.getString(R.string.LeftLayout_enter_channel_name));
-                ((MainLayoutBinding)MainActivity.binding.leftLayout).searchInput.requestFocus();
+                ((MainLayoutBinding)MainActivity.binding.viewPagerHolder).searchInput.requestFocus();
             } else if (PlayerPanel.panelBusy) {
                 if (PlayerPanel.pendingItems.isEmpty()) {
                     CompatHelper.showDialogWithCode(1, MainActivity.context.getString(R.string.LeftLayout_channel_not_found));

@@ -49,7 +49,7 @@ public abstract class PlayerPanel {
         // once the panel is already hidden.
         MainActivity.handler.removeMessages(8);
         boolean shouldAnimate = MainActivity.settings.getBoolean("animation", Boolean.TRUE);
-        View panelView = ((MainLayoutBinding) MainActivity.bindingHolder.binding).panelRoot;
+        View panelView = ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).panelRoot;
         if (shouldAnimate) {
             ViewUtils.animateHide(panelView, false);
         } else {
@@ -63,9 +63,9 @@ public abstract class PlayerPanel {
             // On TV, the container width is restored only when a collapsed width was recorded. The
             // height -1 is MATCH_PARENT.
             if (FieldElement.isTelevision() && ProgramPanel.collapsedWidth != 0) {
-                ((MainLayoutBinding) MainActivity.bindingHolder.binding).panelContainer.setLayoutParams(new LinearLayout.LayoutParams(ProgramPanel.collapsedWidth, -1));
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).panelContainer.setLayoutParams(new LinearLayout.LayoutParams(ProgramPanel.collapsedWidth, -1));
             }
-            ((MainLayoutBinding) MainActivity.bindingHolder.binding).contentLayout.removeView((LinearLayout) ProgramPanel.panel.root);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.removeView((LinearLayout) ProgramPanel.panel.root);
             ProgramPanel.panel = null;
         }
         // With no groups there is nothing in the list to focus, so focus moves to the holder's aux
@@ -108,23 +108,23 @@ public abstract class PlayerPanel {
         boolean searchActive = MainActivity.settings.getBoolean("search", Boolean.FALSE);
         if (((ChannelData.Group) ChannelLoader.groups.get(groupIndex)).hasType()) {
             if (searchActive) {
-                ((MainLayoutBinding) MainActivity.bindingHolder.binding).searchLayout.setVisibility(8);
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).searchLayout.setVisibility(8);
             }
-            ((MainLayoutBinding) MainActivity.bindingHolder.binding).groupLayout.setVisibility(8);
-            ((MainLayoutBinding) MainActivity.bindingHolder.binding).contentLayout.setVisibility(8);
-            ((MainLayoutBinding) MainActivity.bindingHolder.binding).classifyLayout.setVisibility(0);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).groupLayout.setVisibility(8);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.setVisibility(8);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).classifyLayout.setVisibility(0);
         } else {
             if (searchActive) {
-                ((MainLayoutBinding) MainActivity.bindingHolder.binding).searchLayout.setVisibility(0);
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).searchLayout.setVisibility(0);
             }
-            ((MainLayoutBinding) MainActivity.bindingHolder.binding).groupLayout.setVisibility(0);
-            ((MainLayoutBinding) MainActivity.bindingHolder.binding).classifyLayout.setVisibility(8);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).groupLayout.setVisibility(0);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).classifyLayout.setVisibility(8);
             ProgramPanel.refreshPanel();
         }
     }
 
     public static boolean isPanelVisible() {
-        return ((MainLayoutBinding) MainActivity.bindingHolder.binding).panelRoot.getVisibility() == 0;
+        return ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).panelRoot.getVisibility() == 0;
     }
 
     public static void showPanel() {
@@ -137,15 +137,15 @@ public abstract class PlayerPanel {
             FieldElement.runOnMainThread();
         }
         int mode = MainActivity.settings.getInt(1, "model");
-        ((MainLayoutBinding) MainActivity.bindingHolder.binding).panelContainer.setVisibility(mode == 0 ? 8 : 0);
+        ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).panelContainer.setVisibility(mode == 0 ? 8 : 0);
         boolean searchActive = MainActivity.settings.getBoolean("search", Boolean.FALSE);
-        ((MainLayoutBinding) MainActivity.bindingHolder.binding).searchLayout.setVisibility(searchActive ? 0 : 8);
+        ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).searchLayout.setVisibility(searchActive ? 0 : 8);
         // Panel contents and group visibility are rebuilt before the root view becomes visible.
         GroupManager.resetState();
         ProgramManager.clearPrograms();
         ProgramPanel.refreshPanel();
         applyGroupVisibility(ChannelStore.getIndex(0));
-        View panelView = ((MainLayoutBinding) MainActivity.bindingHolder.binding).panelRoot;
+        View panelView = ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).panelRoot;
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             ViewUtils.animateShow(panelView, false);
         } else {

@@ -68,8 +68,8 @@ public abstract class ProgramPanel {
 
         if (entering) {
             int screenW = MainActivity.screenWidth;
-            int epgW = ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).channelContainer.getWidth();
-            int epgContW = ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).epgContainer.getWidth();
+            int epgW = ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).channelContainer.getWidth();
+            int epgContW = ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).epgContainer.getWidth();
             if (FieldElement.isTelevision()) {
                 panelWidth = screenW - (epgW + epgContW);
             } else {
@@ -80,7 +80,7 @@ public abstract class ProgramPanel {
 
         // Child 0 is the panel root, because openPanel and refreshPanel always insert it at index
         // 0.
-        View panelContent = ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).contentLayout.getChildAt(0);
+        View panelContent = ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.getChildAt(0);
         ValueAnimator animator = !entering
                 ? ValueAnimator.ofInt(panelWidth, 0)
                 : ValueAnimator.ofInt(0, panelWidth);
@@ -105,14 +105,14 @@ public abstract class ProgramPanel {
             animatePanel(false);
         } else {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(collapsedWidth, ViewGroup.LayoutParams.MATCH_PARENT);
-            ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).channelList.setLayoutParams(params);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).channelList.setLayoutParams(params);
             if (panel != null) {
                 LinearLayout root = (LinearLayout) panel.a;
-                ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).contentLayout.removeView(root);
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.removeView(root);
                 panel = null;
             }
         }
-        showLabel(MainActivity.activity.getString(R.string.ProgramLayout_expand));
+        showLabel(MainActivity.instance.getString(R.string.ProgramLayout_expand));
     }
 
     /**
@@ -147,10 +147,10 @@ public abstract class ProgramPanel {
         ChannelData.Channel.Builder channel = ChannelStore.currentChannel;
 
         if (channel != null && channel.hasEpg() && channel.getEpg() == -1) {
-            ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).epgContainer.setVisibility(View.GONE);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).epgContainer.setVisibility(View.GONE);
             if (panel != null) {
                 LinearLayout root = (LinearLayout) panel.a;
-                ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).contentLayout.removeView(root);
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.removeView(root);
                 panel = null;
             }
             return;
@@ -162,30 +162,30 @@ public abstract class ProgramPanel {
         // 2 embeds the panel in place of the column. Other values change nothing.
         switch (epgMode) {
             case 0:
-                ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).epgContainer.setVisibility(View.GONE);
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).epgContainer.setVisibility(View.GONE);
                 if (panel != null) {
                     LinearLayout root = (LinearLayout) panel.a;
-                    ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).contentLayout.removeView(root);
+                    ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.removeView(root);
                     panel = null;
                 }
                 break;
 
             case 1:
-                ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).epgContainer.setVisibility(View.VISIBLE);
-                showLabel(MainActivity.activity.getString(R.string.ProgramLayout_expand));
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).epgContainer.setVisibility(View.VISIBLE);
+                showLabel(MainActivity.instance.getString(R.string.ProgramLayout_expand));
                 if (panel != null) {
                     LinearLayout root = (LinearLayout) panel.a;
-                    ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).contentLayout.removeView(root);
+                    ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.removeView(root);
                     panel = null;
                 }
                 break;
 
             case 2:
-                ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).epgContainer.setVisibility(View.GONE);
+                ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).epgContainer.setVisibility(View.GONE);
                 // The panel is built only once. Later refreshes only reload programs for the
                 // current channel on the selected day.
                 if (panel == null) {
-                    LayoutInflater inflater = MainActivity.activity.getLayoutInflater();
+                    LayoutInflater inflater = MainActivity.instance.getLayoutInflater();
                     panel = v_2.e(inflater);
                     kotlin.text.u_2.z();
                     ProgramPanel.setupRecyclerView();
@@ -195,7 +195,7 @@ public abstract class ProgramPanel {
                     int calcWidth;
                     final int model = MainActivity.settings.getInt(1, "model");
                     if (model == 0) {
-                        int epgCont = ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).channelContainer.getWidth();
+                        int epgCont = ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).channelContainer.getWidth();
                         if (FieldElement.isTelevision()) {
                             calcWidth = MainActivity.screenWidth - epgCont;
                         } else {
@@ -204,11 +204,11 @@ public abstract class ProgramPanel {
                         }
                     } else if (FieldElement.isTelevision()) {
                         calcWidth = MainActivity.screenWidth -
-                                (((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).channelContainer.getWidth() +
-                                        ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).channelList.getWidth());
+                                (((MainLayoutBinding) MainActivity.binding.viewPagerHolder).channelContainer.getWidth() +
+                                        ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).channelList.getWidth());
                     } else {
-                        int chanW = ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).channelList.getWidth();
-                        int epgW = ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).channelContainer.getWidth();
+                        int chanW = ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).channelList.getWidth();
+                        int epgW = ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).channelContainer.getWidth();
                         int paddingDp = (int) ViewUtils.getDimension(R.dimen.dp_50);
                         calcWidth = MainActivity.screenWidth - (chanW + epgW + paddingDp);
                     }
@@ -216,7 +216,7 @@ public abstract class ProgramPanel {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(calcWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                     LinearLayout root = (LinearLayout) panel.a;
                     root.setLayoutParams(params);
-                    ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).contentLayout.addView(root, 0);
+                    ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.addView(root, 0);
                 } else {
                     channel = ChannelStore.currentChannel;
                     if (channel != null) {
@@ -283,13 +283,13 @@ public abstract class ProgramPanel {
         // Captured once, before any collapse, so later opens do not record an already shrunk
         // width.
         if (collapsedWidth == 0) {
-            collapsedWidth = ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).channelList.getWidth();
+            collapsedWidth = ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).channelList.getWidth();
         }
 
         if (!FieldElement.isTelevision() && FieldElement.getScreenRotation() == Configuration.ORIENTATION_PORTRAIT) {
             FieldElement.runOnMainThread();
         }
-        LayoutInflater inflater = MainActivity.activity.getLayoutInflater();
+        LayoutInflater inflater = MainActivity.instance.getLayoutInflater();
         panel = v_2.e(inflater);
         // Registered right after inflation so the callback sees the first layout of the new list.
         ProgramPanel.getRecyclerView()
@@ -302,7 +302,7 @@ public abstract class ProgramPanel {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.weight = 1.0F;
         LinearLayout root = (LinearLayout) panel.a;
-        ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).contentLayout.addView(root, 0, params);
+        ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.addView(root, 0, params);
         // With animation on, the root width is reset to 0 so the animation starts from nothing. On
         // a TV, the channel list shrinks from collapsedWidth to 0 instead of the panel being
         // animated.
@@ -311,14 +311,14 @@ public abstract class ProgramPanel {
             if (!FieldElement.isTelevision()) {
                 animatePanel(true);
             } else {
-                ExpandableRecyclerView view = ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).channelList;
+                ExpandableRecyclerView view = ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).channelList;
                 ViewUtils.animateWidth(collapsedWidth, 0, new AnimEndListener(3), view);
             }
         } else if (FieldElement.isTelevision()) {
             LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
-            ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).channelList.setLayoutParams(lparams);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).channelList.setLayoutParams(lparams);
         }
-        showLabel(MainActivity.activity.getString(R.string.ProgramLayout_collapse));
+        showLabel(MainActivity.instance.getString(R.string.ProgramLayout_collapse));
     }
 
     /**
@@ -367,7 +367,7 @@ public abstract class ProgramPanel {
 
     // Builds the side label one character per TextView.
     public static void showLabel(String text) {
-        ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).labelLayout.removeAllViews();
+        ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).labelLayout.removeAllViews();
         // On current Java, "ab".split("") gives ["a","b"] with no leading empty string. An empty
         // text gives [""], which makes one empty TextView.
         String[] chars = text.split("");
@@ -381,7 +381,7 @@ public abstract class ProgramPanel {
             tv.setTextColor(-1);
             tv.setText(c);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(wrapContent, wrapContent);
-            ((MainLayoutBinding) MainActivity.playerViews.viewPagerHolder).labelLayout.addView(tv, lp);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).labelLayout.addView(tv, lp);
         }
     }
 }

@@ -48,17 +48,17 @@ public final class RemoteKeyListener implements android.view.View.OnKeyListener 
                     if (n != 19 && n != 20) {
                         if (n != 21) {
                             if (n == 22) {
-                                ((TextView)((PlayerViews)MainActivity.binding.playerControls).rightLabel).requestFocus();
+                                ((TextView)((PlayerViews)MainActivity.binding.parentHolder).rightLabel).requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(2, 5000L);
                                 return true;
                             }
                         } else {
-                            ((TextView)((PlayerViews)MainActivity.binding.playerControls).leftLabel).requestFocus();
+                            ((TextView)((PlayerViews)MainActivity.binding.parentHolder).leftLabel).requestFocus();
                             MainActivity.handler.sendEmptyMessageDelayed(2, 5000L);
                             return true;
                         }
                     } else {
-                        ((SeekBar)((PlayerViews)MainActivity.binding.playerControls).seekBar).requestFocus();
+                        ((SeekBar)((PlayerViews)MainActivity.binding.parentHolder).seekBar).requestFocus();
                         return true;
                     }
                 }
@@ -72,35 +72,35 @@ public final class RemoteKeyListener implements android.view.View.OnKeyListener 
                     // One minute per press, five minutes while the key is held down.
                     int n3 = 60000;
                     if (n == 19 || n == 20) {
-                        ((LinearLayout)((PlayerViews)MainActivity.binding.playerControls).buttonRow).requestFocus();
+                        ((LinearLayout)((PlayerViews)MainActivity.binding.parentHolder).buttonRow).requestFocus();
                         return true;
                     }
                     if (n == 21) {
                         // getRepeatCount() is above 0 only for auto-repeat events while the key is
                         // held.
-                        long l = (long)((VideoView)MainActivity.binding.videoView).getCurrentPosition()
+                        long l = (long)((VideoView)MainActivity.binding.videoHolder).getCurrentPosition()
                                 - (keyEvent.getRepeatCount() > 0 ? 300000 : n3);
                         // Clamp at zero: at 45,000 ms one left press gives -15,000, which becomes
                         // 0.
                         long l2 = l < 0L ? 0L : l;
-                        ProgressBar progressBar = (SeekBar)((PlayerViews)MainActivity.binding.playerControls).seekBar;
+                        ProgressBar progressBar = (SeekBar)((PlayerViews)MainActivity.binding.parentHolder).seekBar;
                         int n4 = (int)l2;
                         progressBar.setProgress(n4);
-                        ((VideoView)MainActivity.binding.videoView).seekTo(n4);
+                        ((VideoView)MainActivity.binding.videoHolder).seekTo(n4);
                         MainActivity.handler.sendEmptyMessageDelayed(2, 5000L);
                         return true;
                     }
                     if (n == 22) {
-                        long l = ((VideoView)MainActivity.binding.videoView).getDuration();
-                        long l2 = (long)((VideoView)MainActivity.binding.videoView).getCurrentPosition()
+                        long l = ((VideoView)MainActivity.binding.videoHolder).getDuration();
+                        long l2 = (long)((VideoView)MainActivity.binding.videoHolder).getCurrentPosition()
                                 + (keyEvent.getRepeatCount() > 0 ? 300000 : n3);
                         // Clamp at the duration: at 3,580,000 ms of 3,600,000 one right press
                         // gives 3,640,000, which is stored as 3,600,000.
                         long l3 = l2 <= l ? l2 : l;
-                        ProgressBar progressBar = (SeekBar)((PlayerViews)MainActivity.binding.playerControls).seekBar;
+                        ProgressBar progressBar = (SeekBar)((PlayerViews)MainActivity.binding.parentHolder).seekBar;
                         int n4 = (int)l3;
                         progressBar.setProgress(n4);
-                        ((VideoView)MainActivity.binding.videoView).seekTo(n4);
+                        ((VideoView)MainActivity.binding.videoHolder).seekTo(n4);
                         MainActivity.handler.sendEmptyMessageDelayed(2, 5000L);
                         return true;
                     }
@@ -179,7 +179,7 @@ public final class RemoteKeyListener implements android.view.View.OnKeyListener 
                         if (n != 0) {
                             ProgramPanel.closePanel();
                         }
-                        if (MainActivity.prefs.d(1, "model") == 1) {
+                        if (MainActivity.settings.getInt(1, "model") == 1) {
                             ChannelActions.refreshGroups();
                         } else {
                             ChannelActions.focusChannel();

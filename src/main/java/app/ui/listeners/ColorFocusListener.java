@@ -26,14 +26,14 @@ public final class ColorFocusListener implements View.OnFocusChangeListener {
       case 0:
         // Colors are read from the activity on every focus change, so later changes to them take
         // effect.
-        MainActivity.views.topCard.setCardBackgroundColor(hasFocus ? activity.focusedColor : activity.unfocusedColor);
+        MainActivity.binding.topCard.setCardBackgroundColor(hasFocus ? activity.focusedColor : activity.unfocusedColor);
         break;
       // playerContainer must be a CardView, or the cast throws ClassCastException.
       case 1:
-        ((CardView) MainActivity.views.playerContainer).setCardBackgroundColor(hasFocus ? activity.focusedColor : activity.unfocusedColor);
+        ((CardView) MainActivity.binding.playerContainer).setCardBackgroundColor(hasFocus ? activity.focusedColor : activity.unfocusedColor);
         break;
       default:
-        MainActivity.views.bottomCard.setCardBackgroundColor(hasFocus ? activity.focusedColor : activity.unfocusedColor);
+        MainActivity.binding.bottomCard.setCardBackgroundColor(hasFocus ? activity.focusedColor : activity.unfocusedColor);
         break;
     }
   }

@@ -78,7 +78,7 @@ private void fun() {
     final ChannelTabViewHolder viewHolder = PlayerPanel.listBinding;
     // viewPagerHolder must be a MainLayoutBinding, or the cast throws. Every listener below is
     // attached to its views.
-    final MainLayoutBinding layoutBinding = (MainLayoutBinding) MainActivity.views.viewPagerHolder;
+    final MainLayoutBinding layoutBinding = (MainLayoutBinding) MainActivity.binding.viewPagerHolder;
 
     // The int passed to each shared listener class selects which action it performs, so keep each
     // number paired with its view.

@@ -61,8 +61,8 @@ public class CoreFunction {
 				if (!pipSupported1) {
 					PictureInPictureParams.Builder builder = c0_2.d();
 					HashSet channels = ChannelStore.channels;
-					int w = ((VideoView) MainActivity.playerHolder.videoView).getVideoWidth();
-					int h = ((VideoView) MainActivity.playerHolder.videoView).getVideoHeight();
+					int w = ((VideoView) MainActivity.binding.videoHolder).getVideoWidth();
+					int h = ((VideoView) MainActivity.binding.videoHolder).getVideoHeight();
 					// Fallback ratio of 250:140, used when the video size is unknown or out of
 					// range.
 					int ar_w = 250;

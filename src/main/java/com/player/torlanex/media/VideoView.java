@@ -213,7 +213,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
      */
     public final AbstractMediaPlayer createPlayer(int decoderType) {
         AbstractMediaPlayer appPlayer;
-        int deinterlace = MainActivity.settings.d(0, "deinterlace");
+        int deinterlace = MainActivity.settings.getInt(0, "deinterlace");
 
         switch (decoderType) {
             case 3:
@@ -456,7 +456,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
      */
     public final void onPlaybackError() {
         errorCount++;
-        int reconnect = MainActivity.settings.d(0, "reconnect");
+        int reconnect = MainActivity.settings.getInt(0, "reconnect");
 
         // Retries the same source first. reconnectCount starts at 1 and is post-incremented, so
         // with reconnect = 3 the messages read 1/3, 2/3 and 3/3. The fourth error falls through to
@@ -474,7 +474,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
 
             // Switching needs at least two sources and never wraps around. An error on the last
             // source goes to handleFinalError instead of returning to the first.
-            if (MainActivity.settings.c("switchSource", true) && total >= 2) {
+            if (MainActivity.settings.getBoolean("switchSource", true) && total >= 2) {
                 final int nextNumber = ChannelStore.getActiveIndex();
                 final int newActive = nextNumber + 1;
 
@@ -488,7 +488,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
                         return;
                     }
 
-                    if (MainActivity.settings.c("saveConfig", true)) {
+                    if (MainActivity.settings.getBoolean("saveConfig", true)) {
                         ChannelUtils.saveChannelSetting(newActive, "active");
                     }
 
@@ -1093,7 +1093,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
      * Does nothing when channel switching is off or switchEnabled is false.
      */
     public final void handleFinalError() {
-        int setting = MainActivity.settings.d(0, "switchChannel");
+        int setting = MainActivity.settings.getInt(0, "switchChannel");
 
         if (setting != 0 && switchEnabled) {
             // From the fourth error on, the user is asked to confirm instead of the app switching
@@ -1107,7 +1107,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
 
                 try {
                     OverlayUtils.confirmDialog = new ConfirmDialog(message, allowHandler, rejectHandler);
-                    OverlayUtils.confirmDialog.showDialog(MainActivity.instance.getDialogFragmentManager(), "ConfirmDialog");
+                    OverlayUtils.confirmDialog.showDialog(MainActivity.instance.getSupportFragmentManager(), "ConfirmDialog");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
