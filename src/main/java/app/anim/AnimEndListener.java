@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.z_2;
 import androidx.appcompat.widget.v_2;
 
-import com.player.jizhi.MainActivity;
+import com.player.torlanex.MainActivity;
 
 import app.account.AccountChangeBinding;
 import app.binding.AccountDeviceBinding;
@@ -223,7 +223,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			break;
 		
 		case 21:
-			((ContentPanelHolder) MainActivity.binding.seekHolder).rootLayout.setVisibility(View.GONE);
+			((ContentPanelHolder) MainActivity.binding.seekHolder).root.setVisibility(View.GONE);
 			OverlayUtils.clearOverlays();
 			break;
 		

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.player.jizhi.MainActivity;
+import com.player.torlanex.MainActivity;
 
 import app.binding.AccountDeviceBinding;
 import app.channel.ui.NetdiskManager;

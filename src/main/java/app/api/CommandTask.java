@@ -76,14 +76,14 @@ public final class CommandTask implements Runnable {
                 cardHolder2.notifyDataSetChanged();
                 return;
             case 7:
-                ((ContentPanelHolder) MainActivity.binding.seekHolder).nextProgram.setSelected(true);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).nextProgramText.setSelected(true);
                 MainActivity mainActivity = MainActivity.instance;
-                ((ContentPanelHolder) MainActivity.binding.seekHolder).nextProgram.setText(String.format(mainActivity.getString(R.string.LivePanelLayout_next_program), this.payload.getString("start") + "-" + this.payload.getString("end") + " " + this.payload.getString("title")));
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).nextProgramText.setText(String.format(mainActivity.getString(R.string.LivePanelLayout_next_program), this.payload.getString("start") + "-" + this.payload.getString("end") + " " + this.payload.getString("title")));
                 return;
             case 8:
-                ((ContentPanelHolder) MainActivity.binding.seekHolder).currentProgram.setSelected(true);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).currentProgramText.setSelected(true);
                 MainActivity mainActivity2 = MainActivity.instance;
-                ((ContentPanelHolder) MainActivity.binding.seekHolder).currentProgram.setText(String.format(mainActivity2.getString(R.string.LivePanelLayout_current_program), this.payload.getString("start") + "-" + this.payload.getString("end") + " " + this.payload.getString("title")));
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).currentProgramText.setText(String.format(mainActivity2.getString(R.string.LivePanelLayout_current_program), this.payload.getString("start") + "-" + this.payload.getString("end") + " " + this.payload.getString("title")));
                 return;
             default:
                 HashSet channels = ChannelStore.entries;

@@ -52,7 +52,7 @@ public final class ChannelFileTask implements Runnable {
                 }
                 break;
             case 3:
-                Picasso.get().load(file).noFade().error(R.drawable.icon_default_logo).placeholder(R.drawable.icon_default_logo).into(((ContentPanelHolder) MainActivity.binding.seekHolder).logo);
+                Picasso.get().load(file).noFade().error(R.drawable.icon_default_logo).placeholder(R.drawable.icon_default_logo).into(((ContentPanelHolder) MainActivity.binding.seekHolder).channelLogo);
                 break;
             default:
                 file.delete();

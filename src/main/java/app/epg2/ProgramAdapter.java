@@ -160,7 +160,7 @@ public final class ProgramAdapter extends RecyclerView.Adapter
                 status.setText(MainActivity.context.getString(R.string.ProgramAdapter_playing));
                 // The panel is given the adapter position of the running row each time that row is
                 // bound.
-                MainActivity.epgPanel.onProgramStatus(position, "playing");
+                MainActivity.settings.putInt(position, "playing");
             }
             status.setBackgroundColor(Color.parseColor("#409EFF"));
             status.setTextColor(-1);
@@ -177,7 +177,7 @@ public final class ProgramAdapter extends RecyclerView.Adapter
                 background.setAlpha(150);
                 itemHolder.itemView.setBackground(background);
                 itemHolder.itemView.setActivated(true);
-                MainActivity.epgPanel.onProgramStatus(position, "playbacking");
+                MainActivity.settings.putInt(position, "playbacking");
             }
         }
     }

@@ -101,7 +101,7 @@ public final class AppTask implements Runnable {
                     LivePanel.liveFlag = true;
                     SeekBar seekBar = ((ContentPanelHolder) MainActivity.binding.seekHolder).seekBar;
                     TextView progressText = ((ContentPanelHolder) MainActivity.binding.seekHolder).progressLabel;
-                    LinearLayout layout =((ContentPanelHolder) MainActivity.binding.seekHolder).seekLayout;
+                    LinearLayout layout =((ContentPanelHolder) MainActivity.binding.seekHolder).seekTimeLayout;
                     seekBar.setOnSeekBarChangeListener(new ProgressChangeListener(layout, progressText));
                     seekBar.setOnKeyListener(new KeyActionListener(seekBar, 1));
                     seekBar.setOnTouchListener(new TouchFocusListener(1));

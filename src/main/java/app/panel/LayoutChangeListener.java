@@ -22,9 +22,9 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // One-shot: the listener removes itself from the owner's root view on the first layout
         // pass, so the reveal runs at most once per registration.
-        this.owner.rootView.removeOnLayoutChangeListener(this);
+        this.owner.root.removeOnLayoutChangeListener(this);
         if (view.getVisibility() == View.VISIBLE) {
-            ViewUtils.changeVisibility(((ContentPanelHolder) MainActivity.binding.seekHolder).contentView, true, new androidx.appcompat.widget.c_2(this, 26));
+            ViewUtils.changeVisibility(((ContentPanelHolder) MainActivity.binding.seekHolder).panelContent, true, new androidx.appcompat.widget.c_2(this, 26));
         }
     }
 }

@@ -192,7 +192,7 @@ public abstract class LivePanel {
                 ((ContentPanelHolder) MainActivity.binding.seekHolder).favoriteIcon.setVisibility(View.GONE);
                 ((ContentPanelHolder) MainActivity.binding.seekHolder).audioChannelText.setVisibility(View.GONE);
                 ((ContentPanelHolder) MainActivity.binding.seekHolder).resolutionText.setVisibility(View.GONE);
-                ((ContentPanelHolder) MainActivity.binding.seekHolder).frameRateText.setVisibility(View.GONE);
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).fpsText.setVisibility(View.GONE);
                 ((ContentPanelHolder) MainActivity.binding.seekHolder).liveIndicator.setVisibility(PlaybackUtils.isLiveStream() ? View.VISIBLE : View.GONE);
                 // menuHint is hidden in simple mode, animated in when animation is on, and
                 // otherwise shown at once with overlays cleared.

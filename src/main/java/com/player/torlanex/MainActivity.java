@@ -1,0 +1,120 @@
+package com.player.torlanex;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.emoji2.text.o_2;
+import androidx.media3.ui.SubtitleView;
+
+import com.player.torlanex.common.NoSwipeViewPager;
+import com.player.torlanex.media.VideoView;
+
+import app.api.HttpServer;
+import app.binding.CaptionViews;
+import app.binding.ContentPanelHolder;
+import app.binding.MainLayoutBinding;
+import app.binding.PlayerViews;
+import app.callback.GlobalHandler;
+import app.panel.AppTask;
+
+// MainActivity — the main screen: holds the app-wide statics and runs the start-up.
+public class MainActivity extends AppCompatActivity {
+    public static MainActivity instance;
+    public static Context context;
+    public static GlobalHandler handler;
+    public static o_2 settings;
+    public static PlayerViews binding;
+
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int httpPort = 9978;
+
+    public static boolean isFullVersion;
+    public static boolean multiProtocol;
+    public static boolean batchImportEnabled;
+    public static boolean allowMultiple;
+
+    public static int accountLevel;
+    public static int deviceLimit;
+    public static int loginState;
+    public static boolean accountChecked;
+
+    public static boolean pipEnabled;
+    public static boolean simpleMode;
+    public static boolean syncEnabled;
+    public static boolean foreground;
+
+    public static boolean vlcOptionPrimary;
+    public static boolean vlcOptionSecondary;
+
+    public int focusedColor;
+    public int unfocusedColor;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        context = this;
+        settings = new o_2(this);
+        pipEnabled = settings.getBoolean("PIP", Boolean.FALSE);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        setContentView(R.layout.activity_main);
+        binding = bindViews(findViewById(R.id.rootLayout));
+        handler = new GlobalHandler(Looper.getMainLooper());
+        foreground = true;
+        Thread server = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new HttpServer(httpPort, 0).start2();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "HttpServer");
+        server.setDaemon(true);
+        server.start();
+        new Thread(new AppTask(27)).start();
+        new Thread(new AppTask(23)).start();
+        new Thread(new AppTask(24)).start();
+        new Thread(new AppTask(25)).start();
+    }
+
+    private PlayerViews bindViews(View root) {
+        View vod = root.findViewById(R.id.vodPanel);
+        PlayerViews vodPanel = new PlayerViews((RelativeLayout) vod,
+                (LinearLayout) vod.findViewById(R.id.vodTopBar), (TextView) vod.findViewById(R.id.vodTitleText),
+                (LinearLayout) vod.findViewById(R.id.vodBottomBar), (CardView) vod.findViewById(R.id.vodCard),
+                (LinearLayout) vod.findViewById(R.id.vodButtonRow), (ImageView) vod.findViewById(R.id.vodPlayButton),
+                (LinearLayout) vod.findViewById(R.id.vodSeekLayout), (TextView) vod.findViewById(R.id.vodPositionText),
+                (TextView) vod.findViewById(R.id.vodDurationText), (CardView) vod.findViewById(R.id.vodInfoCard),
+                (TextView) vod.findViewById(R.id.vodDecoderText), (TextView) vod.findViewById(R.id.vodSourceText),
+                (TextView) vod.findViewById(R.id.vodSpeedText), (SeekBar) vod.findViewById(R.id.vodSeekBar),
+                (TextView) vod.findViewById(R.id.vodScaleText), (LinearLayout) vod.findViewById(R.id.vodMenuLayout),
+                (TextView) vod.findViewById(R.id.vodBackButton));
+        return new PlayerViews((RelativeLayout) root,
+                (LinearLayout) root.findViewById(R.id.controlsLayout),
+                (CardView) root.findViewById(R.id.numberCard), (CardView) root.findViewById(R.id.messageCard),
+                (CardView) root.findViewById(R.id.speedCard),
+                new CaptionViews((LinearLayout) root.findViewById(R.id.captionLayout), (TextView) root.findViewById(R.id.captionText)),
+                (SubtitleView) root.findViewById(R.id.subtitleView), (VideoView) root.findViewById(R.id.videoView),
+                MainLayoutBinding.bind(root.findViewById(R.id.mainLayout)),
+                ContentPanelHolder.bind(root.findViewById(R.id.livePanel)),
+                (LinearLayout) root.findViewById(R.id.bottomBar), (TextView) root.findViewById(R.id.statusText),
+                (CardView) root.findViewById(R.id.statusCard), (CardView) root.findViewById(R.id.debugCard),
+                (TextView) root.findViewById(R.id.speedText), (NoSwipeViewPager) root.findViewById(R.id.viewPager),
+                null, vodPanel);
+    }
+}
