@@ -256,7 +256,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             // Up is consumed only when the list binding exists. Otherwise it is
                             // left to default handling.
                             if (position == 0 && PlayerPanel.listBinding != null) {
-                                PlayerPanel.listBinding.pathButton.requestFocus();
+                                PlayerPanel.listBinding.rootPath.requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return true;
                             }
@@ -267,7 +267,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             // list binding exists.
                             if (file.getLayoutPosition() == fileAdapter.getItemCount() - 1 && PlayerPanel.listBinding != null) {
 
-                                PlayerPanel.listBinding.bottomView.requestFocus();
+                                PlayerPanel.listBinding.rootPath.requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return true;
                             }
@@ -285,7 +285,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 // The neighbour is looked up as a child index of the file list.
                                 // When no child is attached there, the key is left to default
                                 // handling.
-                                View child = PlayerPanel.listBinding.fileList.getChildAt(position2 - 1);
+                                View child = PlayerPanel.listBinding.netdiskRecyclerView.getChildAt(position2 - 1);
                                 if (child != null) {
                                     child.requestFocus();
                                     MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
@@ -303,7 +303,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return true;
                             } else {
-                                View child = PlayerPanel.listBinding.fileList.getChildAt(mcuuPos2 + 1);
+                                View child = PlayerPanel.listBinding.netdiskRecyclerView.getChildAt(mcuuPos2 + 1);
                                 if (child != null) {
                                     child.requestFocus();
                                     MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
@@ -330,7 +330,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         case KeyEvent.KEYCODE_DPAD_UP:
                             // Up and down are consumed only when the list binding exists.
                             if (PlayerPanel.listBinding != null) {
-                                PlayerPanel.listBinding.topView.requestFocus();
+                                PlayerPanel.listBinding.refreshButton.requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return true;
                             }
@@ -338,7 +338,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             return false;
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             if (PlayerPanel.listBinding != null) {
-                                PlayerPanel.listBinding.fileList.requestFocus();
+                                PlayerPanel.listBinding.netdiskRecyclerView.requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return true;
                             }
@@ -348,7 +348,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             // Left at the first path segment and right at the last one both return
                             // to the path button.
                             if (path.getLayoutPosition() == 0 && PlayerPanel.listBinding != null) {
-                                PlayerPanel.listBinding.pathButton.requestFocus();
+                                PlayerPanel.listBinding.rootPath.requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return true;
                             }
@@ -356,7 +356,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             return false;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                             if (path.getLayoutPosition() == PathAdapter.pathList.size() - 1 && PlayerPanel.listBinding != null) {
-                                PlayerPanel.listBinding.pathButton.requestFocus();
+                                PlayerPanel.listBinding.rootPath.requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return true;
                             }
@@ -894,7 +894,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 boolean hashType = group.hasType();
                                 if (hashType && null != PlayerPanel.listBinding) {
                                     // Typed groups move focus into the file list
-                                    PlayerPanel.listBinding.fileList.requestFocus();
+                                    PlayerPanel.listBinding.netdiskRecyclerView.requestFocus();
                                     // This returns without re-posting message 8.
                                     return true;
                                 }

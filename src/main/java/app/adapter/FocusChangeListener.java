@@ -73,10 +73,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 MainActivity.handler.removeMessages(8);
                 if (hasFocus) {
                     itemView.setBackgroundColor(NetdiskManager.colorHighlight);
-                    PlayerPanel.listBinding.actionIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+                    PlayerPanel.listBinding.orderImageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
                 } else {
                     itemView.setBackgroundColor(NetdiskManager.colorNormal);
-                    PlayerPanel.listBinding.actionIcon.setImageTintList(ColorStateList.valueOf(NetdiskManager.colorInactive));
+                    PlayerPanel.listBinding.orderImageView.setImageTintList(ColorStateList.valueOf(NetdiskManager.colorInactive));
                 }
                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                 break;
@@ -96,7 +96,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     v3 = v12;
                 }
                 itemView.setBackgroundColor(v2);
-                PlayerPanel.listBinding.firstModeIcon.setImageTintList(ColorStateList.valueOf(v3));
+                PlayerPanel.listBinding.listImageView.setImageTintList(ColorStateList.valueOf(v3));
                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                 break;
             case 7:
@@ -115,23 +115,23 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     v32 = v13;
                 }
                 itemView.setBackgroundColor(v22);
-                PlayerPanel.listBinding.secondModeIcon.setImageTintList(ColorStateList.valueOf(v32));
+                PlayerPanel.listBinding.viewImageView.setImageTintList(ColorStateList.valueOf(v32));
                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                 break;
             case 8:
-                PlayerPanel.listBinding.linkText.setTextColor(Color.parseColor(hasFocus ? "#FFFFFF" : "#337ecc"));
+                PlayerPanel.listBinding.rootPath.setTextColor(Color.parseColor(hasFocus ? "#FFFFFF" : "#337ecc"));
                 break;
             case 9:
                 // Kinds 9 and 10 cancel message 8 without posting it again.
                 MainActivity.handler.removeMessages(8);
                 itemView.setBackgroundColor(hasFocus ? NetdiskManager.colorAccent : NetdiskManager.colorNormal);
-                PlayerPanel.listBinding.accentIcon.setImageTintList(ColorStateList.valueOf(hasFocus ? NetdiskManager.colorActive : NetdiskManager.colorInactive));
+                PlayerPanel.listBinding.refreshImageView.setImageTintList(ColorStateList.valueOf(hasFocus ? NetdiskManager.colorActive : NetdiskManager.colorInactive));
                 break;
             case 10:
                 MainActivity.handler.removeMessages(8);
                 // 0 leaves a fully transparent background when focus leaves.
                 itemView.setBackgroundColor(hasFocus ? NetdiskManager.colorHighlight : 0);
-                PlayerPanel.listBinding.toolIcon.setImageTintList(ColorStateList.valueOf(hasFocus ? Color.parseColor("#FFFFFF") : NetdiskManager.colorInactive));
+                PlayerPanel.listBinding.searchImageView.setImageTintList(ColorStateList.valueOf(hasFocus ? Color.parseColor("#FFFFFF") : NetdiskManager.colorInactive));
                 break;
             case 11:
                 ((ImageView) AppHelper.mainDialogViews.iconView).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);

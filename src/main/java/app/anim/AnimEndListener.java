@@ -114,7 +114,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 		case 8:
 			MenuPanelHolder menuPanel = AppHelper.menuPanel;
 			if (menuPanel != null) {
-				OverlayUtils.removeOverlayView((LinearLayout) menuPanel.rootLayout);
+				OverlayUtils.removeOverlayView((LinearLayout) menuPanel.panelLayout);
 				AppHelper.menuPanel = null;
 			}
 			OverlayUtils.clearOverlays();
@@ -123,7 +123,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 		case 9:
 			MenuPanelHolder subMenuPanel = AppHelper.subMenuPanel;
 			if (subMenuPanel != null) {
-				OverlayUtils.removeOverlayView((LinearLayout) subMenuPanel.contentLayout);
+				OverlayUtils.removeOverlayView((LinearLayout) subMenuPanel.overlayLayout);
 				AppHelper.subMenuPanel = null;
 			}
 			OverlayUtils.clearOverlays();

@@ -56,27 +56,27 @@ public final class ViewActionRunnable implements Runnable {
 			// Cases 1 to 5 differ only in which list icon gets the white tint. Each needs
 			// PlayerPanel.listBinding to be set.
 			view.setBackgroundColor(NetdiskManager.colorHighlight);
-			PlayerPanel.listBinding.firstItemIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+			PlayerPanel.listBinding.searchImageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
 			break;
 		
 		case 2:
 			view.setBackgroundColor(NetdiskManager.colorHighlight);
-			PlayerPanel.listBinding.secondItemIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+			PlayerPanel.listBinding.orderImageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
 			break;
 		
 		case 3:
 			view.setBackgroundColor(NetdiskManager.colorHighlight);
-			PlayerPanel.listBinding.thirdItemIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+			PlayerPanel.listBinding.viewImageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
 			break;
 		
 		case 4:
 			view.setBackgroundColor(NetdiskManager.colorHighlight);
-			PlayerPanel.listBinding.fourthItemIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+			PlayerPanel.listBinding.listImageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
 			break;
 		
 		case 5:
 			view.setBackgroundColor(NetdiskManager.colorHighlight);
-			PlayerPanel.listBinding.fifthItemIcon.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+			PlayerPanel.listBinding.refreshImageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
 			break;
 		
 		case 6:

@@ -41,9 +41,9 @@ public abstract class ChannelActions {
             return;
         }  /*焦点处理 */
         if (group.hasType()) {
-            ChannelTabViewHolder listBinding = PlayerPanel.tabHolder;
+            ChannelTabViewHolder listBinding = PlayerPanel.listBinding;
             if (listBinding != null) {
-                listBinding.tabView.requestFocus();
+                listBinding.netdiskRecyclerView.requestFocus();
             }
         }
         else if (group.hasCrypto() && !PlayerPanel.unlockedKeys.contains(group.hashCode())) {

@@ -83,14 +83,14 @@ public final class TaskRunner implements Runnable
                 screenDialog2.show(MainActivity.instance.getSupportFragmentManager(), "BrowserDialog");
                 break;
             case 23:
-                PlayerPanel.listBinding.loadingView.setVisibility(View.GONE);
-                PlayerPanel.listBinding.fileList.setVisibility(View.VISIBLE);
+                PlayerPanel.listBinding.loadingNetdisk.setVisibility(View.GONE);
+                PlayerPanel.listBinding.netdiskRecyclerView.setVisibility(View.VISIBLE);
                 break;
             case 22:
-                PlayerPanel.listBinding.errorView.setVisibility(View.GONE);
+                PlayerPanel.listBinding.errorNetdisk.setVisibility(View.GONE);
                 break;
             case 21:
-                PlayerPanel.listBinding.emptyView.setVisibility(View.GONE);
+                PlayerPanel.listBinding.emptyNetdisk.setVisibility(View.GONE);
                 break;
             case 20:
                 // Runs task 18 on a new thread, so its protocol read and map building stay off the
@@ -99,18 +99,18 @@ public final class TaskRunner implements Runnable
                 thread2.start();
                 break;
             case 19:
-                PlayerPanel.listBinding.fileList.setVisibility(View.GONE);
+                PlayerPanel.listBinding.netdiskRecyclerView.setVisibility(View.GONE);
                 break;
             case 18:
                 // Maps each sort field key to its [arrow, label, icon] views. The last three keys
                 // have no icon, so views[2] is null for them.
                 Map<String, Object[]> viewMap = new HashMap<>();
-                viewMap.put("name", new Object[]{PlayerPanel.listBinding.nameArrow, PlayerPanel.listBinding.nameLabel, PlayerPanel.listBinding.nameIcon});
-                viewMap.put("size", new Object[]{PlayerPanel.listBinding.sizeArrow, PlayerPanel.listBinding.sizeLabel, PlayerPanel.listBinding.sizeIcon});
-                viewMap.put("updated", new Object[]{PlayerPanel.listBinding.updatedArrow, PlayerPanel.listBinding.updatedLabel, PlayerPanel.listBinding.updatedIcon});
-                viewMap.put("created", new Object[]{PlayerPanel.listBinding.createdArrow, PlayerPanel.listBinding.createdLabel, null});
-                viewMap.put("type", new Object[]{PlayerPanel.listBinding.typeArrow, PlayerPanel.listBinding.typeLabel, null});
-                viewMap.put("folder", new Object[]{PlayerPanel.listBinding.folderArrow, PlayerPanel.listBinding.folderLabel, null});
+                viewMap.put("name", new Object[]{PlayerPanel.listBinding.sortNameImageView, PlayerPanel.listBinding.sortNameTextView, PlayerPanel.listBinding.orderNameImageView});
+                viewMap.put("size", new Object[]{PlayerPanel.listBinding.sortSizeImageView, PlayerPanel.listBinding.sortSizeTextView, PlayerPanel.listBinding.orderSizeImageView});
+                viewMap.put("updated", new Object[]{PlayerPanel.listBinding.sortUpdatedImageView, PlayerPanel.listBinding.sortUpdatedTextView, PlayerPanel.listBinding.orderUpdatedImageView});
+                viewMap.put("created", new Object[]{PlayerPanel.listBinding.sortCreatedImageView, PlayerPanel.listBinding.sortCreatedTextView, null});
+                viewMap.put("type", new Object[]{PlayerPanel.listBinding.sortTypeImageView, PlayerPanel.listBinding.sortTypeTextView, null});
+                viewMap.put("folder", new Object[]{PlayerPanel.listBinding.sortFolderImageView, PlayerPanel.listBinding.sortFolderTextView, null});
                 // Every column is reset first. Runnables posted from one thread run in posting
                 // order, so the highlight posted below always lands after these resets.
                 for (Object[] views : viewMap.values())

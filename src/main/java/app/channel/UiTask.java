@@ -108,7 +108,7 @@ public final class UiTask implements Runnable {
                     MainActivity.instance.runOnUiThread(new TaskRunner(20));
                     // sort file list
                     NetdiskManager.sortList(NetdiskManager.cachedItems);
-                    RecyclerView recyclerView = PlayerPanel.listBinding.recyclerView;
+                    RecyclerView recyclerView = PlayerPanel.listBinding.netdiskRecyclerView;
                     FileListAdapter fileListAdapter = (FileListAdapter) recyclerView.getAdapter();
                     MainActivity.instance.runOnUiThread(new androidx.appcompat.app.s_2(fileListAdapter, recyclerView, 21));
                 } catch (Exception e) {
@@ -117,14 +117,14 @@ public final class UiTask implements Runnable {
                 break;
             case 7:
                 // hide the file list and show the message
-                PlayerPanel.listBinding.recyclerView.setVisibility(8);
-                PlayerPanel.listBinding.loadingView.setVisibility(0);
+                PlayerPanel.listBinding.netdiskRecyclerView.setVisibility(8);
+                PlayerPanel.listBinding.loadingNetdisk.setVisibility(0);
                 PlayerPanel.listBinding.loadingText.setText(text);
                 break;
             case 8:
                 // show the status view with the message
-                PlayerPanel.listBinding.errorView.setVisibility(0);
-                PlayerPanel.listBinding.errorText.setText(text);
+                PlayerPanel.listBinding.errorNetdisk.setVisibility(0);
+                PlayerPanel.listBinding.errorNetdiskTextView.setText(text);
                 break;
             case 9:
                 // switch between netdisk accounts

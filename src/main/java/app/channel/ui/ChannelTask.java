@@ -43,7 +43,7 @@ public final class ChannelTask implements Runnable {
             case 0 -> {
                 int arg = this.arg;
                 AtomicReference protocolRef = ChannelOperator.protocolRef;
-                FileListAdapter adapter = (FileListAdapter) PlayerPanel.listBinding.recyclerView.getAdapter();
+                FileListAdapter adapter = (FileListAdapter) PlayerPanel.listBinding.netdiskRecyclerView.getAdapter();
                 MainActivity.instance.runOnUiThread(new androidx.activity.b(adapter, 18));
                 List list = ChannelOperator.getPathList();
                 String path;
@@ -108,7 +108,7 @@ public final class ChannelTask implements Runnable {
             }
             case 2 -> {
                 ChannelOperator.prepareView();
-                RecyclerView recyclerView = PlayerPanel.listBinding.recyclerView;
+                RecyclerView recyclerView = PlayerPanel.listBinding.netdiskRecyclerView;
                 ((FileListAdapter) recyclerView.getAdapter()).applyLayoutManager(recyclerView, this.arg);
             }
             case 3 -> {

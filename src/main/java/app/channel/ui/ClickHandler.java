@@ -33,7 +33,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0 -> {
                 view.performHapticFeedback(1);
                 MainActivity.handler.removeMessages(8);
-                PlayerPanel.listBinding.progressView.setVisibility(8);
+                PlayerPanel.listBinding.loadingNetdisk.setVisibility(8);
                 new Thread(new UiTask(text, 6)).start();
             }
             case 1 -> {

@@ -347,7 +347,7 @@ public abstract class NetdiskManager {
             adapter.setHasStableIds(true);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new PanelScrollListener(3));
-            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentContainer.addView(PlayerPanel.listBinding.rootView);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentContainer.addView(PlayerPanel.listBinding.rootLayout);
             PlayerPanel.listBinding.rootPath.setOnClickListener(new ButtonActionListener(2));
             PlayerPanel.listBinding.rootPath.setOnFocusChangeListener(new FocusChangeListener(8));
             PlayerPanel.listBinding.refreshButton.setOnClickListener(new ButtonActionListener(5));
