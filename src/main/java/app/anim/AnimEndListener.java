@@ -209,7 +209,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 		case 19:
 			((LinearLayout) SeekOverlay.views.rootLayout).setVisibility(View.GONE);
 			if (FocusUtils.shouldRequestFocus()) {
-				((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).requestFocus();
+				((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).requestFocus();
 			}
 			break;
 		

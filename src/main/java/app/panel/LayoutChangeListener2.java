@@ -16,9 +16,9 @@ import app.callback2.ViewUtils;
 public final class LayoutChangeListener2 implements View.OnLayoutChangeListener {
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        ((PlayerViews) MainActivity.binding.parentHolder).root.removeOnLayoutChangeListener(this);
+        ((PlayerViews) MainActivity.binding.parentHolder).rootLayout.removeOnLayoutChangeListener(this);
         if (view.getVisibility() == View.VISIBLE) {
-            ViewUtils.animateIn((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).topBar, false, new AnimEndListener(22));
+            ViewUtils.animateIn((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).controlsLayout, false, new AnimEndListener(22));
             ViewUtils.animateIn(((PlayerViews) MainActivity.binding.parentHolder).bottomBar, true, new AnimEndListener(23));
         }
     }

@@ -32,10 +32,10 @@ public final class ProgressUpdater implements Runnable {
     public final void run() {
         PlayerViews views = (PlayerViews) MainActivity.binding.parentHolder;
         ((SeekBar) views.seekBar).setSecondaryProgress((int) buffered);
-        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).setMax((int) duration);
-        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).setProgress((int) position);
-        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).positionText).setText(DateTimeUtils.formatDuration(position));
-        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).durationText).setText(DateTimeUtils.formatDuration(duration));
-        ((PlayerViews) MainActivity.binding.parentHolder).decoderText.setText(FieldElement.getStringByName(label));
+        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).setMax((int) duration);
+        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).setProgress((int) position);
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).subtitleHolder).setText(DateTimeUtils.formatDuration(position));
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).viewPagerHolder).setText(DateTimeUtils.formatDuration(duration));
+        ((PlayerViews) MainActivity.binding.parentHolder).timeText.setText(FieldElement.getStringByName(label));
     }
 }

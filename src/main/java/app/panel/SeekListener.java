@@ -19,7 +19,7 @@ import app.overlay.LoadingManager;
 public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).positionText).setText(DateTimeUtils.formatDuration(progress));
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).subtitleHolder).setText(DateTimeUtils.formatDuration(progress));
     }
 
     @Override

@@ -38,14 +38,14 @@ public abstract class VodPanel {
     public static void hidePanel() {
         MainActivity.handler.post(new AppTask(4));
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ((PlayerViews) MainActivity.binding.parentHolder).root.post(new AppTask(5));
+            ((PlayerViews) MainActivity.binding.parentHolder).rootLayout.post(new AppTask(5));
         } else {
-            ((PlayerViews) MainActivity.binding.parentHolder).root.post(new AppTask(6));
+            ((PlayerViews) MainActivity.binding.parentHolder).rootLayout.post(new AppTask(6));
         }
     }
 
     public static boolean isPanelVisible() {
-        return ((PlayerViews) MainActivity.binding.parentHolder).root.getVisibility() == View.VISIBLE;
+        return ((PlayerViews) MainActivity.binding.parentHolder).rootLayout.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -57,19 +57,19 @@ public abstract class VodPanel {
             LivePanel.hidePanel();
         }
         boolean hasAnimation = MainActivity.settings.getBoolean("animation", true);
-        ((PlayerViews) MainActivity.binding.parentHolder).root.setVisibility(View.VISIBLE);
+        ((PlayerViews) MainActivity.binding.parentHolder).rootLayout.setVisibility(View.VISIBLE);
         if (hasAnimation) {
-            ((PlayerViews) MainActivity.binding.parentHolder).root.addOnLayoutChangeListener(new LayoutChangeListener2());
+            ((PlayerViews) MainActivity.binding.parentHolder).rootLayout.addOnLayoutChangeListener(new LayoutChangeListener2());
         }
         HashSet channels = ChannelStore.channelSet;
         long duration = ((VideoView) MainActivity.binding.videoHolder).getDuration();
-        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).durationText).setText(DateTimeUtils.formatDuration(duration));
-        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).positionText).setText("00:00:00");
-        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).setSecondaryProgress(0);
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).viewPagerHolder).setText(DateTimeUtils.formatDuration(duration));
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).subtitleHolder).setText("00:00:00");
+        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).setSecondaryProgress(0);
         ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).titleText).setText(ChannelStore.currentChannel.getName());
         ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).titleText).setSelected(true);
-        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).requestFocus();
-        ((PlayerViews) MainActivity.binding.parentHolder).backButton.setVisibility(FieldElement.isTelevision() ? View.GONE : View.VISIBLE);
+        ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).requestFocus();
+        ((PlayerViews) MainActivity.binding.parentHolder).gestureView.setVisibility(FieldElement.isTelevision() ? View.GONE : View.VISIBLE);
         // When media is ready, message 11 is sent now and message 2 after 5 s. Otherwise any
         // pending message 2 is cancelled.
         if (ChannelStore.mediaReady) {
@@ -81,27 +81,27 @@ public abstract class VodPanel {
         updateSpeedLabel();
         // Without a source name, the label falls back to the 1-based source number.
         String name = ChannelStore.currentSource.hasName() ? ChannelStore.currentSource.getName() : String.format(MainActivity.instance.getString(R.string.VodPanelLayout_source), ChannelStore.getSourceIndex() + 1);
-        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).sourceText).setText(name);
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).overlayView).setText(name);
         // Decoder ids are 1-based and default to 2, which picks the second "select" entry. Ids
         // must stay within that list.
         int decoderId = ChannelStore.currentSource.hasDecoder() ? ChannelStore.currentSource.getDecoder() : 2;
         String decoderLabel = MenuListSetup.menuItems.getJSONObject(1).getJSONArray("option").getJSONObject(0).getJSONArray("select").getJSONObject(decoderId - 1).getString("name");
-        ((PlayerViews) MainActivity.binding.parentHolder).decoderText.setText(FieldElement.getStringByName(decoderLabel));
+        ((PlayerViews) MainActivity.binding.parentHolder).timeText.setText(FieldElement.getStringByName(decoderLabel));
         if (!listenersRegistered) {
             listenersRegistered = true;
-            ((PlayerViews) MainActivity.binding.parentHolder).playButton.setOnClickListener(new ClickHandler(13));
-            ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).speedText).setOnClickListener(new ClickHandler(17));
-            ((PlayerViews) MainActivity.binding.parentHolder).restartButton.setOnClickListener(new ClickHandler(18));
-            ((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).favoriteLayout).setOnClickListener(new ClickHandler(19));
-            ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).subtitleText).setOnClickListener(new ClickHandler(20));
-            ((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).scaleLayout).setOnClickListener(new ClickHandler(21));
-            ((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).scaleLayout).setOnKeyListener(new RemoteKeyListener(6));
-            ((PlayerViews) MainActivity.binding.parentHolder).decoderText.setOnClickListener(new ClickHandler(22));
-            ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).sourceText).setOnClickListener(new ClickHandler(14));
-            ((PlayerViews) MainActivity.binding.parentHolder).backButton.setOnClickListener(new ClickHandler(15));
-            ((PlayerViews) MainActivity.binding.parentHolder).episodesButton.setOnClickListener(new ClickHandler(16));
-            ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).setOnSeekBarChangeListener(new SeekListener());
-            ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekBar).setOnKeyListener(new RemoteKeyListener(5));
+            ((PlayerViews) MainActivity.binding.parentHolder).loadingView.setOnClickListener(new ClickHandler(13));
+            ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).videoHolder).setOnClickListener(new ClickHandler(17));
+            ((PlayerViews) MainActivity.binding.parentHolder).playerContainer.setOnClickListener(new ClickHandler(18));
+            ((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).sheetHolder).setOnClickListener(new ClickHandler(19));
+            ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).parentHolder).setOnClickListener(new ClickHandler(20));
+            ((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).pagerContainer2).setOnClickListener(new ClickHandler(21));
+            ((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).pagerContainer2).setOnKeyListener(new RemoteKeyListener(6));
+            ((PlayerViews) MainActivity.binding.parentHolder).timeText.setOnClickListener(new ClickHandler(22));
+            ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).overlayView).setOnClickListener(new ClickHandler(14));
+            ((PlayerViews) MainActivity.binding.parentHolder).gestureView.setOnClickListener(new ClickHandler(15));
+            ((PlayerViews) MainActivity.binding.parentHolder).topCard.setOnClickListener(new ClickHandler(16));
+            ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).setOnSeekBarChangeListener(new SeekListener());
+            ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).setOnKeyListener(new RemoteKeyListener(5));
         }
     }
 
@@ -109,8 +109,8 @@ public abstract class VodPanel {
         // Speed is read from the "setSpeed" preference (default 1.0) and applied to the video view
         // on every call.
         float currentSpeed = MainActivity.settings.context.getSharedPreferences("AppConfig", 0).getFloat("setSpeed", 1.0f);
-        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).speedText).setTextColor(currentSpeed == 1.0f ? Color.BLACK : Color.parseColor("#F39932"));
-        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).speedText).setText(currentSpeed == 1.0f ? MainActivity.instance.getString(R.string.VodPanelLayout_speed) : currentSpeed + "X");
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).videoHolder).setTextColor(currentSpeed == 1.0f ? Color.BLACK : Color.parseColor("#F39932"));
+        ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).videoHolder).setText(currentSpeed == 1.0f ? MainActivity.instance.getString(R.string.VodPanelLayout_speed) : currentSpeed + "X");
         HashSet channels = ChannelStore.channelSet;
         ((VideoView) MainActivity.binding.videoHolder).setSpeed(currentSpeed);
     }
@@ -120,7 +120,7 @@ public abstract class VodPanel {
      * so hiding the panel stops the cycle.
      */
     public static void updateProgress() {
-        if (((PlayerViews) MainActivity.binding.parentHolder).root.getVisibility() == View.VISIBLE) {
+        if (((PlayerViews) MainActivity.binding.parentHolder).rootLayout.getVisibility() == View.VISIBLE) {
             HashSet channels = ChannelStore.channelSet;
             long cached = ((VideoView) MainActivity.binding.videoHolder).getCachedDuration();
             long current = ((VideoView) MainActivity.binding.videoHolder).getCurrentPosition();

@@ -48,17 +48,17 @@ public final class RemoteKeyListener implements android.view.View.OnKeyListener 
                     if (n != 19 && n != 20) {
                         if (n != 21) {
                             if (n == 22) {
-                                ((TextView)((PlayerViews)MainActivity.binding.parentHolder).rightLabel).requestFocus();
+                                ((TextView)((PlayerViews)MainActivity.binding.parentHolder).viewPagerHolder).requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(2, 5000L);
                                 return true;
                             }
                         } else {
-                            ((TextView)((PlayerViews)MainActivity.binding.parentHolder).leftLabel).requestFocus();
+                            ((TextView)((PlayerViews)MainActivity.binding.parentHolder).subtitleHolder).requestFocus();
                             MainActivity.handler.sendEmptyMessageDelayed(2, 5000L);
                             return true;
                         }
                     } else {
-                        ((SeekBar)((PlayerViews)MainActivity.binding.parentHolder).seekBar).requestFocus();
+                        ((SeekBar)((PlayerViews)MainActivity.binding.parentHolder).seekHolder).requestFocus();
                         return true;
                     }
                 }
@@ -72,7 +72,7 @@ public final class RemoteKeyListener implements android.view.View.OnKeyListener 
                     // One minute per press, five minutes while the key is held down.
                     int n3 = 60000;
                     if (n == 19 || n == 20) {
-                        ((LinearLayout)((PlayerViews)MainActivity.binding.parentHolder).buttonRow).requestFocus();
+                        ((LinearLayout)((PlayerViews)MainActivity.binding.parentHolder).bottomBar).requestFocus();
                         return true;
                     }
                     if (n == 21) {
@@ -83,7 +83,7 @@ public final class RemoteKeyListener implements android.view.View.OnKeyListener 
                         // Clamp at zero: at 45,000 ms one left press gives -15,000, which becomes
                         // 0.
                         long l2 = l < 0L ? 0L : l;
-                        ProgressBar progressBar = (SeekBar)((PlayerViews)MainActivity.binding.parentHolder).seekBar;
+                        ProgressBar progressBar = (SeekBar)((PlayerViews)MainActivity.binding.parentHolder).seekHolder;
                         int n4 = (int)l2;
                         progressBar.setProgress(n4);
                         ((VideoView)MainActivity.binding.videoHolder).seekTo(n4);
@@ -97,7 +97,7 @@ public final class RemoteKeyListener implements android.view.View.OnKeyListener 
                         // Clamp at the duration: at 3,580,000 ms of 3,600,000 one right press
                         // gives 3,640,000, which is stored as 3,600,000.
                         long l3 = l2 <= l ? l2 : l;
-                        ProgressBar progressBar = (SeekBar)((PlayerViews)MainActivity.binding.parentHolder).seekBar;
+                        ProgressBar progressBar = (SeekBar)((PlayerViews)MainActivity.binding.parentHolder).seekHolder;
                         int n4 = (int)l3;
                         progressBar.setProgress(n4);
                         ((VideoView)MainActivity.binding.videoHolder).seekTo(n4);

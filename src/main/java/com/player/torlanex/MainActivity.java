@@ -96,14 +96,14 @@ public class MainActivity extends AppCompatActivity {
         View vod = root.findViewById(R.id.vodPanel);
         PlayerViews vodPanel = new PlayerViews((RelativeLayout) vod,
                 (LinearLayout) vod.findViewById(R.id.vodTopBar), (TextView) vod.findViewById(R.id.vodTitleText),
-                (LinearLayout) vod.findViewById(R.id.vodBottomBar), (CardView) vod.findViewById(R.id.vodCard),
-                (LinearLayout) vod.findViewById(R.id.vodButtonRow), (ImageView) vod.findViewById(R.id.vodPlayButton),
-                (LinearLayout) vod.findViewById(R.id.vodSeekLayout), (TextView) vod.findViewById(R.id.vodPositionText),
-                (TextView) vod.findViewById(R.id.vodDurationText), (CardView) vod.findViewById(R.id.vodInfoCard),
-                (TextView) vod.findViewById(R.id.vodDecoderText), (TextView) vod.findViewById(R.id.vodSourceText),
-                (TextView) vod.findViewById(R.id.vodSpeedText), (SeekBar) vod.findViewById(R.id.vodSeekBar),
-                (TextView) vod.findViewById(R.id.vodScaleText), (LinearLayout) vod.findViewById(R.id.vodMenuLayout),
-                (TextView) vod.findViewById(R.id.vodBackButton));
+                (LinearLayout) vod.findViewById(R.id.vodButtonRow), (CardView) vod.findViewById(R.id.vodEpisodesButton),
+                (LinearLayout) vod.findViewById(R.id.vodRestartButton), (ImageView) vod.findViewById(R.id.vodPlayButton),
+                (LinearLayout) vod.findViewById(R.id.vodScaleLayout), (TextView) vod.findViewById(R.id.vodDecoderText),
+                (TextView) vod.findViewById(R.id.vodPositionText), (CardView) vod.findViewById(R.id.vodCard),
+                (TextView) vod.findViewById(R.id.vodSourceText), (TextView) vod.findViewById(R.id.vodSpeedText),
+                (TextView) vod.findViewById(R.id.vodDurationText), (SeekBar) vod.findViewById(R.id.vodSeekBar),
+                (TextView) vod.findViewById(R.id.vodBackButton), (LinearLayout) vod.findViewById(R.id.vodFavoriteLayout),
+                (TextView) vod.findViewById(R.id.vodSubtitleText));
         return new PlayerViews((RelativeLayout) root,
                 (LinearLayout) root.findViewById(R.id.controlsLayout),
                 (CardView) root.findViewById(R.id.numberCard), (CardView) root.findViewById(R.id.messageCard),
