@@ -26,6 +26,7 @@ import app.binding.MainLayoutBinding;
 import app.binding.PlayerViews;
 import app.callback.GlobalHandler;
 import app.panel.AppTask;
+import app.ui.listeners.StartupTask;
 
 // MainActivity — the main screen: holds the app-wide statics and runs the start-up.
 public class MainActivity extends AppCompatActivity {
@@ -73,6 +74,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         binding = bindViews(findViewById(R.id.rootLayout));
         handler = new GlobalHandler(Looper.getMainLooper());
+        new StartupTask(0).run();
+        new StartupTask(1).run();
         foreground = true;
         Thread server = new Thread(new Runnable() {
             @Override
