@@ -76,7 +76,6 @@ public class MainActivity extends AppCompatActivity {
         handler = new GlobalHandler(Looper.getMainLooper());
         new StartupTask(0).run();
         new StartupTask(1).run();
-        foreground = true;
         Thread server = new Thread(new Runnable() {
             @Override
             public void run() {
