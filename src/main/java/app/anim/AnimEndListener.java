@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.z_2;
 import androidx.appcompat.widget.v_2;
 
-import com.player.jizhi.MainActivity;
+import com.player.torlanex.MainActivity;
 
 import app.notice.AccountChangeBinding;
 import app.binding.AccountDeviceBinding;
@@ -76,7 +76,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 		
 		case 4:
 			if (FloatingPanel.views != null) {
-				((MainLayoutBinding) MainActivity.binding.mainLayout).overlayContainer.removeView((LinearLayout) FloatingPanel.views.rootLayout);
+				((MainLayoutBinding) MainActivity.binding.viewPagerHolder).overlayContainer.removeView((LinearLayout) FloatingPanel.views.rootLayout);
 				FloatingPanel.views = null;
 			}
 			break;
@@ -114,7 +114,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 		case 8:
 			MenuPanelHolder menuPanel = AppHelper.menuPanel;
 			if (menuPanel != null) {
-				OverlayUtils.removeOverlayView((LinearLayout) menuPanel.rootLayout);
+				OverlayUtils.removeOverlayView((LinearLayout) menuPanel.panelLayout);
 				AppHelper.menuPanel = null;
 			}
 			OverlayUtils.clearOverlays();
@@ -123,7 +123,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 		case 9:
 			MenuPanelHolder subMenuPanel = AppHelper.subMenuPanel;
 			if (subMenuPanel != null) {
-				OverlayUtils.removeOverlayView((LinearLayout) subMenuPanel.contentLayout);
+				OverlayUtils.removeOverlayView((LinearLayout) subMenuPanel.overlayLayout);
 				AppHelper.subMenuPanel = null;
 			}
 			OverlayUtils.clearOverlays();
@@ -202,14 +202,14 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			break;
 		
 		case 18:
-			((RelativeLayout) ((z_2) MainActivity.binding.statusPanel).c).setVisibility(View.GONE);
+			((RelativeLayout) ((z_2) MainActivity.binding.sheetHolder).c).setVisibility(View.GONE);
 			OverlayUtils.clearOverlays();
 			break;
 		
 		case 19:
 			((LinearLayout) SeekOverlay.views.rootLayout).setVisibility(View.GONE);
 			if (FocusUtils.shouldRequestFocus()) {
-				((SeekBar) ((PlayerViews) MainActivity.binding.playerViews).seekBar).requestFocus();
+				((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).requestFocus();
 			}
 			break;
 		
@@ -223,7 +223,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			break;
 		
 		case 21:
-			((ContentPanelHolder) MainActivity.binding.contentPanel).rootLayout.setVisibility(View.GONE);
+			((ContentPanelHolder) MainActivity.binding.seekHolder).root.setVisibility(View.GONE);
 			OverlayUtils.clearOverlays();
 			break;
 		
@@ -245,7 +245,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			break;
 		
 		default:
-			((PlayerViews) MainActivity.binding.playerViews).rootLayout.setVisibility(View.GONE);
+			((PlayerViews) MainActivity.binding.parentHolder).rootLayout.setVisibility(View.GONE);
 			OverlayUtils.clearOverlays();
 			break;
 		}
