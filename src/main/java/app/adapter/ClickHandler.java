@@ -181,7 +181,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity.handler.removeMessages(12);
                 if (layoutPosition2 == 0) {
                     FastMenuManager.showFastMenu();
-                    FastMenuManager.updateMenuItems(ChannelStore.config.getSourcesList(), 2);
+                    FastMenuManager.updateMenuItems(ChannelStore.currentChannel.getSourcesList(), 2);
                     ((RecyclerView) FastMenuManager.fastMenuBinding.recycler).postDelayed(new StartupTask(2), 200L);
                 } else if (layoutPosition2 == 1) {
                     FastMenuManager.showFastMenu();

@@ -173,7 +173,7 @@ public final class ClickListener implements View.OnClickListener {
             // active date only once a program on it is actually played.
             int clickDate = MainActivity.preferences.d(6, "clickDate");
             MainActivity.preferences.f(clickDate, "activeDate");
-            ChannelStore.refreshChannels(true);
+            ChannelStore.reload(true);
             PlayerPanel.hidePanel();
         } else {
             MainActivity.handler.sendEmptyMessageDelayed(8, 10000L);
@@ -270,7 +270,7 @@ public final class ClickListener implements View.OnClickListener {
                                 ((ImageView) JsonUtils.sourcePanel.arrow).setRotation(180.0F);
                                 recyclerView.addOnScrollListener(new PanelScrollListener(8));
                                 JSONObject jsonObject = items.getJSONObject(layoutPosition);
-                                List<ChannelData.Source> sourcesList = ChannelStore.channel.getSourcesList();
+                                List<ChannelData.Source> sourcesList = ChannelStore.currentChannel.getSourcesList();
                                 String title = ViewUtils.resolveLabel(jsonObject.getString("name"));
                                 SourceAdapter sourceAdapter =
                                         (SourceAdapter) ((RecyclerView) JsonUtils.sourcePanel.recyclerView).getAdapter();
@@ -297,7 +297,7 @@ public final class ClickListener implements View.OnClickListener {
                             }
                         case 3:
                             if (!ChannelLoader.groups.isEmpty()) {
-                                HashSet hashSet = ChannelStore.hashSet;
+                                HashSet hashSet = ChannelStore.channels;
                                 // Rows 3 and 7 act only when groups are loaded and the video is
                                 // currently playing.
                                 if (((VideoView) MainActivity.binding.videoView).isPlaying()) {
@@ -307,7 +307,7 @@ public final class ClickListener implements View.OnClickListener {
                             break;
                         case 7:
                             if (!ChannelLoader.groups.isEmpty()) {
-                                HashSet hashSet = ChannelStore.hashSet;
+                                HashSet hashSet = ChannelStore.channels;
                                 if (((VideoView) MainActivity.binding.videoView).isPlaying()) {
                                     JsonUtils.closeMenus();
                                     DebugInfoPanel.toggleVisible();
@@ -554,7 +554,7 @@ public final class ClickListener implements View.OnClickListener {
                                                 return;
                                             }
                                             int intValue = jsonObject.getIntValue("value");
-                                            ChannelStore.source.setDecoder(intValue);
+                                            ChannelStore.currentSource.setDecoder(intValue);
                                             ChannelUtils.saveChannelSetting(intValue, "decoder");
                                             ChannelStore.applyChannel();
                                             break;
@@ -629,7 +629,7 @@ public final class ClickListener implements View.OnClickListener {
                     // The source is switched only when the list was opened from main-menu row 0.
                     // Rows are redrawn in any case.
                     if (MainActivity.preferences.d(0, "indexMenu") == 0) {
-                        ChannelStore.channel.setActive(layoutPosition);
+                        ChannelStore.currentChannel.setActive(layoutPosition);
                         ChannelUtils.saveChannelSetting(layoutPosition, "active");
                         ChannelStore.applyChannel();
                     }
@@ -781,7 +781,7 @@ public final class ClickListener implements View.OnClickListener {
                         }
                         builder.addSources(sourceBuilder);
                         linkDialog.closeWithAnimation();
-                        HashSet hashSet = ChannelStore.hashSet;
+                        HashSet hashSet = ChannelStore.channels;
                         ((VideoView) MainActivity.binding.videoView).stopPlayback();
                         CardView toastView = CompatHelper.toastView;
                         if (toastView != null) {
@@ -813,20 +813,20 @@ public final class ClickListener implements View.OnClickListener {
                         ChannelStore.playing = false;
                         ChannelStore.primed = false;
                         // The test channel replaces the current one only after playback, overlays,
-                        // timers and the dialog thread are torn down. ChannelStore.source is then
+                        // timers and the dialog thread are torn down. ChannelStore.currentSource is then
                         // rebuilt from it, so getUrl below reads the URL entered here.
-                        ChannelStore.channel = builder;
-                        ChannelStore.source = ChannelStore.buildSource();
+                        ChannelStore.currentChannel = builder;
+                        ChannelStore.currentSource = ChannelStore.buildSource();
                         LivePanel.showChannel(false);
-                        String sourceUrl = ChannelStore.source.getUrl();
+                        String sourceUrl = ChannelStore.currentSource.getUrl();
                         DebugInfoPanel.refreshIfShown();
-                        String hash = ChannelStore.channel.getHash();
+                        String hash = ChannelStore.currentChannel.getHash();
                         if (sourceUrl.matches("(?i)^p[2-9]p://.*")) {
                             StreamLoader.loadStream(hash, sourceUrl);
                         } else if (sourceUrl.startsWith("zlive://")) {
                             String lib32;
-                            if (ChannelStore.source.hasLib32()) {
-                                lib32 = ChannelStore.source.getLib32();
+                            if (ChannelStore.currentSource.hasLib32()) {
+                                lib32 = ChannelStore.currentSource.getLib32();
                             } else {
                                 lib32 = "libcore.so";
                             }
@@ -1009,29 +1009,29 @@ public final class ClickListener implements View.OnClickListener {
                                 if (menuType == 3) {
                                     // The aspect row index is applied to the source and to the
                                     // video view, then saved for the channel.
-                                    ChannelStore.source.setAspect(layoutPosition);
+                                    ChannelStore.currentSource.setAspect(layoutPosition);
                                     ((VideoView) MainActivity.binding.videoView).setAspectRatio(layoutPosition);
                                     ChannelUtils.saveChannelSetting(layoutPosition, "aspect");
                                 }
                             } else {
-                                ChannelStore.channel.setActive(layoutPosition);
+                                ChannelStore.currentChannel.setActive(layoutPosition);
                                 ChannelUtils.saveChannelSetting(layoutPosition, "active");
                                 // Channels of type 1 are restarted through playChannel. All other
                                 // channels only re-apply the current source.
-                                if (ChannelStore.channel.hasType() && ChannelStore.channel.getType() == 1) {
-                                    ChannelStore.playChannel(ChannelStore.channel);
+                                if (ChannelStore.currentChannel.hasType() && ChannelStore.currentChannel.getType() == 1) {
+                                    ChannelStore.playChannel(ChannelStore.currentChannel);
                                 } else {
                                     ChannelStore.applyChannel();
                                 }
                             }
                         } else {
-                            ChannelData.Source.Builder sourceBuilder = ChannelStore.source;
+                            ChannelData.Source.Builder sourceBuilder = ChannelStore.currentSource;
                             // Decoder values start at 1, so row 0 selects decoder 1.
                             int decoder = layoutPosition + 1;
                             sourceBuilder.setDecoder(decoder);
                             ChannelUtils.saveChannelSetting(decoder, "decoder");
-                            if (ChannelStore.channel.hasType() && ChannelStore.channel.getType() == 1) {
-                                ChannelStore.playChannel(ChannelStore.channel);
+                            if (ChannelStore.currentChannel.hasType() && ChannelStore.currentChannel.getType() == 1) {
+                                ChannelStore.playChannel(ChannelStore.currentChannel);
                             } else {
                                 ChannelStore.applyChannel();
                             }
@@ -1068,11 +1068,11 @@ public final class ClickListener implements View.OnClickListener {
                     int layoutPosition = ((ChannelHolder) target).getLayoutPosition();
                     // Group and child indexes are computed before the new channel index is saved,
                     // and are stored beside it.
-                    int groupIndex = ChannelStore.indexOfGroup(0);
-                    int childIndex = ChannelStore.indexOfChild((ChannelData.Group) ChannelLoader.groups.get(groupIndex), 0);
+                    int groupIndex = ChannelStore.getGroupIndex(0);
+                    int childIndex = ChannelStore.getChildIndex((ChannelData.Group) ChannelLoader.groups.get(groupIndex), 0);
                     // The previous row index must be read before "indexChannel" is overwritten, so
                     // that both the old and the new row are redrawn below.
-                    int previousIndex = ChannelStore.indexOfChannel();
+                    int previousIndex = ChannelStore.getChannelIndex();
                     MainActivity.preferences.f(layoutPosition, "indexChannel");
                     MainActivity.preferences.g(((ChannelData.Channel) channelAdapter.differ.f.get(layoutPosition)).getId());
                     MainActivity.preferences.f(groupIndex, "activeGroup");
@@ -1084,7 +1084,7 @@ public final class ClickListener implements View.OnClickListener {
                     PlayerPanel.hidePanel();
                     // The channel is cleared before applyChannel, so the channel is resolved again
                     // from the indexes just saved.
-                    ChannelStore.channel = null;
+                    ChannelStore.currentChannel = null;
                     ChannelStore.applyChannel();
                     return;
                 }
@@ -1095,7 +1095,7 @@ public final class ClickListener implements View.OnClickListener {
                     int layoutPosition = ((DateViewHolder) target).getLayoutPosition();
                     JSONObject jsonObject = dateAdapter.dates.getJSONObject(layoutPosition);
                     MainActivity.preferences.f(layoutPosition, "clickDate");
-                    ProgramPanel.loadPrograms(ChannelStore.channel, jsonObject.getString("date"));
+                    ProgramPanel.loadPrograms(ChannelStore.currentChannel, jsonObject.getString("date"));
                     // All date rows are redrawn so the highlight follows the new "clickDate".
                     // Message 8 is restarted for 10 s.
                     dateAdapter.notifyDataSetChanged();
@@ -1183,7 +1183,7 @@ public final class ClickListener implements View.OnClickListener {
                     // The extension is lowercased before the lookup, so "MKV" and "mkv" are
                     // treated alike.
                     if (fileListAdapter.extensions.contains(extension)) {
-                        int groupIndex = ChannelStore.indexOfGroup(0);
+                        int groupIndex = ChannelStore.getGroupIndex(0);
                         MainActivity.preferences.f(groupIndex, "activeGroup");
                         PlayerPanel.hidePanel();
                         JSONObject fileInfo = new JSONObject();

@@ -382,7 +382,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         case KeyEvent.KEYCODE_BACK:
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             FastMenuManager.hideFastMenu();
-                            if (ChannelStore.isActive()) {
+                            if (ChannelStore.isLive()) {
                                 // Find the child at the stored shortcut menu position to request focus
                                 RecyclerView recycler = (RecyclerView) ((androidx.appcompat.app.z_2) MainActivity.views.fastMenuBinding).f;
                                 // The stored "shortcutMenu" value is used as a child index of the
@@ -445,7 +445,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             switch (adapterPos) {
                                 case 0: {
                                     // Select the next channel source
-                                    List<ChannelData.Source> sources = ChannelStore.channel.getSourcesList();
+                                    List<ChannelData.Source> sources = ChannelStore.currentChannel.getSourcesList();
                                     int current = ChannelStore.getActiveIndex();
                                     int size = sources.size();
                                     // An empty source list would make the modulo below divide by
@@ -460,11 +460,11 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     // 3.
                                     int next = (current + 1) % size;
                                     // Switch to the next source
-                                    ChannelStore.channel.setActive(next);
+                                    ChannelStore.currentChannel.setActive(next);
                                     ChannelUtils.saveChannelSetting(next, "active");
                                     // Reload is called only after the in-memory active index and
                                     // the saved setting both hold the new value.
-                                    ChannelStore.reload();
+                                    ChannelStore.applyChannel();
                                     // Notify adapter
                                     liveAdapter.notifyItemRangeChanged(0, 4);
                                     // Show toast
@@ -474,13 +474,13 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 }
                                 case 1: {
                                     // Select the next decoder
-                                    int decoderIndex = ChannelStore.getOption(2, "decoder") % 8;
+                                    int decoderIndex = ChannelStore.getInt(2, "decoder") % 8;
                                     int decoderCurrent = decoderIndex + 1;
                                     // Set store decoder
-                                    ChannelStore.settings.setDecoder(decoderCurrent);
+                                    ChannelStore.currentSource.setDecoder(decoderCurrent);
                                     // Put it into channel setting
                                     ChannelUtils.saveChannelSetting(decoderCurrent, "decoder");
-                                    ChannelStore.reload();
+                                    ChannelStore.applyChannel();
                                     // Notify adapter
                                     liveAdapter.notifyItemRangeChanged(0, 4);
                                     // Show toast
@@ -491,9 +491,9 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 }
                                 case 2: {
                                     // Select the next aspect
-                                    int nextAspect = (ChannelStore.getOption(0, "aspect") + 1) % 5;
+                                    int nextAspect = (ChannelStore.getInt(0, "aspect") + 1) % 5;
                                     // Set store aspect
-                                    ChannelStore.settings.setAspect(nextAspect);
+                                    ChannelStore.currentSource.setAspect(nextAspect);
                                     // Put it into channel setting
                                     ChannelUtils.saveChannelSetting(nextAspect, "aspect");
                                     ((VideoView) MainActivity.views.videoView).setAspectRatio(nextAspect);
@@ -518,7 +518,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             switch (adapterPos) {
                                 case 0: {
                                     // Select the previous channel source
-                                    List<ChannelData.Source> sources = ChannelStore.channel.getSourcesList();
+                                    List<ChannelData.Source> sources = ChannelStore.currentChannel.getSourcesList();
                                     int current = ChannelStore.getActiveIndex();
                                     int size = sources.size();
                                     if (size <= 1) {
@@ -529,9 +529,9 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     if (current == 0) prev = size - 1;
                                     else prev = current - 1;
                                     // Switch to the previous source
-                                    ChannelStore.channel.setActive(prev);
+                                    ChannelStore.currentChannel.setActive(prev);
                                     ChannelUtils.saveChannelSetting(prev, "active");
-                                    ChannelStore.reload();
+                                    ChannelStore.applyChannel();
                                     // Notify adapter
                                     liveAdapter.notifyItemRangeChanged(0, 4);
                                     // Show toast
@@ -541,16 +541,16 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 }
                                 case 1: {
                                     // Select the previous decoder, wrapping from the first to the last
-                                    int decoderCurrent = ChannelStore.getOption(2, "decoder");
+                                    int decoderCurrent = ChannelStore.getInt(2, "decoder");
                                     // Steps back within 1 to 8 and wraps 1 to 8. For example, 5
                                     // becomes 4, and its name is read from select entry 4 - 1 = 3.
                                     if (decoderCurrent == 1) decoderCurrent = 8;
                                     else decoderCurrent = decoderCurrent - 1;
                                     // Set store decoder
-                                    ChannelStore.settings.setDecoder(decoderCurrent);
+                                    ChannelStore.currentSource.setDecoder(decoderCurrent);
                                     // Put it into channel setting
                                     ChannelUtils.saveChannelSetting(decoderCurrent, "decoder");
-                                    ChannelStore.reload();
+                                    ChannelStore.applyChannel();
                                     // Notify adapter
                                     liveAdapter.notifyItemRangeChanged(0, 4);
                                     // Show toast
@@ -561,12 +561,12 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 }
                                 case 2: {
                                     // Select the previous aspect
-                                    int aspect = ChannelStore.getOption(0, "aspect");
+                                    int aspect = ChannelStore.getInt(0, "aspect");
                                     int prevAspect;
                                     if (aspect == 0) prevAspect = 5;
                                     else prevAspect = (aspect - 1);
                                     // Set store aspect
-                                    ChannelStore.settings.setAspect(prevAspect);
+                                    ChannelStore.currentSource.setAspect(prevAspect);
                                     // Put it into channel setting
                                     ChannelUtils.saveChannelSetting(prevAspect, "aspect");
                                     ((VideoView) MainActivity.views.videoView).setAspectRatio(prevAspect);

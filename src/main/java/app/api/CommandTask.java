@@ -86,7 +86,7 @@ public final class CommandTask implements Runnable {
                 ((ContentPanelHolder) MainActivity.playerViews.seekHolder).currentProgram.setText(String.format(mainActivity2.getString(R.string.LivePanelLayout_current_program), this.payload.getString("start") + "-" + this.payload.getString("end") + " " + this.payload.getString("title")));
                 return;
             default:
-                HashSet channels = ChannelStore.entries;
+                HashSet channels = ChannelStore.channels;
                 VideoView m = (VideoView) MainActivity.playerViews.videoContainer;
                 // Each branch busy-waits until the player reports the requested track as selected
                 switch (m.mode) {

@@ -996,13 +996,13 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
             
             case "/proxy": {
-                String configFile = FileUtils.prepareFilePath("v2ray/" + ChannelStore.current.getNode() + ".json");
+                String configFile = FileUtils.prepareFilePath("v2ray/" + ChannelStore.currentSource.getNode() + ".json");
                 if (TextUtils.isEmpty(configFile)) {
                     writeBadGatewayResponse(ctx, "不能获取路径！");
                     break;
                 }
                 try {
-                    String requestUrl = ChannelStore.current.getUrl();
+                    String requestUrl = ChannelStore.currentSource.getUrl();
                     JSONObject v2rayConfig = JSON.parseObject(FileUtils.readTextFile(configFile));
                     JSONArray inboundsArray = v2rayConfig.getJSONArray("inbounds");
                     ChannelData.Protocol.Builder protocolBuilder = ChannelData.Protocol.newBuilder();

@@ -107,7 +107,7 @@ public abstract class ChannelActions {
         int activePlaybackCell;
         // The playback position is used only while playback is active on the selected date.
         // Otherwise today uses "playing" and other days use row 0.
-        if (ChannelStore.playbackActive && DateTimeUtils.dateFormat.format(Long.valueOf(PlaybackUtils.currentTimeMillis())).equals(dailyChannels.getString("date"))) {
+        if (ChannelStore.playbackMode && DateTimeUtils.dateFormat.format(Long.valueOf(PlaybackUtils.currentTimeMillis())).equals(dailyChannels.getString("date"))) {
             activePlaybackCell = MainActivity.prefs.getInt(0, "playbacking");
         } else activePlaybackCell = todayEpg;
         ProgramPanel.scrollToPosition(activePlaybackCell, new org.apache.commons.net.ftp.a_2(8));

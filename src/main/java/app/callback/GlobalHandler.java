@@ -101,7 +101,7 @@ public final class GlobalHandler extends Handler{
 				// On connection timeout the message is shown first, then playback is stopped and
 				// the player released.
 				FieldElement.showMessage(MainActivity.instance.getString(R.string.GlobalHandler_connection_timeout));
-				HashSet cache = ChannelStore.cache;
+				HashSet cache = ChannelStore.channels;
 				((VideoView) MainActivity.binding.videoView).stopPlayback();
 				((VideoView) MainActivity.binding.videoView).release(); break;
 			case 6:

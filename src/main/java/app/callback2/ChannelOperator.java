@@ -111,7 +111,7 @@ public final class ChannelOperator implements FieldOps, ObjectConstructor, TaskC
                 // A reload starts only when groups are loaded and no reload is running, so a
                 // second completion cannot start an overlapping reload.
                 if (!ChannelLoader.groups.isEmpty() && !ChannelStore.isBusy) {
-                    ChannelStore.reload();
+                    ChannelStore.applyChannel();
                 }
                 break;
         }

@@ -95,7 +95,7 @@ public final class CipherFactory implements FieldOps, ObjectConstructor, Receive
         // The same guard as in ChannelOperator: no reload while one is busy or when no groups are
         // loaded.
         if (!ChannelLoader.groups.isEmpty() && !ChannelStore.isBusy) {
-            ChannelStore.reload();
+            ChannelStore.applyChannel();
         }
     }
 

@@ -74,7 +74,7 @@ public abstract class ChannelFavorites {
             }
         }
         if (!updateUi) return;
-        int activeGroup = ChannelStore.getActiveGroup(1);
+        int activeGroup = ChannelStore.getGroupIndex(1);
         // Moves the stored index by one in the direction of the toggle; e.g. 3 becomes 4 when
         // favorites are on and 2 when off.
         MainActivity.P.f(favoriteOn ? activeGroup + 1 : activeGroup - 1, "activeGroup");

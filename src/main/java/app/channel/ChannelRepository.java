@@ -180,8 +180,8 @@ public abstract class ChannelRepository {
             // 加载完成回调
             callback.onComplete();
             // 停止状态为false时，刷新频道
-            if (!groups.isEmpty() && !ChannelState.stopped) {
-                ChannelState.refreshChannels();
+            if (!groups.isEmpty() && !ChannelStore.isBusy) {
+                ChannelStore.refresh();
             }
         } catch (Exception e) {
             // An interruption, or an exception from the refresh or from onComplete, goes to

@@ -28,7 +28,7 @@ public final class ForceLinkCallback implements Callback {
     public final void onFailure(Call call, IOException e) {
         ForceProtocolListener listener = this.listener;
         // Stale failures from a channel switched away from are dropped silently.
-        if (listener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+        if (listener.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
             FieldElement.showMessage(String.format(MainActivity.N.getString(R.string.ChannelProtocol_open_service_failed), e.getLocalizedMessage()));
         }
     }
@@ -37,7 +37,7 @@ public final class ForceLinkCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         if (response.isSuccessful()) {
             ForceProtocolListener listener = this.listener;
-            if (listener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+            if (listener.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
                 MainActivity.N.runOnUiThread(new UiTask(this.url, 0));
                 // The factor 1000L treats the value as seconds and keeps the product in long; 60
                 // gives 60000 ms.
@@ -48,7 +48,7 @@ public final class ForceLinkCallback implements Callback {
             return;
         }
         ForceProtocolListener listener = this.listener;
-        if (listener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+        if (listener.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
             FieldElement.showMessage(String.format(MainActivity.N.getString(R.string.ChannelProtocol_return_error_status), response.code()));
         }
     }

@@ -25,7 +25,7 @@ public final class ForceProtocolListener implements ResultListener {
         // Slot 0 of the fetch result is the request key, slot 1 the URL later played.
         String hashKey = Force.get().fetch(this.fetchKey, 0);
         String url = Force.get().fetch(this.fetchKey, 1);
-        String hash = ChannelStore.activeChannel.getHash();
+        String hash = ChannelStore.currentChannel.getHash();
         // Nothing starts if the user has moved to another channel.
         if (!this.expectedHash.equals(hash)) return;
         ForceLinkCallback callback = new ForceLinkCallback(this, url);
@@ -33,14 +33,14 @@ public final class ForceProtocolListener implements ResultListener {
         boolean initForce = Force.get().initForce(MainActivity.O, this.zliveUrl, str, connection);
         // Checked again because the channel may change during init; only a true result sends the
         // request here, and the connection also sends it on connect.
-        if (initForce && this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+        if (initForce && this.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
             HttpClientUtils.getAsync(hashKey, callback);
         }
     }
 
     @Override
     public final void onError(String str) {
-        String hash = ChannelStore.activeChannel.getHash();
+        String hash = ChannelStore.currentChannel.getHash();
         if (this.expectedHash.equals(hash)) {
             FieldElement.showMessage(str);
         }

@@ -17,10 +17,10 @@ public abstract class PlaybackUtils {
     }
 
     public static boolean isLiveStream() {
-        String url = ChannelStore.current.getUrl();
+        String url = ChannelStore.currentSource.getUrl();
         // The path markers are matched case-insensitively, the host and "&livemode="
         // case-sensitively.
         return url.toLowerCase().contains("/pltv/") || url.toLowerCase().contains("/tvod/") || url.contains
-                ("live.aishang.ctlcdn.com") || url.contains("&livemode=") || ChannelStore.current.hasPlayback();
+                ("live.aishang.ctlcdn.com") || url.contains("&livemode=") || ChannelStore.currentSource.hasPlayback();
     }
 }

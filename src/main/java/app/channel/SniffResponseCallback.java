@@ -28,7 +28,7 @@ public final class SniffResponseCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        String hash = ChannelStore.activeChannel.getHash();
+        String hash = ChannelStore.currentChannel.getHash();
         if (this.expectedHash.equals(hash)) {
             FieldElement.showMessage(e.getLocalizedMessage());
         }
@@ -36,12 +36,12 @@ public final class SniffResponseCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        String hash = ChannelStore.activeChannel.getHash();
+        String hash = ChannelStore.currentChannel.getHash();
         // A response for a channel no longer active is ignored before the body is read.
         if (!this.expectedHash.equals(hash)) return;
         // A bad HTTP status is shown as a dialog; the other errors below go to a message instead.
         if (!response.isSuccessful()) {
-            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+            if (this.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
                 CompatHelper.showDialogWithCode(2, String.format(MainActivity.N.getString(R.string.ChannelProtocol_return_error_status), response.code()));
             }
             return;
@@ -53,20 +53,20 @@ public final class SniffResponseCallback implements Callback {
                 result = body.string();
             }
         } catch (Exception e) {
-            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+            if (this.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
                 FieldElement.showMessage(e.getLocalizedMessage());
             }
             return;
         }
         if (!JsonUtils.isJsonObject(result)) {
-            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+            if (this.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
                 FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
             }
             return;
         }
         JSONObject jsonObject = JSON.parseObject(result);
         if (!jsonObject.containsKey("js")) {
-            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+            if (this.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
                 FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
             }
             return;
@@ -74,14 +74,14 @@ public final class SniffResponseCallback implements Callback {
         Object jsObj = jsonObject.get("js");
         // process jsObj as JSONObject
         if (!JsonUtils.isJsonObject(jsObj.toString())) {
-            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+            if (this.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
                 FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
             }
             return;
         }
         JSONObject jsonObject2 = JSON.parseObject(jsObj.toString());
         if (!jsonObject2.containsKey("cmd")) {
-            if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+            if (this.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
                 FieldElement.showMessage(MainActivity.N.getString(R.string.ChannelAnalysis_url_return_error));
             }
             return;
@@ -89,8 +89,8 @@ public final class SniffResponseCallback implements Callback {
         String url = jsonObject2.getString("cmd").replace("ffmpeg ", "");
         // The URL is stored on the current channel before the second check, so it is kept even if
         // playback is skipped.
-        ChannelStore.current.setUrl(url);
-        if (this.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+        ChannelStore.currentSource.setUrl(url);
+        if (this.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
             MainActivity.N.runOnUiThread(new UiTask(url, 3));
             MainActivity.Q.sendEmptyMessageDelayed(5, MainActivity.P.d(60, "timeout") * 1000L);
         }

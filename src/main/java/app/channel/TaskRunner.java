@@ -241,14 +241,14 @@ public final class TaskRunner implements Runnable
                 break;
             case 3:
                 // Toggles the store: an open store is closed with false, a closed one reopens
-                // ChannelStore.current.
+                // ChannelStore.currentSource.
                 if (ChannelStore.isOpen())
                 {
                     ChannelStore.close(false);
                 }
                 else
                 {
-                    ChannelStore.open(ChannelStore.current);
+                    ChannelStore.open(ChannelStore.currentSource);
                 }
                 break;
             case 2:

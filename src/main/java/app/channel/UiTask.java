@@ -63,25 +63,25 @@ public final class UiTask implements Runnable {
         switch (action) {
             case 0:
                 // play the url of the force protocol
-                HashSet set = ChannelStore.entries;
+                HashSet set = ChannelStore.channels;
                 ((VideoView) MainActivity.M.m).setVideoPath(text);
                 break;
             case 1:
                 // play the url of the zlive protocol
-                set = ChannelStore.entries;
+                set = ChannelStore.channels;
                 ((VideoView) MainActivity.M.m).setVideoPath(text);
                 break;
             case 2:
-                set = ChannelStore.entries;
+                set = ChannelStore.channels;
                 ((VideoView) MainActivity.M.m).setVideoPath(text);
                 break;
             case 3:
                 // play the url taken from the analysis response
-                set = ChannelStore.entries;
+                set = ChannelStore.channels;
                 ((VideoView) MainActivity.M.m).setVideoPath(text);
                 break;
             case 4:
-                set = ChannelStore.entries;
+                set = ChannelStore.channels;
                 ((VideoView) MainActivity.M.m).setVideoPath(text);
                 break;
             case 5:

@@ -27,7 +27,7 @@ public final class ZliveFetchCallback implements Callback {
     public final void onFailure(Call call, IOException e) {
         ZliveLoadListener listener = this.listener;
         // Failures for a channel no longer active are not shown.
-        if (listener.protocolListener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+        if (listener.protocolListener.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
             FieldElement.showMessage(e.getLocalizedMessage());
         }
     }
@@ -36,7 +36,7 @@ public final class ZliveFetchCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         if (response.isSuccessful()) {
             ZliveLoadListener listener = this.listener;
-            if (listener.protocolListener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+            if (listener.protocolListener.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
                 // Plays slot 0 of the fetch result through action 1.
                 MainActivity.N.runOnUiThread(new UiTask(this.url, 1));
                 // Seconds scaled to milliseconds in long; 60 gives 60000 ms.
@@ -46,7 +46,7 @@ public final class ZliveFetchCallback implements Callback {
             return;
         }
         ZliveLoadListener listener = this.listener;
-        if (listener.protocolListener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+        if (listener.protocolListener.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
             FieldElement.showMessage(String.format(MainActivity.N.getString(R.string.ChannelProtocol_return_error_status), response.code()));
         }
     }

@@ -18,7 +18,7 @@ public final class ZliveLoadListener implements Zlive.LoadLibraryCallback {
     @Override
     public final void onError(String str) {
         ZliveProtocolListener listener = this.protocolListener;
-        if (listener.expectedHash.equals(ChannelStore.activeChannel.getHash())) {
+        if (listener.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
             FieldElement.showMessage(str);
         }
     }

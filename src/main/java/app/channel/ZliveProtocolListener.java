@@ -19,7 +19,7 @@ public final class ZliveProtocolListener implements ResultListener {
 
     @Override
     public final void onSuccess2(String str) {
-        String hash = ChannelStore.activeChannel.getHash();
+        String hash = ChannelStore.currentChannel.getHash();
         // Skips loading when another channel became active meanwhile.
         if (!this.expectedHash.equals(hash)) return;
         Zlive.get().initZlive(MainActivity.O, str, new ZliveLoadListener(this));
@@ -27,7 +27,7 @@ public final class ZliveProtocolListener implements ResultListener {
 
     @Override
     public final void onError(String str) {
-        String hash = ChannelStore.activeChannel.getHash();
+        String hash = ChannelStore.currentChannel.getHash();
         if (this.expectedHash.equals(hash)) {
             FieldElement.showMessage(str);
         }

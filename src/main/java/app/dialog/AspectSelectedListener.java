@@ -20,9 +20,9 @@ import app.overlay.DebugInfoPanel;
 public final class AspectSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int p, long id) {
-        HashSet idSet = ChannelStore.idSet;
+        HashSet idSet = ChannelStore.channels;
         ((VideoView) MainActivity.player.videoView).setAspectRatio(p);
-        ChannelStore.current.setAspect(p);
+        ChannelStore.currentSource.setAspect(p);
         ChannelUtils.saveChannelSetting(p, "aspect");
         DebugInfoPanel.refreshIfShown();
     }

@@ -116,38 +116,38 @@ public final class FormActionRunnable
       {
         NetworkProtocolDialogBinding binding = dialog.networkBinding;
         NetworkProtocolDialogBinding handlerBinding = NetworkProtocolHandler.binding;
-        String url = AppState.getValue(binding.networkUrl);
+        String url = CommonHelpers.getTrimmedText(binding.networkUrl);
         boolean networkUrl = URLUtil.isNetworkUrl(url);
         EditText urlText = binding.networkUrl;
         // Both checks must pass: isNetworkUrl only looks at the scheme, and HttpUrl.parse returns
         // null for text OkHttp cannot parse.
         if (networkUrl && HttpUrl.parse(url) != null)
         {
-          String name = AppState.getValue(binding.networkName);
-          String order = AppState.getValue(binding.networkOrder);
-          String group = AppState.getValue(binding.networkClassify);
+          String name = CommonHelpers.getTrimmedText(binding.networkName);
+          String order = CommonHelpers.getTrimmedText(binding.networkOrder);
+          String group = CommonHelpers.getTrimmedText(binding.networkClassify);
           String requestMethod = NetworkProtocolHandler.getCheckedText(binding.networkRequestMethodRadioGroup);
           // True only when the async option is the checked button; no selection counts as false.
           boolean updateMethod = binding.networkUpdateMethodRadioGroup.getCheckedRadioButtonId() == binding.networkUpdateMethodAsync.getId();
-          String header = AppState.getValue(binding.networkHeader);
-          String body = AppState.getValue(binding.networkBody);
+          String header = CommonHelpers.getTrimmedText(binding.networkHeader);
+          String body = CommonHelpers.getTrimmedText(binding.networkBody);
           int update = binding.networkUpdate.getSelectedItemPosition();
           int dns = binding.networkDns.getSelectedItemPosition();
           int timeout = binding.networkTimeout.getSelectedItemPosition();
-          String proxy = AppState.getValue(binding.networkProxy);
+          String proxy = CommonHelpers.getTrimmedText(binding.networkProxy);
           boolean status = binding.networkStatus.isChecked();
-          String host = AppState.getValue(binding.networkHost);
+          String host = CommonHelpers.getTrimmedText(binding.networkHost);
           int decoder = binding.networkPlayDecoder.getSelectedItemPosition();
-          String playCookie = AppState.getValue(binding.networkPlayCookie);
-          String playHeaders = AppState.getValue(binding.networkPlayHeaders);
-          String playUserAgent = AppState.getValue(binding.networkPlayUserAgent);
-          String playProxy = AppState.getValue(binding.networkPlayProxy);
-          String playReferer = AppState.getValue(binding.networkPlayReferer);
-          String playAnalyzeDuration = AppState.getValue(binding.networkPlayAnalyzeDuration);
-          String playHost = AppState.getValue(binding.networkPlayHost);
+          String playCookie = CommonHelpers.getTrimmedText(binding.networkPlayCookie);
+          String playHeaders = CommonHelpers.getTrimmedText(binding.networkPlayHeaders);
+          String playUserAgent = CommonHelpers.getTrimmedText(binding.networkPlayUserAgent);
+          String playProxy = CommonHelpers.getTrimmedText(binding.networkPlayProxy);
+          String playReferer = CommonHelpers.getTrimmedText(binding.networkPlayReferer);
+          String playAnalyzeDuration = CommonHelpers.getTrimmedText(binding.networkPlayAnalyzeDuration);
+          String playHost = CommonHelpers.getTrimmedText(binding.networkPlayHost);
           int script = binding.networkScript.getSelectedItemPosition();
           ArrayList scripts = ProtocolUtils2.listScripts("channel");
-          String logo = AppState.getValue(binding.networkLogo);
+          String logo = CommonHelpers.getTrimmedText(binding.networkLogo);
           boolean logoEnabled = binding.networkLogoSwitch.isChecked();
           boolean epgEnabled = binding.networkEpg.isChecked();
           ChannelData.Config.Builder configBuilder = ChannelData.Config.newBuilder();
@@ -377,7 +377,7 @@ public final class FormActionRunnable
       {
         XtreamCodesHandleBinding binding = dialog.xtreamBinding;
         XtreamCodesHandleBinding handlerBinding = XtreamCodesHandler.binding;
-        String enteredUrl = AppState.getValue(binding.xtreamCodesUrl);
+        String enteredUrl = CommonHelpers.getTrimmedText(binding.xtreamCodesUrl);
         boolean endsWithSlash = enteredUrl.endsWith("/");
         String fileName = ProtocolUtils2.protocolTypeName(1);
         String url = endsWithSlash ? android.support.v4.media.c_2.g(1, 0, enteredUrl) : enteredUrl;
@@ -385,26 +385,26 @@ public final class FormActionRunnable
         EditText urlText = binding.xtreamCodesUrl;
         if (networkUrl && HttpUrl.parse(url) != null)
         {
-          String group = AppState.getValue(binding.xtreamCodesClassify);
-          String order = AppState.getValue(binding.xtreamCodesOrder);
+          String group = CommonHelpers.getTrimmedText(binding.xtreamCodesClassify);
+          String order = CommonHelpers.getTrimmedText(binding.xtreamCodesOrder);
           EditText usernameText = binding.xtreamCodesUsername;
-          String username = AppState.getValue(usernameText);
+          String username = CommonHelpers.getTrimmedText(usernameText);
           EditText passwordText = binding.xtreamCodesPassword;
-          String password = AppState.getValue(passwordText);
+          String password = CommonHelpers.getTrimmedText(passwordText);
           int update = binding.xtreamCodesUpdate.getSelectedItemPosition();
           boolean status = binding.xtreamCodesStatus.isChecked();
           int dns = binding.xtreamCodesDns.getSelectedItemPosition();
           int timeout = binding.xtreamCodesTimeout.getSelectedItemPosition();
-          String proxy = AppState.getValue(binding.xtreamCodesProxy);
-          String host = AppState.getValue(binding.xtreamCodesHost);
+          String proxy = CommonHelpers.getTrimmedText(binding.xtreamCodesProxy);
+          String host = CommonHelpers.getTrimmedText(binding.xtreamCodesHost);
           int decoder = binding.xtreamCodesPlayDecoder.getSelectedItemPosition();
-          String playCookie = AppState.getValue(binding.xtreamCodesPlayCookie);
-          String playHeaders = AppState.getValue(binding.xtreamCodesPlayHeaders);
-          String playUserAgent = AppState.getValue(binding.xtreamCodesPlayUserAgent);
-          String playProxy = AppState.getValue(binding.xtreamCodesPlayProxy);
-          String playReferer = AppState.getValue(binding.xtreamCodesPlayReferer);
-          String playAnalyzeDuration = AppState.getValue(binding.xtreamCodesPlayAnalyzeDuration);
-          String playHost = AppState.getValue(binding.xtreamCodesPlayHost);
+          String playCookie = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayCookie);
+          String playHeaders = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayHeaders);
+          String playUserAgent = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayUserAgent);
+          String playProxy = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayProxy);
+          String playReferer = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayReferer);
+          String playAnalyzeDuration = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayAnalyzeDuration);
+          String playHost = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayHost);
           int checkedOutputId = binding.xtreamCodesOutputRadioGroup.getCheckedRadioButtonId();
           // First button gives 0, second gives 1, and any other id gives 2, including -1 when no
           // button is checked.
@@ -426,7 +426,7 @@ public final class FormActionRunnable
           }
           else
           {
-            String logo = AppState.getValue(binding.xtreamCodesLogo);
+            String logo = CommonHelpers.getTrimmedText(binding.xtreamCodesLogo);
             boolean logoEnabled = binding.xtreamCodesLogoSwitch.isChecked();
             boolean epgEnabled = binding.xtreamCodesEPG.isChecked();
             ChannelData.Config.Builder configBuilder = ChannelData.Config.newBuilder();
@@ -603,30 +603,30 @@ public final class FormActionRunnable
       {
         StalkerPortalHandleBinding binding = dialog.stalkerBinding;
         StalkerPortalHandleBinding handlerBinding = StalkerPortalHandler.binding;
-        String url = AppState.getValue(binding.stalkerPortalUrl);
+        String url = CommonHelpers.getTrimmedText(binding.stalkerPortalUrl);
         boolean networkUrl = URLUtil.isNetworkUrl(url);
         String fileName = ProtocolUtils2.protocolTypeName(2);
         EditText urlText = binding.stalkerPortalUrl;
         if (networkUrl && HttpUrl.parse(url) != null)
         {
-          String group = AppState.getValue(binding.stalkerPortalClassify);
-          String order = AppState.getValue(binding.stalkerPortalOrder);
+          String group = CommonHelpers.getTrimmedText(binding.stalkerPortalClassify);
+          String order = CommonHelpers.getTrimmedText(binding.stalkerPortalOrder);
           EditText macText = binding.stalkerPortalMac;
-          String mac = AppState.getValue(macText);
+          String mac = CommonHelpers.getTrimmedText(macText);
           int update = binding.stalkerPortalUpdate.getSelectedItemPosition();
           boolean status = binding.stalkerPortalStatus.isChecked();
           int dns = binding.stalkerPortalDns.getSelectedItemPosition();
           int timeout = binding.stalkerPortalTimeout.getSelectedItemPosition();
-          String proxy = AppState.getValue(binding.stalkerPortalProxy);
-          String host = AppState.getValue(binding.stalkerPortalHost);
+          String proxy = CommonHelpers.getTrimmedText(binding.stalkerPortalProxy);
+          String host = CommonHelpers.getTrimmedText(binding.stalkerPortalHost);
           int decoder = binding.stalkerPortalPlayDecoder.getSelectedItemPosition();
-          String playCookie = AppState.getValue(binding.stalkerPortalPlayCookie);
-          String playHeaders = AppState.getValue(binding.stalkerPortalPlayHeaders);
-          String playUserAgent = AppState.getValue(binding.stalkerPortalPlayUserAgent);
-          String playProxy = AppState.getValue(binding.stalkerPortalPlayProxy);
-          String playReferer = AppState.getValue(binding.stalkerPortalPlayReferer);
-          String playAnalyzeDuration = AppState.getValue(binding.stalkerPortalPlayAnalyzeDuration);
-          String playHost = AppState.getValue(binding.stalkerPortalPlayHost);
+          String playCookie = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayCookie);
+          String playHeaders = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayHeaders);
+          String playUserAgent = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayUserAgent);
+          String playProxy = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayProxy);
+          String playReferer = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayReferer);
+          String playAnalyzeDuration = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayAnalyzeDuration);
+          String playHost = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayHost);
           if (HttpUrl.parse(url) == null)
           {
             CompatHelper.showDialogWithCode(2, MainActivity.instance.getString(R.string.StalkerPortal_invalid_URL));
@@ -639,7 +639,7 @@ public final class FormActionRunnable
           }
           else
           {
-            String logo = AppState.getValue(binding.stalkerPortalLogo);
+            String logo = CommonHelpers.getTrimmedText(binding.stalkerPortalLogo);
             boolean logoEnabled = binding.stalkerPortalLogoSwitch.isChecked();
             boolean epgEnabled = binding.stalkerPortalEPG.isChecked();
             ChannelData.Config.Builder configBuilder = ChannelData.Config.newBuilder();
@@ -824,16 +824,16 @@ public final class FormActionRunnable
         boolean status = ((SwitchCompat)binding.shadowView).isChecked();
         int dns = ((Spinner)binding.labelView).getSelectedItemPosition();
         int timeout = ((Spinner)binding.subLabelView).getSelectedItemPosition();
-        String proxy = AppState.getValue((EditText)binding.secondaryText);
+        String proxy = CommonHelpers.getTrimmedText((EditText)binding.secondaryText);
         int decoder = binding.spinner.getSelectedItemPosition();
         String cookie = binding.eighthEditText.getText().toString();
         String headers = binding.secondEditText.getText().toString();
         String userAgent = binding.eleventhEditText.getText().toString();
         String playProxy = binding.ninthEditText.getText().toString();
         String referer = binding.tenthEditText.getText().toString();
-        String analyzeDuration = AppState.getValue(binding.seventhEditText);
+        String analyzeDuration = CommonHelpers.getTrimmedText(binding.seventhEditText);
         EditText shareText = (EditText)binding.tertiaryText;
-        String share = AppState.getValue(shareText);
+        String share = CommonHelpers.getTrimmedText(shareText);
         String port = ((EditText)binding.quinaryText).getText().toString();
         // 0 when the caption option is checked, 1 otherwise
         int mode = (((RadioGroup)binding.dividerView).getCheckedRadioButtonId() == ((RadioButton)binding.captionText).getId() ? 1 : 0) ^ 1;

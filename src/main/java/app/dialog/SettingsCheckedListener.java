@@ -29,7 +29,7 @@ public final class SettingsCheckedListener implements RadioGroup.OnCheckedChange
                 final int value = checkedId == R.id.renderSurface ? 0 : 1;
                 MainActivity.preferences.putInt(value, "render");
                 // the value is not used
-                final HashSet keys = ChannelStore.keys;
+                final HashSet keys = ChannelStore.channels;
                 ((VideoView) MainActivity.binding.videoView).setRender(value);
                 ((VideoView) MainActivity.binding.videoView).requestLayout();
                 ((VideoView) MainActivity.binding.videoView).invalidate();
@@ -39,7 +39,7 @@ public final class SettingsCheckedListener implements RadioGroup.OnCheckedChange
                 final int value = checkedId == R.id.deinterlaceDisable ? 0 : 1;
                 MainActivity.preferences.putInt(value, "deinterlace");
                 // The new value is stored before the refresh call.
-                ChannelStore.refresh(false);
+                ChannelStore.reload(false);
             }
             default -> {
                 // Any id other than payWeChat, including -1, selects the second icon and color.

@@ -68,7 +68,7 @@ public class TrackDialogFragment extends androidx.fragment.app.n_2 {
             this.trackAdapter = new TrackProtocolAdapter(1);
             this.trackAdapter.setHasStableIds(true);
             recyclerView2.setAdapter(this.trackAdapter);
-            HashSet hashSet = ChannelStore.entries;
+            HashSet hashSet = ChannelStore.channels;
             JSONObject mediaInfo = ((VideoView) MainActivity.playerBinding.videoView).getMediaInfo();
             TrackProtocolAdapter trackProtocolAdapter = this.trackAdapter;
             // Rows come only from the "tracks" array of the player's media info, read once when

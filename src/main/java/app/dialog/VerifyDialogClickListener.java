@@ -24,8 +24,8 @@ public final class VerifyDialogClickListener implements View.OnClickListener {
             case 0 -> owner.dismissAnimated();
             default -> {
                 owner.dismissAnimated();
-                if (!ChannelStore.currentConfig.hasJs()) return;
-                ScriptLoader.loadScript(ChannelStore.currentEntry.getHash());
+                if (!ChannelStore.currentSource.hasJs()) return;
+                ScriptLoader.loadScript(ChannelStore.currentChannel.getHash());
             }
         }
     }

@@ -497,7 +497,7 @@ public abstract class EpgProgramLoader {
         }
 
         // Keeps the untrimmed channel name for the response handler.
-        ChannelState tempChannel = new ChannelState(callback, programDate, channelName);
+        EpgHttpCallback tempChannel = new EpgHttpCallback(callback, programDate, channelName);
 
         ChannelData.Protocol.Builder protocolBuilder = ChannelData.Protocol.newBuilder();
         protocolBuilder.setTimeout(epgApi.getTimeout());

@@ -14,7 +14,7 @@ import app.adapter.ClickListener;
 import app.adapter.DpadKeyListener;
 import app.binding.MainLayoutBinding;
 import app.callback2.FieldElement;
-import app.channel.ChannelState;
+import app.channel.ChannelStore;
 import app.channel.ChannelStore;
 import app.channel.ChannelUtils;
 import app.channel.edit.ProtocolUtils2;
@@ -107,8 +107,8 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         }
         // The row is selected and activated only when both the group and the child match the
         // current state. EpgFocusListener reads the activated flag to pick its blur color.
-        int currentGroup = ChannelState.getGroupIndex(0);
-        int currentChild = ChannelState.getChildIndex(group, 0);
+        int currentGroup = ChannelStore.getGroupIndex(0);
+        int currentChild = ChannelStore.getChildIndex(group, 0);
         if (currentGroup == i && currentChild == i2) {
             selected = true;
         } else {
@@ -170,7 +170,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         }
         // A group row is marked current only when it has no children. Otherwise the current marker
         // belongs on a child row.
-        if (ChannelState.getGroupIndex(0) == i && group.getChildCount() == 0) {
+        if (ChannelStore.getGroupIndex(0) == i && group.getChildCount() == 0) {
             selected = true;
         } else {
             selected = false;
@@ -305,7 +305,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
     public final void selectChild(ExpandableRecyclerView.ChildInfo childInfo) {
         int childPosition = childInfo.c;
         int groupPosition = childInfo.b.b;
-        int currentGroup = ChannelState.getGroupIndex(0);
+        int currentGroup = ChannelStore.getGroupIndex(0);
         int clickedChild = MainActivity.prefs.getInt(0, "clickChild");
         // && binds tighter than ||, so this reads as (same group and same child) or child is -1.
         if (groupPosition == currentGroup && childPosition == clickedChild || childPosition == -1) {
@@ -335,7 +335,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
      * NetdiskManager; any other group shows the loading view and loads its channels.
      */
     public final void selectGroup(int i) {
-        int currentGroup = ChannelState.getGroupIndex(0);
+        int currentGroup = ChannelStore.getGroupIndex(0);
         if (i == currentGroup) {
             return;
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ClickListener;
 import app.auth.DataHolder;
-import app.channel.ChannelState;
+import app.channel.ChannelStore;
 import app.channel.PlaybackUtils;
 import app.compat.CompatHelper;
 import app.dialog.CommonHelpers;
@@ -78,7 +78,7 @@ public final class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // While seeking, the seek icon shows on the row whose "date" equals the playback clock
         // formatted with DateTimeUtils.dateFormat. Both must therefore use the same format.
-        if (ChannelState.isSeeking) {
+        if (ChannelStore.playbackMode) {
             if (DateTimeUtils.dateFormat.format(Long.valueOf(PlaybackUtils.currentTimeMillis())).equals(jSONObject.getString("date"))) {
                 imageView.setVisibility(View.VISIBLE);
             }

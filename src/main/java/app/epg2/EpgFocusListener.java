@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.ChannelState;
+import app.channel.ChannelStore;
 import app.channel.ChannelUtils;
 import app.channel.ui.GroupPanel;
 import app.channel.ui.ProgramPanel;
@@ -51,7 +51,7 @@ public final class EpgFocusListener implements View.OnFocusChangeListener {
                     // The focused position is stored as "clickDate" before rebinding, because
                     // DateAdapter's bind reads it to decide which row to highlight.
                     MainActivity.prefs.putInt(position, "clickDate");
-                    ProgramPanel.loadPrograms(ChannelState.currentChannel, jSONObject.getString("date"));
+                    ProgramPanel.loadPrograms(ChannelStore.currentChannel, jSONObject.getString("date"));
                     // Rebinding every row moves the highlight from the previously chosen date to
                     // this one.
                     dateAdapter.notifyDataSetChanged();

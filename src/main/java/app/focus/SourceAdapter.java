@@ -55,7 +55,7 @@ public final class SourceAdapter extends RecyclerView.Adapter {
                 name.setText(nameText);
 				
 				// Highlight the source currently in use
-				if (ChannelStore.getSourceIndex() == position) {
+				if (ChannelStore.getActiveIndex() == position) {
                     name.setTextColor(Color.parseColor("#4CAF50"));
                     ((CardView) sourceHolder.binding.extra).setCardBackgroundColor(Color.parseColor("#4CAF50"));
                 }

@@ -71,12 +71,12 @@ public final class LiveShortcutMenuAdapter extends RecyclerView.Adapter {
                 List<ChannelData.Source> sources = ChannelStore.currentChannel.getSourcesList();
                 binding.secondText.setText(String.format(
                         MainActivity.instance.getString(R.string.LiveFastMenuAdapter_source_count),
-                        ChannelStore.getCurrentIndex() + 1,
+                        ChannelStore.getActiveIndex() + 1,
                         sources.size()));
                 break;
             }
             case 1: {
-                int index = ChannelStore.findSelectedIndex(2, "decoder");
+                int index = ChannelStore.getInt(2, "decoder");
                 // a stored value of 0 falls back to the first decoder entry
                 int decoder = index == 0 ? 1 : index;
                 // The decoder value is one-based, so its label comes from select[decoder - 1] of
@@ -90,14 +90,14 @@ public final class LiveShortcutMenuAdapter extends RecyclerView.Adapter {
             case 2: {
                 // The aspect index is zero-based and used directly: a stored 0 reads the first
                 // entry of option 1's select list.
-                int best = ChannelStore.findSelectedIndex(0, "aspect");
+                int best = ChannelStore.getInt(0, "aspect");
                 String desc = SettingsMenu.items.getJSONObject(1).getJSONArray("option")
                         .getJSONObject(1).getJSONArray("select").getJSONObject(best).getString("name");
                 binding.secondText.setText(FieldElement.getStringByName(desc));
                 break;
             }
             case 3: {
-                HashSet keys = ChannelStore.selectedKeys;
+                HashSet keys = ChannelStore.channels;
                 JSONObject info = ((VideoView) MainActivity.player.videoView).getMediaInfo();
                 // The track count is shown only when the media info is non-empty and contains
                 // "tracks". Otherwise the unknown-tracks text is shown.

@@ -63,7 +63,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
             case 1:
                 holder.binding.secondText.setText(FieldElement.getStringByName(source.getName()));
                 // stored decoder index is one-based relative to the list position
-                int decoder = ChannelStore.findSelectedIndex(2, "decoder");
+                int decoder = ChannelStore.getInt(2, "decoder");
                 holder.itemView.setBackgroundColor(isFocused ? focusColor :
                         decoder == position + 1 ? highlightColor : 0);
                 holder.itemView.setSelected(decoder == position + 1);
@@ -75,15 +75,15 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                         MainActivity.instance.getString(R.string.FastMenuAdapter_source), position + 1);
                 holder.binding.secondText.setText(sourceName);
                 holder.itemView.setBackgroundColor(isFocused ? focusColor :
-                        position == ChannelStore.getCurrentIndex() ? highlightColor : 0);
-                holder.itemView.setSelected(position == ChannelStore.getCurrentIndex());
+                        position == ChannelStore.getActiveIndex() ? highlightColor : 0);
+                holder.itemView.setSelected(position == ChannelStore.getActiveIndex());
                 break;
             case 3:
                 holder.binding.secondText.setText(
                         FieldElement.getStringByName(source.getName()));
                 // The aspect index is zero-based, unlike the decoder index, so a stored 0
                 // highlights the first row.
-                int aspect = ChannelStore.findSelectedIndex(0, "aspect");
+                int aspect = ChannelStore.getInt(0, "aspect");
                 holder.itemView.setBackgroundColor(isFocused ? focusColor :
                         aspect == position ? highlightColor : 0);
                 holder.itemView.setSelected(aspect == position);

@@ -66,12 +66,12 @@ public abstract class AccountManager {
 				ViewUtils.animateOut((LinearLayout) binding.root, new AnimEndListener(14));
 				return;
 			}
-			AppState.removeView((LinearLayout) binding.root);
+			OverlayUtils.removeOverlayView((LinearLayout) binding.root);
 			overlayViews = null;
 			if (popupViews != null) {
 				MainActivity.instance.runOnUiThread(new BackKeyListener(1));
 			}
-			AppState.onLayoutClosed();
+			OverlayUtils.clearOverlays();
 		}
 	}
 
@@ -82,9 +82,9 @@ public abstract class AccountManager {
 				ViewUtils.animateOut((LinearLayout) binding.root, new AnimEndListener(10));
 				return;
 			}
-			AppState.removeView((LinearLayout) binding.root);
+			OverlayUtils.removeOverlayView((LinearLayout) binding.root);
 			noticeViews = null;
-			AppState.onLayoutClosed();
+			OverlayUtils.clearOverlays();
 		}
 	}
 
@@ -95,9 +95,9 @@ public abstract class AccountManager {
 				ViewUtils.animateOut((LinearLayout) binding.root, new AnimEndListener(13));
 				return;
 			}
-			AppState.removeView((LinearLayout) binding.root);
+			OverlayUtils.removeOverlayView((LinearLayout) binding.root);
 			popupViews = null;
-			AppState.onLayoutClosed();
+			OverlayUtils.clearOverlays();
 		}
 	}
 
@@ -108,9 +108,9 @@ public abstract class AccountManager {
 				ViewUtils.animateOut(infoViews.root, new AnimEndListener(15));
 				return;
 			}
-			AppState.removeView(infoViews.root);
+			OverlayUtils.removeOverlayView(infoViews.root);
 			accountInfoViews = null;
-			AppState.onLayoutClosed();
+			OverlayUtils.clearOverlays();
 		}
 	}
 
@@ -121,9 +121,9 @@ public abstract class AccountManager {
 				ViewUtils.animateOut(contentViews.root, new AnimEndListener(11));
 				return;
 			}
-			AppState.removeView(contentViews.root);
+			OverlayUtils.removeOverlayView(contentViews.root);
 			loginViews = null;
-			AppState.onLayoutClosed();
+			OverlayUtils.clearOverlays();
 		}
 	}
 
@@ -134,9 +134,9 @@ public abstract class AccountManager {
 				ViewUtils.animateOut(settingsFormViews.root, new AnimEndListener(16));
 				return;
 			}
-			AppState.removeView(settingsFormViews.root);
+			OverlayUtils.removeOverlayView(settingsFormViews.root);
 			registerViews = null;
-			AppState.onLayoutClosed();
+			OverlayUtils.clearOverlays();
 		}
 	}
 
@@ -147,9 +147,9 @@ public abstract class AccountManager {
 				ViewUtils.animateOut(dialogViews.root, new AnimEndListener(12));
 				return;
 			}
-			AppState.removeView(dialogViews.root);
+			OverlayUtils.removeOverlayView(dialogViews.root);
 			resetViews = null;
-			AppState.onLayoutClosed();
+			OverlayUtils.clearOverlays();
 		}
 	}
 
@@ -248,10 +248,10 @@ public abstract class AccountManager {
 				String resourceName = view.getResources().getResourceName(missingId);
 				throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 			}
-			AppState.removeView(AccountManager.accountInfoViews.root);
+			OverlayUtils.removeOverlayView(AccountManager.accountInfoViews.root);
 			accountInfoViews = AccountManager.accountInfoViews;
 		}
-		AppState.addView(accountInfoViews.root);
+		OverlayUtils.showCenteredView(accountInfoViews.root);
 		ViewUtils.animateIn(accountInfoViews.root);
 		String accountMail = loadAccount().getMail();
 	
@@ -276,7 +276,7 @@ public abstract class AccountManager {
 
             CardView cardView = KeyFileUtils.cardView;
             if (cardView != null) {
-               AppState.removeView(cardView);
+               OverlayUtils.removeOverlayView(cardView);
                KeyFileUtils.cardView = null;
             }
 			} catch (Exception e) {
@@ -359,9 +359,9 @@ public abstract class AccountManager {
 				throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 			}
 			contentViews = loginViews;
-			AppState.removeView(contentViews.root);
+			OverlayUtils.removeOverlayView(contentViews.root);
 		}
-		AppState.addView(contentViews.root);
+		OverlayUtils.showCenteredView(contentViews.root);
 		ViewUtils.animateIn(loginViews.root);
 		String accountMail = loadAccount().getMail();
 		if (TextUtils.isEmpty(accountMail)) {
@@ -437,10 +437,10 @@ public abstract class AccountManager {
 	         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 	      }
 	      settingsFormViews = registerViews;
-	      AppState.removeView(settingsFormViews.root);
+	      OverlayUtils.removeOverlayView(settingsFormViews.root);
 	   }
 
-	   AppState.addView(registerViews.root);
+	   OverlayUtils.showCenteredView(registerViews.root);
 	   ViewUtils.animateIn(registerViews.root);
 	   ((LinearLayout) registerViews.accountRegisterLayoutClose).setOnClickListener(new ButtonActionListener(24));
 	   registerViews.accountRegisterCloseImageView.setOnClickListener(new ButtonActionListener(25));
@@ -536,9 +536,9 @@ public abstract class AccountManager {
 				throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 			}
 			dialogViews = resetViews;
-			AppState.removeView(dialogViews.root);
+			OverlayUtils.removeOverlayView(dialogViews.root);
 		}
-		AppState.addView(resetViews.root);
+		OverlayUtils.showCenteredView(resetViews.root);
 		ViewUtils.animateIn(resetViews.root);
 
 		String accountMail = loadAccount().getMail();

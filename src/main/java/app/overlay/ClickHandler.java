@@ -248,7 +248,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 13:
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 MainActivity.handler.removeMessages(2);
-                HashSet holderRefs13 = ChannelStore.holderRefs;
+                HashSet holderRefs13 = ChannelStore.channels;
 
                 VideoView mediaLibraryRef = (VideoView) MainActivity.binding.videoView;
                 IMediaPlayer mediaPlayer = mediaLibraryRef.mediaPlayer;
@@ -302,13 +302,13 @@ public final class ClickHandler implements View.OnClickListener {
             case 18:
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 MainActivity.handler.removeMessages(2);
-                ChannelStore.changeChannel(1);
+                ChannelStore.switchChannel(1);
                 MainActivity.handler.sendEmptyMessageDelayed(2, 5000L);
                 break;
             case 19:
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 MainActivity.handler.removeMessages(2);
-                ChannelStore.changeChannel(0);
+                ChannelStore.switchChannel(0);
                 MainActivity.handler.sendEmptyMessageDelayed(2, 5000L);
                 break;
             case 20:
@@ -319,7 +319,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 21:
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 MainActivity.handler.removeMessages(2);
-                HashSet holderRefs21 = ChannelStore.holderRefs;
+                HashSet holderRefs21 = ChannelStore.channels;
 
                 VideoView player21 = (VideoView) MainActivity.binding.videoView;
                 boolean player21playing = player21.isPlaying();

@@ -203,7 +203,7 @@ public abstract class DebugInfoPanel {
         int px = (int) ViewUtils.getDimension(R.dimen.dp_10);
         tableLayout.setPadding(px, px, px, px);
         tableLayout.setColumnShrinkable(1, true);
-        HashSet channels = ChannelStore.channelSet;
+        HashSet channels = ChannelStore.channels;
         fillInfoTable(tableLayout, ((VideoView) MainActivity.playerViews.videoHolder).getMediaInfo());
         scrollLayerToEnd();
         if (layerBinding != null) {

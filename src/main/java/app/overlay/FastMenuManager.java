@@ -147,7 +147,7 @@ public abstract class FastMenuManager {
     public static void hideFastMenu() {
         MainActivity.handler.removeMessages(13);
         if (isHeaderVisible()) {
-            if (ChannelStore.isLiveChannel()) {
+            if (ChannelStore.isLive()) {
                 ((RecyclerView) ((z_2) MainActivity.playerViews.sheetHolder).f).getChildAt(MainActivity.settings.d(0, "shortcutMenu")).requestFocus();
             }
             MainActivity.handler.post(new UiTask(18));

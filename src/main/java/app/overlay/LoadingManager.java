@@ -50,7 +50,7 @@ public abstract class LoadingManager {
         int barStyle = MainActivity.settings.d(0, "loadAnimation");
         int globalEPG = MainActivity.settings.d(1, "globalEPG");
         boolean selectEpg = true;
-        if (!ChannelStore.isLiveChannel() || globalEPG == 0) {
+        if (!ChannelStore.isLive() || globalEPG == 0) {
             selectEpg = false;
         } else {
             ChannelData.Channel.Builder builder = ChannelStore.currentChannel;

@@ -104,7 +104,7 @@ public final class UiTask implements Runnable {
                 return;
             case 22:
                 if (DebugInfoPanel.layerBinding != null) {
-                    HashSet holderRefs = ChannelStore.holderRefs;
+                    HashSet holderRefs = ChannelStore.channels;
 
                     JSONObject mediaInfo = ((VideoView) MainActivity.binding.videoView).getMediaInfo();
                     TextView decodeBitrate = (TextView) ((LinearLayout) DebugInfoPanel.layerBinding.root).findViewById(R.id.decodeBitrate);

@@ -114,7 +114,7 @@ public final class AppTask implements Runnable {
                 long now = System.currentTimeMillis();
                 long startTime = now;
                 //回看时间
-                if (ChannelStore.overrideEnabled) {
+                if (ChannelStore.playbackMode) {
                     startTime = PlaybackUtils.currentTimeMillis();
                 }
                 String str = DateTimeUtils.dateFormat.format(startTime);
@@ -126,7 +126,7 @@ public final class AppTask implements Runnable {
                 int max1 = DateTimeUtils.getMillisSinceMidnight(now);
                 // For a day other than today, the whole day is already past, so the limit becomes
                 // the full range.
-                if (ChannelStore.overrideEnabled && !DateUtils.isToday(PlaybackUtils.currentTimeMillis())) {
+                if (ChannelStore.playbackMode && !DateUtils.isToday(PlaybackUtils.currentTimeMillis())) {
                     max1 = max;
                 }
 
@@ -413,7 +413,7 @@ public final class AppTask implements Runnable {
                     ChannelLoader.refreshGroups();
                     if (!ChannelLoader.groups.isEmpty()) {
                         if (!ChannelStore.loaded) {
-                            ChannelStore.reloadChannels();
+                            ChannelStore.refresh();
                         }
                     } else {
                         MainActivity.activity.runOnUiThread(new TaskRunner(2));

@@ -29,7 +29,7 @@ public final class AutoHideTask implements Runnable {
 
     @Override
     public final void run() {
-        HashSet channels = ChannelStore.channelSet;
+        HashSet channels = ChannelStore.channels;
         // Polls until playback moves past the seek target or the timeout elapses.
         if (((VideoView) MainActivity.binding.videoView).getCurrentPosition() - startPosition > 1) {
             LoadingManager.hideLoadingBar();

@@ -83,7 +83,7 @@ public abstract class LivePanel {
                 ViewUtils.animateOutNoCallback(((ContentPanelHolder) MainActivity.binding.livePanel).menuHint, false);
             }
             // The time shift indicator is only animated out while time shift is active.
-            if (ChannelStore.timeShiftActive) {
+            if (ChannelStore.playbackMode) {
                 ViewUtils.animateOutNoCallback(((ContentPanelHolder) MainActivity.binding.livePanel).timeShiftIndicator, true);
             }
             ViewUtils.animateOut(((ContentPanelHolder) MainActivity.binding.livePanel).panelContent, true, new AnimEndListener(21));
@@ -244,7 +244,7 @@ public abstract class LivePanel {
                 }
                 // The source index is shown 1-based: index 0 of 3 sources formats as 1 and 3.
                 List<ChannelData.Source> sources = ChannelStore.currentChannel.getSourcesList();
-                ((ContentPanelHolder) MainActivity.binding.livePanel).sourceCountText.setText(String.format(MainActivity.instance.getString(R.string.LivePanelLayout_source_count), ChannelStore.getSourceIndex() + 1, sources.size()));
+                ((ContentPanelHolder) MainActivity.binding.livePanel).sourceCountText.setText(String.format(MainActivity.instance.getString(R.string.LivePanelLayout_source_count), ChannelStore.getActiveIndex() + 1, sources.size()));
                 ((ContentPanelHolder) MainActivity.binding.livePanel).epgLayout.setVisibility(View.GONE);
                 if (globalEpg > 0) {
                     int epgValue = MainActivity.config.d(0, "epg");
@@ -255,7 +255,7 @@ public abstract class LivePanel {
                         ((ContentPanelHolder) MainActivity.binding.livePanel).epgLayout.setVisibility(View.VISIBLE);
                         // Under time shift, the lookup uses the playback clock, so the program
                         // shown matches the shifted time.
-                        Date now = ChannelStore.timeShiftActive ? new Date(PlaybackUtils.currentTimeMillis()) : new Date();
+                        Date now = ChannelStore.playbackMode ? new Date(PlaybackUtils.currentTimeMillis()) : new Date();
                         String currentDate = DateTimeUtils.dateFormat.format(now);
                         String currentTime = DateTimeUtils.timeFormat.format(now);
                         // Each call creates its own pool of two threads. shutdown() lets both
@@ -267,7 +267,7 @@ public abstract class LivePanel {
                     }
                 }
                 // Media details are only shown once the media is ready.
-                if (ChannelStore.mediaReady) {
+                if (ChannelStore.videoPrepared) {
                     JSONObject mediaInfo = ((VideoView) MainActivity.binding.videoView).getMediaInfo();
                     LivePanel.showMediaInfo(mediaInfo);
                     MainActivity.handler.post(new AppTask(3));
@@ -278,7 +278,7 @@ public abstract class LivePanel {
 
     public static void showSeekPosition(SeekBar seekBar) {
         // The selected time of day starts the playback window, which ends one hour later.
-        if (ChannelStore.timeShiftActive) {
+        if (ChannelStore.playbackMode) {
             long currentMillis = PlaybackUtils.currentTimeMillis();
             String currentDate = DateTimeUtils.dateFormat.format(currentMillis);
             PlaybackUtils.overrideTimeMillis = DateTimeUtils.parseDateTimeMillis(currentDate, DateTimeUtils.formatTimeOfDay(seekBar.getProgress()));

@@ -61,7 +61,7 @@ public abstract class VodPanel {
         if (hasAnimation) {
             ((PlayerViews) MainActivity.binding.vodPanel).root.addOnLayoutChangeListener(new LayoutChangeListener2());
         }
-        HashSet channels = ChannelStore.channelSet;
+        HashSet channels = ChannelStore.channels;
         long duration = ((VideoView) MainActivity.binding.videoView).getDuration();
         ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).durationText).setText(DateTimeUtils.formatDuration(duration));
         ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).positionText).setText("00:00:00");
@@ -72,7 +72,7 @@ public abstract class VodPanel {
         ((PlayerViews) MainActivity.binding.vodPanel).backButton.setVisibility(FieldElement.isTelevision() ? View.GONE : View.VISIBLE);
         // When media is ready, message 11 is sent now and message 2 after 5 s. Otherwise any
         // pending message 2 is cancelled.
-        if (ChannelStore.mediaReady) {
+        if (ChannelStore.videoPrepared) {
             MainActivity.handler.sendEmptyMessage(11);
             MainActivity.handler.sendEmptyMessageDelayed(2, 5000);
         } else {
@@ -80,7 +80,7 @@ public abstract class VodPanel {
         }
         updateSpeedLabel();
         // Without a source name, the label falls back to the 1-based source number.
-        String name = ChannelStore.currentSource.hasName() ? ChannelStore.currentSource.getName() : String.format(MainActivity.instance.getString(R.string.VodPanelLayout_source), ChannelStore.getSourceIndex() + 1);
+        String name = ChannelStore.currentSource.hasName() ? ChannelStore.currentSource.getName() : String.format(MainActivity.instance.getString(R.string.VodPanelLayout_source), ChannelStore.getActiveIndex() + 1);
         ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).sourceText).setText(name);
         // Decoder ids are 1-based and default to 2, which picks the second "select" entry. Ids
         // must stay within that list.
@@ -111,7 +111,7 @@ public abstract class VodPanel {
         float currentSpeed = MainActivity.config.a.getSharedPreferences("AppConfig", 0).getFloat("setSpeed", 1.0f);
         ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).speedText).setTextColor(currentSpeed == 1.0f ? Color.BLACK : Color.parseColor("#F39932"));
         ((TextView) ((PlayerViews) MainActivity.binding.vodPanel).speedText).setText(currentSpeed == 1.0f ? MainActivity.instance.getString(R.string.VodPanelLayout_speed) : currentSpeed + "X");
-        HashSet channels = ChannelStore.channelSet;
+        HashSet channels = ChannelStore.channels;
         ((VideoView) MainActivity.binding.videoView).setSpeed(currentSpeed);
     }
 
@@ -121,7 +121,7 @@ public abstract class VodPanel {
      */
     public static void updateProgress() {
         if (((PlayerViews) MainActivity.binding.vodPanel).root.getVisibility() == View.VISIBLE) {
-            HashSet channels = ChannelStore.channelSet;
+            HashSet channels = ChannelStore.channels;
             long cached = ((VideoView) MainActivity.binding.videoView).getCachedDuration();
             long current = ((VideoView) MainActivity.binding.videoView).getCurrentPosition();
             long duration = ((VideoView) MainActivity.binding.videoView).getDuration();

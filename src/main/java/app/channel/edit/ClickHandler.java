@@ -65,7 +65,7 @@ public final class ClickHandler implements View.OnClickListener {
                 CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.VideoView_switched_new_channel));
                 // position 2 switches to source 1; every other position switches to source 0.
                 var type = position != 2 ? 0 : 1;
-                ChannelStore.switchSource(type);
+                ChannelStore.switchChannel(type);
                 break;
             }
         }

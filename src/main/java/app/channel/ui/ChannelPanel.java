@@ -104,7 +104,7 @@ public abstract class ChannelPanel {
             } else {
                 // A crypto group whose hash is not in unlockedKeys sends focus to the unlock view
                 // instead of scrolling to a channel.
-                if (group.hasCrypto() && !AppState.unlockedKeys.contains(group.hashCode())) {
+                if (group.hasCrypto() && !PlayerPanel.unlockedKeys.contains(group.hashCode())) {
                     ((MainLayoutBinding) MainActivity.mainLayout.binding).unlockView.requestFocus();
                 } else {
                     scrollToItem(position, new androidx.media3.extractor.amr.a_2(21));

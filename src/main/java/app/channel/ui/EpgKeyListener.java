@@ -102,8 +102,8 @@ public final class EpgKeyListener implements android.view.View.OnKeyListener {
                 if (n == 19 || n == 20) {
                     // Scroll to the default index when selections 1 and 0 agree, otherwise to the
                     // top.
-                    if (ChannelStore.getSelection(1) == ChannelStore.getSelection(0)) {
-                        n = ChannelStore.getDefaultIndex();
+                    if (ChannelStore.getGroupIndex(1) == ChannelStore.getGroupIndex(0)) {
+                        n = ChannelStore.getChannelIndex();
                     } else {
                         n = 0;
                     }
@@ -127,8 +127,8 @@ public final class EpgKeyListener implements android.view.View.OnKeyListener {
         } else {
             if (keyEvent.getAction() != 0) return false;
             if (n == 19 || n == 20) {
-                if (ChannelStore.getSelection(1) == ChannelStore.getSelection(0)) {
-                    n = ChannelStore.getDefaultIndex();
+                if (ChannelStore.getGroupIndex(1) == ChannelStore.getGroupIndex(0)) {
+                    n = ChannelStore.getChannelIndex();
                 } else {
                     n = 0;
                 }

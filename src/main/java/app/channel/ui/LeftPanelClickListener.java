@@ -56,18 +56,18 @@ public final class LeftPanelClickListener implements android.view.View.OnClickLi
                         ((View)mainLayoutBinding.passwordLayout).setVisibility(8);
                         ((View)mainLayoutBinding.passwordError).setVisibility(4);
                         mainLayoutBinding.passwordInput.setText((CharSequence)"");
-                        n = ChannelStore.getSelection(0);
-                        int n3 = ChannelStore.getSelection(1);
+                        n = ChannelStore.getGroupIndex(0);
+                        int n3 = ChannelStore.getGroupIndex(1);
                         // Start at the default index only when selections 0 and 1 match and, for a
                         // group with child groups, its two channel ids also match; otherwise start
                         // at item 0.
                         if (n == n3) {
                             if (ChannelUtils.hasChildGroups(n)) {
-                                if (ChannelStore.getGroupChannelId(n3, 0) == ChannelStore.getGroupChannelId(n3, 1)) {
-                                    n2 = ChannelStore.getDefaultIndex();
+                                if (ChannelStore.getChildIndex(n3, 0) == ChannelStore.getChildIndex(n3, 1)) {
+                                    n2 = ChannelStore.getChannelIndex();
                                 }
                             } else {
-                                n2 = ChannelStore.getDefaultIndex();
+                                n2 = ChannelStore.getChannelIndex();
                             }
                         }
                         ChannelPanel.scrollToItem(n2, new androidx.media3.extractor.amr.a_2(24));

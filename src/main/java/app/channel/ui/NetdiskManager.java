@@ -413,7 +413,7 @@ public abstract class NetdiskManager {
         channelBuilder.setType(1);
         channelBuilder.setName(title);
 
-        ChannelStore.openChannel(channelBuilder);
+        ChannelStore.playChannel(channelBuilder);
     }
 
     /**

@@ -144,7 +144,7 @@ public abstract class PlayerPanel {
         GroupManager.resetState();
         ProgramManager.clearPrograms();
         ProgramPanel.refreshPanel();
-        applyGroupVisibility(ChannelStore.getIndex(0));
+        applyGroupVisibility(ChannelStore.getGroupIndex(0));
         View panelView = ((MainLayoutBinding) MainActivity.bindingHolder.binding).panelRoot;
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             ViewUtils.animateShow(panelView, false);
@@ -160,7 +160,7 @@ public abstract class PlayerPanel {
     public static void onChannelSelected(JSONObject positionData) {
         // The previous group and channel are read before the new positions are stored, so the old
         // ones can be collapsed and refreshed below.
-        int previousGroup = ChannelStore.getIndex(1);
+        int previousGroup = ChannelStore.getGroupIndex(1);
         int previousChannel = ChannelStore.getChannelIndex();
         int groupPosition = positionData.getIntValue("groupIndex");
         int channelPosition = positionData.getIntValue("channelIndex");
@@ -207,7 +207,7 @@ public abstract class PlayerPanel {
         // The new channel is selected first, then the previous index.
         ProgramManager.selectChannel(channelPosition);
         ProgramManager.selectChannel(previousChannel);
-        ChannelStore.persist();
+        ChannelStore.playChannel();
     }
 
 }

@@ -145,7 +145,7 @@ public final class RemoteKeyListener implements android.view.View.OnKeyListener 
                 if (bl2) {
                     // Scroll to the default index only when selections 1 and 0 agree, otherwise to
                     // the top.
-                    int n4 = ChannelStore.getSelection(1) == ChannelStore.getSelection(0) ? ChannelStore.getDefaultIndex() : 0;
+                    int n4 = ChannelStore.getGroupIndex(1) == ChannelStore.getGroupIndex(0) ? ChannelStore.getChannelIndex() : 0;
                     ChannelPanel.scrollToItem(n4, new androidx.media3.extractor.amr.a_2(22));
                 }
                 // Consumed only for an up or down press.

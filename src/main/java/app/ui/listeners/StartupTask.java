@@ -146,7 +146,7 @@ private void s2Fun() {
     // getChildAt indexes attached child views, not adapter positions. The two only line up while
     // the list is not scrolled past its first item.
     final View channelItemView = ((RecyclerView) FastMenuManager.fastMenuBinding.channelList)
-        .getChildAt(ChannelStore.getSelectedIndex());
+        .getChildAt(ChannelStore.getActiveIndex());
     // The lookup is null when the index is past the attached children, and then nothing gets
     // focus.
     if (channelItemView != null) {

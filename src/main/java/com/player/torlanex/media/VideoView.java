@@ -209,7 +209,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
 
     /**
      * Builds the engine for a decoder type: 3 exo, 8 Android, 4 and 5 VLC, 6 and 7 mpv, anything
-     * else ijk. It reads per-channel options from ChannelStore.options.
+     * else ijk. It reads per-channel options from ChannelStore.currentSource.
      */
     public final AbstractMediaPlayer createPlayer(int decoderType) {
         AbstractMediaPlayer appPlayer;
@@ -221,8 +221,8 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
 
                 // The analyze duration is cast from long. It defaults to 3000 and is floored at
                 // 1000, so a value of 500 becomes 1000.
-                if (ChannelStore.options.hasAnalyzeduration()) {
-                    duration = (int) ChannelStore.options.getAnalyzeduration();
+                if (ChannelStore.currentSource.hasAnalyzeduration()) {
+                    duration = (int) ChannelStore.currentSource.getAnalyzeduration();
                 } else {
                     duration = 3000;
                 }
@@ -234,15 +234,15 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
                 exoPlayer = new ExoMediaPlayer(duration, appContext, tunneled);
 
                 // Either license field alone is ignored.
-                if (ChannelStore.options.hasLicenseKey() && ChannelStore.options.hasLicenseType()) {
-                    exoPlayer.keySystem = ChannelStore.options.getLicenseType();
-                    exoPlayer.licenseUrl = ChannelStore.options.getLicenseKey();
+                if (ChannelStore.currentSource.hasLicenseKey() && ChannelStore.currentSource.hasLicenseType()) {
+                    exoPlayer.keySystem = ChannelStore.currentSource.getLicenseType();
+                    exoPlayer.licenseUrl = ChannelStore.currentSource.getLicenseKey();
                 }
-                if (ChannelStore.options.hasProxy()) {
-                    exoPlayer.proxyUrl = ChannelStore.options.getProxy();
+                if (ChannelStore.currentSource.hasProxy()) {
+                    exoPlayer.proxyUrl = ChannelStore.currentSource.getProxy();
                 }
-                if (ChannelStore.options.hasHost()) {
-                    exoPlayer.dnsHost = ChannelStore.options.getHost();
+                if (ChannelStore.currentSource.hasHost()) {
+                    exoPlayer.dnsHost = ChannelStore.currentSource.getHost();
                 }
 
                 appPlayer = exoPlayer;
@@ -257,8 +257,8 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
                 args.add("-vvv");
                 args.add("--clock-synchro=0");
 
-                if (ChannelStore.options.hasProxy()) {
-                    args.add("--http-proxy="+ChannelStore.options.getProxy());
+                if (ChannelStore.currentSource.hasProxy()) {
+                    args.add("--http-proxy="+ChannelStore.currentSource.getProxy());
                 }
                 if (deinterlace == 1) {
                     args.add("--deinterlace=1");
@@ -276,22 +276,22 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
                 mpvPlayer.setOptionString("hwdec", decoderType == 7 ? "mediacodec-copy" : "no");
                 mpvPlayer.setOptionString("deinterlace", deinterlace == 1 ? "yes" : "no");
 
-                if (ChannelStore.options.hasUserAgent()) {
-                    mpvPlayer.setOptionString("user-agent", ChannelStore.options.getUserAgent());
+                if (ChannelStore.currentSource.hasUserAgent()) {
+                    mpvPlayer.setOptionString("user-agent", ChannelStore.currentSource.getUserAgent());
                 }
-                if (ChannelStore.options.hasProxy()) {
-                    mpvPlayer.setOptionString("http-proxy", ChannelStore.options.getProxy());
+                if (ChannelStore.currentSource.hasProxy()) {
+                    mpvPlayer.setOptionString("http-proxy", ChannelStore.currentSource.getProxy());
                 }
-                if (ChannelStore.options.hasReferer()) {
-                    mpvPlayer.setOptionString("referrer", ChannelStore.options.getReferer());
+                if (ChannelStore.currentSource.hasReferer()) {
+                    mpvPlayer.setOptionString("referrer", ChannelStore.currentSource.getReferer());
                 }
-                if (ChannelStore.options.hasCookie()) {
-                    mpvPlayer.setOptionString("cookies", ChannelStore.options.getCookie());
+                if (ChannelStore.currentSource.hasCookie()) {
+                    mpvPlayer.setOptionString("cookies", ChannelStore.currentSource.getCookie());
                 }
-                if (ChannelStore.options.hasAnalyzeduration()) {
+                if (ChannelStore.currentSource.hasAnalyzeduration()) {
                     // mpv gets analyzeduration only when set. ijk below receives 0L when unset,
                     // and exo uses the 3000 default above.
-                    mpvPlayer.setOptionString("analyzeduration", String.valueOf(ChannelStore.options.getAnalyzeduration()));
+                    mpvPlayer.setOptionString("analyzeduration", String.valueOf(ChannelStore.currentSource.getAnalyzeduration()));
                 }
 
                 appPlayer = mpvPlayer;
@@ -327,18 +327,18 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
                 ijkPlayer.setOption(4, "enable-accurate-seek", 1);
 
                 ijkPlayer.setOption(1, "rtsp_flags", "prefer_tcp");
-                ijkPlayer.setOption(1, "analyzeduration", ChannelStore.options.hasAnalyzeduration() ? ChannelStore.options.getAnalyzeduration() : 0L);
+                ijkPlayer.setOption(1, "analyzeduration", ChannelStore.currentSource.hasAnalyzeduration() ? ChannelStore.currentSource.getAnalyzeduration() : 0L);
 
                 if (deinterlace == 1) {
                     // Deinterlacing is a global setting: yadif filter here, --deinterlace for VLC,
                     // and the deinterlace option for mpv.
                     ijkPlayer.setOption(4, "vf0", "yadif=2");
                 }
-                if (ChannelStore.options.hasUserAgent()) {
-                    ijkPlayer.setOption(1, "user_agent", ChannelStore.options.getUserAgent());
+                if (ChannelStore.currentSource.hasUserAgent()) {
+                    ijkPlayer.setOption(1, "user_agent", ChannelStore.currentSource.getUserAgent());
                 }
-                if (ChannelStore.options.hasProxy()) {
-                    ijkPlayer.setOption(1, "http_proxy", ChannelStore.options.getProxy());
+                if (ChannelStore.currentSource.hasProxy()) {
+                    ijkPlayer.setOption(1, "http_proxy", ChannelStore.currentSource.getProxy());
                 }
 
                 appPlayer = ijkPlayer;
@@ -467,7 +467,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
             return;
         }
 
-        ChannelData.Channel.Builder channel = ChannelStore.channel;
+        ChannelData.Channel.Builder channel = ChannelStore.currentChannel;
         // With no current channel, nothing happens beyond the errorCount increment.
         if (channel != null) {
             final int total = channel.getSourcesList().size();
@@ -563,7 +563,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
         // The true flag keeps insertion order, so keys appear in the order they are put.
         JSONObject info = new JSONObject(true);
 
-        ChannelData.Channel.Builder channel = ChannelStore.channel;
+        ChannelData.Channel.Builder channel = ChannelStore.currentChannel;
         if (channel != null) {
             info.put("name", channel.getName());
         }
@@ -1037,9 +1037,9 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
 
         // A license needs both type and key. Together with a .mpd path or a custom host, it forces
         // decoder 3 whatever the channel chose, and writes that back into the options.
-        if (ChannelStore.options.hasLicenseType() && ChannelStore.options.hasLicenseKey() || sourceIsDash || ChannelStore.options.hasHost()) {
+        if (ChannelStore.currentSource.hasLicenseType() && ChannelStore.currentSource.hasLicenseKey() || sourceIsDash || ChannelStore.currentSource.hasHost()) {
             decoderType = 3;
-            ChannelStore.options.setDecoder(3);
+            ChannelStore.currentSource.setDecoder(3);
         }
 
         // ijk and mpv take the user agent through engine options in createPlayer, so a User-Agent
@@ -1048,27 +1048,27 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
         // instead.
         if (decoderType == 1 || decoderType == 2 || decoderType == 6 || decoderType == 7) {
             if (headers.containsKey("User-Agent")) {
-                if (!ChannelStore.options.hasUserAgent()) {
+                if (!ChannelStore.currentSource.hasUserAgent()) {
                     String ua = (String) headers.get("User-Agent");
-                    ChannelStore.options.setUserAgent(ua);
+                    ChannelStore.currentSource.setUserAgent(ua);
                 }
                 headers.remove("User-Agent");
             }
         } else {
-            if (ChannelStore.options.hasUserAgent()) {
-                headers.put("User-Agent", ChannelStore.options.getUserAgent());
+            if (ChannelStore.currentSource.hasUserAgent()) {
+                headers.put("User-Agent", ChannelStore.currentSource.getUserAgent());
             }
         }
 
-        if (ChannelStore.options.hasCookie()) {
-            headers.put("Cookie", ChannelStore.options.getCookie());
+        if (ChannelStore.currentSource.hasCookie()) {
+            headers.put("Cookie", ChannelStore.currentSource.getCookie());
         }
 
-        if (ChannelStore.options.hasReferer()) {
-            headers.put("Referer", ChannelStore.options.getReferer());
+        if (ChannelStore.currentSource.hasReferer()) {
+            headers.put("Referer", ChannelStore.currentSource.getReferer());
         }
 
-        ChannelStore.options.setDecoder(decoderType);
+        ChannelStore.currentSource.setDecoder(decoderType);
         DebugInfoPanel.refreshIfShown();
 
         // The player is prepared directly only when the engine is unchanged and a display is
@@ -1265,8 +1265,8 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
         // Always a fresh mutable map, because openVideo adds and removes entries in it.
         HashMap<String, String> headers = new HashMap<>();
 
-        if (ChannelStore.options.hasHeaders()) {
-            headers = HttpClientUtils.parseParams(ChannelStore.options.getHeaders());
+        if (ChannelStore.currentSource.hasHeaders()) {
+            headers = HttpClientUtils.parseParams(ChannelStore.currentSource.getHeaders());
         }
 
         openVideo(source, headers);
