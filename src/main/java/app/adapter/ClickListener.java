@@ -33,7 +33,7 @@ import app.callback2.FieldElement;
 import app.callback2.JsonUtils;
 import app.callback2.ViewUtils;
 import app.channel.ChannelFavorites;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.ChannelUtils;
 import app.channel.PlaybackUtils;
@@ -263,7 +263,7 @@ public final class ClickListener implements View.OnClickListener {
                     switch (layoutPosition) {
                         case 0:
                             // The source list can only be opened once channel groups are loaded.
-                            if (!ChannelLoader.groups.isEmpty()) {
+                            if (!ChannelRepository.groups.isEmpty()) {
                                 RecyclerView recyclerView = (RecyclerView) JsonUtils.sourcePanel.recyclerView;
                                 recyclerView.setLayoutManager(new LinearLayoutManager(1));
                                 recyclerView.setAdapter(new SourceAdapter());
@@ -296,7 +296,7 @@ public final class ClickListener implements View.OnClickListener {
                                 break;
                             }
                         case 3:
-                            if (!ChannelLoader.groups.isEmpty()) {
+                            if (!ChannelRepository.groups.isEmpty()) {
                                 HashSet hashSet = ChannelStore.channels;
                                 // Rows 3 and 7 act only when groups are loaded and the video is
                                 // currently playing.
@@ -306,7 +306,7 @@ public final class ClickListener implements View.OnClickListener {
                             }
                             break;
                         case 7:
-                            if (!ChannelLoader.groups.isEmpty()) {
+                            if (!ChannelRepository.groups.isEmpty()) {
                                 HashSet hashSet = ChannelStore.channels;
                                 if (((VideoView) MainActivity.binding.videoView).isPlaying()) {
                                     JsonUtils.closeMenus();
@@ -468,7 +468,7 @@ public final class ClickListener implements View.OnClickListener {
                                             MainActivity.preferences.e("favorite", jsonObject.getBooleanValue("value"));
                                             // Favorites are reloaded only when channels are
                                             // loaded. Otherwise only the preference changes.
-                                            if (!ChannelLoader.groups.isEmpty()) {
+                                            if (!ChannelRepository.groups.isEmpty()) {
                                                 ChannelFavorites.reload(true);
                                             }
                                             break;
@@ -503,7 +503,7 @@ public final class ClickListener implements View.OnClickListener {
                                                 // With no channels loaded this returns early. It
                                                 // skips the selection refresh and does not
                                                 // reschedule message 9, which was removed above.
-                                                if (ChannelLoader.groups.isEmpty()) {
+                                                if (ChannelRepository.groups.isEmpty()) {
                                                     return;
                                                 }
                                                 boolean booleanValue = jsonObject.getBooleanValue("value");
@@ -550,7 +550,7 @@ public final class ClickListener implements View.OnClickListener {
                                         {
                                             // Same early return as the debug option: no channels,
                                             // no decoder change, and no new message 9.
-                                            if (ChannelLoader.groups.isEmpty()) {
+                                            if (ChannelRepository.groups.isEmpty()) {
                                                 return;
                                             }
                                             int intValue = jsonObject.getIntValue("value");
@@ -1069,7 +1069,7 @@ public final class ClickListener implements View.OnClickListener {
                     // Group and child indexes are computed before the new channel index is saved,
                     // and are stored beside it.
                     int groupIndex = ChannelStore.getGroupIndex(0);
-                    int childIndex = ChannelStore.getChildIndex((ChannelData.Group) ChannelLoader.groups.get(groupIndex), 0);
+                    int childIndex = ChannelStore.getChildIndex((ChannelData.Group) ChannelRepository.groups.get(groupIndex), 0);
                     // The previous row index must be read before "indexChannel" is overwritten, so
                     // that both the old and the new row are redrawn below.
                     int previousIndex = ChannelStore.getChannelIndex();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MainLayoutBinding;
 import app.callback.ChannelActions;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.ChannelUtils;
 import app.channel.edit.ProtocolUtils2;
@@ -799,7 +799,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 // Wraps only from the last group, and only when the child info
                                 // flag i is set. In every other case, down is left to default
                                 // focus search.
-                                if (ChannelLoader.groups.size() == idx + 1 && ccInfo.i) {
+                                if (ChannelRepository.groups.size() == idx + 1 && ccInfo.i) {
                                     // Scroll to first items
                                     GroupPanel.scrollToChild(0, new org.apache.commons.net.ftp.a_2(8));
                                     MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
@@ -852,7 +852,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int gp = holder.getLayoutPosition();
                     ExpandableRecyclerView recycler = GroupPanel.getExpandableRecyclerView();
-                    int groupCount = ChannelLoader.groups.size();
+                    int groupCount = ChannelRepository.groups.size();
                     // The list shows every group plus the currently expanded children. For
                     // example, with 5 groups and 3 open children, up from row 0 targets row 7.
                     int itemCount = recycler.getCurrentTotalChildCount() + groupCount;
@@ -890,7 +890,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 // The layout position is used as the group index. Any exception
                                 // here, such as an index past the group list, is shown in a dialog
                                 // with code 2, and the key is left unconsumed.
-                                ChannelData.Group group = (ChannelData.Group) ChannelLoader.groups.get(gp);
+                                ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(gp);
                                 boolean hashType = group.hasType();
                                 if (hashType && null != PlayerPanel.listBinding) {
                                     // Typed groups move focus into the file list

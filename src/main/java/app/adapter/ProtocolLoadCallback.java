@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.TaskCallback;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.edit.ProtocolUtils2;
 import app.callback2.ChannelResultCursorFactory;
 import app.compat.CompatHelper;
@@ -24,7 +24,7 @@ public final class ProtocolLoadCallback implements TaskCallback {
     public final void onComplete() {
         // Reloads all sources first, then rereads the protocol list for this mode, so both reflect
         // the change.
-        ChannelLoader.loadAllSources(new ChannelResultCursorFactory(1));
+        ChannelRepository.loadAllSources(new ChannelResultCursorFactory(1));
         ProtocolUtils2.updateProtocolList(ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(this.adapter.mode)));
     }
 

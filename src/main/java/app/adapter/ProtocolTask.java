@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.callback.TaskCallback;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.edit.ProtocolUtils;
 import app.channel.edit.ProtocolUtils2;
 import app.overlay.OverlayUtils;
@@ -29,13 +29,13 @@ public final class ProtocolTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                ChannelLoader.loadM3uProtocol(adapter.items, index, callback);
+                ChannelRepository.loadM3uProtocol(adapter.items, index, callback);
                 break;
             case 1:
-                ChannelLoader.loadXtream(adapter.items, index, callback);
+                ChannelRepository.loadXtream(adapter.items, index, callback);
                 break;
             case 2:
-                ChannelLoader.loadPortal(adapter.items, index, callback);
+                ChannelRepository.loadPortal(adapter.items, index, callback);
                 break;
             case 3:
                 ProtocolUtils.saveGroupToFile(adapter.items, index, callback);

@@ -57,7 +57,7 @@ import java.util.zip.GZIPOutputStream;
 import app.callback2.DeviceInfo;
 import app.callback2.JsonUtils;
 import app.callback2.UpdateCallback;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.StreamLoader;
 import app.channel.TaskRunner;
@@ -387,7 +387,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
 
             case "/uploadFile":
                 ServiceInterface.uploadToDirectory(ctx, request, FileUtils.prepareFilePath("source"));
-                ChannelLoader.reloadSources(new ResponseCallback(ctx, 13));
+                ChannelRepository.loadAllSources(new ResponseCallback(ctx, 13));
                 break;
             
             case "/uploadLogo":
@@ -893,11 +893,11 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 ProtocolApiHandler.progress.put("code", 0);
                 ProtocolApiHandler.progress.put("msg", "");
                 if (type == 0) {
-                    ChannelLoader.updateSources(protocols, position, callback);
+                    ChannelRepository.loadM3uProtocol(protocols, position, callback);
                 } else if (type == 1) {
-                    ChannelLoader.updateChannels(protocols, position, callback);
+                    ChannelRepository.loadXtream(protocols, position, callback);
                 } else if (type == 2) {
-                    ChannelLoader.updatePlaylists(protocols, position, callback);
+                    ChannelRepository.loadPortal(protocols, position, callback);
                 } else if (type == 3) {
                     ProtocolUpdater.update(protocols, position, callback);
                 }

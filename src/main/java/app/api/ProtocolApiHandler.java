@@ -13,7 +13,7 @@ import com.player.torlanex.R;
 import com.player.torlanex.protobuf.ChannelData;
 
 import app.callback2.ChannelScanCursorFactory;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.edit.ProtocolUtils2;
 import app.date.FileUtils;
 import app.dialog.CommonHelpers;
@@ -213,7 +213,7 @@ public abstract class ProtocolApiHandler {
                             File file = new File(saveFile);
                             if (file.exists()) {
                                 file.delete();
-                                ChannelLoader.loadAllSources(new ChannelScanCursorFactory(5));
+                                ChannelRepository.loadAllSources(new ChannelScanCursorFactory(5));
                             }
                         }
                     }

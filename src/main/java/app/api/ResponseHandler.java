@@ -14,7 +14,7 @@ import app.callback.JsonCallback;
 import app.callback.TaskCallback;
 import app.callback.V8Callback;
 import app.callback2.JsonUtils;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.dialog.CommonHelpers;
 import script.SniffState;
 
@@ -653,16 +653,16 @@ public final class ResponseHandler implements
             case 15:
                 // Modes 15–18 write no reply here. Instead they reload all sources, handing this
                 // handler to app.dialog.TaskCallback with codes 6 to 9 respectively.
-                ChannelLoader.loadAllSources(new app.dialog.TaskCallback(this, 6));
+                ChannelRepository.loadAllSources(new app.dialog.TaskCallback(this, 6));
                 break;
             case 16:
-                ChannelLoader.loadAllSources(new app.dialog.TaskCallback(this, 7));
+                ChannelRepository.loadAllSources(new app.dialog.TaskCallback(this, 7));
                 break;
             case 17:
-                ChannelLoader.loadAllSources(new app.dialog.TaskCallback(this, 8));
+                ChannelRepository.loadAllSources(new app.dialog.TaskCallback(this, 8));
                 break;
             case 18:
-                ChannelLoader.loadAllSources(new app.dialog.TaskCallback(this, 9));
+                ChannelRepository.loadAllSources(new app.dialog.TaskCallback(this, 9));
                 break;
             case 19: {
                 String r19 = HttpRequestHandler.codeMsgJson(0, "已自动保存！");

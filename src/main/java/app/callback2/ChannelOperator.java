@@ -11,7 +11,7 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
 import app.callback.TaskCallback;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.dialog.CommonHelpers;
 import sink.DataSink;
@@ -110,7 +110,7 @@ public final class ChannelOperator implements FieldOps, ObjectConstructor, TaskC
                 CommonHelpers.showDialogWithCode(0, MainActivity.instance.getString(R.string.NetworkProtocol_update_completed));
                 // A reload starts only when groups are loaded and no reload is running, so a
                 // second completion cannot start an overlapping reload.
-                if (!ChannelLoader.groups.isEmpty() && !ChannelStore.isBusy) {
+                if (!ChannelRepository.groups.isEmpty() && !ChannelStore.isBusy) {
                     ChannelStore.applyChannel();
                 }
                 break;

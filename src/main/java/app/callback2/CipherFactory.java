@@ -17,7 +17,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import app.callback.TaskCallback;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.dialog.CommonHelpers;
 import app.enums.Provider;
@@ -94,7 +94,7 @@ public final class CipherFactory implements FieldOps, ObjectConstructor, Receive
         CommonHelpers.showDialogWithCode(0, MainActivity.instance.getString(R.string.StalkerPortal_update_completed));
         // The same guard as in ChannelOperator: no reload while one is busy or when no groups are
         // loaded.
-        if (!ChannelLoader.groups.isEmpty() && !ChannelStore.isBusy) {
+        if (!ChannelRepository.groups.isEmpty() && !ChannelStore.isBusy) {
             ChannelStore.applyChannel();
         }
     }

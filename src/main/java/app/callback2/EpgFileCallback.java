@@ -7,7 +7,7 @@ import app.api.ProtocolApiHandler;
 import app.callback.ChannelBuilderCallback;
 import app.callback.TaskCallback;
 import app.channel.ChannelFileTask;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.compat.CompatHelper;
 import app.date.FileUtils;
@@ -254,7 +254,7 @@ public final class EpgFileCallback
 
                 ProtocolApiHandler.taskStatus.put("code", 2);
                 ProtocolApiHandler.taskStatus.put("msg", MainActivity.N.getString(R.string.ProtocolApi_update_completed));
-                if (!ChannelLoader.groups.isEmpty()) {
+                if (!ChannelRepository.groups.isEmpty()) {
                     if (!ChannelStore.loaded) {
                         ChannelStore.refresh();
                     }

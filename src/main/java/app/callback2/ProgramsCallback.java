@@ -6,7 +6,7 @@ import app.api.ChannelSyncTask;
 import app.api.ProtocolApiHandler;
 import app.callback.JsonCallback;
 import app.callback.TaskCallback;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.compat.CompatHelper;
 import app.decoder.ByteSource;
 import app.decoder.SourceDecoder;
@@ -68,7 +68,7 @@ public final class ProgramsCallback implements FieldOps, ObjectConstructor, Curs
 
             case 5:
 
-                ChannelLoader.loadAllSources(new EpgFileCallback(5));
+                ChannelRepository.loadAllSources(new EpgFileCallback(5));
 
             default:
         }

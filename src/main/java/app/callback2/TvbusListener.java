@@ -10,7 +10,7 @@ import com.player.torlanex.R;
 import com.tvbus.engine.Listener;
 
 import app.callback.TaskCallback;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.UiTask;
 import app.channel.edit.ProtocolUtils2;
 import app.dialog.CommonHelpers;
@@ -119,7 +119,7 @@ public final class TvbusListener implements FieldOps, ObjectConstructor, Listene
             default:
                 // Outside mode 4, completion reloads all sources through a ChannelOperator in mode
                 // 6, then rebuilds the protocol list.
-                ChannelLoader.loadAllSources(new ChannelOperator(6));
+                ChannelRepository.loadAllSources(new ChannelOperator(6));
                 ProtocolUtils2.updateProtocolList(ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(0)));
         }
     }

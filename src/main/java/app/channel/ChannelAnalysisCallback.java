@@ -52,7 +52,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
     public final void onArray(V8Array array) {
         // A top-level array is rejected as bad data; the load is marked failed before the error is
         // reported.
-        ChannelLoader.markLoadFailed(0, builder, protocols, index);
+        ChannelRepository.markLoadFailed(0, builder, protocols, index);
 
         String errorMsg = MainActivity.instance.getString(R.string.ChannelAnalysis_script_return_data_error);
         listener.onError(errorMsg);
@@ -84,7 +84,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
             }
             // An error value that is neither a string nor an object reports no message, but the
             // load is still marked failed.
-            ChannelLoader.markLoadFailed(0, builder, protocols, index);
+            ChannelRepository.markLoadFailed(0, builder, protocols, index);
             return;
         }
 
@@ -93,7 +93,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
         if (!hasGroups) {
             String errorMsg = MainActivity.instance.getString(R.string.ChannelAnalysis_script_return_data_error);
             listener.onError(errorMsg);
-            ChannelLoader.markLoadFailed(0, builder, protocols, index);
+            ChannelRepository.markLoadFailed(0, builder, protocols, index);
             return;
         }
 
@@ -107,7 +107,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
         if (!isValidJson) {
             String errorMsg = MainActivity.instance.getString(R.string.ChannelAnalysis_script_return_data_error);
             listener.onError(errorMsg);
-            ChannelLoader.markLoadFailed(0, builder, protocols, index);
+            ChannelRepository.markLoadFailed(0, builder, protocols, index);
             return;
         }
 
@@ -118,7 +118,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
         if (isEmpty) {
             String errorMsg = MainActivity.instance.getString(R.string.ChannelAnalysis_script_return_empty);
             listener.onError(errorMsg);
-            ChannelLoader.markLoadFailed(0, builder, protocols, index);
+            ChannelRepository.markLoadFailed(0, builder, protocols, index);
             return;
         }
 
@@ -373,7 +373,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
         if (isGroupsEmpty) {
             String errorMsg = MainActivity.instance.getString(R.string.ChannelAnalysis_invalid_data);
             listener.onError(errorMsg);
-            ChannelLoader.markLoadFailed(0, builder, protocols, index);
+            ChannelRepository.markLoadFailed(0, builder, protocols, index);
             return;
         }
 
@@ -405,7 +405,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
                     builder.addAllClassifys(filteredClassifies);
                 }
 
-                ArrayList<ChannelData.Group> checkedGroups = ChannelLoader.filterCheckedGroups(filteredClassifies, childGroups);
+                ArrayList<ChannelData.Group> checkedGroups = ChannelRepository.filterCheckedGroups(filteredClassifies, childGroups);
 
                 firstGroupBuilder.clearChild();
                 firstGroupBuilder.addAllChild(checkedGroups);
@@ -433,7 +433,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
                 }
 
                 // Groups not kept by filterCheckedGroups are left out of the file and the counts.
-                groups = ChannelLoader.filterCheckedGroups(filteredClassifies, groups);
+                groups = ChannelRepository.filterCheckedGroups(filteredClassifies, groups);
 
                 int filteredGroupsSize = groups.size();
                 protocolGroupCount = filteredGroupsSize;
@@ -476,7 +476,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
         } catch (Exception e) {
             String errorMsg = String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error), e.getLocalizedMessage());
             listener.onError(errorMsg);
-            ChannelLoader.markLoadFailed(0, builder, protocols, index);
+            ChannelRepository.markLoadFailed(0, builder, protocols, index);
             return;
         }
 
@@ -489,12 +489,12 @@ public final class ChannelAnalysisCallback implements V8Callback {
         // Script runtime errors are wrapped in the localized running-error template.
         String errorMsg = String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_script_running_error), error);
         listener.onError(errorMsg);
-        ChannelLoader.markLoadFailed(0, builder, protocols, index);
+        ChannelRepository.markLoadFailed(0, builder, protocols, index);
     }
 
     @Override
     public final void onSuccess(Object result) {
-        ChannelLoader.markLoadFailed(0, builder, protocols, index);
+        ChannelRepository.markLoadFailed(0, builder, protocols, index);
 
         String errorMsg = MainActivity.instance.getString(R.string.ChannelAnalysis_script_return_data_error);
         listener.onError(errorMsg);

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Keeps the "my favorite" group at index 0 of ChannelLoader.groups and stores the favorite
+ * Keeps the "my favorite" group at index 0 of ChannelRepository.groups and stores the favorite
  * channels in one protobuf file.
  */
 public abstract class ChannelFavorites {
@@ -45,10 +45,10 @@ public abstract class ChannelFavorites {
 
     public static void updateFavoriteGroup(boolean updateUi) {
         // Also guards the get(0) below, which would throw on an empty list.
-        if (ChannelLoader.groups.isEmpty()) return;
+        if (ChannelRepository.groups.isEmpty()) return;
         boolean favoriteOn = MainActivity.P.c("favorite", Boolean.FALSE);
         // check if the first group is favorites
-        String firstGroupName = ((ChannelData.Group) ChannelLoader.groups.get(0)).getName();
+        String firstGroupName = ((ChannelData.Group) ChannelRepository.groups.get(0)).getName();
         if (favoriteOn) {
             // add favorites to the top of the list
             if (!firstGroupName.equals(MainActivity.N.getString(R.string.ChannelFavorites_my_favorite))) {
@@ -62,7 +62,7 @@ public abstract class ChannelFavorites {
                     channelBuilder.clearFavorite();
                     groupBuilder.addChannels(channelBuilder.build());
                 }
-                ChannelLoader.groups.add(0, groupBuilder.build());
+                ChannelRepository.groups.add(0, groupBuilder.build());
             }
             // Runs whether or not the group was just inserted, so the flags track the file.
             syncFavorites();
@@ -70,7 +70,7 @@ public abstract class ChannelFavorites {
             // remove favorites from the top of the list
             if (firstGroupName.equals(MainActivity.N.getString(R.string.ChannelFavorites_my_favorite))) {
                 // remove the first group
-                ChannelLoader.groups.remove(0);
+                ChannelRepository.groups.remove(0);
             }
         }
         if (!updateUi) return;
@@ -96,10 +96,10 @@ public abstract class ChannelFavorites {
             newFavorites.add(channelBuilder.build());
         }
         // Protobuf messages are immutable, so the group is rebuilt and set back into the list.
-        ChannelData.Group.Builder groupBuilder = ((ChannelData.Group) ChannelLoader.groups.get(0)).toBuilder();
+        ChannelData.Group.Builder groupBuilder = ((ChannelData.Group) ChannelRepository.groups.get(0)).toBuilder();
         groupBuilder.clearChannels();
         groupBuilder.addAllChannels(newFavorites);
-        ChannelLoader.groups.set(0, groupBuilder.build());
+        ChannelRepository.groups.set(0, groupBuilder.build());
         // save favorites to file
         ChannelData.Channels.Builder channelsBuilder = ChannelData.Channels.newBuilder();
         // The file gets the channels as passed in, with their flags; only the in-memory copies are
@@ -139,8 +139,8 @@ public abstract class ChannelFavorites {
     public static void syncFavorites() {
         ArrayList syncGroups = new ArrayList<>();
         ArrayList favorites = loadFavorites();
-        for (int i = 0; i < ChannelLoader.groups.size(); i++) {
-            ChannelData.Group.Builder groupBuilder = ((ChannelData.Group) ChannelLoader.groups.get(i)).toBuilder();
+        for (int i = 0; i < ChannelRepository.groups.size(); i++) {
+            ChannelData.Group.Builder groupBuilder = ((ChannelData.Group) ChannelRepository.groups.get(i)).toBuilder();
             // Groups with children are marked through their children only; a childless group at
             // index 0 passes through unmarked.
             if (groupBuilder.getChildCount() > 0) {
@@ -154,7 +154,7 @@ public abstract class ChannelFavorites {
         }
         // Replaced in one step after all groups are built, so a failure in the loop leaves the old
         // list intact.
-        ChannelLoader.groups.clear();
-        ChannelLoader.groups.addAll(syncGroups);
+        ChannelRepository.groups.clear();
+        ChannelRepository.groups.addAll(syncGroups);
     }
 }

@@ -29,7 +29,7 @@ public final class ChannelFileTask implements Runnable {
                     ChannelData.Groups channelProto = ChannelData.Groups.parseFrom(fileInputStream);
                     List<ChannelData.Group> groupsList = channelProto.getGroupsList();
                     if (!groupsList.isEmpty()) {
-                        ChannelLoader.networkGroups.addAll(groupsList);
+                        ChannelRepository.networkGroups.addAll(groupsList);
                     }
                 } catch (Exception | OutOfMemoryError e) {
                     e.printStackTrace();

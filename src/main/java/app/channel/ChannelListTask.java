@@ -35,23 +35,23 @@ public final class ChannelListTask implements Runnable {
         switch (action) {
             case 0:
                 ClassFileFilter callback = new ClassFileFilter(3);
-                ChannelLoader.loadM3uProtocol(list, position, callback);
+                ChannelRepository.loadM3uProtocol(list, position, callback);
                 break;
             case 1:
                 UpdateCallback callback2 = new UpdateCallback(3);
-                ChannelLoader.loadM3uProtocol(list, position, callback2);
+                ChannelRepository.loadM3uProtocol(list, position, callback2);
                 break;
             case 2:
                 TvbusListener callback3 = new TvbusListener(6, (byte) 0);
-                ChannelLoader.loadM3uProtocol(list, position, callback3);
+                ChannelRepository.loadM3uProtocol(list, position, callback3);
                 break;
             case 3:
                 ProtocolTaskCallback callback4 = new ProtocolTaskCallback(0);
-                ChannelLoader.loadPortal(list, position, callback4);
+                ChannelRepository.loadPortal(list, position, callback4);
                 break;
             case 4:
                 ChannelNameCursorFactory callback5 = new ChannelNameCursorFactory(0);
-                ChannelLoader.loadXtream(list, position, callback5);
+                ChannelRepository.loadXtream(list, position, callback5);
                 break;
             default:
                 if (list.isEmpty()) {

@@ -39,8 +39,8 @@ public abstract class ChannelUtils {
     public static void renumberChannels() {
         nextChannelId = 1;
         ArrayList<ChannelData.Group> updatedGroups = new ArrayList<>();
-        for (int i = 0; i < ChannelLoader.groups.size(); i++) {
-            ChannelData.Group groupItem = (ChannelData.Group) ChannelLoader.groups.get(i);
+        for (int i = 0; i < ChannelRepository.groups.size(); i++) {
+            ChannelData.Group groupItem = (ChannelData.Group) ChannelRepository.groups.get(i);
             if (groupItem == null) continue;
             ChannelData.Group.Builder groupBuilder = groupItem.toBuilder();
             if (groupBuilder.getChildCount() > 0) {
@@ -53,7 +53,7 @@ public abstract class ChannelUtils {
             }
             updatedGroups.add(i, groupBuilder.build());
         }
-        ChannelLoader.groups = updatedGroups;
+        ChannelRepository.groups = updatedGroups;
     }
 
     public static void copyWithProgress(File dest, InputStream input, TaskCallback callback) throws IOException {
@@ -106,7 +106,7 @@ public abstract class ChannelUtils {
 
     public static boolean hasChildGroups(int position) {
         try {
-            ChannelData.Group group = (ChannelData.Group) ChannelLoader.groups.get(position);
+            ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(position);
             return group.getChildCount() > 0;
         } catch (Exception ignored) {
             return false;

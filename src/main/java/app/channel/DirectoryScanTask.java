@@ -42,7 +42,7 @@ public final class DirectoryScanTask implements Runnable {
                     String title = FileUtils.getNameWithoutExtension(directory);
                     scannedGroups = PlaylistParser.parseM3u(directory, scannedGroups, title, optionBuilder, order, null);
                     if (!scannedGroups.isEmpty()) {
-                        ChannelLoader.localGroups.addAll(scannedGroups);
+                        ChannelRepository.localGroups.addAll(scannedGroups);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -74,7 +74,7 @@ public final class DirectoryScanTask implements Runnable {
                         List<ChannelData.Group> sortGroups = new ArrayList<>(groups);
                         Collections.sort(sortGroups, Comparator$_CC.comparingLong(new SortKeyFunction(1)));
                         scannedGroup.addAllChild(sortGroups);
-                        ChannelLoader.localGroups.add(scannedGroup.build());
+                        ChannelRepository.localGroups.add(scannedGroup.build());
                     }
                 } catch (Exception e) {
                     CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());

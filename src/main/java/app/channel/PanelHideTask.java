@@ -25,7 +25,7 @@ public final class PanelHideTask implements Runnable {
                 }
                 break;
             default:
-                if (!ChannelLoader.groups.isEmpty() && view.getVisibility() == View.GONE) {
+                if (!ChannelRepository.groups.isEmpty() && view.getVisibility() == View.GONE) {
                     view.setVisibility(View.INVISIBLE);
                     GroupPanel.restoreSelection();
                     ChannelPanel.focusDefaultGroup();

@@ -45,7 +45,7 @@ import com.google.common.base.m0_2;
 import com.google.gson.internal.n_2;
 import com.skydoves.colorpickerview.ColorPickerView;
 
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ProtocolTask;
 import app.channel.ResultListener;
 import app.channel.StreamLoader;
@@ -494,7 +494,7 @@ public class TypedHolder implements
             default:
                 // Any type except 19 reloads all sources and the protocol list for the dialog's
                 // protocol type.
-                ChannelLoader.loadAllSources(new TvbusListener(4, (byte) 0));
+                ChannelRepository.loadAllSources(new TvbusListener(4, (byte) 0));
                 ProtocolUtils2.updateProtocolList(ProtocolUtils2.loadProtocols(
                         ProtocolUtils2.protocolTypeName(
                                 ((ProtocolDialogFragment) value).protocolType)));

@@ -3,6 +3,7 @@ package app.dialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSONObject;
+import app.channel.ChannelRepository;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.protobuf.ChannelData;
 
@@ -12,7 +13,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.adapter.TrackProtocolAdapter;
 import app.binding.AccountDeviceBinding;
-import app.channel.ChannelProtocolHandler;
 import app.channel.ChannelTask;
 import app.protocol.ProtocolUpdateCallback;
 
@@ -69,13 +69,13 @@ public final class ProtocolUpdateTask implements Runnable {
                 // 按协议类型加载
                 switch (fragment.protocolType) {
                     case 0:
-                        ChannelProtocolHandler.loadM3uProtocol(channels, i, callback);
+                        ChannelRepository.loadM3uProtocol(channels, i, callback);
                         break;
                     case 1:
-                        ChannelProtocolHandler.loadXtream(channels, i, callback);
+                        ChannelRepository.loadXtream(channels, i, callback);
                         break;
                     case 2:
-                        ChannelProtocolHandler.loadPortal(channels, i, callback);
+                        ChannelRepository.loadPortal(channels, i, callback);
                         break;
                 }
             }

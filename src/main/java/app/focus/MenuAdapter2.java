@@ -34,7 +34,7 @@ import app.binding.TextResultCallback;
 import app.callback2.FieldElement;
 import app.callback2.JsonUtils;
 import app.callback2.ViewUtils;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.TaskRunner;
 import app.channel.edit.ProtocolUtils2;
@@ -888,7 +888,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                 // With an empty decoder list, this returns after the title was set but before the
                 // colours and badge below. The row then keeps the colour and badge its holder had
                 // from its previous binding.
-                if (ChannelLoader.decoderList.isEmpty()) {
+                if (ChannelRepository.groups.isEmpty()) {
                     return;
                 }
                 // In menu 2 the decoder comes from ChannelStore with default 2, the same default

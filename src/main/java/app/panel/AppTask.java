@@ -35,7 +35,7 @@ import app.callback2.FieldElement;
 import app.callback2.FileTaskHandler;
 import app.callback2.ViewUtils;
 import app.channel.ChannelListTask;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.PanelHideTask;
 import app.channel.PlaybackUtils;
@@ -244,7 +244,7 @@ public final class AppTask implements Runnable {
                 // Only enabled files that are due for an update get a refresh, each on its own new
                 // thread.
                 for (EpgFile epgFile : HashUtils.BoxStore2.boxFor(EpgFile.class).getAll()) {
-                    if (epgFile.isStatus() && ChannelLoader.needsUpdate(epgFile.getUpdate(), epgFile.getTime())) {
+                    if (epgFile.isStatus() && ChannelRepository.needsUpdate(epgFile.getUpdate(), epgFile.getTime())) {
                         EpgFileTask epgFileTask = new EpgFileTask(epgFile,1);
                         new Thread(epgFileTask).start();
                     }
@@ -317,7 +317,7 @@ public final class AppTask implements Runnable {
                 FieldElement.runOnMainThread();
                 break;
             case 27:
-                boolean b = ChannelLoader.enabled;
+                boolean b = ChannelRepository.enabled;
                 long start = System.currentTimeMillis();
                 // Key file removal and disconnect (action 19) run on a separate thread, alongside
                 // startup.
@@ -345,7 +345,7 @@ public final class AppTask implements Runnable {
                 }
                 // This pool scans local sources and runs the protocols not counted as proxied.
                 ExecutorService executor = Executors.newFixedThreadPool(6);
-                ChannelLoader.scanSourceFiles(executor);
+                ChannelRepository.scanSourceFiles(executor);
                 String internalStorageDir = FileUtils.prepareFilePath("config/network.dat");
                 // If network.dat cannot be read, the break skips every network source, including
                 // the fallback scan.
@@ -371,13 +371,13 @@ public final class AppTask implements Runnable {
                         ChannelData.Protocol protocol = list3.get(i);
                         // Only enabled protocols due for an update are fetched. Those with
                         // updateMethod set go to a lazily created side pool and are not counted.
-                        if (protocol.getStatus() && ChannelLoader.needsUpdate(protocol.getUpdate(), protocol.getTime())) {
+                        if (protocol.getStatus() && ChannelRepository.needsUpdate(protocol.getUpdate(), protocol.getTime())) {
                             boolean proxyEnabled = protocol.getUpdateMethod();
                             if (proxyEnabled) {
-                                if (ChannelLoader.executor == null) {
-                                    ChannelLoader.executor = Executors.newFixedThreadPool(6);
+                                if (ChannelRepository.executor == null) {
+                                    ChannelRepository.executor = Executors.newFixedThreadPool(6);
                                 }
-                                ChannelLoader.executor.execute(new ChannelListTask(list3, i, 0));
+                                ChannelRepository.executor.execute(new ChannelListTask(list3, i, 0));
                             } else {
                                 executor.execute(new ChannelListTask(list3, i, 1));
                                 count++;
@@ -387,31 +387,31 @@ public final class AppTask implements Runnable {
                     // When nothing went to the main pool, clearing enabled makes the scan run
                     // here, and it is not repeated after termination.
                     if (count == 0) {
-                        ChannelLoader.enabled= false;
-                        ChannelLoader.scanNetworkFiles(executor);
+                        ChannelRepository.enabled= false;
+                        ChannelRepository.scanNetworkFiles(executor);
                     }
                 }
 
                 // Both pools are shut down first, otherwise awaitTermination would block forever.
                 // Long.MAX_VALUE ns is an unbounded wait.
                 executor.shutdown();
-                if(ChannelLoader.executor!=null) {
-                    ChannelLoader.executor.shutdown();
+                if(ChannelRepository.executor!=null) {
+                    ChannelRepository.executor.shutdown();
                 }
                 try {
                     executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
                     // The second network scan runs in a fresh pool, only after all main-pool
                     // downloads have finished.
-                    if (ChannelLoader.enabled) {
+                    if (ChannelRepository.enabled) {
                         ExecutorService ids = Executors.newFixedThreadPool(6);
-                        ChannelLoader.scanNetworkFiles(ids);
+                        ChannelRepository.scanNetworkFiles(ids);
                         ids.shutdown();
                         ids.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
                     }
                     // Groups are rebuilt after all scans. No groups leads to TaskRunner(2);
                     // otherwise channels are reloaded only if they are not loaded yet.
-                    ChannelLoader.refreshGroups();
-                    if (!ChannelLoader.groups.isEmpty()) {
+                    ChannelRepository.refreshGroups();
+                    if (!ChannelRepository.groups.isEmpty()) {
                         if (!ChannelStore.loaded) {
                             ChannelStore.refresh();
                         }
@@ -420,10 +420,10 @@ public final class AppTask implements Runnable {
                     }
                    // The side pool is awaited last, and the field is then nulled so the next run
                    // creates a new pool.
-                   if(ChannelLoader.executor!=null) {
-                        ChannelLoader.executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
-                        ChannelLoader.loadAllSources(new FileTaskHandler(3));
-                        ChannelLoader.executor = null;
+                   if(ChannelRepository.executor!=null) {
+                        ChannelRepository.executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+                        ChannelRepository.loadAllSources(new FileTaskHandler(3));
+                        ChannelRepository.executor = null;
                     }
                     MainActivity.activity.runOnUiThread(new PanelHideTask(((MainLayoutBinding) MainActivity.views.mainBinding).container, 1));
                     System.out.println("全部完成.用时：" + (System.currentTimeMillis() - start));

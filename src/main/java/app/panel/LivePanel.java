@@ -15,7 +15,7 @@ import com.player.torlanex.media.VideoView;
 import com.player.torlanex.protobuf.ChannelData;
 
 import app.binding.ContentPanelHolder;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.PlaybackUtils;
 import app.channel.UiTask;
@@ -130,7 +130,7 @@ public abstract class LivePanel {
      * the gradient.
      */
     public static void showChannel(boolean needRefresh) {
-        if (!FastMenuManager.isHeaderVisible() && !ChannelLoader.groups.isEmpty() && ChannelStore.currentChannel != null && !TextUtils.isEmpty(ChannelStore.currentChannel.getName())) {
+        if (!FastMenuManager.isHeaderVisible() && !ChannelRepository.groups.isEmpty() && ChannelStore.currentChannel != null && !TextUtils.isEmpty(ChannelStore.currentChannel.getName())) {
             MainActivity.handler.post(new AppTask(0));
             // The VOD panel is hidden first, so both panels are never shown together.
             if (VodPanel.isPanelVisible()) {

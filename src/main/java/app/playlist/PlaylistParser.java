@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.player.torlanex.protobuf.ChannelData;
 
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 
 import app.dialog.CommonHelpers;
 
@@ -303,7 +303,7 @@ public abstract class PlaylistParser {
                         ChannelData.Config.Builder config = ChannelData.Config.newBuilder();
                         config.mergeFrom(defaultConfig.build());
                         config.mergeFrom(channelConfig.build());
-                        ChannelData.Config classifyConfig = ChannelLoader.findClassifyConfig(classifyConfigs, group.getName());
+                        ChannelData.Config classifyConfig = ChannelRepository.findClassifyConfig(classifyConfigs, group.getName());
                         if (classifyConfig != null) {
                             config.mergeFrom(classifyConfig);
                         }
@@ -468,7 +468,7 @@ public abstract class PlaylistParser {
                         ChannelData.Config.Builder config2 = ChannelData.Config.newBuilder();
                         config2.mergeFrom(defaultConfig.build());
                         config2.mergeFrom(channelConfig.build());
-                        ChannelData.Config classifyConfig2 = ChannelLoader.findClassifyConfig(classifyConfigs, group.getName());
+                        ChannelData.Config classifyConfig2 = ChannelRepository.findClassifyConfig(classifyConfigs, group.getName());
                         if (classifyConfig2 != null) {
                             config2.mergeFrom(classifyConfig2);
                         }

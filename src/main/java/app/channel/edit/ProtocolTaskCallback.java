@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.callback.TaskCallback;
 import app.callback2.CipherFactory;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.overlay.LoadingManager;
 import app.compat.CompatHelper;
 
@@ -16,7 +16,7 @@ import app.compat.CompatHelper;
 public final class ProtocolTaskCallback implements TaskCallback {
     @Override
     public final void onComplete() {
-        ChannelLoader.loadAllSources(new CipherFactory(0));
+        ChannelRepository.loadAllSources(new CipherFactory(0));
         ProtocolUtils2.updateProtocolList(ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(2)));
     }
 

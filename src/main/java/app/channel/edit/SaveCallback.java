@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.callback.TaskCallback;
 import app.callback2.ClassFileFilter;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.compat.CompatHelper;
 import app.overlay.LoadingManager;
 
@@ -47,7 +47,7 @@ public final class SaveCallback implements TaskCallback {
         
         ProtocolManager.refreshHandleDialog();
         
-        ChannelLoader.loadAllSources(new ClassFileFilter(6));
+        ChannelRepository.loadAllSources(new ClassFileFilter(6));
         
         ProtocolManager.updateProtocolList(items);
         

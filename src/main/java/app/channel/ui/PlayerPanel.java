@@ -11,7 +11,7 @@ import app.binding.MainLayoutBinding;
 import app.callback2.FieldElement;
 import app.callback2.JsonUtils;
 import app.callback2.ViewUtils;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.compat.CompatHelper;
 import app.overlay.OverlayUtils;
@@ -70,7 +70,7 @@ public abstract class PlayerPanel {
         }
         // With no groups there is nothing in the list to focus, so focus moves to the holder's aux
         // button if one exists.
-        if (ChannelLoader.groups.isEmpty()) {
+        if (ChannelRepository.groups.isEmpty()) {
             DataHolder holder = JsonUtils.focusHolder;
             if (holder != null) {
                 ((Button) holder.aux).requestFocus();
@@ -90,7 +90,7 @@ public abstract class PlayerPanel {
             // Collapsing can throw IllegalStateException. It is caught so that hiding still
             // completes.
             try {
-                for (int i = 0; i < ChannelLoader.groups.size(); i++) {
+                for (int i = 0; i < ChannelRepository.groups.size(); i++) {
                     GroupManager.getInstance().collapseGroup(i);
                 }
             } catch (IllegalStateException e) {
@@ -106,7 +106,7 @@ public abstract class PlayerPanel {
      */
     public static void applyGroupVisibility(int groupIndex) {
         boolean searchActive = MainActivity.settings.getBoolean("search", Boolean.FALSE);
-        if (((ChannelData.Group) ChannelLoader.groups.get(groupIndex)).hasType()) {
+        if (((ChannelData.Group) ChannelRepository.groups.get(groupIndex)).hasType()) {
             if (searchActive) {
                 ((MainLayoutBinding) MainActivity.bindingHolder.binding).searchLayout.setVisibility(8);
             }
@@ -129,7 +129,7 @@ public abstract class PlayerPanel {
 
     public static void showPanel() {
         // Does nothing when no groups are loaded, so the steps below can index the group list.
-        if (ChannelLoader.groups.isEmpty()) {
+        if (ChannelRepository.groups.isEmpty()) {
             return;
         }
         MainActivity.handler.removeMessages(8);
