@@ -31,7 +31,7 @@ public final class TextSpinnerAdapter extends ArrayAdapter{
 		// pixels, so the dimension value is used without further scaling.
 		view = super.getDropDownView(position, view, parent);
 		((TextView) view).setTextColor(Color.WHITE);
-		((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimen(R.dimen.sp_12));
+		((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(R.dimen.sp_12));
 		return view;
 	}
 	
@@ -40,7 +40,7 @@ public final class TextSpinnerAdapter extends ArrayAdapter{
 		// The same cast and pixel sizing apply as in the dropdown, but with the caller's color.
 		view = super.getView(position, view, parent);
 		((TextView) view).setTextColor(textColor);
-		((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimen(R.dimen.sp_12));
+		((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.getDimension(R.dimen.sp_12));
 		return view;
 	}
 	

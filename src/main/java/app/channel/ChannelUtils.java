@@ -70,7 +70,7 @@ public abstract class ChannelUtils {
                 long elapsedTime = currentTime - startTime;
                 long speed = totalBytes > 0 && elapsedTime > 0 ? totalBytes / elapsedTime : 0;
                 String pattern = MainActivity.instance.getString(R.string.ChannelUtils_file_download_status);
-                String status = String.format(pattern, ViewUtils.formatSize(totalBytes), ViewUtils.formatSpeed(1, speed));
+                String status = String.format(pattern, ViewUtils.formatSize(totalBytes), ViewUtils.formatBitrate(1, speed));
                 callback.onMessage(status);
             }
             bufferedWriter.flush();

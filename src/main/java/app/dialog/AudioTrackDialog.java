@@ -71,7 +71,7 @@ public class AudioTrackDialog extends DialogFragment {
         }
 
         ProtocolUtils2.bindSpinner(binding.spinner, locales, Color.parseColor("#606266"));
-        ViewUtils.applyDialogStyle(binding.rootLayout);
+        ViewUtils.animateIn(binding.rootLayout);
 
         // 外部触摸关闭监听
         l0.getWindow().getDecorView().setOnTouchListener(new OutsideTouchListener(this, 0));
@@ -91,7 +91,7 @@ public class AudioTrackDialog extends DialogFragment {
         // turned off.
         if(MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             View decorView = l0.getWindow().getDecorView();
-            ViewUtils.runAnimation(decorView, new androidx.appcompat.widget.c_2(this, 3));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 3));
         } else {
             z();
         }

@@ -98,7 +98,7 @@ public final class BrowserDialog extends DialogFragment {
                 this.webView
                         .setWebViewClient(new LoadingWebViewClient(binding, 0));
                 this.webView.loadUrl(this.url);
-                ViewUtils.applyInsets(viewInflater);
+                ViewUtils.animateIn(viewInflater);
                 return viewInflater;
             }
         }

@@ -45,7 +45,7 @@ public final class ClassifyConfigDialog extends DialogFragment {
      */
     public final void animateDismiss() {
         if (MainActivity.preferences.getBoolean("animation", true)) {
-            ViewUtils.animateThen(this.l0
+            ViewUtils.animateOut(this.l0
                     .getWindow()
                     .getDecorView(), new androidx.appcompat.widget.c_2(this, 15));
         } else {
@@ -241,7 +241,7 @@ public final class ClassifyConfigDialog extends DialogFragment {
                                                                                 ClickListener clickListener = new ClickListener(this, binding, 11);
                                                                                 binding.submitButton.setOnClickListener(clickListener);
                                                                                 LinearLayout rootLayout = binding.rootLayout;
-                                                                                ViewUtils.applyInsets(rootLayout);
+                                                                                ViewUtils.animateIn(rootLayout);
                                                                                 this.l0.getWindow()
                                                                                         .getDecorView()
                                                                                         .setOnTouchListener(new DialogTouchListener(this, 5));

@@ -37,7 +37,7 @@ public final class ConfirmDialog extends androidx.fragment.app.n_2 {
     public final void dismissAnimated() {
         if (MainActivity.preferences.getBoolean("animation", Boolean.TRUE)) {
             final View decorView = l0.getWindow().getDecorView();
-            ViewUtils.animateDismiss(decorView, new androidx.appcompat.widget.c_2(this, 5));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 5));
         } else {
             z();
         }
@@ -81,7 +81,7 @@ public final class ConfirmDialog extends androidx.fragment.app.n_2 {
                         cancelView.post(new TextRunnable(cancelView, 0));
                         cancelView.setOnFocusChangeListener(new TextFocusListener(views, 0));
                         okView.setOnFocusChangeListener(new TextFocusListener(views, 1));
-                        ViewUtils.animateShow(cardView);
+                        ViewUtils.animateIn(cardView);
                         l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 1));
                         return cardView;
                     }

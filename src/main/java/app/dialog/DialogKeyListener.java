@@ -54,7 +54,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     // The "animation" setting defaults to true when it has never been stored. When
                     // it is off, the exit animation is skipped.
                     if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-                        ViewUtils.animateExit(browserDialog.l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(browserDialog, 4));
+                        ViewUtils.animateOut(browserDialog.l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(browserDialog, 4));
                     } else {
                         browserDialog.z();
                     }

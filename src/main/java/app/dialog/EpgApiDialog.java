@@ -31,7 +31,7 @@ public class EpgApiDialog extends androidx.fragment.app.n_2 {
     public final void dismissAnimated() {
         if (MainActivity.preferences.getBoolean("animation", Boolean.TRUE)) {
             final View decorView = l0.getWindow().getDecorView();
-            ViewUtils.animateDismiss(decorView, new androidx.appcompat.widget.c_2(this, 6));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 6));
         } else {
             z();
         }
@@ -92,7 +92,7 @@ public class EpgApiDialog extends androidx.fragment.app.n_2 {
                             final EpgApiMoveCallback callback = new EpgApiMoveCallback(apiConfigs);
                             final androidx.recyclerview.widget.n0_2 itemTouchHelper = new androidx.recyclerview.widget.n0_2(callback);
                             itemTouchHelper.g(recyclerView);
-                            ViewUtils.animateShow(root);
+                            ViewUtils.animateIn(root);
                             return root;
                         }
                     }

@@ -42,7 +42,7 @@ public class EpgFileDialog extends androidx.fragment.app.n_2 {
      */
     public final void closeWithAnimation() {
         if (MainActivity.prefs.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateDismiss(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 7));
+            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 7));
         } else {
             z();
         }
@@ -157,7 +157,7 @@ public class EpgFileDialog extends androidx.fragment.app.n_2 {
                                                 recyclerView.addOnScrollListener(listener);
                                                 handleRecyclerView.addOnScrollListener(listener);
 
-                                                ViewUtils.animateShow(rootView);
+                                                ViewUtils.animateIn(rootView);
 
                                                 return rootView;
                                             }

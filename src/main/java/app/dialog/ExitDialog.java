@@ -26,7 +26,7 @@ public class ExitDialog extends androidx.fragment.app.n_2 {
 
     public final void closeWithAnimation() {
         if (MainActivity.prefs.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateDismiss(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 8));
+            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 8));
         } else {
             z();
         }
@@ -67,7 +67,7 @@ public class ExitDialog extends androidx.fragment.app.n_2 {
                         // the view is still being built.
                         containerLayout.post(new androidx.activity.b(this, 11));
 
-                        ViewUtils.animateShow(binding.containerLayout);
+                        ViewUtils.animateIn(binding.containerLayout);
 
                         l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 2));
 

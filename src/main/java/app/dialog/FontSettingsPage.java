@@ -123,7 +123,7 @@ public class FontSettingsPage extends androidx.fragment.app.n_2 {
   public final void dismissAnimated() {
     if (MainActivity.preferences.getBoolean("animation", Boolean.TRUE)) {
       View decorView = l0.getWindow().getDecorView();
-      ViewUtils.playExitAnimation(decorView, new androidx.appcompat.widget.c_2(this, 20));
+      ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 20));
     } else {
       A(false, false);
     }
@@ -420,7 +420,7 @@ public class FontSettingsPage extends androidx.fragment.app.n_2 {
                                                                       LinearLayout containerLayout = b.containerLayout;
                                                                       // The enter animation runs on the container that is
                                                                       // returned as the dialog content.
-                                                                      ViewUtils.playEnterAnimation(containerLayout);
+                                                                      ViewUtils.animateIn(containerLayout);
                                                                       View decorView = l0.getWindow().getDecorView();
                                                                       // Touches reach the whole decor view, including the
                                                                       // area outside the content.

@@ -40,7 +40,7 @@ public final class HandleEpgApiDialogFragment extends androidx.fragment.app.n_2 
     }
     public final void showWithAnimation() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateExit(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 9));
+            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 9));
         } else {
             z();
         }
@@ -170,7 +170,7 @@ public final class HandleEpgApiDialogFragment extends androidx.fragment.app.n_2 
                                                                             // queue, so it runs after p returns, not during
                                                                             // inflation.
                                                                             handleEpgApiUrl.post(new androidx.activity.b(handleEpgApiUrl, 12));
-                                                                            ViewUtils.setupDialogView(rootLayout);
+                                                                            ViewUtils.animateIn(rootLayout);
                                                                             return rootLayout;
                                                                         }
                                                                     }

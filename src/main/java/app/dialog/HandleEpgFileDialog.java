@@ -55,7 +55,7 @@ public final class HandleEpgFileDialog extends androidx.fragment.app.n_2 {
 		// Animation is on unless the "animation" setting has been turned off, since the default is
 		// true.
 		if (MainActivity.settings.getBoolean("animation", true)) {
-			ViewUtils.animateDismiss(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 10));
+			ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 10));
 		} else {
 			z();
 		}
@@ -204,7 +204,7 @@ public final class HandleEpgFileDialog extends androidx.fragment.app.n_2 {
 		// The URL field action is posted so it runs after the view tree is built, not during
 		// inflation.
 		urlText.post(new androidx.activity.b(urlText, 12));
-		ViewUtils.prepareDialogView(builder);
+		ViewUtils.animateIn(builder);
 		return builder;
 	}
 	

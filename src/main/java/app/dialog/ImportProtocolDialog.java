@@ -41,7 +41,7 @@ public class ImportProtocolDialog extends androidx.fragment.app.n_2 {
     public final void dismissAnimated() {
         // The "animation" setting defaults to true. When it is off, the exit animation is skipped.
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateExit(this.l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 12));
+            ViewUtils.animateOut(this.l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 12));
         } else {
             z();
         }
@@ -79,7 +79,7 @@ public class ImportProtocolDialog extends androidx.fragment.app.n_2 {
                         linearLayout.setOnFocusChangeListener(new IconTintFocusListener(binding, 0));
                         textView.setOnClickListener(new ClickListener(this, binding, 9));
                         textView.post(new TextRunnable(textView, 0));
-                        ViewUtils.animateEnter(linearLayout2);
+                        ViewUtils.animateIn(linearLayout2);
                         // Touch type 3 and key type 9 both cast to this class in the shared
                         // listeners. Renumbering there breaks the cast.
                         this.l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 3));

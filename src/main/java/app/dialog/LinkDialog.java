@@ -182,7 +182,7 @@ public class LinkDialog extends DialogFragment {
             }
         }
         LinearLayout rootLayout = fields.rootLayout;
-        ViewUtils.applyDialogStyle(rootLayout);
+        ViewUtils.animateIn(rootLayout);
 
         l0.getWindow().getDecorView().setOnTouchListener(new OutsideTouchListener(this, 4));
 
@@ -198,7 +198,7 @@ public class LinkDialog extends DialogFragment {
     public final void closeWithAnimation() {
         if(MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             View decorView = l0.getWindow().getDecorView();
-            ViewUtils.runAnimation(decorView, new androidx.appcompat.widget.c_2(this, 13));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 13));
         } else {
             z();
         }

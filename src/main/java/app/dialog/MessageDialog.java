@@ -103,7 +103,7 @@ public final class MessageDialog extends DialogFragment {
                 // 275.
                 lp.y = (int) (100 * MainActivity.context.getResources().getDisplayMetrics().density + 0.5F);
                 l0.getWindow().setAttributes(lp);
-                ViewUtils.applyInsets(viewInflater);
+                ViewUtils.animateIn(viewInflater);
                 return viewInflater;
             }
         }

@@ -105,7 +105,7 @@ public final class PromptDialog extends DialogFragment {
                 captionViews1.captionText.setVisibility(message == null ? View.GONE : View.VISIBLE);
 
                 LinearLayout containerLayout = captionViews.containerLayout;
-                ViewUtils.applyDialogStyle(containerLayout);
+                ViewUtils.animateIn(containerLayout);
                 return containerLayout;
 
             default:
@@ -179,7 +179,7 @@ public final class PromptDialog extends DialogFragment {
                 binding.updateButton.post(new TextRunnable(binding.updateButton, 0));
 
                 LinearLayout rootLayout = binding.rootLayout;
-                ViewUtils.applyDialogStyle(rootLayout);
+                ViewUtils.animateIn(rootLayout);
 
                 l0.getWindow().getDecorView().setOnTouchListener(new OutsideTouchListener(this, 11));
 
@@ -205,7 +205,7 @@ public final class PromptDialog extends DialogFragment {
     public void closeWithAnimation() {
         if(MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             View decorView = l0.getWindow().getDecorView();
-            ViewUtils.runAnimation(decorView, new androidx.appcompat.widget.c_2(this, 22));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 22));
         } else {
             z();
         }

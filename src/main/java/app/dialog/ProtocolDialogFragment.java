@@ -67,7 +67,7 @@ public final class ProtocolDialogFragment extends n_2 {
      */
     public final void clearState() {
         if (MainActivity.preferences.getBoolean("animation", true)) {
-            ViewUtils.playExitAnimation(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 16));
+            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 16));
         } else {
             MainActivity.activity.runOnUiThread(new DialogRunnable(this,0));
         }
@@ -307,7 +307,7 @@ public final class ProtocolDialogFragment extends n_2 {
 
                                                                 classifyRecycler.post(new l_2(dialogViewHelper,protocols,dragCallback,classifyRecycler,3));
 
-                                                                ViewUtils.prepareDialogView(this.viewBinding.root);
+                                                                ViewUtils.animateIn(this.viewBinding.root);
                                                                 return this.viewBinding.root;
                                                             }
                                                         }

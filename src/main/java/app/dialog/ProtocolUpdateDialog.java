@@ -44,7 +44,7 @@ public final class ProtocolUpdateDialog extends DialogFragment {
      */
     public final void animateDismiss() {
         if (MainActivity.preferences.getBoolean("animation", true)) {
-            ViewUtils.animateThen(this.l0.getWindow()
+            ViewUtils.animateOut(this.l0.getWindow()
                     .getDecorView(), new androidx.appcompat.widget.c_2(this, 23));
         } else {
             this.z();
@@ -118,7 +118,7 @@ public final class ProtocolUpdateDialog extends DialogFragment {
                         // Posted so the label is set on the UI thread after the button is
                         // attached.
                         startUpdateButton.post(new TextRunnable(startUpdateButton, 0));
-                        ViewUtils.applyInsets(viewInflater);
+                        ViewUtils.animateIn(viewInflater);
                         dialog.getWindow()
                                 .getDecorView()
                                 .setOnTouchListener(new DialogTouchListener(this, 12));

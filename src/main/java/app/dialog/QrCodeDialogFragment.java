@@ -33,7 +33,7 @@ public final class QrCodeDialogFragment extends n_2 {
      */
     public final void dismissDialog() {
         if (MainActivity.preferences.getBoolean("animation", true)) {
-            ViewUtils.playExitAnimation(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 17));
+            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 17));
         } else {
             this.z();
         }
@@ -70,7 +70,7 @@ public final class QrCodeDialogFragment extends n_2 {
 
                     String serverUrl = kotlin.text.u_2.m(false);
                     JsonUtils.showQrCode(serverUrl + qrContent, qrcode);
-                    ViewUtils.prepareDialogView(root);
+                    ViewUtils.animateIn(root);
                     // Touches anywhere on the window's decor view go to this listener, not only
                     // touches inside the layout.
                     l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this,6));

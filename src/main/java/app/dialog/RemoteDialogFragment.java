@@ -28,7 +28,7 @@ public class RemoteDialogFragment extends n_2 {
      */
     public final void dismissDialog() {
         if (MainActivity.preferences.getBoolean("animation", true)) {
-            ViewUtils.playExitAnimation(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 18));
+            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 18));
         } else {
             this.z();
         }
@@ -58,7 +58,7 @@ public class RemoteDialogFragment extends n_2 {
                     address.setText(serverUrl);
                     JsonUtils.showQrCode(serverUrl, qrcode);
                     cardCenter.setOnClickListener(new ClickHandler(this,13));
-                    ViewUtils.prepareDialogView(layout);
+                    ViewUtils.animateIn(layout);
                     // Touches anywhere on the window's decor view go to this listener, not only
                     // touches on the card.
                     l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this,7));

@@ -41,7 +41,7 @@ public class SubtitleDialogFragment extends androidx.fragment.app.n_2 {
                 if ((ImageView) CompatHelper.findViewInChildren(contentView, R.id.subtitleDialogCloseImageView) != null) {
                     binding = new SpinnerRowBinding((LinearLayout) contentView, subtitleDefaultLanguage, subtitleDialogClose);
                     subtitleDialogClose.setOnClickListener(new ClickHandler(this, 14));
-                    ViewUtils.setupDialogView(binding.rootLayout);
+                    ViewUtils.animateIn(binding.rootLayout);
                     // Position 0 is the default entry, so the locale at index n of
                     // getAvailableLocales appears at spinner position n + 1.
                     ArrayList<String> languageList = new ArrayList<>();
@@ -67,7 +67,7 @@ public class SubtitleDialogFragment extends androidx.fragment.app.n_2 {
         // The "animation" preference counts as true when unset. When it is off, animateExit is
         // skipped and z() runs directly.
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateExit(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 19));
+            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 19));
         } else {
             z();
         }

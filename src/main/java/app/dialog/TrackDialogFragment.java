@@ -31,7 +31,7 @@ public class TrackDialogFragment extends androidx.fragment.app.n_2 {
     public final void dismissWithAnimation() {
         // Animation counts as on when the setting has never been stored.
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateDismiss(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 21));
+            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 21));
         } else {
             z();
         }
@@ -57,7 +57,7 @@ public class TrackDialogFragment extends androidx.fragment.app.n_2 {
             LinearLayout linearLayout = (LinearLayout) inflate;
             this.binding = new ListViews(linearLayout, recyclerView);
             RecyclerView recyclerView2 = this.binding.recyclerView;
-            ViewUtils.prepareRootLayout(linearLayout);
+            ViewUtils.animateIn(linearLayout);
             // Fixed size lets the list skip re-measuring itself when its items change.
             recyclerView2.setHasFixedSize(true);
             recyclerView2.setNestedScrollingEnabled(false);

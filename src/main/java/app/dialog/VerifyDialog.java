@@ -37,7 +37,7 @@ public final class VerifyDialog extends androidx.fragment.app.n_2 {
     public final void dismissAnimated() {
         if (MainActivity.preferences.getBoolean("animation", Boolean.TRUE)) {
             final View decorView = l0.getWindow().getDecorView();
-            ViewUtils.animateDismiss(decorView, new androidx.appcompat.widget.c_2(this, 24));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 24));
         } else {
             z();
         }
@@ -110,7 +110,7 @@ public final class VerifyDialog extends androidx.fragment.app.n_2 {
                                     // Set before loadUrl so the client sees the first load.
                                     browserView.setWebViewClient(new LoadingWebViewClient(viewHolder, 1));
                                     browserView.loadUrl(url);
-                                    ViewUtils.animateShow(root);
+                                    ViewUtils.animateIn(root);
                                     return root;
                                 }
                             }

@@ -27,7 +27,7 @@ public class VideoDialog extends androidx.fragment.app.n_2 {
      */
     public final void closeWithAnimation() {
         if (MainActivity.prefs.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateDismiss(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 25));
+            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 25));
         } else {
             z();
         }
@@ -97,7 +97,7 @@ public class VideoDialog extends androidx.fragment.app.n_2 {
                                             renderTypeRadioGroup.setOnCheckedChangeListener(new SettingsCheckedListener(0));
                                             deinterlaceRadioGroup.setOnCheckedChangeListener(new SettingsCheckedListener(1));
 
-                                            ViewUtils.animateShow(rootView);
+                                            ViewUtils.animateIn(rootView);
 
                                             l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 13));
 

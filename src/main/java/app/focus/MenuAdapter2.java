@@ -287,7 +287,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             ((LinearLayout) AboutPanels.deviceInfo.eighthView).post(new TaskRunner(25));
                             ((LinearLayout) AboutPanels.deviceInfo.eighthView).setOnFocusChangeListener(new FocusChangeListener(11));
                             OverlayUtils.attach((LinearLayout) AboutPanels.deviceInfo.sixthView);
-                            ViewUtils.adjustLayout((LinearLayout) AboutPanels.deviceInfo.sixthView);
+                            ViewUtils.animateIn((LinearLayout) AboutPanels.deviceInfo.sixthView);
                             // An empty device object counts as not logged in. The code image is
                             // hidden (8 is View.GONE), and deviceId stays null, which is the value
                             // the tenthView click handler then receives.
@@ -387,7 +387,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 OverlayUtils.detach((LinearLayout) networkInfo.eighthView);
                             }
                             OverlayUtils.attach((LinearLayout) AboutPanels.networkInfo.eighthView);
-                            ViewUtils.adjustLayout((LinearLayout) AboutPanels.networkInfo.eighthView);
+                            ViewUtils.animateIn((LinearLayout) AboutPanels.networkInfo.eighthView);
                             ((LinearLayout) AboutPanels.networkInfo.ninthView).setOnClickListener(new ButtonActionListener(9));
                             ((LinearLayout) AboutPanels.networkInfo.ninthView).post(new TaskRunner(26));
                             ((LinearLayout) AboutPanels.networkInfo.ninthView).setOnFocusChangeListener(new FocusChangeListener(12));
@@ -465,7 +465,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 OverlayUtils.detach((LinearLayout) buyPanel.container);
                             }
                             OverlayUtils.attach((LinearLayout) AboutPanels.buyPanel.container);
-                            ViewUtils.adjustLayout((LinearLayout) AboutPanels.buyPanel.container);
+                            ViewUtils.animateIn((LinearLayout) AboutPanels.buyPanel.container);
                             ((LinearLayout) AboutPanels.buyPanel.closeButton).setOnClickListener(new ButtonActionListener(14));
                             ((LinearLayout) AboutPanels.buyPanel.closeButton).post(new UiTask(0));
                             ((LinearLayout) AboutPanels.buyPanel.closeButton).setOnFocusChangeListener(new FocusChangeListener(17));
@@ -519,7 +519,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 OverlayUtils.detach((LinearLayout) payPanel.container);
                             }
                             OverlayUtils.attach((LinearLayout) AboutPanels.payPanel.container);
-                            ViewUtils.adjustLayout((LinearLayout) AboutPanels.payPanel.container);
+                            ViewUtils.animateIn((LinearLayout) AboutPanels.payPanel.container);
                             ((LinearLayout) AboutPanels.payPanel.closeButton).setOnClickListener(new ButtonActionListener(10));
                             ((RadioGroup) AboutPanels.payPanel.methodGroup).setOnCheckedChangeListener(new SettingsCheckedListener(2));
                             ((LinearLayout) AboutPanels.payPanel.closeButton).post(new TaskRunner(27));
@@ -581,7 +581,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 OverlayUtils.detach((LinearLayout) contactPanel.a);
                             }
                             OverlayUtils.attach((LinearLayout) AboutPanels.contactPanel.a);
-                            ViewUtils.adjustLayout((LinearLayout) AboutPanels.contactPanel.a);
+                            ViewUtils.animateIn((LinearLayout) AboutPanels.contactPanel.a);
                             ((LinearLayout) AboutPanels.contactPanel.b).setOnClickListener(new ButtonActionListener(11));
                             ((TextView) AboutPanels.contactPanel.d).setOnClickListener(new ButtonActionListener(12));
                             ((TextView) AboutPanels.contactPanel.e).setOnClickListener(new ButtonActionListener(13));

@@ -130,7 +130,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 
                 OverlayUtils.showCenteredView((LinearLayout) AccountManager.overlayViews.root);
-                ViewUtils.adjustLayout((LinearLayout) AccountManager.overlayViews.root);
+                ViewUtils.animateIn((LinearLayout) AccountManager.overlayViews.root);
                 LinearLayout linearLayout = (LinearLayout) AccountManager.overlayViews.closeButton;
                 ClickHandler clickHandler = new ClickHandler(3);
                 linearLayout.setOnClickListener(clickHandler);

@@ -140,8 +140,8 @@ public final class AppTask implements Runnable {
                 MainActivity.handler.removeMessages(2);
                 break;
             case 5:
-                ViewUtils.animateVisibility((LinearLayout) ((PlayerViews) MainActivity.views.playerViews).sheetHolder, false, new AnimEndListener(24));
-                ViewUtils.animateVisibility(((PlayerViews) MainActivity.views.playerViews).controlsLayout, true, new AnimEndListener(25));
+                ViewUtils.slideOut((LinearLayout) ((PlayerViews) MainActivity.views.playerViews).sheetHolder, false, new AnimEndListener(24));
+                ViewUtils.slideOut(((PlayerViews) MainActivity.views.playerViews).controlsLayout, true, new AnimEndListener(25));
                 break;
             case 6:
                 ((PlayerViews) MainActivity.views.playerViews).rootLayout.setVisibility(View.GONE);
@@ -203,20 +203,20 @@ public final class AppTask implements Runnable {
                     // right with 30dp margins.
                     KeyFileUtils.cardView = new CardView(MainActivity.appContext, null);
                     KeyFileUtils.cardView.setCardBackgroundColor(Color.parseColor("#80FFFFFF"));
-                    KeyFileUtils.cardView.setRadius(ViewUtils.getDimen(R.dimen.dp_2));
+                    KeyFileUtils.cardView.setRadius(ViewUtils.getDimension(R.dimen.dp_2));
                     Context context = MainActivity.appContext;
                     TextView statusText = new TextView(context);
                     statusText.setText(MainActivity.activity.getString(R.string.WebSocket_demo_version));
                     statusText.setTextColor(Color.parseColor("#303133"));
                     // Unit 0 is pixels, and the dimension is already in pixels.
-                    statusText.setTextSize(0, ViewUtils.getDimen(R.dimen.dp_30));
-                    statusText.setPadding((int) ViewUtils.getDimen(R.dimen.dp_5), (int) ViewUtils.getDimen(R.dimen.dp_2), (int) ViewUtils.getDimen(R.dimen.dp_5), (int) ViewUtils.getDimen(R.dimen.dp_2));
+                    statusText.setTextSize(0, ViewUtils.getDimension(R.dimen.dp_30));
+                    statusText.setPadding((int) ViewUtils.getDimension(R.dimen.dp_5), (int) ViewUtils.getDimension(R.dimen.dp_2), (int) ViewUtils.getDimension(R.dimen.dp_5), (int) ViewUtils.getDimension(R.dimen.dp_2));
                     KeyFileUtils.cardView.addView(statusText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    layoutParams2.topMargin = (int) ViewUtils.getDimen(R.dimen.dp_30);
-                    layoutParams2.rightMargin = (int) ViewUtils.getDimen(R.dimen.dp_30);
+                    layoutParams2.topMargin = (int) ViewUtils.getDimension(R.dimen.dp_30);
+                    layoutParams2.rightMargin = (int) ViewUtils.getDimension(R.dimen.dp_30);
                     OverlayUtils.addViewToLayout(KeyFileUtils.cardView, layoutParams2);
                 break;
             case 18:

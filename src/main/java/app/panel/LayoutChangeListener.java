@@ -24,7 +24,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         // pass, so the reveal runs at most once per registration.
         this.owner.rootView.removeOnLayoutChangeListener(this);
         if (view.getVisibility() == View.VISIBLE) {
-            ViewUtils.changeVisibility(((ContentPanelHolder) MainActivity.views.contentPanel).contentView, true, new androidx.appcompat.widget.c_2(this, 26));
+            ViewUtils.animateIn(((ContentPanelHolder) MainActivity.views.contentPanel).contentView, true, new androidx.appcompat.widget.c_2(this, 26));
         }
     }
 }

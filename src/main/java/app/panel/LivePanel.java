@@ -80,13 +80,13 @@ public abstract class LivePanel {
             // In simple mode showChannel hides menuHint outright, so there is nothing to animate
             // out.
             if (!MainActivity.simpleMode) {
-                ViewUtils.animateOutNoCallback(((ContentPanelHolder) MainActivity.binding.livePanel).menuHint, false);
+                ViewUtils.animateHide(((ContentPanelHolder) MainActivity.binding.livePanel).menuHint, false);
             }
             // The time shift indicator is only animated out while time shift is active.
             if (ChannelStore.playbackMode) {
-                ViewUtils.animateOutNoCallback(((ContentPanelHolder) MainActivity.binding.livePanel).timeShiftIndicator, true);
+                ViewUtils.animateHide(((ContentPanelHolder) MainActivity.binding.livePanel).timeShiftIndicator, true);
             }
-            ViewUtils.animateOut(((ContentPanelHolder) MainActivity.binding.livePanel).panelContent, true, new AnimEndListener(21));
+            ViewUtils.slideOut(((ContentPanelHolder) MainActivity.binding.livePanel).panelContent, true, new AnimEndListener(21));
         } else {
             ((ContentPanelHolder) MainActivity.binding.livePanel).root.setVisibility(View.GONE);
         }
@@ -201,7 +201,7 @@ public abstract class LivePanel {
                 if (MainActivity.simpleMode) {
                     view.setVisibility(View.GONE);
                 } else if (animationEnabled) {
-                    ViewUtils.animateInNoCallback(view, false);
+                    ViewUtils.animateShow(view, false);
                 } else {
                     view.setVisibility(View.VISIBLE);
                     OverlayUtils.clearOverlays();
