@@ -211,7 +211,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     object.put("mail", mail1);
                                     object.put("pswd", pswd1);
                                     LoadingManager.show(MainActivity.activity.getString(R.string.AccountLayout_logging));
-                                    HttpClientUtils.login(object);
+                                    HttpClientUtils.accountRequest(object);
                                     break;
                                 }
                                 AccountManager.showLogin();
@@ -413,10 +413,10 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 // an HTTP request whose result callback is handed the same
                                 // TextView.
                                 ipv4Text.post(new TextRunnable(ipv4Text, 1));
-                                HttpClientUtils.get("http://ipv4.ipv6-test.ch/ip/?testname=test_a", new TextResultCallback(ipv4Text, 3));
+                                HttpClientUtils.getAsync("http://ipv4.ipv6-test.ch/ip/?testname=test_a", new TextResultCallback(ipv4Text, 3));
                                 final TextView ipv6Text = AboutPanels.networkInfo.thirdLine;
                                 ipv6Text.post(new TextRunnable(ipv6Text, 2));
-                                HttpClientUtils.get("http://ds.v6ns.ipv6-test.ch/ip/?testname=test_v6ns", new TextResultCallback(ipv6Text, 4));
+                                HttpClientUtils.getAsync("http://ds.v6ns.ipv6-test.ch/ip/?testname=test_v6ns", new TextResultCallback(ipv6Text, 4));
                                 try {
                                     final TextView dnsText = AboutPanels.networkInfo.firstLine;
                                     final String[] servers = FieldElement.getDnsServers();
