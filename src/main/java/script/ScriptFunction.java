@@ -313,7 +313,7 @@ public final class ScriptFunction implements JavaCallback {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(value)) {
             throw new NullPointerException(MainActivity.instance.getString(R.string.ScriptFunction_parameter_value_empty));
         }
-        String filePath = FileUtils.prepareFilePath("cache/script/" + HashUtils.hashHex(name) + ".dat");
+        String filePath = FileUtils.prepareFilePath("cache/script/" + HashUtils.md5(name) + ".dat");
         if (TextUtils.isEmpty(filePath)) {
             throw new Error(MainActivity.instance.getString(R.string.ScriptFunction_cache_path_error));
         }
@@ -341,7 +341,7 @@ public final class ScriptFunction implements JavaCallback {
         if (TextUtils.isEmpty(name)) {
             throw new NullPointerException(MainActivity.instance.getString(R.string.ScriptFunction_parameter_value_empty));
         }
-        return HashUtils.hashHex(name);
+        return HashUtils.md5(name);
     }
 
     private Object sha1(final V8Object receiver, final V8Array parameters) {
@@ -573,7 +573,7 @@ public final class ScriptFunction implements JavaCallback {
 
                 // The IV defaults to a hash of the key and is kept only when the fourth argument
                 // is a number and no fifth argument is given.
-                String iv = HashUtils.hashHex(key);
+                String iv = HashUtils.md5(key);
                 int outputMode = 0;
                 Object outputOrIvObject = parameters.get(3);
                 if (outputOrIvObject instanceof Number) {
@@ -659,7 +659,7 @@ public final class ScriptFunction implements JavaCallback {
                 int keyLen = Integer.parseInt(splits[1]);
                 String padding = splits[2];
 
-                String iv = HashUtils.hashHex(key);
+                String iv = HashUtils.md5(key);
                 int inputMode = 0;
                 Object inputOrIvObject = parameters.get(3);
                 if (inputOrIvObject instanceof Number) {
@@ -1372,7 +1372,7 @@ public final class ScriptFunction implements JavaCallback {
         if (TextUtils.isEmpty(name)) {
             throw new NullPointerException(MainActivity.instance.getString(R.string.ScriptFunction_parameter_value_empty));
         }
-        String filePath = FileUtils.prepareFilePath("cache/script/" + HashUtils.hashHex(name) + ".dat");
+        String filePath = FileUtils.prepareFilePath("cache/script/" + HashUtils.md5(name) + ".dat");
         if (TextUtils.isEmpty(filePath)) {
             throw new NullPointerException(MainActivity.instance.getString(R.string.ScriptFunction_cache_path_error));
         }

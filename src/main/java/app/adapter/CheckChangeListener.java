@@ -1,5 +1,6 @@
 package app.adapter;
 
+import store.BoxStoreHolder;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,7 +10,6 @@ import app.channel.edit.ProtocolFormBinder;
 import app.channel.edit.ProtocolFormBinderAlt;
 import app.channel.edit.ProtocolUtils2;
 import app.compat.CompatHelper;
-import app.ranges.HashUtils;
 import app.ui.epg.EpgFileAdapter;
 import app.ui.epg.EpgFileViewHolder;
 
@@ -102,7 +102,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 // status is changed, so other fields come from the stored copy, not the list item.
                 if (epgFile.isStatus() != isChecked) {
                     final long id = epgFile.getId();
-                    final Box<EpgFile> epgFileBox = HashUtils.BoxStore2.boxFor(EpgFile.class);
+                    final Box<EpgFile> epgFileBox = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
                     final EpgFile dataBean = epgFileBox.get(id);
                     dataBean.setStatus(isChecked);
                     epgFileBox.put(dataBean);

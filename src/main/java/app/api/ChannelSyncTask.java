@@ -1,5 +1,6 @@
 package app.api;
 
+import store.BoxStoreHolder;
 import com.player.torlanex.database.ChannelAlias;
 import com.player.torlanex.database.ChannelAliasEntityInfo;
 import com.player.torlanex.database.EpgFile;
@@ -9,7 +10,6 @@ import com.player.torlanex.protobuf.Program;
 
 import app.epg.EpgApiRepository;
 import app.epg.EpgFileRepository;
-import app.ranges.HashUtils;
 import app.ui.epg.EpgFileAdapter;
 import app.ui.epg.EpgFileAdapter2;
 
@@ -55,7 +55,7 @@ public final class ChannelSyncTask implements Runnable {
                 EpgFileRepository.updateEpgFiles(list);
                 break;
             default:
-                Box<ChannelAlias> aliasBox = HashUtils.BoxStore2.boxFor(ChannelAlias.class);
+                Box<ChannelAlias> aliasBox = BoxStoreHolder.boxStore.boxFor(ChannelAlias.class);
                 ArrayList<ChannelAlias> aliases = new ArrayList<ChannelAlias>();
                 for (Program.EpgChannel channel : (List<Program.EpgChannel>) channels) {
                     String name = channel.getName();
@@ -72,7 +72,7 @@ public final class ChannelSyncTask implements Runnable {
                 }
                 try {
                     long expireTime = System.currentTimeMillis() - (7 * 24 * 60 * 60 * 1000); // 7天的毫秒数
-                    Box<Programs> programBox = HashUtils.BoxStore2.boxFor(Programs.class);
+                    Box<Programs> programBox = BoxStoreHolder.boxStore.boxFor(Programs.class);
                     Query<Programs> query = programBox.query().less(ProgramsInfo.start, expireTime).build();
                     List<Programs> expiredPrograms = query.find();
                     if (!expiredPrograms.isEmpty()) {

@@ -1,5 +1,6 @@
 package app.api;
 
+import store.BoxStoreHolder;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.z_2;
@@ -19,7 +20,6 @@ import app.epg.EpgApiRepository;
 import app.epg.EpgFileRepository;
 import app.epg.EpgProgramLoader;
 import app.date.FileUtils;
-import app.ranges.HashUtils;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.objectbox.Box;
@@ -115,7 +115,7 @@ public abstract class EpgApiHandler {
         int id = jsonobj.getIntValue("id");
         boolean status = jsonobj.getBooleanValue("status");
         // 更新文件状态
-        Box<EpgFile> button1 = HashUtils.BoxStore2.boxFor(EpgFile.class);
+        Box<EpgFile> button1 = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
         EpgFile epgFile = button1.get(id);
         epgFile.setStatus(status);
         button1.put(epgFile);
@@ -128,11 +128,11 @@ public abstract class EpgApiHandler {
     public static void clearAllData(ChannelHandlerContext ctx) {
         try {
             // 清空数据库
-            HashUtils.BoxStore2.boxFor(Programs.class).removeAll();
+            BoxStoreHolder.boxStore.boxFor(Programs.class).removeAll();
             // 更新文件信息
-            Box<EpgFile> button1 = HashUtils.BoxStore2.boxFor(EpgFile.class);
+            Box<EpgFile> button1 = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
             List<EpgFile> all = button1.getAll();
-            HashUtils.BoxStore2.runInTx(new EpgFileListTask(all, 0));
+            BoxStoreHolder.boxStore.runInTx(new EpgFileListTask(all, 0));
             button1.put(all);
             // 回复处理结果
             HttpRequestHandler.writeGzipJsonResponse(ctx, HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.ProgramApi_all_data_has_cleared)));
@@ -150,9 +150,9 @@ public abstract class EpgApiHandler {
         int id = jsonobj.getIntValue("id");
         try {
             // 清空数据库
-            Box<Programs> button = HashUtils.BoxStore2.boxFor(Programs.class);
+            Box<Programs> button = BoxStoreHolder.boxStore.boxFor(Programs.class);
             button.remove(button.query(ProgramsInfo.pid.equal(id)).build().find());
-            Box<EpgFile> button1 = HashUtils.BoxStore2.boxFor(EpgFile.class);
+            Box<EpgFile> button1 = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
             EpgFile epgFile = button1.get(id);
             epgFile.setUpdateTime(0L);
             button1.put(epgFile);
@@ -185,11 +185,11 @@ public abstract class EpgApiHandler {
         int id = jsonobj.getIntValue("id");
         try {
             // 删除选中节目源
-            Box<EpgFile> button = HashUtils.BoxStore2.boxFor(EpgFile.class);
+            Box<EpgFile> button = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
             EpgFile epgFile = button.get(id);
             if (epgFile != null) {
                 button.remove(epgFile);
-                Box<Programs> button2 = HashUtils.BoxStore2.boxFor(Programs.class);
+                Box<Programs> button2 = BoxStoreHolder.boxStore.boxFor(Programs.class);
                 button2.remove(button2.query(ProgramsInfo.pid.equal(id)).build().find());
                 // 重新统计文件数目
                 EpgProgramLoader.epgFileCount = EpgFileRepository.listFiles().size();
@@ -302,7 +302,7 @@ public abstract class EpgApiHandler {
         JSONObject jsonobj = JSON.parseObject(data);
         long id = jsonobj.getLongValue("id");
         // 获取EPG文件详情
-        EpgFile epgFile = HashUtils.BoxStore2.boxFor(EpgFile.class).get(id);
+        EpgFile epgFile = BoxStoreHolder.boxStore.boxFor(EpgFile.class).get(id);
         if (epgFile == null) {
             // 回复处理结果
             CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_epg_file_does_not_exist, 1, ctx);

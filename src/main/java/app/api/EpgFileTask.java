@@ -1,5 +1,6 @@
 package app.api;
 
+import store.BoxStoreHolder;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.database.EpgFile;
@@ -13,7 +14,6 @@ import app.epg.EpgFileRepository;
 import app.overlay.LoadingManager;
 import app.overlay.OverlayUtils;
 import app.panel.AppTask;
-import app.ranges.HashUtils;
 
 import io.objectbox.Box;
 import io.objectbox.query.Query;
@@ -43,7 +43,7 @@ public final class EpgFileTask implements Runnable {
                 long fid = file.getId();
                 OverlayUtils.dismissConfirmDialog();
                 LoadingManager.showLoadingDialog(MainActivity.N.getString(R.string.EpgFileLayout_clear_file));
-                Box<Programs> box = HashUtils.BoxStore2.boxFor(Programs.class);
+                Box<Programs> box = BoxStoreHolder.boxStore.boxFor(Programs.class);
                 QueryBuilder<Programs> builder = box.query(ProgramsInfo.pid.equal(fid));
                 Query<Programs> query = builder.build();
                 List<Programs> programs = query.find();
@@ -51,7 +51,7 @@ public final class EpgFileTask implements Runnable {
                     box.remove(program);
                 }
                 builder.close();
-                Box<EpgFile> epgFileBox = HashUtils.BoxStore2.boxFor(EpgFile.class);
+                Box<EpgFile> epgFileBox = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
                 EpgFile epgFile = epgFileBox.get(fid);
                 if (epgFile != null) {
                     epgFile.setTime(0L);

@@ -1,5 +1,6 @@
 package app.api;
 
+import store.BoxStoreHolder;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -591,7 +592,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
 
             case "/deleteAllAlias":
-                HashUtils.boxStore.boxFor(ChannelAlias.class).removeAll();
+                BoxStoreHolder.boxStore.boxFor(ChannelAlias.class).removeAll();
                 writeGzipJsonResponse(ctx, codeMsgJson(0, "已全部删除！"));
                 break;
 
@@ -641,8 +642,8 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
 
             case "/getEpgFileList": {
                 JSONArray epgArray = new JSONArray();
-                List<EpgFile> epgFiles = HashUtils.boxStore.boxFor(EpgFile.class).getAll();
-                Box<Programs> programsBox = HashUtils.boxStore.boxFor(Programs.class);
+                List<EpgFile> epgFiles = BoxStoreHolder.boxStore.boxFor(EpgFile.class).getAll();
+                Box<Programs> programsBox = BoxStoreHolder.boxStore.boxFor(Programs.class);
                 long now = System.currentTimeMillis();
                 for (EpgFile epgFile : epgFiles) {
                     JSONObject item = new JSONObject();
@@ -687,7 +688,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 int update = epgJson.getIntValue("update");
                 int timeOffset = epgJson.getIntValue("time_offset");
                 Matcher urlMatcher = Pattern.compile("https?://\\S+", Pattern.MULTILINE).matcher(urls);
-                Box<EpgFile> epgBox = HashUtils.boxStore.boxFor(EpgFile.class);
+                Box<EpgFile> epgBox = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
                 List<EpgFile> existing = epgBox.getAll();
                 if (!MainActivity.fullVersion && !existing.isEmpty()) {
                     CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_demo_version_save_limit, 1, ctx);
@@ -736,7 +737,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 int dns = epgJson.getIntValue("dns");
                 int update = epgJson.getIntValue("update");
                 int timeOffset = epgJson.getIntValue("time_offset");
-                Box<EpgFile> epgBox = HashUtils.boxStore.boxFor(EpgFile.class);
+                Box<EpgFile> epgBox = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
                 EpgFile epgFile = epgBox.get(id);
                 epgFile.setUrl(url);
                 epgFile.setMethod(method);
@@ -779,8 +780,8 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
 
             case "/deleteAllEpgFile":
                 try {
-                    HashUtils.boxStore.boxFor(Programs.class).removeAll();
-                    HashUtils.boxStore.boxFor(EpgFile.class).removeAll();
+                    BoxStoreHolder.boxStore.boxFor(Programs.class).removeAll();
+                    BoxStoreHolder.boxStore.boxFor(EpgFile.class).removeAll();
                     writeGzipJsonResponse(ctx, codeMsgJson(0, MainActivity.instance.getString(R.string.ProgramApi_all_data_has_deleted)));
                     EpgProgramLoader.epgFileCount = 0L;
                 } catch (Exception e) {

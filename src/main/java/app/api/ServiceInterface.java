@@ -164,7 +164,7 @@ public abstract class ServiceInterface {
         if(js.toLowerCase().startsWith("http")) {
             Uri u = Uri.parse(js);
             String lastPathSegment = u.getLastPathSegment();
-            fileName = HashUtils.hash(js) + ".js";
+            fileName = HashUtils.md5(js) + ".js";
             remote = true;
             if(!TextUtils.isEmpty(lastPathSegment)) {
                 fileName = lastPathSegment;

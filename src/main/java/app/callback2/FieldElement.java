@@ -806,7 +806,7 @@ public abstract class FieldElement implements ToastUtils, Comparable {
      */
     public static String getDeviceFingerprint() {
         if (deviceFingerprint == null) {
-            deviceFingerprint = HashUtils.hashString(Arrays.toString(Build.SUPPORTED_ABIS) + Build.BOARD + Build.MODEL);
+            deviceFingerprint = HashUtils.md5(Arrays.toString(Build.SUPPORTED_ABIS) + Build.BOARD + Build.MODEL);
         }
         return deviceFingerprint;
     }

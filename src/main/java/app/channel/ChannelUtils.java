@@ -32,7 +32,7 @@ public abstract class ChannelUtils {
         for (ChannelData.Channel.Builder channel : channels) {
             channel.setId(nextChannelId++);
             String nameSource = group.getName() + channel.getName();
-            channel.setHash(HashUtils.hashOf(nameSource));
+            channel.setHash(HashUtils.md5(nameSource));
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class ChannelUtils {
         if (!MainActivity.settings.getBoolean("saveConfig", Boolean.TRUE)) return;
         ChannelData.Channel.Builder currentChannel = ChannelStore.currentChannel;
         String hash = currentChannel.getHash();
-        String sourceHash = HashUtils.hashOf(ChannelStore.currentSource.getUrl());
+        String sourceHash = HashUtils.md5(ChannelStore.currentSource.getUrl());
         String path = FileUtils.prepareFilePath("cache/channel/" + hash + ".dat");
         if (TextUtils.isEmpty(path)) return;
         File file = new File(path);
@@ -170,7 +170,7 @@ public abstract class ChannelUtils {
         if (!MainActivity.settings.getBoolean("saveConfig", Boolean.TRUE)) return;
         ChannelData.Channel.Builder currentChannel = ChannelStore.currentChannel;
         String hash = currentChannel.getHash();
-        String sourceHash = HashUtils.hashOf(ChannelStore.currentSource.getUrl());
+        String sourceHash = HashUtils.md5(ChannelStore.currentSource.getUrl());
         String path = FileUtils.prepareFilePath("cache/channel/" + hash + ".dat");
         if (TextUtils.isEmpty(path)) return;
         File file = new File(path);

@@ -24,7 +24,7 @@ public abstract class ScriptLoader {
     public static void loadScript(String hash) {
         String js = ChannelStore.currentSource.getJs();
         if (js.toLowerCase().startsWith("http")) {
-            String fileName = HashUtils.hashOf(js) + ".js";
+            String fileName = HashUtils.md5(js) + ".js";
             Uri uri = Uri.parse(js);
             String lastPathSegment = uri.getLastPathSegment();
             if (!TextUtils.isEmpty(lastPathSegment) && hasNoParentSegment(lastPathSegment)) {

@@ -1,5 +1,6 @@
 package app.channel;
 
+import store.BoxStoreHolder;
 import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +33,6 @@ import app.overlay.OverlayUtils;
 import app.compat.CompatHelper;
 import app.panel.AppTask;
 import app.ranges.AppHelper;
-import app.ranges.HashUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -175,8 +175,8 @@ public final class TaskRunner implements Runnable
                     // Programs are removed before EpgFile. The count is reset only after both
                     // removals succeed; on an exception, code 2 is shown and the count keeps its
                     // value.
-                    HashUtils.boxStore.boxFor(Programs.class).removeAll();
-                    HashUtils.boxStore.boxFor(EpgFile.class).removeAll();
+                    BoxStoreHolder.boxStore.boxFor(Programs.class).removeAll();
+                    BoxStoreHolder.boxStore.boxFor(EpgFile.class).removeAll();
                     MainActivity.instance.runOnUiThread(new AppTask(15));
                     CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.EpgFileLayout_delete_completed));
                     EpgProgramLoader.epgFileCount = 0;

@@ -1,5 +1,6 @@
 package app.epg;
 
+import store.BoxStoreHolder;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -19,7 +20,6 @@ import com.player.torlanex.protobuf.Program;
 import app.callback.ChannelCallback;
 import app.callback2.JsonUtils;
 import app.compat.CompatHelper;
-import app.ranges.HashUtils;
 import app.network.HttpClientUtils;
 import app.date.DateTimeUtils;
 import app.date.FileUtils;
@@ -54,7 +54,7 @@ public abstract class EpgProgramLoader {
      * Read once when the class is initialized; the dispatch checks below use this snapshot, not a
      * live count.
      */
-    public static long epgFileCount = HashUtils.boxStore.boxFor(EpgFile.class).count();
+    public static long epgFileCount = BoxStoreHolder.boxStore.boxFor(EpgFile.class).count();
 
     /**
      * Also a snapshot taken at class load, while loadEpgData reloads the API list on every call.
@@ -261,7 +261,7 @@ public abstract class EpgProgramLoader {
             long currentTime = DateTimeUtils.parseDateTimeMillis(date, time);
 
 
-            Query<Programs> query = HashUtils.boxStore.boxFor(Programs.class)
+            Query<Programs> query = BoxStoreHolder.boxStore.boxFor(Programs.class)
                     .query(ProgramsInfo.channel.equal(channelName, QueryBuilder.StringOrder.CASE_INSENSITIVE))
                     .between(ProgramsInfo.start, DateTimeUtils.getStartOfDayMillis(currentTime),
                             DateTimeUtils.getEndOfDayMillis(currentTime))
@@ -333,7 +333,7 @@ public abstract class EpgProgramLoader {
         }
 
 
-        Box<ChannelAlias> channelAliasBox = HashUtils.boxStore.boxFor(ChannelAlias.class);
+        Box<ChannelAlias> channelAliasBox = BoxStoreHolder.boxStore.boxFor(ChannelAlias.class);
 
 
         // Skips building an alias query when no aliases exist.

@@ -1,5 +1,6 @@
 package app.focus;
 
+import store.BoxStoreHolder;
 import android.content.Intent;
 import android.os.Process;
 import android.view.HapticFeedbackConstants;
@@ -120,8 +121,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 // EpgFile rows are kept with their time reset to 0. Any exception is reported with
                 // code 2 in place of the success message, and rows changed before it stay changed.
                 try {
-                    app.ranges.HashUtils.BoxStore2.boxFor(Programs.class).removeAll();
-                    Box<EpgFile> epgFileBox = app.ranges.HashUtils.BoxStore2.boxFor(EpgFile.class);
+                    BoxStoreHolder.boxStore.boxFor(Programs.class).removeAll();
+                    Box<EpgFile> epgFileBox = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
                     List<EpgFile> epgFiles = epgFileBox.getAll();
                     for (EpgFile epgFile : epgFiles) {
                         epgFile.setTime(0L);

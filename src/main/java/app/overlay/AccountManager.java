@@ -267,7 +267,7 @@ public abstract class AccountManager {
 			deviceCount = data.getIntValue("used");
 			try {
 				// Decrypt the account payload returned with the account info
-				Cipher cipher = CoreFunction.createCipher(256, 2, key, HashUtils.hash(FieldElement.getDeviceId() + "SALT_PLACEHOLDER"), "AES", "CBC");
+				Cipher cipher = CoreFunction.createCipher(256, 2, key, HashUtils.md5(FieldElement.getDeviceId() + "SALT_PLACEHOLDER"), "AES", "CBC");
 				byte[] decoded = Base64.decode(encryptedData, Base64.NO_PADDING);
 				byte[] decrypted = cipher.doFinal(decoded);
 				JSONObject jsonData = JSON.parseObject(new String(decrypted));

@@ -1,5 +1,6 @@
 package app.panel;
 
+import store.BoxStoreHolder;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -52,7 +53,6 @@ import app.epg.EpgProgramLoader;
 import app.focus.KeyActionListener;
 import app.network.KeyFileUtils;
 import app.overlay.OverlayUtils;
-import app.ranges.HashUtils;
 import app.ui.epg.EpgApiAdapter;
 import app.ui.epg.EpgFileAdapter;
 import script.SniffState;
@@ -243,7 +243,7 @@ public final class AppTask implements Runnable {
             case 23:
                 // Only enabled files that are due for an update get a refresh, each on its own new
                 // thread.
-                for (EpgFile epgFile : HashUtils.BoxStore2.boxFor(EpgFile.class).getAll()) {
+                for (EpgFile epgFile : BoxStoreHolder.boxStore.boxFor(EpgFile.class).getAll()) {
                     if (epgFile.isStatus() && ChannelRepository.needsUpdate(epgFile.getUpdate(), epgFile.getTime())) {
                         EpgFileTask epgFileTask = new EpgFileTask(epgFile,1);
                         new Thread(epgFileTask).start();

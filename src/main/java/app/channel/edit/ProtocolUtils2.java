@@ -391,16 +391,16 @@ public abstract class ProtocolUtils2 {
                 return null;
             }
             case 3: {
-                return HashUtils.hash(CommonHelpers.builderOf(protocol.getUrl().trim()).append(protocol.getUsername().trim()).toString());
+                return HashUtils.md5(CommonHelpers.builderOf(protocol.getUrl().trim()).append(protocol.getUsername().trim()).toString());
             }
             case 2: {
-                return HashUtils.hash(CommonHelpers.builderOf(protocol.getUrl().trim()).append(protocol.getMac().trim()).toString());
+                return HashUtils.md5(CommonHelpers.builderOf(protocol.getUrl().trim()).append(protocol.getMac().trim()).toString());
             }
             case 1: {
-                return HashUtils.hash(CommonHelpers.builderOf(protocol.getUrl().trim()).append(protocol.getUsername().trim()).toString());
+                return HashUtils.md5(CommonHelpers.builderOf(protocol.getUrl().trim()).append(protocol.getUsername().trim()).toString());
             }
             case 0: {
-                return HashUtils.hash(protocol.getUrl().trim());
+                return HashUtils.md5(protocol.getUrl().trim());
             }
         }
     }

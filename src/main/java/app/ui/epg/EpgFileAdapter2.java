@@ -1,5 +1,6 @@
 package app.ui.epg;
 
+import store.BoxStoreHolder;
 import app.adapter.ClickListener;
 import app.adapter.DpadKeyListener;
 import app.adapter.KeyNavListener;
@@ -7,7 +8,6 @@ import app.compat.CompatHelper;
 import app.date.DateTimeUtils;
 import app.dialog.CommonHelpers;
 import app.overlay.FocusHandler;
-import app.ranges.HashUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -161,7 +161,7 @@ public final class EpgFileAdapter2 extends RecyclerView.Adapter {
                                     epgFileItemBinding.binding = epgFileItemBinding3;
                                     // These fields are shared by all rows and are reloaded each
                                     // time a holder is created.
-                                    this.programsBox = HashUtils.BoxStore2.boxFor(Programs.class);
+                                    this.programsBox = BoxStoreHolder.boxStore.boxFor(Programs.class);
                                     this.updateLabels = MainActivity.instance.getResources().getStringArray(R.array.update);
                                     this.timeOffsetLabels = MainActivity.instance.getResources().getStringArray(R.array.TimeOffset);
                                     // The child index i tells the key listener which column has
