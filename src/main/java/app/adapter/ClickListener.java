@@ -683,7 +683,7 @@ public final class ClickListener implements View.OnClickListener {
                     } else {
                         // JSON text is imported directly. Anything else must contain at least one
                         // http or https URL, or an error is shown and the dialog stays open.
-                        if (!JsonUtils.isJsonText(text)) {
+                        if (!JsonUtils.isValidJson(text)) {
                             Matcher matcher = Pattern.compile("(https?://[\\w.-]+(:\\d+)?(/[\\w.-]*)*)").matcher(text);
                             if (!matcher.find()) {
                                 CompatHelper.showDialogWithCode(2,
@@ -734,7 +734,7 @@ public final class ClickListener implements View.OnClickListener {
                         String headers = ((EditText) fields.headersInput).getText().toString();
                         // Headers are kept only if non-empty and valid after trimming. Every other
                         // text field is kept only if non-empty after trimming.
-                        if (!TextUtils.isEmpty(headers) && JsonUtils.isValidHeaders(headers.trim())) {
+                        if (!TextUtils.isEmpty(headers) && JsonUtils.isJsonObject(headers.trim())) {
                             sourceBuilder.setHeaders(headers.trim());
                         }
                         String cookie = ((EditText) fields.cookieInput).getText().toString();
@@ -881,7 +881,7 @@ public final class ClickListener implements View.OnClickListener {
                         builder.setCookie(cookie);
                     }
                     // Headers that fail validation are cleared rather than saved as typed.
-                    if (JsonUtils.isValidHeaders(headers)) {
+                    if (JsonUtils.isJsonObject(headers)) {
                         builder.setHeaders(headers);
                     } else {
                         builder.clearHeaders();

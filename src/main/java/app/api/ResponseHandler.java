@@ -205,9 +205,9 @@ public final class ResponseHandler implements
                     // with code 1.
                     try (ResponseBody bodyObj = response.body()) {
                         String bodyStr = bodyObj.string();
-                        // A body rejected by JsonUtils.S becomes a code-1 format error instead of
+                        // A body rejected by JsonUtils.isValidJson becomes a code-1 format error instead of
                         // being parsed.
-                        if (!JsonUtils.S(bodyStr)) {
+                        if (!JsonUtils.isValidJson(bodyStr)) {
                             HttpRequestHandler.writeGzipJsonResponse(channelContext,
                                     HttpRequestHandler.codeMsgJson(1, MainActivity.N.getString(R.string.AccountApi_return_error_format)));
                         } else {
@@ -227,7 +227,7 @@ public final class ResponseHandler implements
             case 1: {
                 try (ResponseBody b = response.body()) {
                     String s = b.string();
-                    if (!JsonUtils.S(s)) {
+                    if (!JsonUtils.isValidJson(s)) {
                         HttpRequestHandler.writeGzipJsonResponse(channelContext,
                                 HttpRequestHandler.codeMsgJson(1, MainActivity.N.getString(R.string.AccountApi_return_error_format)));
                     } else {
@@ -244,7 +244,7 @@ public final class ResponseHandler implements
             case 2: {
                 try (ResponseBody b = response.body()) {
                     String s = b.string();
-                    if (!JsonUtils.S(s)) {
+                    if (!JsonUtils.isValidJson(s)) {
                         HttpRequestHandler.writeGzipJsonResponse(channelContext,
                                 HttpRequestHandler.codeMsgJson(1, MainActivity.N.getString(R.string.AccountApi_return_error_format)));
                     } else {
@@ -261,7 +261,7 @@ public final class ResponseHandler implements
             case 3: {
                 try (ResponseBody b = response.body()) {
                     String s = b.string();
-                    if (!JsonUtils.S(s)) {
+                    if (!JsonUtils.isValidJson(s)) {
                         HttpRequestHandler.writeGzipJsonResponse(channelContext,
                                 HttpRequestHandler.codeMsgJson(1, MainActivity.N.getString(R.string.AccountApi_return_error_format)));
                     } else {
@@ -285,7 +285,7 @@ public final class ResponseHandler implements
                 } else {
                     try (ResponseBody resp = response.body()) {
                         String body = resp.string();
-                        if (!JsonUtils.S(body)) {
+                        if (!JsonUtils.isValidJson(body)) {
                             HttpRequestHandler.writeGzipJsonResponse(channelContext,
                                     HttpRequestHandler.codeMsgJson(1, MainActivity.N.getString(R.string.AccountLayout_return_error_format)));
                         } else {
@@ -310,7 +310,7 @@ public final class ResponseHandler implements
                 } else {
                     try (ResponseBody rb = response.body()) {
                         String b = rb.string();
-                        if (!JsonUtils.S(b)) {
+                        if (!JsonUtils.isValidJson(b)) {
                             HttpRequestHandler.writeGzipJsonResponse(channelContext, MainActivity.N.getString(R.string.AccountLayout_return_error_format));
                         } else {
                             JSONObject obj = JSON.parseObject(b);
@@ -333,7 +333,7 @@ public final class ResponseHandler implements
                 } else {
                     try (ResponseBody rb = response.body()) {
                         String b = rb.string();
-                        if (!JsonUtils.S(b)) {
+                        if (!JsonUtils.isValidJson(b)) {
                             HttpRequestHandler.writeGzipJsonResponse(channelContext, MainActivity.N.getString(R.string.AccountLayout_return_error_format));
                         } else {
                             JSONObject obj = JSON.parseObject(b);
@@ -446,9 +446,9 @@ public final class ResponseHandler implements
                                         MainActivity.N.getString(R.string.ScriptApi_mpd_content_empty));
                                 break;
                             } else {
-                                // The manifest is sent only when JsonUtils.U accepts it. Otherwise
+                                // The manifest is sent only when JsonUtils.isValidXml accepts it. Otherwise
                                 // the reply is a 502 with a format-error message.
-                                if (JsonUtils.U(mpd)) {
+                                if (JsonUtils.isValidXml(mpd)) {
                                     HttpRequestHandler.writeAttachmentResponse(channelContext, AsciiString.of("application/dash+xml"), HttpResponseStatus.OK,
                                             mpd, "index.mpd");
                                 } else {
@@ -526,8 +526,8 @@ public final class ResponseHandler implements
                                 break;
                             } else {
                                 // Same gate as mode 21: the manifest goes out only when
-                                // JsonUtils.U accepts it, otherwise a 502.
-                                if (JsonUtils.U(mpdContent)) {
+                                // JsonUtils.isValidXml accepts it, otherwise a 502.
+                                if (JsonUtils.isValidXml(mpdContent)) {
                                     HttpRequestHandler.writeAttachmentResponse(channelContext, AsciiString.of("application/dash+xml"), HttpResponseStatus.OK,
                                             mpdContent, "index.mpd");
                                 } else {

@@ -170,7 +170,7 @@ public final class EpgFileCallback
                     try {
 
                         String bodyStr = body.string();
-                        if (!JsonUtils.isJson(bodyStr)) {
+                        if (!JsonUtils.isValidJson(bodyStr)) {
                             CompatHelper.showDialogWithCode(
                                     2, MainActivity.N.getString(R.string.AccountLayout_return_error_format)
                             );

@@ -178,7 +178,7 @@ public final class FormActionRunnable
           }
           // Headers are kept only when the text is valid JSON; anything else, including empty
           // text, clears them.
-          if (JsonUtils.isJson(playHeaders)) {
+          if (JsonUtils.isValidJson(playHeaders)) {
             configBuilder.setHeaders(playHeaders);
           } else {
             configBuilder.clearHeaders();
@@ -455,7 +455,7 @@ public final class FormActionRunnable
             } else {
               configBuilder.setCookie(playCookie);
             }
-            if (JsonUtils.isJson(playHeaders)) {
+            if (JsonUtils.isValidJson(playHeaders)) {
               configBuilder.setHeaders(playHeaders);
             } else {
               configBuilder.clearHeaders();
@@ -667,7 +667,7 @@ public final class FormActionRunnable
             } else {
               configBuilder.setCookie(playCookie);
             }
-            if (JsonUtils.isJson(playHeaders)) {
+            if (JsonUtils.isValidJson(playHeaders)) {
               configBuilder.setHeaders(playHeaders);
             } else {
               configBuilder.clearHeaders();
@@ -879,7 +879,7 @@ public final class FormActionRunnable
             configBuilder.setCookie(cookie);
           }
           // Headers are stored only when the text is valid JSON.
-          if (JsonUtils.isJson(headers)) {
+          if (JsonUtils.isValidJson(headers)) {
             configBuilder.setHeaders(headers);
           }
           if (!TextUtils.isEmpty(userAgent)) {

@@ -218,7 +218,7 @@ public abstract class EpgProgramLoader {
 
             // A cache hit must be JSON with a non-empty "epg_data" array; anything else is
             // reported as an error and not fetched again.
-            if (!JsonUtils.isJson(epgFileText)) {
+            if (!JsonUtils.isValidJson(epgFileText)) {
                 callback.onError(MainActivity.context.getString(R.string.HandleProgram_cache_file_format_error));
                 return;
             }
@@ -549,7 +549,7 @@ public abstract class EpgProgramLoader {
             RequestBody requestBody;
 
             // A body that parses as JSON is sent as JSON, anything else as a form body.
-            if (JsonUtils.isJson(body)) {
+            if (JsonUtils.isValidJson(body)) {
 
                 requestBody = HttpClientUtils.createJsonBody(body);
 
@@ -572,7 +572,7 @@ public abstract class EpgProgramLoader {
 
         RequestBody requestBody;
 
-        if (JsonUtils.isJson(body)) {
+        if (JsonUtils.isValidJson(body)) {
             requestBody = HttpClientUtils.createJsonBody(body);
         } else {
             requestBody = HttpClientUtils.createFormBody(body);

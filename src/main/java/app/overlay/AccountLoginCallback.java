@@ -47,7 +47,7 @@ public final class AccountLoginCallback implements okhttp3.Callback {
 
 				final String text = body.string();
 
-				if (!JsonUtils.isJson(text)) {
+				if (!JsonUtils.isValidJson(text)) {
 
 					CompatHelper.showDialogWithCode(2, MainActivity.instance.getString(R.string.AccountLayout_return_error_format));
 

@@ -39,7 +39,7 @@ public final class LoginCallback implements Callback {
         }
         try (ResponseBody responseBody = response.body()) {
             String data_string = responseBody.string();
-            if (!JsonUtils.isJson(data_string)) {
+            if (!JsonUtils.isValidJson(data_string)) {
                 CompatHelper.showDialogWithCode(2, MainActivity.instance.getString(R.string.AccountLayout_return_error_format));
                 return;
             }

@@ -93,7 +93,7 @@ public abstract class PlaylistParser {
                     return;
                 }
             case "headers":
-                if (JsonUtils.isJson(value)) {
+                if (JsonUtils.isValidJson(value)) {
                     config.setHeaders(value);
                     return;
                 }
@@ -265,7 +265,7 @@ public abstract class PlaylistParser {
                             // Only the group being built is marked; the next genre line starts an
                             // unmarked group.
                             group.setCrypto(true).setPassword(value);
-                        } else if (key.equals("play") && JsonUtils.isJson(value)) {
+                        } else if (key.equals("play") && JsonUtils.isValidJson(value)) {
                             group.setPlay(value);
                             playUrl = value;
                         } else if (!key.equals("lib32") && !key.equals("lib64")) {
@@ -457,7 +457,7 @@ public abstract class PlaylistParser {
                     }
                     if (line2.startsWith("#EXTHTTP")) {
                         String headers = line2.replace("#EXTHTTP:", "");
-                        if (JsonUtils.isJson(headers)) {
+                        if (JsonUtils.isValidJson(headers)) {
                             channelConfig.setHeaders(headers);
                         }
                     }
