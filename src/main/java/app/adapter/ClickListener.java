@@ -271,7 +271,7 @@ public final class ClickListener implements View.OnClickListener {
                                 recyclerView.addOnScrollListener(new PanelScrollListener(8));
                                 JSONObject jsonObject = items.getJSONObject(layoutPosition);
                                 List<ChannelData.Source> sourcesList = ChannelStore.currentChannel.getSourcesList();
-                                String title = ViewUtils.resolveLabel(jsonObject.getString("name"));
+                                String title = FieldElement.getStringByName(jsonObject.getString("name"));
                                 SourceAdapter sourceAdapter =
                                         (SourceAdapter) ((RecyclerView) JsonUtils.sourcePanel.recyclerView).getAdapter();
                                 sourceAdapter.sources = sourcesList;
@@ -531,7 +531,7 @@ public final class ClickListener implements View.OnClickListener {
                                         case 10:
                                             {
                                                 String clearValue = jsonObject.getString("value");
-                                                String title = ViewUtils.resolveLabel(jsonObject.getString("name"));
+                                                String title = FieldElement.getStringByName(jsonObject.getString("name"));
                                                 OverlayUtils.showConfirmDialog(title,
                                                         String.format(MainActivity.instance.getString(R.string.OptionAdapter_confirm_clear),
                                                         title), new ClearDataListener(menuAdapter2, clearValue, groupPosition));

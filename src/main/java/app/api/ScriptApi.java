@@ -34,10 +34,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-import static app.api.ResponseUtils.arrayDataJson;
-import static app.api.ResponseUtils.codeMsgJson;
-import static app.api.ResponseUtils.writeGzipJsonResponse;
-import static app.api.ResponseUtils.writeGzipResponse;
+import static app.api.HttpRequestHandler.arrayDataJson;
+import static app.api.HttpRequestHandler.codeMsgJson;
+import static app.api.HttpRequestHandler.writeGzipJsonResponse;
+import static app.api.HttpRequestHandler.writeGzipResponse;
 import static io.netty.handler.codec.http.HttpHeaderValues.TEXT_HTML;
 import static io.netty.handler.codec.http.HttpResponseStatus.BAD_GATEWAY;
 import static app.dialog.CommonHelpers.sendErrorResponse;

@@ -51,11 +51,11 @@ import o2.x_2;
 import okhttp3.Headers;
 import okhttp3.Response;
 
-import static app.api.ResponseUtils.codeMsgJson;
-import static app.api.ResponseUtils.writeBadGatewayResponse;
-import static app.api.ResponseUtils.writeGzipJsonResponse;
-import static app.api.ResponseUtils.writeGzipResponse;
-import static app.api.ResponseUtils.writeNotFoundResponse;
+import static app.api.HttpRequestHandler.codeMsgJson;
+import static app.api.HttpRequestHandler.writeBadGatewayResponse;
+import static app.api.HttpRequestHandler.writeGzipJsonResponse;
+import static app.api.HttpRequestHandler.writeGzipResponse;
+import static app.api.HttpRequestHandler.writeNotFoundResponse;
 import static io.netty.handler.codec.http.HttpHeaderValues.TEXT_HTML;
 import static io.netty.handler.codec.http.HttpResponseStatus.BAD_GATEWAY;
 import static app.dialog.CommonHelpers.sendErrorResponse;

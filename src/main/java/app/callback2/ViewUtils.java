@@ -124,10 +124,4 @@ public class ViewUtils {
         }
         return String.format(Locale.ROOT, "%.2f %s", v, names[i]);
     }
-
-    /** The text of the string resource named {@code name}, or {@code name} when there is none. */
-    public static String resolveLabel(String name) {
-        int id = MainActivity.context.getResources().getIdentifier(name, "string", MainActivity.context.getPackageName());
-        return id == 0 ? name : MainActivity.context.getString(id);
-    }
 }

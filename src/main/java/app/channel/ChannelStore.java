@@ -3,6 +3,7 @@ package app.channel;
 import android.text.TextUtils;
 
 import app.network.KeyFileUtils;
+import app.panel.LivePanel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.player.torlanex.MainActivity;

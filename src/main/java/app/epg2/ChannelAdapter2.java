@@ -14,7 +14,7 @@ import app.adapter.ClickListener;
 import app.adapter.DpadKeyListener;
 import app.binding.MainLayoutBinding;
 import app.callback2.FieldElement;
-import app.channel.ChannelStore;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.ChannelUtils;
 import app.channel.edit.ProtocolUtils2;
@@ -36,7 +36,7 @@ import app.childitem.AnimationHolder;
 import app.groupitem.GroupBinding;
 
 /**
- * Adapter for the expandable group list, read directly from ChannelStore.groups, where each group
+ * Adapter for the expandable group list, read directly from ChannelRepository.groups, where each group
  * may hold child groups. selectedGroup is the open group, or -1 when none is open.
  */
 public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
@@ -55,16 +55,16 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
     public final int a(int i) {
         // A group index past the end is clamped to the last group. For example, 7 with 5 groups
         // reads group 4.
-        int groupCount = ChannelStore.groups.size();
+        int groupCount = ChannelRepository.groups.size();
         if (i >= groupCount) {
             i = groupCount - 1;
         }
-        return ((ChannelData.Group) ChannelStore.groups.get(i)).getChildCount();
+        return ((ChannelData.Group) ChannelRepository.groups.get(i)).getChildCount();
     }
 
     @Override
     public final int c() {
-        return ChannelStore.groups.size();
+        return ChannelRepository.groups.size();
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         boolean selected;
         boolean activated = true;
         ChildViewHolder childViewHolder = (ChildViewHolder) holder;
-        int groupCount = ChannelStore.groups.size();
+        int groupCount = ChannelRepository.groups.size();
         // Nothing is bound when there are no groups or the group has no children, so the row keeps
         // its previous content.
         if (groupCount == 0) {
@@ -81,7 +81,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         if (i >= groupCount) {
             i = groupCount - 1;
         }
-        ChannelData.Group group = (ChannelData.Group) ChannelStore.groups.get(i);
+        ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(i);
         int childCount = group.getChildCount();
         if (childCount == 0) {
             return;
@@ -133,7 +133,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         int i2;
         boolean selected = true;
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
-        int groupCount = ChannelStore.groups.size();
+        int groupCount = ChannelRepository.groups.size();
         if (groupCount == 0) {
             return;
         }
@@ -142,7 +142,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         }
         ChannelData.Group group;
         try {
-            group = (ChannelData.Group) ChannelStore.groups.get(i);
+            group = (ChannelData.Group) ChannelRepository.groups.get(i);
         } catch (Exception e) {
             return;
         }
@@ -314,7 +314,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         // Both the old and the new group positions are passed to e, the old one first.
         e(currentGroup);
         e(groupPosition);
-        ChannelData.Group group = (ChannelData.Group) ChannelStore.groups.get(groupPosition);
+        ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(groupPosition);
         int childCount = group.getChildCount();
         // A child position past the end is clamped to the last child. For example, 4 with 3
         // children becomes 2.
@@ -342,7 +342,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
 
         MainActivity.prefs.putInt(i, "clickGroup");
 
-        ChannelData.Group group = (ChannelData.Group) ChannelStore.groups.get(i);
+        ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(i);
         if (group.hasType()) {
             NetdiskManager.initNetdisk(group);
         } else {
