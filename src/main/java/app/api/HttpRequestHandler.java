@@ -68,7 +68,7 @@ import app.json.JsonReaderWrapper;
 import app.netdisk.FileSync;
 import app.network.HttpClientUtils;
 import app.playlist.PlaylistParser;
-import app.protocol.ProtocolManager;
+import app.channel.edit.ProtocolUtils2;
 import app.protocol.ProtocolUpdater;
 import app.ranges.AppHelper;
 import app.ranges.HashUtils;
@@ -889,7 +889,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     }
                     break;
                 }
-                ArrayList protocols = ProtocolManager.toList(ProtocolManager.loadByType(type));
+                ArrayList protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(type));
                 UpdateCallback callback = new UpdateCallback(5);
                 ProtocolApiHandler.progress.put("code", 0);
                 ProtocolApiHandler.progress.put("msg", "");
@@ -911,7 +911,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
                 
             case "/cleanAllProtocol":
-                ProtocolManager.cleanAll(JSON.parseObject(requestContent).getIntValue("type"), new ResponseCallback(ctx, 17));
+                ProtocolUtils2.resetAllProtocols(JSON.parseObject(requestContent).getIntValue("type"), new ResponseCallback(ctx, 17));
                 break;
                 
             case "/tvbus": {

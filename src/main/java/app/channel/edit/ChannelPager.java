@@ -59,7 +59,7 @@ public abstract class ChannelPager {
         }
 
         // 更新组件
-        var pages = ProtocolManager.buildPageNumbers(pageCount, currentPage);
+        var pages = ProtocolUtils2.buildPageNumbers(pageCount, currentPage);
         layoutManager.o1(pages.size());
         groupAdapter.pages = pages;
         groupAdapter.currentPage = currentPage;
@@ -91,7 +91,7 @@ public abstract class ChannelPager {
         binding.networkBody.setText(item.getBody());
 
         if (!TextUtils.isEmpty(item.getScript())) {
-            var index = ProtocolManager.indexOfScript("channel", item.getScript());
+            var index = ProtocolUtils2.indexOfScript("channel", item.getScript());
             binding.networkScript.setSelection(index);
         }
 

@@ -19,13 +19,13 @@ public final class DragSwapCallback extends l0_2 {
             int toPosition = target.getLayoutPosition();
 
             // 交换两个元素
-            Collections.swap(ProtocolManager.protocolList, fromPosition, toPosition);
+            Collections.swap(ProtocolUtils2.protocolList, fromPosition, toPosition);
 
             // 已移动通知
-            ProtocolManager.classifyAdapter.notifyItemMoved(fromPosition, toPosition);
+            ProtocolUtils2.classifyAdapter.notifyItemMoved(fromPosition, toPosition);
             // Both rows are also rebound, because their contents depend on their positions.
-            ProtocolManager.classifyAdapter.notifyItemChanged(fromPosition);
-            ProtocolManager.classifyAdapter.notifyItemChanged(toPosition);
+            ProtocolUtils2.classifyAdapter.notifyItemChanged(fromPosition);
+            ProtocolUtils2.classifyAdapter.notifyItemChanged(toPosition);
             new Thread(new AppTask(8)).start();
             return true;
         } catch (Exception ignored) {

@@ -29,7 +29,7 @@ public abstract class ProtocolUtils {
         
         callback.onMessage("更新中...");
         
-        var filename = FileUtils.prepareFilePath("network/" + ProtocolManager.protocolFileKey(item, 3) + ".dat");
+        var filename = FileUtils.prepareFilePath("network/" + ProtocolUtils2.protocolFileKey(item, 3) + ".dat");
         
         var order = System.currentTimeMillis();
         // Without a stored order, the current time in milliseconds is used, which places the group
