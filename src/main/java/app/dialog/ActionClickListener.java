@@ -133,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         ((Dialog)this.dialog).dismiss();
                         EpgApiRepository.saveEpgApis(epgApis);
-                        EpgApiAdapter adapter = EpgApiRepository.emptyView;
+                        EpgApiAdapter adapter = EpgApiRepository.adapter;
                         if (adapter != null) {
                             adapter.items = epgApis;
                             adapter.notifyDataSetChanged();

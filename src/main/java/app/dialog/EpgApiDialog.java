@@ -37,7 +37,7 @@ public class EpgApiDialog extends androidx.fragment.app.n_2 {
         }
         // Cleared on every dismiss, animated or not, so the static fields keep no views of a
         // closed dialog; p sets them again.
-        EpgApiRepository.emptyView = null;
+        EpgApiRepository.adapter = null;
         EpgApiRepository.listView = null;
         EpgApiRepository.recyclerView = null;
     }
@@ -82,11 +82,11 @@ public class EpgApiDialog extends androidx.fragment.app.n_2 {
                             // A copy of the loaded list; the adapter, updateVisibility and
                             // EpgApiMoveCallback are all handed this one list.
                             final ArrayList apiConfigs = new ArrayList<>(EpgApiRepository.loadEpgApis());
-                            EpgApiRepository.emptyView = new EpgApiAdapter(apiConfigs);
+                            EpgApiRepository.adapter = new EpgApiAdapter(apiConfigs);
                             // Must happen before setAdapter: RecyclerView.Adapter throws if stable
                             // IDs change while it has observers.
-                            EpgApiRepository.emptyView.setHasStableIds(true);
-                            EpgApiRepository.recyclerView.setAdapter(EpgApiRepository.emptyView);
+                            EpgApiRepository.adapter.setHasStableIds(true);
+                            EpgApiRepository.recyclerView.setAdapter(EpgApiRepository.adapter);
                             // Runs after the adapter is set, on the same list it shows.
                             EpgApiRepository.updateVisibility(apiConfigs);
                             final EpgApiMoveCallback callback = new EpgApiMoveCallback(apiConfigs);

@@ -178,7 +178,7 @@ public final class AppTask implements Runnable {
                 EpgApiAdapter apiAdapter = EpgApiRepository.adapter;
                 apiAdapter.items = list;
                 apiAdapter.notifyDataSetChanged();
-                EpgApiRepository.setEpgData(list);
+                EpgApiRepository.updateVisibility(list);
                 break;
             case 14:
                     EpgFileRepository.listListener.onListLoaded(EpgFileRepository.loadEpgFiles());

@@ -44,8 +44,8 @@ public final class EpgApiActionListener implements View.OnClickListener {
 					ArrayList apis = EpgApiRepository.loadEpgApis();
 					apis.remove(position);
 					EpgApiRepository.saveEpgApis(apis);
-					EpgApiRepository.emptyView.items = apis;
-					EpgApiRepository.emptyView.notifyDataSetChanged();
+					EpgApiRepository.adapter.items = apis;
+					EpgApiRepository.adapter.notifyDataSetChanged();
 					CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.EpgApiLayout_delete_completed));
 					EpgApiRepository.updateVisibility(apis);
 					// Keeps the default index in range. An empty list clears it. With 3 entries,
