@@ -25,7 +25,7 @@ import app.encoding.Decoder;
 import app.security.tag.IntegerTypeTag;
 import app.security.entry.KeyEntry;
 import app.security.entry.NamedEntry;
-import app.logging.Logger2;
+import org.slf4j.Logger;
 import app.logging.event.LoggingEventBuilder;
 import app.logging.event.NopLoggingEventBuilder;
 import app.hashing.HashCombiner;
@@ -74,26 +74,26 @@ public abstract class CommonHelpers {
      * Returning the no-op builder when the level is off lets callers chain calls without their own
      * level check. The other level helpers keep the same rule.
      */
-    public static LoggingEventBuilder debugBuilder(Logger2 logger2) {
+    public static LoggingEventBuilder debugBuilder(Logger logger2) {
         return logger2.isDebugEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.DEBUG) : NopLoggingEventBuilder.INSTANCE;
     }
-    public static LoggingEventBuilder errorBuilder(Logger2 logger2) {
+    public static LoggingEventBuilder errorBuilder(Logger logger2) {
         return logger2.isErrorEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.ERROR) : NopLoggingEventBuilder.INSTANCE;
     }
-    public static LoggingEventBuilder infoBuilder(Logger2 logger2) {
+    public static LoggingEventBuilder infoBuilder(Logger logger2) {
         return logger2.isInfoEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.INFO) : NopLoggingEventBuilder.INSTANCE;
     }
-    public static LoggingEventBuilder levelBuilder(Logger2 logger2, org.slf4j.event.Level eventConstants) {
+    public static LoggingEventBuilder levelBuilder(Logger logger2, org.slf4j.event.Level eventConstants) {
         return logger2.isEnabledForLevel(eventConstants) ? logger2.makeLoggingEventBuilder(eventConstants) : NopLoggingEventBuilder.INSTANCE;
     }
-    public static LoggingEventBuilder traceBuilder(Logger2 logger2) {
+    public static LoggingEventBuilder traceBuilder(Logger logger2) {
         return logger2.isTraceEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.TRACE) : NopLoggingEventBuilder.INSTANCE;
     }
-    public static LoggingEventBuilder warnBuilder(Logger2 logger2) {
+    public static LoggingEventBuilder warnBuilder(Logger logger2) {
         return logger2.isWarnEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.WARN) : NopLoggingEventBuilder.INSTANCE;
     }
     /** @noinspection EnhancedSwitchMigration*/
-    public static boolean isLevelEnabled(Logger2 logger2, org.slf4j.event.Level eventConstants) {
+    public static boolean isLevelEnabled(Logger logger2, org.slf4j.event.Level eventConstants) {
         // These cases match the slf4j Level int values: TRACE 0, DEBUG 10, INFO 20, WARN 30, ERROR
         // 40.
         switch(eventConstants.toInt()) {

@@ -44,8 +44,8 @@ import app.transfer.RequestTask;
 
 import codec.KeyFormatException;
 
-import encoding.Base64Codec;
-import encoding.HexCodec;
+import codec.Base64Codec;
+import codec.HexCodec;
 
 import java.io.FileDescriptor;
 import java.net.InetSocketAddress;

@@ -9,10 +9,10 @@ import java.net.Socket;
 import javax.net.SocketFactory;
 
 import logging.EventLogger;
-import logging.Logger2;
+import org.slf4j.Logger;
 
 public final class ProxySocketFactory extends SocketFactory {
-	public static final Logger2 log = EventLogger.getLogger(ProxySocketFactory.class);
+	public static final Logger log = EventLogger.getLogger(ProxySocketFactory.class);
 	// Opens a socket through the proxy, optionally bound to a local address first
 	public final Socket connect(InetSocketAddress endpoint, InetSocketAddress localAddr) throws IOException {
 		// A socket built with Proxy.NO_PROXY connects directly and stays unconnected until connect

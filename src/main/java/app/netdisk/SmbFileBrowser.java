@@ -71,7 +71,7 @@ import ntlm.VersionInfo;
 
 import binding.GroupBinding;
 
-import logging.Logger2;
+import org.slf4j.Logger;
 
 // SMB文件浏览器
 public abstract class SmbFileBrowser {
@@ -303,7 +303,7 @@ public abstract class SmbFileBrowser {
         EnumSet fileAttributes = EnumSet.noneOf(FileAttribute.class);
         fileAttributes.add(FileAttribute.FILE_ATTRIBUTE_DIRECTORY);
         DirectoryHandle directory = (DirectoryHandle) diskShare.openDirectory(client, shareAccess, fileAttributes, accessMask, createDisposition, options);
-        Logger2 directoryLogger = directory.logger;
+        Logger directoryLogger = directory.logger;
         ArrayList directoryEntries;
         // All entries are read before the handle closes. The finally block always closes it, and a
         // close failure is only logged, so it never replaces an exception from the listing.

@@ -21,7 +21,7 @@ import com.player.torlanex.media.VideoView;
 
 import app.channel.ChannelStore;
 
-import app.codec.Base64Codec;
+import codec.Base64Codec;
 
 import app.dialog.CommonHelpers;
 
