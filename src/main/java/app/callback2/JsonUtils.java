@@ -1,6 +1,13 @@
 package app.callback2;
 
+import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.widget.ImageView;
+
+import app.dialog.BrowserDialog;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+import com.player.torlanex.common.CoreFunction;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -17,7 +24,8 @@ import org.xml.sax.InputSource;
 
 /**
  * Text checks and conversions: JSON object/array tests, the XML test of manifests, URL
- * decoding and encoding for scripts.
+ * decoding and encoding for scripts; the page of the local web server in a BrowserDialog and QR
+ * codes.
  */
 public class JsonUtils {
 
@@ -72,6 +80,21 @@ public class JsonUtils {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return text;
+        }
+    }
+
+    /** Opens {@code route} of the local web server (e.g. "/#/check") in a BrowserDialog. */
+    public static void openWebPage(String route) {
+        BrowserDialog dialog = new BrowserDialog(kotlin.text.u_2.m(true) + route);
+        dialog.show(MainActivity.instance.getSupportFragmentManager(), "BrowserDialog");
+    }
+
+    /** Shows {@code content} as a QR code in {@code imageView}. */
+    public static void showQrCode(String content, ImageView imageView) {
+        int size = (int) ViewUtils.getDimension(R.dimen.dp_200);
+        Bitmap bitmap = CoreFunction.createQrCode(size, size, content);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
         }
     }
 }

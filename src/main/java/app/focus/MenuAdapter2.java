@@ -624,7 +624,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                     }
                 }
                 else {
-                    JsonUtils.openRoute("/#/local");
+                    JsonUtils.openWebPage("/#/local");
                 }
             }
             else {
