@@ -101,16 +101,19 @@ public class ViewUtils {
         animator.start();
     }
 
-    /** {@code value / unit} with a K, M or G step (e.g. a bitrate in bit/s with unit 1000 gives kbit/s). */
+    /**
+     * {@code value / unit} in thousands ("K"), stepped up to M, G or T: a bitrate in bit/s with unit
+     * 1000 reads "2.50 M" for 2.5 Mbit/s; a speed in KB/s with unit 1 reads "120.00 K".
+     */
     public static String formatBitrate(long unit, double value) {
         double v = value / unit;
-        String[] names = {"", "K", "M", "G"};
+        String[] names = {"K", "M", "G", "T"};
         int i = 0;
         while (v >= 1000 && i < names.length - 1) {
             v /= 1000;
             i++;
         }
-        return String.format(Locale.ROOT, "%.2f %s", v, names[i]).trim();
+        return String.format(Locale.ROOT, "%.2f %s", v, names[i]);
     }
 
     /** A byte count as B, KB, MB or GB. */

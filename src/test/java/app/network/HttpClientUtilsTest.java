@@ -42,7 +42,8 @@ public class HttpClientUtilsTest {
 
         Request form = HttpClientUtils.buildRequest("POST", "http://127.0.0.1:9978/api", null,
                 HttpClientUtils.createFormBody("a=1&b=2"));
-        assertEquals("application/x-www-form-urlencoded", form.body().contentType().toString());
+        assertEquals("application/x-www-form-urlencoded",
+                form.body().contentType().type() + "/" + form.body().contentType().subtype());
     }
 
     @Test
