@@ -26,8 +26,8 @@ import app.security.tag.IntegerTypeTag;
 import app.security.entry.KeyEntry;
 import app.security.entry.NamedEntry;
 import org.slf4j.Logger;
-import app.logging.event.LoggingEventBuilder;
-import app.logging.event.NopLoggingEventBuilder;
+import org.slf4j.spi.LoggingEventBuilder;
+import org.slf4j.spi.NopLoggingEventBuilder;
 import app.hashing.HashCombiner;
 import app.hashing.HashCombinerExt;
 

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.m3_2;
 
 import app.callback2.ChannelAliasCursorFactory;
 import app.invoke.Invoker;
-import app.logging.LogFactory;
+import org.slf4j.LoggerFactory;
 import org.slf4j.Logger;
 import app.messages.GroupBinding;
 import app.registry.HandlerMethod;
@@ -15,7 +15,7 @@ import app.weakcache.WeakSet;
 import java.util.ArrayList;
 
 public final class Dispatcher {
-    public static final Logger logger = LogFactory.getLogger(Dispatcher.class);
+    public static final Logger logger = LoggerFactory.getLogger(Dispatcher.class);
     public GroupBinding context;
 
     public final void dispatchEvent(Object eventObject) {

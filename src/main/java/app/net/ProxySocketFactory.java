@@ -8,11 +8,11 @@ import java.net.Socket;
 
 import javax.net.SocketFactory;
 
-import logging.EventLogger;
+import org.slf4j.LoggerFactory;
 import org.slf4j.Logger;
 
 public final class ProxySocketFactory extends SocketFactory {
-	public static final Logger log = EventLogger.getLogger(ProxySocketFactory.class);
+	public static final Logger log = LoggerFactory.getLogger(ProxySocketFactory.class);
 	// Opens a socket through the proxy, optionally bound to a local address first
 	public final Socket connect(InetSocketAddress endpoint, InetSocketAddress localAddr) throws IOException {
 		// A socket built with Proxy.NO_PROXY connects directly and stays unconnected until connect
