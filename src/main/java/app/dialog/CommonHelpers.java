@@ -27,7 +27,7 @@ import app.security.entry.KeyEntry;
 import app.security.entry.NamedEntry;
 import org.slf4j.Logger;
 import org.slf4j.spi.LoggingEventBuilder;
-import org.slf4j.spi.NopLoggingEventBuilder;
+import org.slf4j.spi.NOPLoggingEventBuilder;
 import app.hashing.HashCombiner;
 import app.hashing.HashCombinerExt;
 
@@ -75,22 +75,22 @@ public abstract class CommonHelpers {
      * level check. The other level helpers keep the same rule.
      */
     public static LoggingEventBuilder debugBuilder(Logger logger2) {
-        return logger2.isDebugEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.DEBUG) : NopLoggingEventBuilder.INSTANCE;
+        return logger2.isDebugEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.DEBUG) : NOPLoggingEventBuilder.singleton();
     }
     public static LoggingEventBuilder errorBuilder(Logger logger2) {
-        return logger2.isErrorEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.ERROR) : NopLoggingEventBuilder.INSTANCE;
+        return logger2.isErrorEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.ERROR) : NOPLoggingEventBuilder.singleton();
     }
     public static LoggingEventBuilder infoBuilder(Logger logger2) {
-        return logger2.isInfoEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.INFO) : NopLoggingEventBuilder.INSTANCE;
+        return logger2.isInfoEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.INFO) : NOPLoggingEventBuilder.singleton();
     }
     public static LoggingEventBuilder levelBuilder(Logger logger2, org.slf4j.event.Level eventConstants) {
-        return logger2.isEnabledForLevel(eventConstants) ? logger2.makeLoggingEventBuilder(eventConstants) : NopLoggingEventBuilder.INSTANCE;
+        return logger2.isEnabledForLevel(eventConstants) ? logger2.makeLoggingEventBuilder(eventConstants) : NOPLoggingEventBuilder.singleton();
     }
     public static LoggingEventBuilder traceBuilder(Logger logger2) {
-        return logger2.isTraceEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.TRACE) : NopLoggingEventBuilder.INSTANCE;
+        return logger2.isTraceEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.TRACE) : NOPLoggingEventBuilder.singleton();
     }
     public static LoggingEventBuilder warnBuilder(Logger logger2) {
-        return logger2.isWarnEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.WARN) : NopLoggingEventBuilder.INSTANCE;
+        return logger2.isWarnEnabled() ? logger2.makeLoggingEventBuilder(org.slf4j.event.Level.WARN) : NOPLoggingEventBuilder.singleton();
     }
     /** @noinspection EnhancedSwitchMigration*/
     public static boolean isLevelEnabled(Logger logger2, org.slf4j.event.Level eventConstants) {
