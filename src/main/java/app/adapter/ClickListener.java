@@ -34,7 +34,7 @@ import app.callback2.FieldElement;
 import app.callback2.JsonUtils;
 import app.callback2.ViewUtils;
 import app.channel.ChannelFavorites;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.ChannelUtils;
 import app.channel.PlaybackUtils;
@@ -174,7 +174,7 @@ public final class ClickListener implements View.OnClickListener {
             // active date only once a program on it is actually played.
             int clickDate = MainActivity.settings.getInt(6, "clickDate");
             MainActivity.settings.putInt(clickDate, "activeDate");
-            ChannelStore.refreshChannels(true);
+            ChannelStore.reload(true);
             PlayerPanel.hidePanel();
         } else {
             MainActivity.handler.sendEmptyMessageDelayed(8, 10000L);
@@ -264,15 +264,15 @@ public final class ClickListener implements View.OnClickListener {
                     switch (layoutPosition) {
                         case 0:
                             // The source list can only be opened once channel groups are loaded.
-                            if (!ChannelLoader.groups.isEmpty()) {
+                            if (!ChannelRepository.groups.isEmpty()) {
                                 RecyclerView recyclerView = (RecyclerView) JsonUtils.sourcePanel.recyclerView;
                                 recyclerView.setLayoutManager(new LinearLayoutManager(1));
                                 recyclerView.setAdapter(new SourceAdapter());
                                 ((ImageView) JsonUtils.sourcePanel.arrow).setRotation(180.0F);
                                 recyclerView.addOnScrollListener(new PanelScrollListener(8));
                                 JSONObject jsonObject = items.getJSONObject(layoutPosition);
-                                List<ChannelData.Source> sourcesList = ChannelStore.channel.getSourcesList();
-                                String title = ViewUtils.resolveLabel(jsonObject.getString("name"));
+                                List<ChannelData.Source> sourcesList = ChannelStore.currentChannel.getSourcesList();
+                                String title = FieldElement.getStringByName(jsonObject.getString("name"));
                                 SourceAdapter sourceAdapter =
                                         (SourceAdapter) ((RecyclerView) JsonUtils.sourcePanel.recyclerView).getAdapter();
                                 sourceAdapter.sources = sourcesList;
@@ -297,8 +297,8 @@ public final class ClickListener implements View.OnClickListener {
                                 break;
                             }
                         case 3:
-                            if (!ChannelLoader.groups.isEmpty()) {
-                                HashSet hashSet = ChannelStore.hashSet;
+                            if (!ChannelRepository.groups.isEmpty()) {
+                                HashSet hashSet = ChannelStore.channels;
                                 // Rows 3 and 7 act only when groups are loaded and the video is
                                 // currently playing.
                                 if (((VideoView) MainActivity.binding.videoHolder).isPlaying()) {
@@ -307,8 +307,8 @@ public final class ClickListener implements View.OnClickListener {
                             }
                             break;
                         case 7:
-                            if (!ChannelLoader.groups.isEmpty()) {
-                                HashSet hashSet = ChannelStore.hashSet;
+                            if (!ChannelRepository.groups.isEmpty()) {
+                                HashSet hashSet = ChannelStore.channels;
                                 if (((VideoView) MainActivity.binding.videoHolder).isPlaying()) {
                                     JsonUtils.closeMenus();
                                     DebugInfoPanel.toggleVisible();
@@ -469,7 +469,7 @@ public final class ClickListener implements View.OnClickListener {
                                             MainActivity.settings.putBoolean("favorite", jsonObject.getBooleanValue("value"));
                                             // Favorites are reloaded only when channels are
                                             // loaded. Otherwise only the preference changes.
-                                            if (!ChannelLoader.groups.isEmpty()) {
+                                            if (!ChannelRepository.groups.isEmpty()) {
                                                 ChannelFavorites.reload(true);
                                             }
                                             break;
@@ -504,7 +504,7 @@ public final class ClickListener implements View.OnClickListener {
                                                 // With no channels loaded this returns early. It
                                                 // skips the selection refresh and does not
                                                 // reschedule message 9, which was removed above.
-                                                if (ChannelLoader.groups.isEmpty()) {
+                                                if (ChannelRepository.groups.isEmpty()) {
                                                     return;
                                                 }
                                                 boolean booleanValue = jsonObject.getBooleanValue("value");
@@ -532,7 +532,7 @@ public final class ClickListener implements View.OnClickListener {
                                         case 10:
                                             {
                                                 String clearValue = jsonObject.getString("value");
-                                                String title = ViewUtils.resolveLabel(jsonObject.getString("name"));
+                                                String title = FieldElement.getStringByName(jsonObject.getString("name"));
                                                 OverlayUtils.showConfirmDialog(title,
                                                         String.format(MainActivity.instance.getString(R.string.OptionAdapter_confirm_clear),
                                                         title), new ClearDataListener(menuAdapter2, clearValue, groupPosition));
@@ -551,11 +551,11 @@ public final class ClickListener implements View.OnClickListener {
                                         {
                                             // Same early return as the debug option: no channels,
                                             // no decoder change, and no new message 9.
-                                            if (ChannelLoader.groups.isEmpty()) {
+                                            if (ChannelRepository.groups.isEmpty()) {
                                                 return;
                                             }
                                             int intValue = jsonObject.getIntValue("value");
-                                            ChannelStore.source.setDecoder(intValue);
+                                            ChannelStore.currentSource.setDecoder(intValue);
                                             ChannelUtils.saveChannelSetting(intValue, "decoder");
                                             ChannelStore.applyChannel();
                                             break;
@@ -630,7 +630,7 @@ public final class ClickListener implements View.OnClickListener {
                     // The source is switched only when the list was opened from main-menu row 0.
                     // Rows are redrawn in any case.
                     if (MainActivity.settings.getInt(0, "indexMenu") == 0) {
-                        ChannelStore.channel.setActive(layoutPosition);
+                        ChannelStore.currentChannel.setActive(layoutPosition);
                         ChannelUtils.saveChannelSetting(layoutPosition, "active");
                         ChannelStore.applyChannel();
                     }
@@ -684,7 +684,7 @@ public final class ClickListener implements View.OnClickListener {
                     } else {
                         // JSON text is imported directly. Anything else must contain at least one
                         // http or https URL, or an error is shown and the dialog stays open.
-                        if (!JsonUtils.isJsonText(text)) {
+                        if (!JsonUtils.isValidJson(text)) {
                             Matcher matcher = Pattern.compile("(https?://[\\w.-]+(:\\d+)?(/[\\w.-]*)*)").matcher(text);
                             if (!matcher.find()) {
                                 CompatHelper.showDialogWithCode(2,
@@ -735,7 +735,7 @@ public final class ClickListener implements View.OnClickListener {
                         String headers = ((EditText) fields.headersInput).getText().toString();
                         // Headers are kept only if non-empty and valid after trimming. Every other
                         // text field is kept only if non-empty after trimming.
-                        if (!TextUtils.isEmpty(headers) && JsonUtils.isValidHeaders(headers.trim())) {
+                        if (!TextUtils.isEmpty(headers) && JsonUtils.isJsonObject(headers.trim())) {
                             sourceBuilder.setHeaders(headers.trim());
                         }
                         String cookie = ((EditText) fields.cookieInput).getText().toString();
@@ -782,7 +782,7 @@ public final class ClickListener implements View.OnClickListener {
                         }
                         builder.addSources(sourceBuilder);
                         linkDialog.closeWithAnimation();
-                        HashSet hashSet = ChannelStore.hashSet;
+                        HashSet hashSet = ChannelStore.channels;
                         ((VideoView) MainActivity.binding.videoHolder).stopPlayback();
                         CardView toastView = CompatHelper.toastView;
                         if (toastView != null) {
@@ -814,20 +814,20 @@ public final class ClickListener implements View.OnClickListener {
                         ChannelStore.playing = false;
                         ChannelStore.primed = false;
                         // The test channel replaces the current one only after playback, overlays,
-                        // timers and the dialog thread are torn down. ChannelStore.source is then
+                        // timers and the dialog thread are torn down. ChannelStore.currentSource is then
                         // rebuilt from it, so getUrl below reads the URL entered here.
-                        ChannelStore.channel = builder;
-                        ChannelStore.source = ChannelStore.buildSource();
+                        ChannelStore.currentChannel = builder;
+                        ChannelStore.currentSource = ChannelStore.buildSource();
                         LivePanel.showChannel(false);
-                        String sourceUrl = ChannelStore.source.getUrl();
+                        String sourceUrl = ChannelStore.currentSource.getUrl();
                         DebugInfoPanel.refreshIfShown();
-                        String hash = ChannelStore.channel.getHash();
+                        String hash = ChannelStore.currentChannel.getHash();
                         if (sourceUrl.matches("(?i)^p[2-9]p://.*")) {
                             StreamLoader.loadStream(hash, sourceUrl);
                         } else if (sourceUrl.startsWith("zlive://")) {
                             String lib32;
-                            if (ChannelStore.source.hasLib32()) {
-                                lib32 = ChannelStore.source.getLib32();
+                            if (ChannelStore.currentSource.hasLib32()) {
+                                lib32 = ChannelStore.currentSource.getLib32();
                             } else {
                                 lib32 = "libcore.so";
                             }
@@ -882,7 +882,7 @@ public final class ClickListener implements View.OnClickListener {
                         builder.setCookie(cookie);
                     }
                     // Headers that fail validation are cleared rather than saved as typed.
-                    if (JsonUtils.isValidHeaders(headers)) {
+                    if (JsonUtils.isJsonObject(headers)) {
                         builder.setHeaders(headers);
                     } else {
                         builder.clearHeaders();
@@ -1010,29 +1010,29 @@ public final class ClickListener implements View.OnClickListener {
                                 if (menuType == 3) {
                                     // The aspect row index is applied to the source and to the
                                     // video view, then saved for the channel.
-                                    ChannelStore.source.setAspect(layoutPosition);
+                                    ChannelStore.currentSource.setAspect(layoutPosition);
                                     ((VideoView) MainActivity.binding.videoHolder).setAspectRatio(layoutPosition);
                                     ChannelUtils.saveChannelSetting(layoutPosition, "aspect");
                                 }
                             } else {
-                                ChannelStore.channel.setActive(layoutPosition);
+                                ChannelStore.currentChannel.setActive(layoutPosition);
                                 ChannelUtils.saveChannelSetting(layoutPosition, "active");
                                 // Channels of type 1 are restarted through playChannel. All other
                                 // channels only re-apply the current source.
-                                if (ChannelStore.channel.hasType() && ChannelStore.channel.getType() == 1) {
-                                    ChannelStore.playChannel(ChannelStore.channel);
+                                if (ChannelStore.currentChannel.hasType() && ChannelStore.currentChannel.getType() == 1) {
+                                    ChannelStore.playChannel(ChannelStore.currentChannel);
                                 } else {
                                     ChannelStore.applyChannel();
                                 }
                             }
                         } else {
-                            ChannelData.Source.Builder sourceBuilder = ChannelStore.source;
+                            ChannelData.Source.Builder sourceBuilder = ChannelStore.currentSource;
                             // Decoder values start at 1, so row 0 selects decoder 1.
                             int decoder = layoutPosition + 1;
                             sourceBuilder.setDecoder(decoder);
                             ChannelUtils.saveChannelSetting(decoder, "decoder");
-                            if (ChannelStore.channel.hasType() && ChannelStore.channel.getType() == 1) {
-                                ChannelStore.playChannel(ChannelStore.channel);
+                            if (ChannelStore.currentChannel.hasType() && ChannelStore.currentChannel.getType() == 1) {
+                                ChannelStore.playChannel(ChannelStore.currentChannel);
                             } else {
                                 ChannelStore.applyChannel();
                             }
@@ -1069,11 +1069,11 @@ public final class ClickListener implements View.OnClickListener {
                     int layoutPosition = ((ChannelHolder) target).getLayoutPosition();
                     // Group and child indexes are computed before the new channel index is saved,
                     // and are stored beside it.
-                    int groupIndex = ChannelStore.indexOfGroup(0);
-                    int childIndex = ChannelStore.indexOfChild((ChannelData.Group) ChannelLoader.groups.get(groupIndex), 0);
+                    int groupIndex = ChannelStore.getGroupIndex(0);
+                    int childIndex = ChannelStore.getChildIndex((ChannelData.Group) ChannelRepository.groups.get(groupIndex), 0);
                     // The previous row index must be read before "indexChannel" is overwritten, so
                     // that both the old and the new row are redrawn below.
-                    int previousIndex = ChannelStore.indexOfChannel();
+                    int previousIndex = ChannelStore.getChannelIndex();
                     MainActivity.settings.putInt(layoutPosition, "indexChannel");
                     MainActivity.settings.putChannelId(((ChannelData.Channel) channelAdapter.differ.f.get(layoutPosition)).getId());
                     MainActivity.settings.putInt(groupIndex, "activeGroup");
@@ -1085,7 +1085,7 @@ public final class ClickListener implements View.OnClickListener {
                     PlayerPanel.hidePanel();
                     // The channel is cleared before applyChannel, so the channel is resolved again
                     // from the indexes just saved.
-                    ChannelStore.channel = null;
+                    ChannelStore.currentChannel = null;
                     ChannelStore.applyChannel();
                     return;
                 }
@@ -1096,7 +1096,7 @@ public final class ClickListener implements View.OnClickListener {
                     int layoutPosition = ((DateViewHolder) target).getLayoutPosition();
                     JSONObject jsonObject = dateAdapter.dates.getJSONObject(layoutPosition);
                     MainActivity.settings.putInt(layoutPosition, "clickDate");
-                    ProgramPanel.loadPrograms(ChannelStore.channel, jsonObject.getString("date"));
+                    ProgramPanel.loadPrograms(ChannelStore.currentChannel, jsonObject.getString("date"));
                     // All date rows are redrawn so the highlight follows the new "clickDate".
                     // Message 8 is restarted for 10 s.
                     dateAdapter.notifyDataSetChanged();
@@ -1184,7 +1184,7 @@ public final class ClickListener implements View.OnClickListener {
                     // The extension is lowercased before the lookup, so "MKV" and "mkv" are
                     // treated alike.
                     if (fileListAdapter.extensions.contains(extension)) {
-                        int groupIndex = ChannelStore.indexOfGroup(0);
+                        int groupIndex = ChannelStore.getGroupIndex(0);
                         MainActivity.settings.putInt(groupIndex, "activeGroup");
                         PlayerPanel.hidePanel();
                         JSONObject fileInfo = new JSONObject();

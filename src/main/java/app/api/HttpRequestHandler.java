@@ -1,5 +1,6 @@
 package app.api;
 
+import store.BoxStoreHolder;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -57,7 +58,7 @@ import java.util.zip.GZIPOutputStream;
 import app.callback2.DeviceInfo;
 import app.callback2.JsonUtils;
 import app.callback2.UpdateCallback;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.StreamLoader;
 import app.channel.TaskRunner;
@@ -67,7 +68,7 @@ import app.json.JsonReaderWrapper;
 import app.netdisk.FileSync;
 import app.network.HttpClientUtils;
 import app.playlist.PlaylistParser;
-import app.protocol.ProtocolManager;
+import app.channel.edit.ProtocolUtils2;
 import app.protocol.ProtocolUpdater;
 import app.ranges.AppHelper;
 import app.ranges.HashUtils;
@@ -387,7 +388,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
 
             case "/uploadFile":
                 ServiceInterface.uploadToDirectory(ctx, request, FileUtils.prepareFilePath("source"));
-                ChannelLoader.reloadSources(new ResponseCallback(ctx, 13));
+                ChannelRepository.loadAllSources(new ResponseCallback(ctx, 13));
                 break;
             
             case "/uploadLogo":
@@ -591,7 +592,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
 
             case "/deleteAllAlias":
-                HashUtils.boxStore.boxFor(ChannelAlias.class).removeAll();
+                BoxStoreHolder.boxStore.boxFor(ChannelAlias.class).removeAll();
                 writeGzipJsonResponse(ctx, codeMsgJson(0, "已全部删除！"));
                 break;
 
@@ -641,8 +642,8 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
 
             case "/getEpgFileList": {
                 JSONArray epgArray = new JSONArray();
-                List<EpgFile> epgFiles = HashUtils.boxStore.boxFor(EpgFile.class).getAll();
-                Box<Programs> programsBox = HashUtils.boxStore.boxFor(Programs.class);
+                List<EpgFile> epgFiles = BoxStoreHolder.boxStore.boxFor(EpgFile.class).getAll();
+                Box<Programs> programsBox = BoxStoreHolder.boxStore.boxFor(Programs.class);
                 long now = System.currentTimeMillis();
                 for (EpgFile epgFile : epgFiles) {
                     JSONObject item = new JSONObject();
@@ -687,7 +688,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 int update = epgJson.getIntValue("update");
                 int timeOffset = epgJson.getIntValue("time_offset");
                 Matcher urlMatcher = Pattern.compile("https?://\\S+", Pattern.MULTILINE).matcher(urls);
-                Box<EpgFile> epgBox = HashUtils.boxStore.boxFor(EpgFile.class);
+                Box<EpgFile> epgBox = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
                 List<EpgFile> existing = epgBox.getAll();
                 if (!MainActivity.isFullVersion && !existing.isEmpty()) {
                     CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_demo_version_save_limit, 1, ctx);
@@ -736,7 +737,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 int dns = epgJson.getIntValue("dns");
                 int update = epgJson.getIntValue("update");
                 int timeOffset = epgJson.getIntValue("time_offset");
-                Box<EpgFile> epgBox = HashUtils.boxStore.boxFor(EpgFile.class);
+                Box<EpgFile> epgBox = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
                 EpgFile epgFile = epgBox.get(id);
                 epgFile.setUrl(url);
                 epgFile.setMethod(method);
@@ -779,8 +780,8 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
 
             case "/deleteAllEpgFile":
                 try {
-                    HashUtils.boxStore.boxFor(Programs.class).removeAll();
-                    HashUtils.boxStore.boxFor(EpgFile.class).removeAll();
+                    BoxStoreHolder.boxStore.boxFor(Programs.class).removeAll();
+                    BoxStoreHolder.boxStore.boxFor(EpgFile.class).removeAll();
                     writeGzipJsonResponse(ctx, codeMsgJson(0, MainActivity.instance.getString(R.string.ProgramApi_all_data_has_deleted)));
                     EpgProgramLoader.epgFileCount = 0L;
                 } catch (Exception e) {
@@ -888,16 +889,16 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     }
                     break;
                 }
-                ArrayList protocols = ProtocolManager.toList(ProtocolManager.loadByType(type));
+                ArrayList protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(type));
                 UpdateCallback callback = new UpdateCallback(5);
                 ProtocolApiHandler.progress.put("code", 0);
                 ProtocolApiHandler.progress.put("msg", "");
                 if (type == 0) {
-                    ChannelLoader.updateSources(protocols, position, callback);
+                    ChannelRepository.loadM3uProtocol(protocols, position, callback);
                 } else if (type == 1) {
-                    ChannelLoader.updateChannels(protocols, position, callback);
+                    ChannelRepository.loadXtream(protocols, position, callback);
                 } else if (type == 2) {
-                    ChannelLoader.updatePlaylists(protocols, position, callback);
+                    ChannelRepository.loadPortal(protocols, position, callback);
                 } else if (type == 3) {
                     ProtocolUpdater.update(protocols, position, callback);
                 }
@@ -910,7 +911,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
                 
             case "/cleanAllProtocol":
-                ProtocolManager.cleanAll(JSON.parseObject(requestContent).getIntValue("type"), new ResponseCallback(ctx, 17));
+                ProtocolUtils2.resetAllProtocols(JSON.parseObject(requestContent).getIntValue("type"), new ResponseCallback(ctx, 17));
                 break;
                 
             case "/tvbus": {
@@ -996,13 +997,13 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
             
             case "/proxy": {
-                String configFile = FileUtils.prepareFilePath("v2ray/" + ChannelStore.current.getNode() + ".json");
+                String configFile = FileUtils.prepareFilePath("v2ray/" + ChannelStore.currentSource.getNode() + ".json");
                 if (TextUtils.isEmpty(configFile)) {
                     writeBadGatewayResponse(ctx, "不能获取路径！");
                     break;
                 }
                 try {
-                    String requestUrl = ChannelStore.current.getUrl();
+                    String requestUrl = ChannelStore.currentSource.getUrl();
                     JSONObject v2rayConfig = JSON.parseObject(FileUtils.readTextFile(configFile));
                     JSONArray inboundsArray = v2rayConfig.getJSONArray("inbounds");
                     ChannelData.Protocol.Builder protocolBuilder = ChannelData.Protocol.newBuilder();

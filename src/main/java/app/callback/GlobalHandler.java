@@ -101,7 +101,7 @@ public final class GlobalHandler extends Handler{
 				// On connection timeout the message is shown first, then playback is stopped and
 				// the player released.
 				FieldElement.showMessage(MainActivity.instance.getString(R.string.GlobalHandler_connection_timeout));
-				HashSet cache = ChannelStore.cache;
+				HashSet cache = ChannelStore.channels;
 				((VideoView) MainActivity.binding.videoHolder).stopPlayback();
 				((VideoView) MainActivity.binding.videoHolder).release(); break;
 			case 6:
@@ -185,7 +185,7 @@ public final class GlobalHandler extends Handler{
 						Window window = dialog != null ? dialog.getWindow() : null;
 						View decorView = window != null ? window.getDecorView() : null;
 						if (decorView != null) {
-							ViewUtils.animateHide(decorView, new androidx.appcompat.widget.c_2(dialog2, 14));
+							ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(dialog2, 14));
 						}
 					} else {
 						MainActivity.instance.runOnUiThread(new MessageIconUpdater(dialog2, 1));

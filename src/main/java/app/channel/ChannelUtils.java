@@ -32,15 +32,15 @@ public abstract class ChannelUtils {
         for (ChannelData.Channel.Builder channel : channels) {
             channel.setId(nextChannelId++);
             String nameSource = group.getName() + channel.getName();
-            channel.setHash(HashUtils.hashOf(nameSource));
+            channel.setHash(HashUtils.md5(nameSource));
         }
     }
 
     public static void renumberChannels() {
         nextChannelId = 1;
         ArrayList<ChannelData.Group> updatedGroups = new ArrayList<>();
-        for (int i = 0; i < ChannelLoader.groups.size(); i++) {
-            ChannelData.Group groupItem = (ChannelData.Group) ChannelLoader.groups.get(i);
+        for (int i = 0; i < ChannelRepository.groups.size(); i++) {
+            ChannelData.Group groupItem = (ChannelData.Group) ChannelRepository.groups.get(i);
             if (groupItem == null) continue;
             ChannelData.Group.Builder groupBuilder = groupItem.toBuilder();
             if (groupBuilder.getChildCount() > 0) {
@@ -53,7 +53,7 @@ public abstract class ChannelUtils {
             }
             updatedGroups.add(i, groupBuilder.build());
         }
-        ChannelLoader.groups = updatedGroups;
+        ChannelRepository.groups = updatedGroups;
     }
 
     public static void copyWithProgress(File dest, InputStream input, TaskCallback callback) throws IOException {
@@ -70,7 +70,7 @@ public abstract class ChannelUtils {
                 long elapsedTime = currentTime - startTime;
                 long speed = totalBytes > 0 && elapsedTime > 0 ? totalBytes / elapsedTime : 0;
                 String pattern = MainActivity.instance.getString(R.string.ChannelUtils_file_download_status);
-                String status = String.format(pattern, ViewUtils.formatSize(totalBytes), ViewUtils.formatSpeed(1, speed));
+                String status = String.format(pattern, ViewUtils.formatSize(totalBytes), ViewUtils.formatBitrate(1, speed));
                 callback.onMessage(status);
             }
             bufferedWriter.flush();
@@ -106,7 +106,7 @@ public abstract class ChannelUtils {
 
     public static boolean hasChildGroups(int position) {
         try {
-            ChannelData.Group group = (ChannelData.Group) ChannelLoader.groups.get(position);
+            ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(position);
             return group.getChildCount() > 0;
         } catch (Exception ignored) {
             return false;
@@ -117,7 +117,7 @@ public abstract class ChannelUtils {
         if (!MainActivity.settings.getBoolean("saveConfig", Boolean.TRUE)) return;
         ChannelData.Channel.Builder currentChannel = ChannelStore.currentChannel;
         String hash = currentChannel.getHash();
-        String sourceHash = HashUtils.hashOf(ChannelStore.currentSource.getUrl());
+        String sourceHash = HashUtils.md5(ChannelStore.currentSource.getUrl());
         String path = FileUtils.prepareFilePath("cache/channel/" + hash + ".dat");
         if (TextUtils.isEmpty(path)) return;
         File file = new File(path);
@@ -170,7 +170,7 @@ public abstract class ChannelUtils {
         if (!MainActivity.settings.getBoolean("saveConfig", Boolean.TRUE)) return;
         ChannelData.Channel.Builder currentChannel = ChannelStore.currentChannel;
         String hash = currentChannel.getHash();
-        String sourceHash = HashUtils.hashOf(ChannelStore.currentSource.getUrl());
+        String sourceHash = HashUtils.md5(ChannelStore.currentSource.getUrl());
         String path = FileUtils.prepareFilePath("cache/channel/" + hash + ".dat");
         if (TextUtils.isEmpty(path)) return;
         File file = new File(path);

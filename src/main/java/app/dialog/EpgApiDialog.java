@@ -31,13 +31,13 @@ public class EpgApiDialog extends androidx.fragment.app.n_2 {
     public final void dismissAnimated() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             final View decorView = l0.getWindow().getDecorView();
-            ViewUtils.animateDismiss(decorView, new androidx.appcompat.widget.c_2(this, 6));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 6));
         } else {
             z();
         }
         // Cleared on every dismiss, animated or not, so the static fields keep no views of a
         // closed dialog; p sets them again.
-        EpgApiRepository.emptyView = null;
+        EpgApiRepository.adapter = null;
         EpgApiRepository.listView = null;
         EpgApiRepository.recyclerView = null;
     }
@@ -82,17 +82,17 @@ public class EpgApiDialog extends androidx.fragment.app.n_2 {
                             // A copy of the loaded list; the adapter, updateVisibility and
                             // EpgApiMoveCallback are all handed this one list.
                             final ArrayList apiConfigs = new ArrayList<>(EpgApiRepository.loadEpgApis());
-                            EpgApiRepository.emptyView = new EpgApiAdapter(apiConfigs);
+                            EpgApiRepository.adapter = new EpgApiAdapter(apiConfigs);
                             // Must happen before setAdapter: RecyclerView.Adapter throws if stable
                             // IDs change while it has observers.
-                            EpgApiRepository.emptyView.setHasStableIds(true);
-                            EpgApiRepository.recyclerView.setAdapter(EpgApiRepository.emptyView);
+                            EpgApiRepository.adapter.setHasStableIds(true);
+                            EpgApiRepository.recyclerView.setAdapter(EpgApiRepository.adapter);
                             // Runs after the adapter is set, on the same list it shows.
                             EpgApiRepository.updateVisibility(apiConfigs);
                             final EpgApiMoveCallback callback = new EpgApiMoveCallback(apiConfigs);
                             final androidx.recyclerview.widget.n0_2 itemTouchHelper = new androidx.recyclerview.widget.n0_2(callback);
                             itemTouchHelper.g(recyclerView);
-                            ViewUtils.animateShow(root);
+                            ViewUtils.animateIn(root);
                             return root;
                         }
                     }

@@ -34,7 +34,7 @@ import app.binding.TextResultCallback;
 import app.callback2.FieldElement;
 import app.callback2.JsonUtils;
 import app.callback2.ViewUtils;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.TaskRunner;
 import app.channel.edit.ProtocolUtils2;
@@ -211,7 +211,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     object.put("mail", mail1);
                                     object.put("pswd", pswd1);
                                     LoadingManager.show(MainActivity.instance.getString(R.string.AccountLayout_logging));
-                                    HttpClientUtils.login(object);
+                                    HttpClientUtils.accountRequest(object);
                                     break;
                                 }
                                 AccountManager.showLogin();
@@ -287,7 +287,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             ((LinearLayout) AboutPanels.deviceInfo.eighthView).post(new TaskRunner(25));
                             ((LinearLayout) AboutPanels.deviceInfo.eighthView).setOnFocusChangeListener(new FocusChangeListener(11));
                             OverlayUtils.attach((LinearLayout) AboutPanels.deviceInfo.sixthView);
-                            ViewUtils.adjustLayout((LinearLayout) AboutPanels.deviceInfo.sixthView);
+                            ViewUtils.animateIn((LinearLayout) AboutPanels.deviceInfo.sixthView);
                             // An empty device object counts as not logged in. The code image is
                             // hidden (8 is View.GONE), and deviceId stays null, which is the value
                             // the tenthView click handler then receives.
@@ -387,7 +387,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 OverlayUtils.detach((LinearLayout) networkInfo.eighthView);
                             }
                             OverlayUtils.attach((LinearLayout) AboutPanels.networkInfo.eighthView);
-                            ViewUtils.adjustLayout((LinearLayout) AboutPanels.networkInfo.eighthView);
+                            ViewUtils.animateIn((LinearLayout) AboutPanels.networkInfo.eighthView);
                             ((LinearLayout) AboutPanels.networkInfo.ninthView).setOnClickListener(new ButtonActionListener(9));
                             ((LinearLayout) AboutPanels.networkInfo.ninthView).post(new TaskRunner(26));
                             ((LinearLayout) AboutPanels.networkInfo.ninthView).setOnFocusChangeListener(new FocusChangeListener(12));
@@ -413,10 +413,10 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 // an HTTP request whose result callback is handed the same
                                 // TextView.
                                 ipv4Text.post(new TextRunnable(ipv4Text, 1));
-                                HttpClientUtils.get("http://ipv4.ipv6-test.ch/ip/?testname=test_a", new TextResultCallback(ipv4Text, 3));
+                                HttpClientUtils.getAsync("http://ipv4.ipv6-test.ch/ip/?testname=test_a", new TextResultCallback(ipv4Text, 3));
                                 final TextView ipv6Text = AboutPanels.networkInfo.thirdLine;
                                 ipv6Text.post(new TextRunnable(ipv6Text, 2));
-                                HttpClientUtils.get("http://ds.v6ns.ipv6-test.ch/ip/?testname=test_v6ns", new TextResultCallback(ipv6Text, 4));
+                                HttpClientUtils.getAsync("http://ds.v6ns.ipv6-test.ch/ip/?testname=test_v6ns", new TextResultCallback(ipv6Text, 4));
                                 try {
                                     final TextView dnsText = AboutPanels.networkInfo.firstLine;
                                     final String[] servers = FieldElement.getDnsServers();
@@ -465,7 +465,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 OverlayUtils.detach((LinearLayout) buyPanel.container);
                             }
                             OverlayUtils.attach((LinearLayout) AboutPanels.buyPanel.container);
-                            ViewUtils.adjustLayout((LinearLayout) AboutPanels.buyPanel.container);
+                            ViewUtils.animateIn((LinearLayout) AboutPanels.buyPanel.container);
                             ((LinearLayout) AboutPanels.buyPanel.closeButton).setOnClickListener(new ButtonActionListener(14));
                             ((LinearLayout) AboutPanels.buyPanel.closeButton).post(new UiTask(0));
                             ((LinearLayout) AboutPanels.buyPanel.closeButton).setOnFocusChangeListener(new FocusChangeListener(17));
@@ -519,7 +519,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 OverlayUtils.detach((LinearLayout) payPanel.container);
                             }
                             OverlayUtils.attach((LinearLayout) AboutPanels.payPanel.container);
-                            ViewUtils.adjustLayout((LinearLayout) AboutPanels.payPanel.container);
+                            ViewUtils.animateIn((LinearLayout) AboutPanels.payPanel.container);
                             ((LinearLayout) AboutPanels.payPanel.closeButton).setOnClickListener(new ButtonActionListener(10));
                             ((RadioGroup) AboutPanels.payPanel.methodGroup).setOnCheckedChangeListener(new SettingsCheckedListener(2));
                             ((LinearLayout) AboutPanels.payPanel.closeButton).post(new TaskRunner(27));
@@ -581,7 +581,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 OverlayUtils.detach((LinearLayout) contactPanel.a);
                             }
                             OverlayUtils.attach((LinearLayout) AboutPanels.contactPanel.a);
-                            ViewUtils.adjustLayout((LinearLayout) AboutPanels.contactPanel.a);
+                            ViewUtils.animateIn((LinearLayout) AboutPanels.contactPanel.a);
                             ((LinearLayout) AboutPanels.contactPanel.b).setOnClickListener(new ButtonActionListener(11));
                             ((TextView) AboutPanels.contactPanel.d).setOnClickListener(new ButtonActionListener(12));
                             ((TextView) AboutPanels.contactPanel.e).setOnClickListener(new ButtonActionListener(13));
@@ -624,7 +624,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                     }
                 }
                 else {
-                    JsonUtils.openRoute("/#/local");
+                    JsonUtils.openWebPage("/#/local");
                 }
             }
             else {
@@ -888,7 +888,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                 // With an empty decoder list, this returns after the title was set but before the
                 // colours and badge below. The row then keeps the colour and badge its holder had
                 // from its previous binding.
-                if (ChannelLoader.decoderList.isEmpty()) {
+                if (ChannelRepository.groups.isEmpty()) {
                     return;
                 }
                 // In menu 2 the decoder comes from ChannelStore with default 2, the same default

@@ -1,5 +1,6 @@
 package app.panel;
 
+import store.BoxStoreHolder;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -35,7 +36,7 @@ import app.callback2.FieldElement;
 import app.callback2.FileTaskHandler;
 import app.callback2.ViewUtils;
 import app.channel.ChannelListTask;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.PanelHideTask;
 import app.channel.PlaybackUtils;
@@ -52,7 +53,6 @@ import app.epg.EpgProgramLoader;
 import app.focus.KeyActionListener;
 import app.network.KeyFileUtils;
 import app.overlay.OverlayUtils;
-import app.ranges.HashUtils;
 import app.ui.epg.EpgApiAdapter;
 import app.ui.epg.EpgFileAdapter;
 import script.SniffState;
@@ -114,7 +114,7 @@ public final class AppTask implements Runnable {
                 long now = System.currentTimeMillis();
                 long startTime = now;
                 //回看时间
-                if (ChannelStore.overrideEnabled) {
+                if (ChannelStore.playbackMode) {
                     startTime = PlaybackUtils.currentTimeMillis();
                 }
                 String str = DateTimeUtils.dateFormat.format(startTime);
@@ -126,7 +126,7 @@ public final class AppTask implements Runnable {
                 int max1 = DateTimeUtils.getMillisSinceMidnight(now);
                 // For a day other than today, the whole day is already past, so the limit becomes
                 // the full range.
-                if (ChannelStore.overrideEnabled && !DateUtils.isToday(PlaybackUtils.currentTimeMillis())) {
+                if (ChannelStore.playbackMode && !DateUtils.isToday(PlaybackUtils.currentTimeMillis())) {
                     max1 = max;
                 }
 
@@ -140,8 +140,8 @@ public final class AppTask implements Runnable {
                 MainActivity.handler.removeMessages(2);
                 break;
             case 5:
-                ViewUtils.animateVisibility((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).sheetHolder, false, new AnimEndListener(24));
-                ViewUtils.animateVisibility(((PlayerViews) MainActivity.binding.parentHolder).controlsLayout, true, new AnimEndListener(25));
+                ViewUtils.slideOut((LinearLayout) ((PlayerViews) MainActivity.binding.parentHolder).sheetHolder, false, new AnimEndListener(24));
+                ViewUtils.slideOut(((PlayerViews) MainActivity.binding.parentHolder).controlsLayout, true, new AnimEndListener(25));
                 break;
             case 6:
                 ((PlayerViews) MainActivity.binding.parentHolder).rootLayout.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public final class AppTask implements Runnable {
                 EpgApiAdapter apiAdapter = EpgApiRepository.adapter;
                 apiAdapter.items = list;
                 apiAdapter.notifyDataSetChanged();
-                EpgApiRepository.setEpgData(list);
+                EpgApiRepository.updateVisibility(list);
                 break;
             case 14:
                     EpgFileRepository.listListener.onListLoaded(EpgFileRepository.loadEpgFiles());
@@ -203,20 +203,20 @@ public final class AppTask implements Runnable {
                     // right with 30dp margins.
                     KeyFileUtils.cardView = new CardView(MainActivity.context, null);
                     KeyFileUtils.cardView.setCardBackgroundColor(Color.parseColor("#80FFFFFF"));
-                    KeyFileUtils.cardView.setRadius(ViewUtils.getDimen(R.dimen.dp_2));
+                    KeyFileUtils.cardView.setRadius(ViewUtils.getDimension(R.dimen.dp_2));
                     Context context = MainActivity.context;
                     TextView statusText = new TextView(context);
                     statusText.setText(MainActivity.instance.getString(R.string.WebSocket_demo_version));
                     statusText.setTextColor(Color.parseColor("#303133"));
                     // Unit 0 is pixels, and the dimension is already in pixels.
-                    statusText.setTextSize(0, ViewUtils.getDimen(R.dimen.dp_30));
-                    statusText.setPadding((int) ViewUtils.getDimen(R.dimen.dp_5), (int) ViewUtils.getDimen(R.dimen.dp_2), (int) ViewUtils.getDimen(R.dimen.dp_5), (int) ViewUtils.getDimen(R.dimen.dp_2));
+                    statusText.setTextSize(0, ViewUtils.getDimension(R.dimen.dp_30));
+                    statusText.setPadding((int) ViewUtils.getDimension(R.dimen.dp_5), (int) ViewUtils.getDimension(R.dimen.dp_2), (int) ViewUtils.getDimension(R.dimen.dp_5), (int) ViewUtils.getDimension(R.dimen.dp_2));
                     KeyFileUtils.cardView.addView(statusText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    layoutParams2.topMargin = (int) ViewUtils.getDimen(R.dimen.dp_30);
-                    layoutParams2.rightMargin = (int) ViewUtils.getDimen(R.dimen.dp_30);
+                    layoutParams2.topMargin = (int) ViewUtils.getDimension(R.dimen.dp_30);
+                    layoutParams2.rightMargin = (int) ViewUtils.getDimension(R.dimen.dp_30);
                     OverlayUtils.addViewToLayout(KeyFileUtils.cardView, layoutParams2);
                 break;
             case 18:
@@ -243,8 +243,8 @@ public final class AppTask implements Runnable {
             case 23:
                 // Only enabled files that are due for an update get a refresh, each on its own new
                 // thread.
-                for (EpgFile epgFile : HashUtils.BoxStore2.boxFor(EpgFile.class).getAll()) {
-                    if (epgFile.isStatus() && ChannelLoader.needsUpdate(epgFile.getUpdate(), epgFile.getTime())) {
+                for (EpgFile epgFile : BoxStoreHolder.boxStore.boxFor(EpgFile.class).getAll()) {
+                    if (epgFile.isStatus() && ChannelRepository.needsUpdate(epgFile.getUpdate(), epgFile.getTime())) {
                         EpgFileTask epgFileTask = new EpgFileTask(epgFile,1);
                         new Thread(epgFileTask).start();
                     }
@@ -317,7 +317,7 @@ public final class AppTask implements Runnable {
                 FieldElement.runOnMainThread();
                 break;
             case 27:
-                boolean b = ChannelLoader.enabled;
+                boolean b = ChannelRepository.enabled;
                 long start = System.currentTimeMillis();
                 // Key file removal and disconnect (action 19) run on a separate thread, alongside
                 // startup.
@@ -345,7 +345,7 @@ public final class AppTask implements Runnable {
                 }
                 // This pool scans local sources and runs the protocols not counted as proxied.
                 ExecutorService executor = Executors.newFixedThreadPool(6);
-                ChannelLoader.scanSourceFiles(executor);
+                ChannelRepository.scanSourceFiles(executor);
                 String internalStorageDir = FileUtils.prepareFilePath("config/network.dat");
                 // If network.dat cannot be read, the break skips every network source, including
                 // the fallback scan.
@@ -371,13 +371,13 @@ public final class AppTask implements Runnable {
                         ChannelData.Protocol protocol = list3.get(i);
                         // Only enabled protocols due for an update are fetched. Those with
                         // updateMethod set go to a lazily created side pool and are not counted.
-                        if (protocol.getStatus() && ChannelLoader.needsUpdate(protocol.getUpdate(), protocol.getTime())) {
+                        if (protocol.getStatus() && ChannelRepository.needsUpdate(protocol.getUpdate(), protocol.getTime())) {
                             boolean proxyEnabled = protocol.getUpdateMethod();
                             if (proxyEnabled) {
-                                if (ChannelLoader.executor == null) {
-                                    ChannelLoader.executor = Executors.newFixedThreadPool(6);
+                                if (ChannelRepository.executor == null) {
+                                    ChannelRepository.executor = Executors.newFixedThreadPool(6);
                                 }
-                                ChannelLoader.executor.execute(new ChannelListTask(list3, i, 0));
+                                ChannelRepository.executor.execute(new ChannelListTask(list3, i, 0));
                             } else {
                                 executor.execute(new ChannelListTask(list3, i, 1));
                                 count++;
@@ -387,43 +387,43 @@ public final class AppTask implements Runnable {
                     // When nothing went to the main pool, clearing enabled makes the scan run
                     // here, and it is not repeated after termination.
                     if (count == 0) {
-                        ChannelLoader.enabled= false;
-                        ChannelLoader.scanNetworkFiles(executor);
+                        ChannelRepository.enabled= false;
+                        ChannelRepository.scanNetworkFiles(executor);
                     }
                 }
 
                 // Both pools are shut down first, otherwise awaitTermination would block forever.
                 // Long.MAX_VALUE ns is an unbounded wait.
                 executor.shutdown();
-                if(ChannelLoader.executor!=null) {
-                    ChannelLoader.executor.shutdown();
+                if(ChannelRepository.executor!=null) {
+                    ChannelRepository.executor.shutdown();
                 }
                 try {
                     executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
                     // The second network scan runs in a fresh pool, only after all main-pool
                     // downloads have finished.
-                    if (ChannelLoader.enabled) {
+                    if (ChannelRepository.enabled) {
                         ExecutorService ids = Executors.newFixedThreadPool(6);
-                        ChannelLoader.scanNetworkFiles(ids);
+                        ChannelRepository.scanNetworkFiles(ids);
                         ids.shutdown();
                         ids.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
                     }
                     // Groups are rebuilt after all scans. No groups leads to TaskRunner(2);
                     // otherwise channels are reloaded only if they are not loaded yet.
-                    ChannelLoader.refreshGroups();
-                    if (!ChannelLoader.groups.isEmpty()) {
+                    ChannelRepository.refreshGroups();
+                    if (!ChannelRepository.groups.isEmpty()) {
                         if (!ChannelStore.loaded) {
-                            ChannelStore.reloadChannels();
+                            ChannelStore.refresh();
                         }
                     } else {
                         MainActivity.instance.runOnUiThread(new TaskRunner(2));
                     }
                    // The side pool is awaited last, and the field is then nulled so the next run
                    // creates a new pool.
-                   if(ChannelLoader.executor!=null) {
-                        ChannelLoader.executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
-                        ChannelLoader.loadAllSources(new FileTaskHandler(3));
-                        ChannelLoader.executor = null;
+                   if(ChannelRepository.executor!=null) {
+                        ChannelRepository.executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+                        ChannelRepository.loadAllSources(new FileTaskHandler(3));
+                        ChannelRepository.executor = null;
                     }
                     MainActivity.instance.runOnUiThread(new PanelHideTask(((MainLayoutBinding) MainActivity.binding.viewPagerHolder).container, 1));
                     System.out.println("全部完成.用时：" + (System.currentTimeMillis() - start));

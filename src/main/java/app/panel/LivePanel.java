@@ -15,7 +15,7 @@ import com.player.torlanex.media.VideoView;
 import com.player.torlanex.protobuf.ChannelData;
 
 import app.binding.ContentPanelHolder;
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.PlaybackUtils;
 import app.channel.UiTask;
@@ -80,13 +80,13 @@ public abstract class LivePanel {
             // In simple mode showChannel hides menuHint outright, so there is nothing to animate
             // out.
             if (!MainActivity.simpleMode) {
-                ViewUtils.animateOutNoCallback(((ContentPanelHolder) MainActivity.binding.seekHolder).menuHint, false);
+                ViewUtils.animateHide(((ContentPanelHolder) MainActivity.binding.seekHolder).menuHint, false);
             }
             // The time shift indicator is only animated out while time shift is active.
-            if (ChannelStore.timeShiftActive) {
-                ViewUtils.animateOutNoCallback(((ContentPanelHolder) MainActivity.binding.seekHolder).timeShiftIndicator, true);
+            if (ChannelStore.playbackMode) {
+                ViewUtils.animateHide(((ContentPanelHolder) MainActivity.binding.seekHolder).timeShiftIndicator, true);
             }
-            ViewUtils.animateOut(((ContentPanelHolder) MainActivity.binding.seekHolder).panelContent, true, new AnimEndListener(21));
+            ViewUtils.slideOut(((ContentPanelHolder) MainActivity.binding.seekHolder).panelContent, true, new AnimEndListener(21));
         } else {
             ((ContentPanelHolder) MainActivity.binding.seekHolder).root.setVisibility(View.GONE);
         }
@@ -130,7 +130,7 @@ public abstract class LivePanel {
      * the gradient.
      */
     public static void showChannel(boolean needRefresh) {
-        if (!FastMenuManager.isHeaderVisible() && !ChannelLoader.groups.isEmpty() && ChannelStore.currentChannel != null && !TextUtils.isEmpty(ChannelStore.currentChannel.getName())) {
+        if (!FastMenuManager.isHeaderVisible() && !ChannelRepository.groups.isEmpty() && ChannelStore.currentChannel != null && !TextUtils.isEmpty(ChannelStore.currentChannel.getName())) {
             MainActivity.handler.post(new AppTask(0));
             // The VOD panel is hidden first, so both panels are never shown together.
             if (VodPanel.isPanelVisible()) {
@@ -201,7 +201,7 @@ public abstract class LivePanel {
                 if (MainActivity.simpleMode) {
                     view.setVisibility(View.GONE);
                 } else if (animationEnabled) {
-                    ViewUtils.animateInNoCallback(view, false);
+                    ViewUtils.animateShow(view, false);
                 } else {
                     view.setVisibility(View.VISIBLE);
                     OverlayUtils.clearOverlays();
@@ -244,7 +244,7 @@ public abstract class LivePanel {
                 }
                 // The source index is shown 1-based: index 0 of 3 sources formats as 1 and 3.
                 List<ChannelData.Source> sources = ChannelStore.currentChannel.getSourcesList();
-                ((ContentPanelHolder) MainActivity.binding.seekHolder).sourceCountText.setText(String.format(MainActivity.instance.getString(R.string.LivePanelLayout_source_count), ChannelStore.getSourceIndex() + 1, sources.size()));
+                ((ContentPanelHolder) MainActivity.binding.seekHolder).sourceCountText.setText(String.format(MainActivity.instance.getString(R.string.LivePanelLayout_source_count), ChannelStore.getActiveIndex() + 1, sources.size()));
                 ((ContentPanelHolder) MainActivity.binding.seekHolder).epgLayout.setVisibility(View.GONE);
                 if (globalEpg > 0) {
                     int epgValue = MainActivity.settings.getInt(0, "epg");
@@ -255,7 +255,7 @@ public abstract class LivePanel {
                         ((ContentPanelHolder) MainActivity.binding.seekHolder).epgLayout.setVisibility(View.VISIBLE);
                         // Under time shift, the lookup uses the playback clock, so the program
                         // shown matches the shifted time.
-                        Date now = ChannelStore.timeShiftActive ? new Date(PlaybackUtils.currentTimeMillis()) : new Date();
+                        Date now = ChannelStore.playbackMode ? new Date(PlaybackUtils.currentTimeMillis()) : new Date();
                         String currentDate = DateTimeUtils.dateFormat.format(now);
                         String currentTime = DateTimeUtils.timeFormat.format(now);
                         // Each call creates its own pool of two threads. shutdown() lets both
@@ -267,7 +267,7 @@ public abstract class LivePanel {
                     }
                 }
                 // Media details are only shown once the media is ready.
-                if (ChannelStore.mediaReady) {
+                if (ChannelStore.videoPrepared) {
                     JSONObject mediaInfo = ((VideoView) MainActivity.binding.videoHolder).getMediaInfo();
                     LivePanel.showMediaInfo(mediaInfo);
                     MainActivity.handler.post(new AppTask(3));
@@ -278,7 +278,7 @@ public abstract class LivePanel {
 
     public static void showSeekPosition(SeekBar seekBar) {
         // The selected time of day starts the playback window, which ends one hour later.
-        if (ChannelStore.timeShiftActive) {
+        if (ChannelStore.playbackMode) {
             long currentMillis = PlaybackUtils.currentTimeMillis();
             String currentDate = DateTimeUtils.dateFormat.format(currentMillis);
             PlaybackUtils.overrideTimeMillis = DateTimeUtils.parseDateTimeMillis(currentDate, DateTimeUtils.formatTimeOfDay(seekBar.getProgress()));

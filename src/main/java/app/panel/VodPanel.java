@@ -61,7 +61,7 @@ public abstract class VodPanel {
         if (hasAnimation) {
             ((PlayerViews) MainActivity.binding.parentHolder).rootLayout.addOnLayoutChangeListener(new LayoutChangeListener2());
         }
-        HashSet channels = ChannelStore.channelSet;
+        HashSet channels = ChannelStore.channels;
         long duration = ((VideoView) MainActivity.binding.videoHolder).getDuration();
         ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).viewPagerHolder).setText(DateTimeUtils.formatDuration(duration));
         ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).subtitleHolder).setText("00:00:00");
@@ -72,7 +72,7 @@ public abstract class VodPanel {
         ((PlayerViews) MainActivity.binding.parentHolder).gestureView.setVisibility(FieldElement.isTelevision() ? View.GONE : View.VISIBLE);
         // When media is ready, message 11 is sent now and message 2 after 5 s. Otherwise any
         // pending message 2 is cancelled.
-        if (ChannelStore.mediaReady) {
+        if (ChannelStore.videoPrepared) {
             MainActivity.handler.sendEmptyMessage(11);
             MainActivity.handler.sendEmptyMessageDelayed(2, 5000);
         } else {
@@ -80,7 +80,7 @@ public abstract class VodPanel {
         }
         updateSpeedLabel();
         // Without a source name, the label falls back to the 1-based source number.
-        String name = ChannelStore.currentSource.hasName() ? ChannelStore.currentSource.getName() : String.format(MainActivity.instance.getString(R.string.VodPanelLayout_source), ChannelStore.getSourceIndex() + 1);
+        String name = ChannelStore.currentSource.hasName() ? ChannelStore.currentSource.getName() : String.format(MainActivity.instance.getString(R.string.VodPanelLayout_source), ChannelStore.getActiveIndex() + 1);
         ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).overlayView).setText(name);
         // Decoder ids are 1-based and default to 2, which picks the second "select" entry. Ids
         // must stay within that list.
@@ -111,7 +111,7 @@ public abstract class VodPanel {
         float currentSpeed = MainActivity.settings.context.getSharedPreferences("AppConfig", 0).getFloat("setSpeed", 1.0f);
         ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).videoHolder).setTextColor(currentSpeed == 1.0f ? Color.BLACK : Color.parseColor("#F39932"));
         ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).videoHolder).setText(currentSpeed == 1.0f ? MainActivity.instance.getString(R.string.VodPanelLayout_speed) : currentSpeed + "X");
-        HashSet channels = ChannelStore.channelSet;
+        HashSet channels = ChannelStore.channels;
         ((VideoView) MainActivity.binding.videoHolder).setSpeed(currentSpeed);
     }
 
@@ -121,7 +121,7 @@ public abstract class VodPanel {
      */
     public static void updateProgress() {
         if (((PlayerViews) MainActivity.binding.parentHolder).rootLayout.getVisibility() == View.VISIBLE) {
-            HashSet channels = ChannelStore.channelSet;
+            HashSet channels = ChannelStore.channels;
             long cached = ((VideoView) MainActivity.binding.videoHolder).getCachedDuration();
             long current = ((VideoView) MainActivity.binding.videoHolder).getCurrentPosition();
             long duration = ((VideoView) MainActivity.binding.videoHolder).getDuration();

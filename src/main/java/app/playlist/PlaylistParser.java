@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.player.torlanex.protobuf.ChannelData;
 
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 
 import app.dialog.CommonHelpers;
 
@@ -93,7 +93,7 @@ public abstract class PlaylistParser {
                     return;
                 }
             case "headers":
-                if (JsonUtils.isJson(value)) {
+                if (JsonUtils.isValidJson(value)) {
                     config.setHeaders(value);
                     return;
                 }
@@ -265,7 +265,7 @@ public abstract class PlaylistParser {
                             // Only the group being built is marked; the next genre line starts an
                             // unmarked group.
                             group.setCrypto(true).setPassword(value);
-                        } else if (key.equals("play") && JsonUtils.isJson(value)) {
+                        } else if (key.equals("play") && JsonUtils.isValidJson(value)) {
                             group.setPlay(value);
                             playUrl = value;
                         } else if (!key.equals("lib32") && !key.equals("lib64")) {
@@ -303,7 +303,7 @@ public abstract class PlaylistParser {
                         ChannelData.Config.Builder config = ChannelData.Config.newBuilder();
                         config.mergeFrom(defaultConfig.build());
                         config.mergeFrom(channelConfig.build());
-                        ChannelData.Config classifyConfig = ChannelLoader.findClassifyConfig(classifyConfigs, group.getName());
+                        ChannelData.Config classifyConfig = ChannelRepository.findClassifyConfig(classifyConfigs, group.getName());
                         if (classifyConfig != null) {
                             config.mergeFrom(classifyConfig);
                         }
@@ -457,7 +457,7 @@ public abstract class PlaylistParser {
                     }
                     if (line2.startsWith("#EXTHTTP")) {
                         String headers = line2.replace("#EXTHTTP:", "");
-                        if (JsonUtils.isJson(headers)) {
+                        if (JsonUtils.isValidJson(headers)) {
                             channelConfig.setHeaders(headers);
                         }
                     }
@@ -468,7 +468,7 @@ public abstract class PlaylistParser {
                         ChannelData.Config.Builder config2 = ChannelData.Config.newBuilder();
                         config2.mergeFrom(defaultConfig.build());
                         config2.mergeFrom(channelConfig.build());
-                        ChannelData.Config classifyConfig2 = ChannelLoader.findClassifyConfig(classifyConfigs, group.getName());
+                        ChannelData.Config classifyConfig2 = ChannelRepository.findClassifyConfig(classifyConfigs, group.getName());
                         if (classifyConfig2 != null) {
                             config2.mergeFrom(classifyConfig2);
                         }
