@@ -98,6 +98,7 @@ public class ExpandableRecyclerView extends RecyclerView {
         info.group = groupInfo;
         info.childPosition = childIndex;
         info.flatPosition = flatPosition;
+        info.isLastChild = childIndex == group.childCount() - 1;
         return info;
     }
 
@@ -127,11 +128,12 @@ public class ExpandableRecyclerView extends RecyclerView {
         }
     }
 
-    /** A child's group, index in the group and row. */
+    /** A child's group, index in the group, row, and whether it is its group's last child. */
     public static class ChildInfo implements Parcelable {
         public GroupInfo group;
         public int childPosition = -1;
         public int flatPosition = -1;
+        public boolean isLastChild;
 
         public ChildInfo() {
         }
@@ -143,6 +145,7 @@ public class ExpandableRecyclerView extends RecyclerView {
             group.expanded = in.readByte() != 0;
             childPosition = in.readInt();
             flatPosition = in.readInt();
+            isLastChild = in.readByte() != 0;
         }
 
         @Override
@@ -156,6 +159,7 @@ public class ExpandableRecyclerView extends RecyclerView {
             g.writeToParcel(dest, flags);
             dest.writeInt(childPosition);
             dest.writeInt(flatPosition);
+            dest.writeByte((byte) (isLastChild ? 1 : 0));
         }
     }
 
