@@ -20,7 +20,7 @@ public final class FocusRequester implements FocusListener {
         if(state != 0)return;
         switch (focusTarget){
             case 2 ->{
-                RecyclerView signalList = (RecyclerView) JsonUtils.signalBinding.signalList;
+                RecyclerView signalList = (RecyclerView) JsonUtils.sourcePanel.recyclerView;
                 View firstSignalItem = signalList.getChildAt(0);
                 if (firstSignalItem != null) {
                     firstSignalItem.requestFocus();

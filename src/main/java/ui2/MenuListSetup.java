@@ -21,7 +21,7 @@ public abstract class MenuListSetup {
     /**
      * Parsed once, when this class is first initialized, and shared by every caller.
      */
-    public static final JSONArray menuItems = JSON.parseArray(FileUtils.readFile("menu.json"));
+    public static final JSONArray menuItems = JSON.parseArray(FileUtils.readAssetText("menu.json"));
 
     public static LinearLayoutManager layoutManager = null;
     /**
@@ -36,7 +36,7 @@ public abstract class MenuListSetup {
         menuList.setItemAnimator(null);
         PlayerViews manageViews = MainActivity.binding;
         //布局管理
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(MainActivity.context, RecyclerView.VERTICAL, false);
         //菜单适配器
         MenuAdapter menuAdapter = new MenuAdapter();
 

@@ -41,7 +41,7 @@ public abstract class OptionMenu {
         optionList.setItemAnimator(null);
         PlayerViews manageViews = MainActivity.binding;
         //布局管理
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(MainActivity.context, RecyclerView.VERTICAL, false);
         //选项适配器
         MenuAdapter2 optionAdapter = new MenuAdapter2();
         // The adapter starts with an empty option array until bindItem replaces menuItems.
@@ -65,7 +65,7 @@ public abstract class OptionMenu {
         //等待重新布局
         optionList.getViewTreeObserver().addOnGlobalLayoutListener(new OnLayoutScrollListener(pos, callback, 5));
         //滚动列表
-        layoutManager.b1(pos,0);
+        layoutManager.scrollToPositionWithOffset(pos,0);
     }
 
     /**
@@ -96,14 +96,14 @@ public abstract class OptionMenu {
         // The expandable adapter must be a MenuAdapter2; any other adapter type throws
         // ClassCastException.
         expandableAdapter.menuItems = options;
-        expandableAdapter.a.a();
+        expandableAdapter.notifyDataSetChanged();
 
         //打开所有分组
         ExpandableRecyclerView optionRecycler = (ExpandableRecyclerView) JsonUtils.optionBinding.optionList;
         for (int g =0;g < options.size();g++) {
-            optionRecycler.n0(g);
+            optionRecycler.expandGroup(g);
         }
-        ((MenuAdapter2) optionRecycler.getExpandableAdapter()).a.a();
+        ((MenuAdapter2) optionRecycler.getExpandableAdapter()).notifyDataSetChanged();
 
         //List移动到第一项 //强制重新布局
         scrollTo(0,new org.apache.commons.net.ftp.a_2(9));

@@ -15,10 +15,10 @@ import tv.danmaku.ijk.media.player.StandInMediaPlayer;
 public class VlcMediaPlayer extends StandInMediaPlayer {
     private final ArrayList<String> mArgs;
     private final int mDecoderType;
-    private final String mOptionPrimary;
-    private final String mOptionSecondary;
+    private final boolean mOptionPrimary;
+    private final boolean mOptionSecondary;
 
-    public VlcMediaPlayer(Context context, ArrayList<String> args, int decoderType, String optionPrimary, String optionSecondary) {
+    public VlcMediaPlayer(Context context, ArrayList<String> args, int decoderType, boolean optionPrimary, boolean optionSecondary) {
         mArgs = new ArrayList<>(args);
         mDecoderType = decoderType;
         mOptionPrimary = optionPrimary;

@@ -34,7 +34,7 @@ public final class ChildFocusListener implements ViewTreeObserver.OnGlobalLayout
             case 0:
                 // Removed before focusing, so it runs once.
                 ProtocolUtils2.groupRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                viewGroup = (LinearLayout) ProtocolUtils2.classifyLayoutManager.q(0);
+                viewGroup = (LinearLayout) ProtocolUtils2.classifyLayoutManager.findViewByPosition(0);
                 // An empty view gives index -1, for which getChildAt returns null, so nothing is
                 // focused.
                 if (viewGroup != null && (childAt = viewGroup.getChildAt(viewGroup.getChildCount() - 1)) != null) {
@@ -43,19 +43,19 @@ public final class ChildFocusListener implements ViewTreeObserver.OnGlobalLayout
                 }
                 break;
             case 1:
-                View childAt3 = ((ExpandableRecyclerView) JsonUtils.menuBinding.recycler).getChildAt(0);
+                View childAt3 = ((ExpandableRecyclerView) JsonUtils.optionBinding.optionList).getChildAt(0);
                 if (childAt3 != null) {
                     childAt3.requestFocus();
                 }
-                ((ExpandableRecyclerView) JsonUtils.menuBinding.recycler).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                ((ExpandableRecyclerView) JsonUtils.optionBinding.optionList).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             default:
                 LinearLayoutManager layoutManager = MenuListSetup.layoutManager;
-                childAt2 = JsonUtils.panelBinding.listView.getChildAt(0);
+                childAt2 = JsonUtils.menuBinding.menuList.getChildAt(0);
                 if (childAt2 != null) {
                     childAt2.requestFocus();
                 }
-                JsonUtils.panelBinding.listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                JsonUtils.menuBinding.menuList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
         }
     }

@@ -43,12 +43,12 @@ import app.dialog.HandleEpgApiDialogFragment;
 import app.dialog.HandleEpgFileDialog;
 import app.dialog.ImportProtocolDialog;
 import app.dialog.LinkDialog;
-import app.dialog.PlayParamDialog;
+import app.dialog.ClassifyConfigDialog;
 import app.dialog.ProtocolUpdateDialog;
 import app.dialog.QrCodeDialogFragment;
 import app.dialog.RemoteDialogFragment;
 import app.dialog.SubtitleDialogFragment;
-import app.dialog.ThemeDialog;
+import app.dialog.FontSettingsPage;
 import app.dialog.VideoDialog;
 
 import java.util.ArrayList;
@@ -109,10 +109,10 @@ public final class ClickHandler implements View.OnClickListener {
                 ((EditText) ((LinkEditorFields) this.target).headerInput).setText("{'User-Agent':'torlanexPlayer/1.2.3'}");
                 break;
             case 10:
-                ((PlayParamDialog) this.target).animateDismiss();
+                ((ClassifyConfigDialog) this.target).animateDismiss();
                 break;
             case 11:
-                ((DialogFormBinding) this.target).headerInput.setText("{'User-Agent':'torlanexPlayer/1.2.3'}");
+                ((DialogFormBinding) this.target).hostInput.setText("{'User-Agent':'torlanexPlayer/1.2.3'}");
                 break;
             case 12:
                 ((QrCodeDialogFragment) this.target).dismissDialog();
@@ -133,7 +133,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((SubtitleDialogFragment) this.target).showWithAnimation();
                 break;
             case 15:
-                ((ThemeDialog) this.target).dismissAnimated();
+                ((FontSettingsPage) this.target).dismissAnimated();
                 break;
             case 16:
                 ((ProtocolUpdateDialog) this.target).animateDismiss();
@@ -142,7 +142,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((VideoDialog) this.target).closeWithAnimation();
                 break;
             case 18:
-                ((VideoView) this.target).confirmPending = false;
+                ((VideoView) this.target).switchEnabled = false;
                 OverlayUtils.dismissConfirmDialog();
                 break;
             case 19:
@@ -182,15 +182,15 @@ public final class ClickHandler implements View.OnClickListener {
                 if (layoutPosition2 == 0) {
                     FastMenuManager.showFastMenu();
                     FastMenuManager.updateMenuItems(ChannelStore.currentChannel.getSourcesList(), 2);
-                    ((RecyclerView) FastMenuManager.fastMenuBinding.recycler).postDelayed(new StartupTask(2), 200L);
+                    ((RecyclerView) FastMenuManager.fastMenuBinding.list).postDelayed(new StartupTask(2), 200L);
                 } else if (layoutPosition2 == 1) {
                     FastMenuManager.showFastMenu();
                     FastMenuManager.updateMenuItems(FastMenuManager.optionSources, 1);
-                    ((RecyclerView) FastMenuManager.fastMenuBinding.recycler).postDelayed(new ChannelTask(ChannelStore.getInt(2, "decoder"), 5), 200L);
+                    ((RecyclerView) FastMenuManager.fastMenuBinding.list).postDelayed(new ChannelTask(ChannelStore.getInt(2, "decoder"), 5), 200L);
                 } else if (layoutPosition2 == 2) {
                     FastMenuManager.showFastMenu();
                     FastMenuManager.updateMenuItems(FastMenuManager.secondOptionSources, 3);
-                    ((RecyclerView) FastMenuManager.fastMenuBinding.recycler).postDelayed(new ChannelTask(ChannelStore.getInt(0, "aspect"), 6), 200L);
+                    ((RecyclerView) FastMenuManager.fastMenuBinding.list).postDelayed(new ChannelTask(ChannelStore.getInt(0, "aspect"), 6), 200L);
                 } else if (layoutPosition2 == 3) {
                     JsonUtils.openMenu();
                     break;

@@ -27,7 +27,6 @@ import app.binding.ContentPanelHolder;
 import app.binding.ContentViews;
 import app.binding.PlayerViews;
 import app.binding.DialogFormBinding;
-import app.binding.HeaderFormBinding;
 import app.binding.LinkEditorFields;
 import app.binding.SettingsFormViews;
 import app.callback2.FieldElement;
@@ -65,13 +64,11 @@ import app.focus.ClickActionListener;
 import app.focus.MenuAdapter;
 import app.focus.MenuAdapter2;
 import app.focus.MenuItemViewHolder;
-import app.focus.OptionViewHolder;
 import app.focus.SourceAdapter;
 import app.focus.SourceViewHolder;
 import app.menu.DeleteDeviceListener;
 import app.menu.DeviceAdapter;
 import app.menu.DeviceViewHolder;
-import app.menu.JsonItemViewHolder;
 import app.menu.ShortcutMenuAdapter;
 import app.menu.ShortcutViewHolder;
 import app.netdisk.FileListAdapter;
@@ -84,7 +81,7 @@ import app.overlay.DebugInfoPanel;
 import app.overlay.LoadingManager;
 import app.overlay.OverlayTask;
 import app.overlay.OverlayUtils;
-import app.page.PageLoader;
+import ui2.OptionMenu;
 import app.panel.LivePanel;
 import app.panel.VodPanel;
 import app.ui.epg.EpgFileAdapter2;
@@ -113,7 +110,7 @@ import app.dialog.HandleEpgFileDialog;
 import app.dialog.HandleProtocolDialog;
 import app.dialog.ImportProtocolDialog;
 import app.dialog.LinkDialog;
-import app.dialog.PlayParamDialog;
+import app.dialog.ClassifyConfigDialog;
 import app.dialog.SubtitleDialogFragment;
 import app.dialog.VideoDialog;
 
@@ -158,7 +155,7 @@ public final class ClickListener implements View.OnClickListener {
         ProgramAdapter programAdapter = (ProgramAdapter) this.listener;
         MainActivity.handler.removeMessages(8);
         int layoutPosition = ((ItemViewHolder) this.value).getLayoutPosition();
-        JSONObject jsonObject = (JSONObject) programAdapter.differ.f.get(layoutPosition);
+        JSONObject jsonObject = (JSONObject) programAdapter.differ.getCurrentList().get(layoutPosition);
         String startText = jsonObject.getString("start");
         String endText = jsonObject.getString("end");
         long start = DateTimeUtils.parseDateTimeMillis(programAdapter.date, startText);
@@ -196,7 +193,7 @@ public final class ClickListener implements View.OnClickListener {
                     view.performHapticFeedback(1);
                     int layoutPosition = ((ChannelViewHolder) target).getLayoutPosition();
                     Integer page = (Integer) paginationAdapter.pages.get(layoutPosition);
-                    int mode = paginationAdapter.mode;
+                    int mode = paginationAdapter.viewType;
                     // Mode 0 pages the channel editor, 1 and 2 page the protocol forms, and any
                     // other mode ignores the click.
                     if (mode != 0) {
@@ -219,18 +216,18 @@ public final class ClickListener implements View.OnClickListener {
                     int layoutPosition = ((GroupViewHolder) target).getLayoutPosition();
                     ChannelData.Classify.Builder builder =
                             ((ChannelData.Classify) protocolGroupAdapter.classifies.get(layoutPosition)).toBuilder();
-                    PlayParamDialog playParamDialog = new PlayParamDialog();
+                    ClassifyConfigDialog classifyConfigDialog = new ClassifyConfigDialog();
                     // The dialog gets a builder copy of the classify. Saving in the dialog (type
                     // 11) writes it back by name.
-                    playParamDialog.classifyBuilder = builder;
-                    playParamDialog.show(MainActivity.instance.getSupportFragmentManager(), "PlayParametersDialog");
+                    classifyConfigDialog.classifyBuilder = builder;
+                    classifyConfigDialog.show(MainActivity.instance.getSupportFragmentManager(), "PlayParametersDialog");
                     return;
                 }
             case 2:
                 {
                     ProtocolTableAdapter protocolTableAdapter = (ProtocolTableAdapter) owner;
                     int layoutPosition = ((RecyclerView.ViewHolder) target).getLayoutPosition();
-                    ChannelData.Protocol protocol = (ChannelData.Protocol) protocolTableAdapter.protocols.get(layoutPosition);
+                    ChannelData.Protocol protocol = (ChannelData.Protocol) protocolTableAdapter.items.get(layoutPosition);
                     // A protocol without a script copies nothing and shows nothing.
                     if (!protocol.getScript().isEmpty()) {
                         ClipboardManager clipboardManager = ProtocolUtils2.getClipboardManager();
@@ -239,7 +236,7 @@ public final class ClickListener implements View.OnClickListener {
                         if (clipboardManager != null) {
                             try {
                                 clipboardManager.setPrimaryClip(ClipData.newPlainText("Label",
-                                        kotlin.text.u_2.m(false) + "/debug?js=channel/" + protocol.getScript()
+                                        kotlin.text.u_2.serverUrl(false) + "/debug?js=channel/" + protocol.getScript()
                                         + "&mode=3&index=" + layoutPosition));
                                 CompatHelper.showDialogWithCode(0,
                                         MainActivity.instance.getString(R.string.ProtocolTableAdapter_copy_success));
@@ -260,13 +257,13 @@ public final class ClickListener implements View.OnClickListener {
                     // The row is saved before dispatch. Type 4 and type 5 read "indexMenu" to know
                     // which menu an option came from.
                     MainActivity.settings.putInt(layoutPosition, "indexMenu");
-                    JSONArray items = menuAdapter.items;
+                    JSONArray items = menuAdapter.menuItems;
                     switch (layoutPosition) {
                         case 0:
                             // The source list can only be opened once channel groups are loaded.
                             if (!ChannelRepository.groups.isEmpty()) {
                                 RecyclerView recyclerView = (RecyclerView) JsonUtils.sourcePanel.recyclerView;
-                                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                                recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.context, RecyclerView.VERTICAL, false));
                                 recyclerView.setAdapter(new SourceAdapter());
                                 ((ImageView) JsonUtils.sourcePanel.arrow).setRotation(180.0F);
                                 recyclerView.addOnScrollListener(new PanelScrollListener(8));
@@ -291,7 +288,7 @@ public final class ClickListener implements View.OnClickListener {
                         case 8:
                             {
                                 JSONObject jsonObject = items.getJSONObject(layoutPosition);
-                                PageLoader.load(jsonObject);
+                                OptionMenu.bindItem(jsonObject);
                                 ((NoSwipeViewPager) MainActivity.binding.gestureView)
                                         .setCurrentItem(jsonObject.getIntValue("page"));
                                 break;
@@ -311,7 +308,7 @@ public final class ClickListener implements View.OnClickListener {
                                 HashSet hashSet = ChannelStore.channels;
                                 if (((VideoView) MainActivity.binding.videoHolder).isPlaying()) {
                                     JsonUtils.closeMenus();
-                                    DebugInfoPanel.toggleVisible();
+                                    DebugInfoPanel.showMediaInfo();
                                 }
                             }
                             break;
@@ -325,18 +322,18 @@ public final class ClickListener implements View.OnClickListener {
                 {
                     MenuAdapter2 menuAdapter2 = (MenuAdapter2) owner;
                     MainActivity.handler.removeMessages(9);
-                    ExpandableRecyclerView.ChildInfo info = ((OptionViewHolder) target).getChildInfo();
+                    ExpandableRecyclerView.ChildInfo info = ((app.focus.GroupViewHolder) target).getChildInfo();
                     // Without child info no option is applied, but the 10 s message 9 is still
                     // rescheduled.
                     if (info == null) {
                         MainActivity.handler.sendEmptyMessageDelayed(9, 10000L);
                     } else {
-                        int childPosition = info.c;
-                        int groupPosition = info.b.b;
+                        int childPosition = info.childPosition;
+                        int groupPosition = info.group.groupPosition;
                         // "indexMenu" is the main-menu row stored by type 3. It decides which
                         // settings group this option belongs to.
                         int menuIndex = MainActivity.settings.getInt(0, "indexMenu");
-                        JSONObject jsonObject = menuAdapter2.options.getJSONObject(groupPosition)
+                        JSONObject jsonObject = menuAdapter2.menuItems.getJSONObject(groupPosition)
                                 .getJSONArray("select").getJSONObject(childPosition);
                         if (menuIndex != 1) {
                             if (menuIndex != 2) {
@@ -404,7 +401,7 @@ public final class ClickListener implements View.OnClickListener {
                                                     // The channel adapter exists only after the channel
                                                     // panel is built. Until then the preference is saved
                                                     // but no rows are redrawn.
-                                                    ChannelAdapter channelAdapter = ChannelPanel.channelAdapter;
+                                                    ChannelAdapter channelAdapter = ChannelPanel.adapter;
                                                     if (channelAdapter != null) {
                                                         channelAdapter.showIcon = booleanValue;
                                                         channelAdapter.notifyDataSetChanged();
@@ -415,7 +412,7 @@ public final class ClickListener implements View.OnClickListener {
                                                 {
                                                     boolean booleanValue = jsonObject.getBooleanValue("value");
                                                     MainActivity.settings.putBoolean("channelNumber", booleanValue);
-                                                    ChannelAdapter channelAdapter = ChannelPanel.channelAdapter;
+                                                    ChannelAdapter channelAdapter = ChannelPanel.adapter;
                                                     if (channelAdapter != null) {
                                                         channelAdapter.showNumber = booleanValue;
                                                         channelAdapter.notifyDataSetChanged();
@@ -426,7 +423,7 @@ public final class ClickListener implements View.OnClickListener {
                                                 {
                                                     int intValue = jsonObject.getIntValue("value");
                                                     MainActivity.settings.putInt(intValue, "globalEPG");
-                                                    ChannelAdapter channelAdapter = ChannelPanel.channelAdapter;
+                                                    ChannelAdapter channelAdapter = ChannelPanel.adapter;
                                                     if (channelAdapter != null) {
                                                         channelAdapter.globalEpg = intValue;
                                                         channelAdapter.notifyDataSetChanged();
@@ -470,7 +467,7 @@ public final class ClickListener implements View.OnClickListener {
                                             // Favorites are reloaded only when channels are
                                             // loaded. Otherwise only the preference changes.
                                             if (!ChannelRepository.groups.isEmpty()) {
-                                                ChannelFavorites.reload(true);
+                                                ChannelFavorites.updateFavoriteGroup(true);
                                             }
                                             break;
                                         case 1:
@@ -482,7 +479,7 @@ public final class ClickListener implements View.OnClickListener {
                                             break;
                                         case 3:
                                             MainActivity.settings.putInt(jsonObject.getIntValue("value"), "speed");
-                                            kotlin.text.u_2.H();
+                                            kotlin.text.u_2.updateSpeedOverlay();
                                             break;
                                         case 4:
                                             MainActivity.settings.putBoolean("loadTime", jsonObject.getBooleanValue("value"));
@@ -523,10 +520,10 @@ public final class ClickListener implements View.OnClickListener {
                                                     break;
                                                 }
                                                 if (booleanValue) {
-                                                    DebugInfoPanel.show();
+                                                    DebugInfoPanel.showDebugInfo();
                                                     break;
                                                 }
-                                                DebugInfoPanel.hide();
+                                                DebugInfoPanel.hideLayer();
                                                 break;
                                             }
                                         case 10:
@@ -535,7 +532,7 @@ public final class ClickListener implements View.OnClickListener {
                                                 String title = FieldElement.getStringByName(jsonObject.getString("name"));
                                                 OverlayUtils.showConfirmDialog(title,
                                                         String.format(MainActivity.instance.getString(R.string.OptionAdapter_confirm_clear),
-                                                        title), new ClearDataListener(menuAdapter2, clearValue, groupPosition));
+                                                        title), new ClickListener2(menuAdapter2, clearValue, groupPosition));
                                                 break;
                                             }
                                         case 11:
@@ -614,10 +611,9 @@ public final class ClickListener implements View.OnClickListener {
                         } else {
                             MainActivity.settings.putInt(jsonObject.getIntValue("value"), "decoder");
                         }
-                        // The option list is refreshed to show the newly selected child of this
+                        // The option list is rebound to show the newly selected child of this
                         // group.
-                        int selected = menuAdapter2.selectedIndex(groupPosition);
-                        menuAdapter2.listView.b(groupPosition, selected);
+                        menuAdapter2.notifyDataSetChanged();
                         MainActivity.handler.sendEmptyMessageDelayed(9, 10000L);
                     }
                     return;
@@ -640,12 +636,12 @@ public final class ClickListener implements View.OnClickListener {
                 }
             case 6:
                 {
-                    ((EditText) ((DialogFormBinding) target).headersInput).setText("{'User-Agent':'ExampleApp/1.2.3'}");
+                    ((EditText) ((ContentViews) target).subtitleText).setText("{'User-Agent':'ExampleApp/1.2.3'}");
                     return;
                 }
             case 7:
                 {
-                    ((HeaderFormBinding) target).headersInput.setText("{'User-Agent':'ExampleApp/1.2.3'}");
+                    ((SettingsFormViews) target).emailInput.setText("{'User-Agent':'ExampleApp/1.2.3'}");
                     return;
                 }
             case 8:
@@ -659,16 +655,16 @@ public final class ClickListener implements View.OnClickListener {
                         if (protocolType != 1) {
                             if (protocolType != 2) {
                                 if (protocolType == 3) {
-                                    ((EditText) handleProtocolDialog.linkBinding.urlInput).setText(text);
+                                    ((EditText) handleProtocolDialog.netdiskBinding.quaternaryText).setText(text);
                                 }
                             } else {
-                                handleProtocolDialog.stalkerBinding.urlInput.setText(text);
+                                handleProtocolDialog.stalkerBinding.stalkerPortalUrl.setText(text);
                             }
                         } else {
-                            handleProtocolDialog.xtreamBinding.urlInput.setText(text);
+                            handleProtocolDialog.xtreamBinding.xtreamCodesUrl.setText(text);
                         }
                     } else {
-                        handleProtocolDialog.networkBinding.urlInput.setText(text);
+                        handleProtocolDialog.networkBinding.networkUrl.setText(text);
                     }
                     OverlayUtils.dismissConfirmDialog();
                     return;
@@ -783,7 +779,7 @@ public final class ClickListener implements View.OnClickListener {
                         builder.addSources(sourceBuilder);
                         linkDialog.closeWithAnimation();
                         HashSet hashSet = ChannelStore.channels;
-                        ((VideoView) MainActivity.binding.videoHolder).stopPlayback();
+                        ((VideoView) MainActivity.binding.videoHolder).releasePlayer();
                         CardView toastView = CompatHelper.toastView;
                         if (toastView != null) {
                             OverlayUtils.removeOverlayView(toastView);
@@ -846,21 +842,22 @@ public final class ClickListener implements View.OnClickListener {
                 }
             case 11:
                 {
-                    PlayParamDialog playParamDialog = (PlayParamDialog) owner;
-                    SettingsFormViews form = (SettingsFormViews) target;
+                    ClassifyConfigDialog classifyConfigDialog = (ClassifyConfigDialog) owner;
+                    // The play-parameter form of ClassifyConfigDialog; its fields are named by position.
+                    DialogFormBinding form = (DialogFormBinding) target;
                     // The spinner position is used as the decoder only when it is above 0.
                     // Position 0 leaves the decoder unset.
-                    int selectedItemPosition = form.decoderSpinner.getSelectedItemPosition();
-                    String cookie = CommonHelpers.trimmedText(form.cookieInput);
-                    String headers = CommonHelpers.trimmedText(form.headersInput);
-                    String userAgent = CommonHelpers.trimmedText(form.userAgentInput);
-                    String proxy = CommonHelpers.trimmedText(form.proxyInput);
-                    String referer = CommonHelpers.trimmedText(form.refererInput);
-                    String analyzeDuration = CommonHelpers.trimmedText(form.analyzeDurationInput);
-                    String host = CommonHelpers.trimmedText(form.hostInput);
-                    String logo = CommonHelpers.trimmedText(form.logoInput);
-                    boolean logoChecked = form.logoCheck.isChecked();
-                    boolean epgChecked = form.epgCheck.isChecked();
+                    int selectedItemPosition = form.categorySpinner.getSelectedItemPosition();
+                    String cookie = CommonHelpers.getTrimmedText(form.portInput);
+                    String headers = CommonHelpers.getTrimmedText(form.hostInput);
+                    String userAgent = CommonHelpers.getTrimmedText(form.notesInput);
+                    String proxy = CommonHelpers.getTrimmedText(form.passwordInput);
+                    String referer = CommonHelpers.getTrimmedText(form.extraInput);
+                    String analyzeDuration = CommonHelpers.getTrimmedText(form.urlInput);
+                    String host = CommonHelpers.getTrimmedText(form.userInput);
+                    String logo = CommonHelpers.getTrimmedText(form.nameInput);
+                    boolean logoChecked = form.autoUpdateSwitch.isChecked();
+                    boolean epgChecked = form.enableSwitch.isChecked();
                     ChannelData.Config.Builder builder = ChannelData.Config.newBuilder();
                     if (selectedItemPosition > 0) {
                         builder.setDecoder(selectedItemPosition);
@@ -925,7 +922,7 @@ public final class ClickListener implements View.OnClickListener {
                         int size = EpgApiRepository.loadEpgApis().size();
                         // Spinner position 0 means "none", so the stored EPG index is the position
                         // minus 1. Position 3 stores 2, and position 0 clears the field.
-                        int epgIndex = form.epgSpinner.getSelectedItemPosition() - 1;
+                        int epgIndex = form.modeSpinner.getSelectedItemPosition() - 1;
                         // The field is also cleared when no EPG APIs are saved, whatever the
                         // spinner shows.
                         if (size > 0 && epgIndex >= 0) {
@@ -936,7 +933,7 @@ public final class ClickListener implements View.OnClickListener {
                     } else {
                         builder.setEpg(-1);
                     }
-                    ChannelData.Classify.Builder classifyBuilder = playParamDialog.classifyBuilder;
+                    ChannelData.Classify.Builder classifyBuilder = classifyConfigDialog.classifyBuilder;
                     classifyBuilder.setConfig(builder);
                     ChannelData.Classify classify = classifyBuilder.build();
                     // The edited classify replaces the list entry with the same name. If no entry
@@ -945,7 +942,7 @@ public final class ClickListener implements View.OnClickListener {
                     if (index != -1) {
                         ChannelPager.channels.set(index, classify);
                     }
-                    playParamDialog.animateDismiss();
+                    classifyConfigDialog.animateDismiss();
                     return;
                 }
             case 12:
@@ -958,7 +955,7 @@ public final class ClickListener implements View.OnClickListener {
             case 14:
                 {
                     JSON json = (JSONObject) target;
-                    int code = ErrorReport.code;
+                    int code = ErrorReport.DEFAULT_FLAGS;
                     Context context = (ErrorReport) owner;
                     // The report JSON is copied as text. A missing clipboard service does nothing,
                     // and a failed copy shows the exception's message.
@@ -1055,9 +1052,9 @@ public final class ClickListener implements View.OnClickListener {
                 }
             case 17:
                 {
-                    JsonListAdapter jsonListAdapter = (JsonListAdapter) owner;
-                    int layoutPosition = ((JsonItemViewHolder) target).getLayoutPosition();
-                    JSONObject jsonObject = ((JSONArray) jsonListAdapter.data).getJSONObject(layoutPosition);
+                    TrackProtocolAdapter trackAdapter = (TrackProtocolAdapter) owner;
+                    int layoutPosition = ((ShortcutViewHolder) target).getLayoutPosition();
+                    JSONObject jsonObject = ((JSONArray) trackAdapter.items).getJSONObject(layoutPosition);
                     // The command runs on a new thread, not on the UI thread.
                     new Thread(new CommandTask(jsonObject, 9)).start();
                     return;
@@ -1075,13 +1072,13 @@ public final class ClickListener implements View.OnClickListener {
                     // that both the old and the new row are redrawn below.
                     int previousIndex = ChannelStore.getChannelIndex();
                     MainActivity.settings.putInt(layoutPosition, "indexChannel");
-                    MainActivity.settings.putChannelId(((ChannelData.Channel) channelAdapter.differ.f.get(layoutPosition)).getId());
+                    MainActivity.settings.putChannelId(((ChannelData.Channel) channelAdapter.differ.getCurrentList().get(layoutPosition)).getId());
                     MainActivity.settings.putInt(groupIndex, "activeGroup");
                     MainActivity.settings.putInt(childIndex, "activeChild");
                     MainActivity.settings.remove("file_id");
                     channelAdapter.notifyItemChanged(layoutPosition);
                     channelAdapter.notifyItemChanged(previousIndex);
-                    ((VideoView) MainActivity.binding.videoHolder).playMode = 1;
+                    ((VideoView) MainActivity.binding.videoHolder).reconnectCount = 1;
                     PlayerPanel.hidePanel();
                     // The channel is cleared before applyChannel, so the channel is resolved again
                     // from the indexes just saved.
@@ -1096,7 +1093,7 @@ public final class ClickListener implements View.OnClickListener {
                     int layoutPosition = ((DateViewHolder) target).getLayoutPosition();
                     JSONObject jsonObject = dateAdapter.dates.getJSONObject(layoutPosition);
                     MainActivity.settings.putInt(layoutPosition, "clickDate");
-                    ProgramPanel.loadPrograms(ChannelStore.currentChannel, jsonObject.getString("date"));
+                    ProgramPanel.loadChannelEpg(ChannelStore.currentChannel, jsonObject.getString("date"));
                     // All date rows are redrawn so the highlight follows the new "clickDate".
                     // Message 8 is restarted for 10 s.
                     dateAdapter.notifyDataSetChanged();
@@ -1112,7 +1109,7 @@ public final class ClickListener implements View.OnClickListener {
                         try {
                             // A failure while opening the child is only logged. Message 8 is
                             // restarted either way.
-                            channelAdapter2.openChild(info);
+                            channelAdapter2.selectChild(info);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
@@ -1129,7 +1126,7 @@ public final class ClickListener implements View.OnClickListener {
                     // a type outside 0 to 21.
                     EpgFileAdapter2 epgFileAdapter = (EpgFileAdapter2) owner;
                     int layoutPosition = ((EpgListViewHolder) target).getLayoutPosition();
-                    EpgFile epgFile = (EpgFile) epgFileAdapter.files.get(layoutPosition);
+                    EpgFile epgFile = (EpgFile) epgFileAdapter.items.get(layoutPosition);
                     if (!epgFile.getScript().isEmpty()) {
                         ClipboardManager clipboardManager = ProtocolUtils2.getClipboardManager();
                         if (clipboardManager != null) {
@@ -1137,7 +1134,7 @@ public final class ClickListener implements View.OnClickListener {
                                 // This is the same debug URL as the protocol table copy, but with
                                 // "epg_xml/" and mode 5 instead of "channel/" and mode 3.
                                 clipboardManager.setPrimaryClip(ClipData.newPlainText("Label",
-                                        kotlin.text.u_2.m(false) + "/debug?js=epg_xml/" + epgFile.getScript() + "&mode=5&index="
+                                        kotlin.text.u_2.serverUrl(false) + "/debug?js=epg_xml/" + epgFile.getScript() + "&mode=5&index="
                                         + layoutPosition));
                                 CompatHelper.showDialogWithCode(0,
                                         MainActivity.instance.getString(R.string.EpgFileAdapter_copy_success));
@@ -1163,7 +1160,7 @@ public final class ClickListener implements View.OnClickListener {
             MainActivity.handler.removeMessages(8);
             view.performHapticFeedback(1);
             int layoutPosition = fileViewHolder.getLayoutPosition();
-            JSONObject jsonObject = (JSONObject) fileListAdapter.differ.f.get(layoutPosition);
+            JSONObject jsonObject = (JSONObject) fileListAdapter.differ.getCurrentList().get(layoutPosition);
             boolean folder = jsonObject.getBooleanValue("folder");
             String path = jsonObject.getString("path");
             // The path stack is copied, so adding a folder changes the shared list only through
@@ -1183,7 +1180,7 @@ public final class ClickListener implements View.OnClickListener {
                     String extension = jsonObject.getString("extension").toLowerCase();
                     // The extension is lowercased before the lookup, so "MKV" and "mkv" are
                     // treated alike.
-                    if (fileListAdapter.extensions.contains(extension)) {
+                    if (fileListAdapter.videoExtensions.contains(extension)) {
                         int groupIndex = ChannelStore.getGroupIndex(0);
                         MainActivity.settings.putInt(groupIndex, "activeGroup");
                         PlayerPanel.hidePanel();
@@ -1205,8 +1202,8 @@ public final class ClickListener implements View.OnClickListener {
                             // passed to addChannel.
                             String fileUrl = protocolType != 0
                                     ? protocolType != 1
-                                    ? protocolType != 2 ? null : kotlin.text.u_2.m(true) + "/file?type=ftp&path=" + path
-                                    : kotlin.text.u_2.m(true) + "/file?type=smb&path=" + path
+                                    ? protocolType != 2 ? null : kotlin.text.u_2.serverUrl(true) + "/file?type=ftp&path=" + path
+                                    : kotlin.text.u_2.serverUrl(true) + "/file?type=smb&path=" + path
                                     : WebDavClient.getOrigin(NetdiskManager.getProtocol().getUrl()) + path;
                             NetdiskManager.addChannel(jsonObject.getString("name"), fileUrl);
                             // The success path and the malformed-URL path both return here, so

@@ -36,7 +36,7 @@ import app.focus.MenuItemViewHolder;
 import app.menu.LiveShortcutMenuAdapter;
 import app.menu.LiveShortcutViewHolder;
 import app.menu.ShortcutMenuAdapter;
-import app.menu.SourceViewHolder;
+import app.menu.ShortcutViewHolder;
 import app.netdisk.FileListAdapter;
 import app.netdisk.FileViewHolder;
 import app.netdisk.PathAdapter;
@@ -48,7 +48,7 @@ import app.ui.epg.EpgFileAdapter;
 import app.ui.epg.EpgFileAdapter2;
 import app.ui.epg.EpgFileViewHolder;
 import app.ui.epg.EpgListViewHolder;
-import app.view.ViewLayoutListener;
+import app.dialog.FocusOnLayoutListener;
 
 import chen.you.expandable.ExpandableRecyclerView;
 
@@ -102,7 +102,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         // Right moves into the second child of the row, index 1. If the row or
                         // that child is not attached, the key is not consumed.
-                        LinearLayout item = (LinearLayout) ProtocolUtils2.groupLayoutManager.q(protocol.getLayoutPosition());
+                        LinearLayout item = (LinearLayout) ProtocolUtils2.groupLayoutManager.findViewByPosition(protocol.getLayoutPosition());
                         if (null == item) return false;
                         View edt = item.getChildAt(1);
                         if (null == edt) return false;
@@ -115,9 +115,9 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && protocol.getLayoutPosition() == protocolAdapter.getItemCount() - 1) {
                             // The layout listener is attached before the layout manager calls
                             // below, so it is already in place for the next global layout pass.
-                            ProtocolUtils2.groupRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new FocusOnLayoutListener(0));
-                            ProtocolUtils2.groupLayoutManager.b1(0, 0);
-                            ProtocolUtils2.classifyLayoutManager.b1(0, 0);
+                            ProtocolUtils2.groupRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new ChildFocusListener(0));
+                            ProtocolUtils2.groupLayoutManager.scrollToPositionWithOffset(0, 0);
+                            ProtocolUtils2.classifyLayoutManager.scrollToPositionWithOffset(0, 0);
                         } else return false;
                     }
                     return true;
@@ -178,7 +178,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     // The row count of the expandable list is the top-level items plus the
                     // currently expanded children. For example, 4 items with 6 open children make
                     // 10 rows, so down on row 9 wraps to row 0.
-                    int count = expAdapter.menuItems.size() + ((ExpandableRecyclerView) JsonUtils.optionBinding.list).getCurrentTotalChildCount();
+                    int count = expAdapter.menuItems.size() + ((ExpandableRecyclerView) JsonUtils.optionBinding.optionList).getCurrentTotalChildCount();
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             ((NoSwipeViewPager) MainActivity.binding.gestureView).setCurrentItem(0);
@@ -204,7 +204,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                 MainActivity.handler.removeMessages(9);
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int childPosition = exChild.getLayoutPosition();
-                    int count = exChildAdapter.menuItems.size() + ((ExpandableRecyclerView) JsonUtils.optionBinding.list).getCurrentTotalChildCount();
+                    int count = exChildAdapter.menuItems.size() + ((ExpandableRecyclerView) JsonUtils.optionBinding.optionList).getCurrentTotalChildCount();
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             ((NoSwipeViewPager) MainActivity.binding.gestureView).setCurrentItem(0);
@@ -369,7 +369,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
             }
             case 6: {
                 // Shortcut menu adapter dpad key listener
-                SourceViewHolder shortcut = (SourceViewHolder) item;
+                ShortcutViewHolder shortcut = (ShortcutViewHolder) item;
                 ShortcutMenuAdapter shortcutAdapter = (ShortcutMenuAdapter) view;
                 shortcutAdapter.getClass();
                 // Message 13 is cancelled here and re-posted after 10,000 ms on each exit except
@@ -399,7 +399,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             if (position == 0) {
                                 // Up on the first row targets the last attached child, count - 1.
                                 // A missing child still consumes the key.
-                                View shortcutView = ((RecyclerView) FastMenuManager.shortcutBinding.list).getChildAt(count - 1);
+                                View shortcutView = ((RecyclerView) FastMenuManager.fastMenuBinding.list).getChildAt(count - 1);
                                 if (null != shortcutView) shortcutView.requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(13, 10000);
                                 return true;
@@ -410,7 +410,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             if (position == count - 1) {
                                 // Down on the last row targets child 0. As with up, a missing
                                 // child still consumes the key.
-                                View firstItem = ((RecyclerView) FastMenuManager.shortcutBinding.list).getChildAt(0);
+                                View firstItem = ((RecyclerView) FastMenuManager.fastMenuBinding.list).getChildAt(0);
                                 if (null != firstItem) firstItem.requestFocus();
                                 MainActivity.handler.sendEmptyMessageDelayed(13, 10000);
                                 return true;
@@ -592,7 +592,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             // the child index 3 used here and the four rows refreshed by
                             // notifyItemRangeChanged above.
                             if (adapterPos == 0) {
-                                LiveShortcutMenuAdapter menuAdapter = FastMenuManager.liveMenuAdapter;
+                                LiveShortcutMenuAdapter menuAdapter = FastMenuManager.channelAdapter;
                                 RecyclerView adapter = (RecyclerView) ((androidx.appcompat.app.z_2) MainActivity.binding.sheetHolder).f;
                                 View lastView = adapter.getChildAt(3);
                                 if (null != lastView) lastView.requestFocus();
@@ -603,7 +603,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         // Wrap from the last item to the first one
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                             if (adapterPos == 3) {
-                                LiveShortcutMenuAdapter menuAdapter = FastMenuManager.liveMenuAdapter;
+                                LiveShortcutMenuAdapter menuAdapter = FastMenuManager.channelAdapter;
                                 RecyclerView adapter = (RecyclerView) ((androidx.appcompat.app.z_2) MainActivity.binding.sheetHolder).f;
                                 View view = adapter.getChildAt(0);
                                 if (null != view) view.requestFocus();
@@ -685,7 +685,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     // The listener is attached before the layout manager call, so
                                     // it is registered when the next layout pass runs.
                                     ChannelPanel.getRecyclerView().getViewTreeObserver().addOnGlobalLayoutListener(listener);
-                                    ChannelPanel.layoutManager.b1(0, 0);
+                                    ChannelPanel.layoutManager.scrollToPositionWithOffset(0, 0);
                                     MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                     return true;
                                 }
@@ -700,7 +700,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                     // registered first, then the layout manager is called with the
                                     // last position.
                                     ChannelPanel.getRecyclerView().getViewTreeObserver().addOnGlobalLayoutListener(listener1);
-                                    ChannelPanel.layoutManager.b1(lastPosition, 0);
+                                    ChannelPanel.layoutManager.scrollToPositionWithOffset(lastPosition, 0);
                                     MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                     return true;
                                 }
@@ -793,13 +793,12 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             return false;
                         case KeyEvent.KEYCODE_DPAD_DOWN: {
                             ChannelPanel.ready = true;
-                            ExpandableRecyclerView.ChildInfo ccInfo = holder1.a();
+                            ExpandableRecyclerView.ChildInfo ccInfo = holder1.getChildInfo();
                             if (null != ccInfo) {
                                 int idx = ChannelStore.getGroupIndex(0);
-                                // Wraps only from the last group, and only when the child info
-                                // flag i is set. In every other case, down is left to default
-                                // focus search.
-                                if (ChannelRepository.groups.size() == idx + 1 && ccInfo.i) {
+                                // Wraps only from the last child of the last group. In every
+                                // other case, down is left to default focus search.
+                                if (ChannelRepository.groups.size() == idx + 1 && ccInfo.isLastChild) {
                                     // Scroll to first items
                                     GroupPanel.scrollToChild(0, new org.apache.commons.net.ftp.a_2(8));
                                     MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
@@ -816,14 +815,14 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         // Back and left both collapse to the parent group
                         case KeyEvent.KEYCODE_BACK:
                         case KeyEvent.KEYCODE_DPAD_LEFT: {
-                            ExpandableRecyclerView.ChildInfo ccInfo1 = holder1.a();
+                            ExpandableRecyclerView.ChildInfo ccInfo1 = holder1.getChildInfo();
                             if (null == ccInfo1) {
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return false;
                             }
                             // The group comes from the child info rather than this holder's
                             // position. That group is toggled first, then scrolled to.
-                            int gp1 = ccInfo1.b.c;
+                            int gp1 = ccInfo1.group.groupPosition;
                             GroupPanel.toggleGroup(gp1);
                             GroupPanel.scrollToGroup(gp1, new org.apache.commons.net.ftp.a_2(8));
                             MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
@@ -1022,7 +1021,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         // Right moves into the first child of the row. A null row or child leaves
                         // the key unconsumed.
-                        LinearLayout item2 = (LinearLayout) EpgFileRepository.fileLayoutManager.q(holder3.getLayoutPosition());
+                        LinearLayout item2 = (LinearLayout) EpgFileRepository.fileLayoutManager.findViewByPosition(holder3.getLayoutPosition());
                         if (null == item2) return false;
                         // Focus the first child of the row
                         View textView = item2.getChildAt(0);
@@ -1051,7 +1050,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                 fileAdapter.getClass();
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                        LinearLayout item3 = (LinearLayout) EpgFileRepository.listLayoutManager.q(holder4.getLayoutPosition());
+                        LinearLayout item3 = (LinearLayout) EpgFileRepository.programLayoutManager.findViewByPosition(holder4.getLayoutPosition());
                         if (null == item3) return false;
                         // Focus the last child of the row
                         View mView = item3.getChildAt(item3.getChildCount() - 1);
@@ -1065,12 +1064,12 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             // When classifyRecycler is null nothing else happens, but the key is
                             // still consumed by the return below.
                             if (null != recycler) {
-                                ViewLayoutListener listener = new ViewLayoutListener(recycler, 1, 2);
+                                FocusOnLayoutListener listener = new FocusOnLayoutListener(recycler, 1, 2);
                                 // The listener is attached before the two layout manager calls, so
                                 // it is registered for the layout they lead to.
                                 recycler.getViewTreeObserver().addOnGlobalLayoutListener(listener);
-                                EpgFileRepository.fileLayoutManager.b1(0, 0);
-                                EpgFileRepository.listLayoutManager.b1(0, 0);
+                                EpgFileRepository.fileLayoutManager.scrollToPositionWithOffset(0, 0);
+                                EpgFileRepository.programLayoutManager.scrollToPositionWithOffset(0, 0);
                             }
                         } else {
                             return false;

@@ -15,7 +15,7 @@ import app.channel.edit.ProtocolUtils2;
 import app.channel.ui.NetdiskManager;
 import app.channel.ui.PlayerPanel;
 import app.overlay.AccountManager;
-import app.ranges.AppHelper;
+import app.about.AboutPanels;
 
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
@@ -134,53 +134,53 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 PlayerPanel.listBinding.searchImageView.setImageTintList(ColorStateList.valueOf(hasFocus ? Color.parseColor("#FFFFFF") : NetdiskManager.colorInactive));
                 break;
             case 11:
-                ((ImageView) AppHelper.mainDialogViews.iconView).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
+                ((ImageView) AboutPanels.deviceInfo.ninthView).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
                 break;
             case 12:
-                ((ImageView) AppHelper.subDialogViews.iconImage).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
+                ((ImageView) AboutPanels.networkInfo.tenthView).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
                 break;
             case 13:
                 // Focus alone checks the radio button, so moving focus with a remote changes the
                 // chosen option without a click.
                 if (hasFocus) {
-                    ((RadioGroup) AppHelper.payDialogViews.payMethodGroup).check(R.id.payAlipay);
+                    ((RadioGroup) AboutPanels.payPanel.methodGroup).check(R.id.payAlipay);
                 }
                 break;
             case 14:
                 if (hasFocus) {
-                    ((RadioGroup) AppHelper.payDialogViews.payMethodGroup).check(R.id.payWeChat);
+                    ((RadioGroup) AboutPanels.payPanel.methodGroup).check(R.id.payWeChat);
                 }
                 break;
             case 15:
-                ((ImageView) AppHelper.payDialogViews.payIcon).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
+                ((ImageView) AboutPanels.payPanel.closeImage).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
                 break;
             case 16:
-                ((ImageView) AppHelper.codeDialogViews.codeIcon).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
+                ((ImageView) AboutPanels.contactPanel.c).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
                 break;
             case 17:
-                ((ImageView) AppHelper.hintDialogViews.hintIcon).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
+                ((ImageView) AboutPanels.buyPanel.closeImage).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
                 break;
             case 18:
-                AccountManager.resetViews.resetIcon.setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
+                AccountManager.resetViews.iconView.setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
                 break;
             case 19:
                 // Unit 0 is pixels, which matches getDimension returning pixels.
-                AccountManager.resetViews.resetOptionText.setTextSize(0, ViewUtils.getDimension(hasFocus ? R.dimen.sp_15 : R.dimen.sp_13));
+                AccountManager.resetViews.messageText.setTextSize(0, ViewUtils.getDimension(hasFocus ? R.dimen.sp_15 : R.dimen.sp_13));
                 break;
             case 20:
-                AccountManager.resetViews.resetActionText.setTextSize(0, ViewUtils.getDimension(hasFocus ? R.dimen.sp_15 : R.dimen.sp_13));
+                AccountManager.resetViews.hintText.setTextSize(0, ViewUtils.getDimension(hasFocus ? R.dimen.sp_15 : R.dimen.sp_13));
                 break;
             case 21:
                 AccountManager.accountInfoViews.accountIcon.setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
                 break;
             case 22:
-                ((ImageView) AccountManager.registerViews.registerIcon).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
+                ((ImageView) AccountManager.registerViews.avatarView).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
                 break;
             case 23:
-                ((TextView) AccountManager.registerViews.registerOptionText).setTextSize(0, ViewUtils.getDimension(hasFocus ? R.dimen.sp_15 : R.dimen.sp_13));
+                ((TextView) AccountManager.registerViews.separatorView).setTextSize(0, ViewUtils.getDimension(hasFocus ? R.dimen.sp_15 : R.dimen.sp_13));
                 break;
             case 24:
-                ((TextView) AccountManager.registerViews.registerActionText).setTextSize(0, ViewUtils.getDimension(hasFocus ? R.dimen.sp_15 : R.dimen.sp_13));
+                ((TextView) AccountManager.registerViews.errorText).setTextSize(0, ViewUtils.getDimension(hasFocus ? R.dimen.sp_15 : R.dimen.sp_13));
                 break;
             case 25:
                 ((ImageView) AccountManager.noticeViews.noticeIcon).setColorFilter(hasFocus ? Color.WHITE : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);

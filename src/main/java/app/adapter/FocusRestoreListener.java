@@ -30,7 +30,7 @@ public final class FocusRestoreListener implements ViewTreeObserver.OnGlobalLayo
             case 0:
                 // Removed first, so it fires only on the first layout after registration.
                 ProtocolUtils2.groupRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                viewGroup = (LinearLayout) ProtocolUtils2.classifyLayoutManager.q(0);
+                viewGroup = (LinearLayout) ProtocolUtils2.classifyLayoutManager.findViewByPosition(0);
                 // If the view or that child is absent, focus stays where it is.
                 if (viewGroup != null && (childAt = viewGroup.getChildAt(this.childIndex)) != null) {
                     childAt.requestFocus();
@@ -39,7 +39,7 @@ public final class FocusRestoreListener implements ViewTreeObserver.OnGlobalLayo
                 break;
             case 1:
                 ProtocolUtils2.classifyRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                viewGroup = (LinearLayout) ProtocolUtils2.groupLayoutManager.q(0);
+                viewGroup = (LinearLayout) ProtocolUtils2.groupLayoutManager.findViewByPosition(0);
                 if (viewGroup != null && (childAt = viewGroup.getChildAt(this.childIndex)) != null) {
                     childAt.requestFocus();
                     break;
@@ -47,7 +47,7 @@ public final class FocusRestoreListener implements ViewTreeObserver.OnGlobalLayo
                 break;
             case 2:
                 EpgApiRepository.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                viewGroup = (LinearLayout) EpgApiRepository.layoutManager.q(0);
+                viewGroup = (LinearLayout) EpgApiRepository.layoutManager.findViewByPosition(0);
                 if (viewGroup != null && (childAt = viewGroup.getChildAt(this.childIndex)) != null) {
                     childAt.requestFocus();
                     break;
@@ -57,7 +57,7 @@ public final class FocusRestoreListener implements ViewTreeObserver.OnGlobalLayo
                 // It must have been added to classifyRecycler's observer, since that is where it
                 // removes itself.
                 ProtocolUtils2.classifyRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                viewGroup = (LinearLayout) EpgFileRepository.rowLayoutManager.q(0);
+                viewGroup = (LinearLayout) EpgFileRepository.fileLayoutManager.findViewByPosition(0);
                 if (viewGroup != null && (childAt = viewGroup.getChildAt(this.childIndex)) != null) {
                     childAt.requestFocus();
                     break;

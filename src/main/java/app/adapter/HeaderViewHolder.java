@@ -2,11 +2,11 @@ package app.adapter;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.TextPairViews;
 
-public final class HeaderViewHolder extends b2_2
+public final class HeaderViewHolder extends RecyclerView.ViewHolder
 {
     /**
      * Not set by the constructor; stays null until it is assigned.

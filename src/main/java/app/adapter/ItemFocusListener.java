@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.a1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.ui.ChannelPanel;
 import app.menu.ShortcutMenuAdapter;
@@ -22,10 +22,10 @@ public final class ItemFocusListener implements View.OnFocusChangeListener
 {
     /** 0: ページ番号, 1: ショートカットメニュー, その他: チャンネル一覧 */
     public final int type;
-    public final a1_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final Object target;
 
-    public ItemFocusListener(final a1_2 adapter, final Object target, final int type) {
+    public ItemFocusListener(final RecyclerView.Adapter adapter, final Object target, final int type) {
         this.adapter = adapter;
         this.target = target;
         this.type = type;
@@ -39,7 +39,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener
                 final ChannelViewHolder channelViewHolder = (ChannelViewHolder)this.target;
                 final int layoutPosition = channelViewHolder.getLayoutPosition();
                 final Integer page = (Integer)adapter.pages.get(layoutPosition);
-                final androidx.appcompat.app.z_2 binding = channelViewHolder.binding;
+                final androidx.appcompat.app.DualViewBinding binding = channelViewHolder.binding;
                 int cardColor;
                 if (hasFocus) {
                     cardColor = adapter.focusColor;
@@ -50,7 +50,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener
                 else {
                     cardColor = adapter.backgroundColor;
                 }
-                ((CardView)binding.c).setCardBackgroundColor(cardColor);
+                ((CardView)binding.firstView).setCardBackgroundColor(cardColor);
                 int textColor;
                 if (hasFocus || page == adapter.currentPage) {
                     // -1 is opaque white. It is used for the focused page and the current page.
@@ -59,7 +59,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener
                 else {
                     textColor = adapter.textColor;
                 }
-                ((TextView)binding.f).setTextColor(textColor);
+                ((TextView)binding.secondView).setTextColor(textColor);
                 break;
             }
             case 1: {

@@ -10,7 +10,7 @@ import app.epg.EpgFileRepository;
 import app.ui.epg.EpgApiAdapter;
 import app.ui.epg.EpgFileAdapter;
 import app.ui.epg.EpgFileAdapter2;
-import ui.FocusOnLayoutListener;
+import app.dialog.FocusOnLayoutListener;
 
 /**
  * Wraps focus from the last row back to the top when Down is pressed. The kind selects which
@@ -43,8 +43,8 @@ public final class KeyNavListener implements View.OnKeyListener {
                     // Registered before the layout managers are reset, so it runs on the following
                     // layout pass and refocuses the child at this column index.
                     ProtocolUtils2.groupRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new FocusRestoreListener(this.position, 0));
-                    ProtocolUtils2.groupLayoutManager.b1(0, 0);
-                    ProtocolUtils2.classifyLayoutManager.b1(0, 0);
+                    ProtocolUtils2.groupLayoutManager.scrollToPositionWithOffset(0, 0);
+                    ProtocolUtils2.classifyLayoutManager.scrollToPositionWithOffset(0, 0);
                     // Returning true consumes the key, so focus does not leave the list downward.
                     z = true;
                 }
@@ -63,7 +63,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                 if (keyEvent.getAction() != 0 || epgApiAdapter.items.size() <= 1 || i != 20 || this.holder.getLayoutPosition() != epgApiAdapter.items.size() - 1) {
                     return false;
                 }
-                EpgApiAdapter.scrollTo(this.position);
+                EpgApiAdapter.epgProgramScrollTo(this.position);
                 return true;
             case 3:
                 EpgFileAdapter epgFileAdapter = (EpgFileAdapter) this.adapter;
@@ -84,8 +84,8 @@ public final class KeyNavListener implements View.OnKeyListener {
                         // consumed.
                         if (view2 != null) {
                             view2.getViewTreeObserver().addOnGlobalLayoutListener(new FocusOnLayoutListener(view2, this.position, 2));
-                            EpgFileRepository.listLayoutManager.b1(0, 0);
-                            EpgFileRepository.rowLayoutManager.b1(0, 0);
+                            EpgFileRepository.programLayoutManager.scrollToPositionWithOffset(0, 0);
+                            EpgFileRepository.fileLayoutManager.scrollToPositionWithOffset(0, 0);
                         }
                         z2 = true;
                     } catch (Exception e) {

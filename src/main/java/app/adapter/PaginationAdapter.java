@@ -51,12 +51,12 @@ public final class PaginationAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int type) {
         // The type argument is ignored; every row uses the same layout.
-        final View view = CommonHelpers.inflate(parent, R.layout.item_pagination, parent, false);
+        final View view = CommonHelpers.inflateView(parent, R.layout.item_pagination, parent, false);
         int missingId = R.id.pageCardView;
-        final CardView cardView = (CardView) CompatHelper.findChildViewById(view, R.id.pageCardView);
+        final CardView cardView = (CardView) CompatHelper.findViewInChildren(view, R.id.pageCardView);
         if (cardView != null) {
             missingId = R.id.pageTextView;
-            final TextView textView = (TextView) CompatHelper.findChildViewById(view, R.id.pageTextView);
+            final TextView textView = (TextView) CompatHelper.findViewInChildren(view, R.id.pageTextView);
             if (textView != null) {
                 final LinearLayout root = (LinearLayout) view;
                 final DualViewBinding binding = new DualViewBinding(root, cardView, textView, 12);

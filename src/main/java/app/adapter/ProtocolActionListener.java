@@ -35,7 +35,7 @@ public final class ProtocolActionListener implements View.OnClickListener {
             case 0:
                 int i = adapter.mode;
                 int layoutPosition = holder.getLayoutPosition();
-                new HandleProtocolDialog(i, layoutPosition).C(MainActivity.instance.getSupportFragmentManager(), "HandleProtocolDialog");
+                new HandleProtocolDialog(i, layoutPosition).show(MainActivity.instance.getSupportFragmentManager(), "HandleProtocolDialog");
                 break;
             default:
                 ProtocolViewHolder protocolViewHolder = this.holder;
@@ -50,7 +50,7 @@ public final class ProtocolActionListener implements View.OnClickListener {
                     builder.clearClassifys();
                     builder.clearGroupCount();
                     builder.clearChannelCount();
-                    String json = com.google.protobuf.util.n_2.a().c(builder);
+                    String json = com.google.protobuf.util.JsonFormat.printer().print(builder);
                     // The share code is the mode's prefix followed by Base64 of the JSON bytes,
                     // encoded in the platform default charset.
                     ClipData newPlainText = ClipData.newPlainText("label", ProtocolUtils2.protocolPrefix(protocolAdapter.mode) + Base64Codec.encode(json.getBytes()));

@@ -48,12 +48,12 @@ public final class ProtocolGroupAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = CommonHelpers.inflate(parent, R.layout.item_protocol_group, parent, false);
+        View view = CommonHelpers.inflateView(parent, R.layout.item_protocol_group, parent, false);
         int missingId = R.id.channelCount;
-        TextView countView = (TextView) CompatHelper.findChildViewById(view, R.id.channelCount);
+        TextView countView = (TextView) CompatHelper.findViewInChildren(view, R.id.channelCount);
         if (countView != null) {
             missingId = R.id.checkbox;
-            CheckBox checkBox = (CheckBox) CompatHelper.findChildViewById(view, R.id.checkbox);
+            CheckBox checkBox = (CheckBox) CompatHelper.findViewInChildren(view, R.id.checkbox);
             if (checkBox != null) {
                 LinearLayout root = (LinearLayout) view;
                 DualViewBinding binding = new DualViewBinding(root, countView, checkBox, 13);

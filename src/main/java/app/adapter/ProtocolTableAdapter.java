@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.a1_2;
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MenuPanelHolder;
 import app.binding.ProtocolItemBinding;
@@ -28,7 +27,7 @@ import java.util.List;
 /**
  * プロトコル一覧のアダプタ
  */
-public final class ProtocolTableAdapter extends a1_2 {
+public final class ProtocolTableAdapter extends RecyclerView.Adapter {
     /** プロトコル種別 (0: ネットワーク, 1: Xtream Codes, 2: Stalker ポータル, 3: ネットディスク) */
     public final int mode;
     /** VIEWのフォーカス変更イベント */
@@ -54,8 +53,8 @@ public final class ProtocolTableAdapter extends a1_2 {
     public static void setupOverlay(int offset) {
         // Every call adds one more listener to classifyRecycler; this method never removes one.
         ProtocolUtils2.classifyRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new FocusRestoreListener(offset, 1));
-        ProtocolUtils2.groupLayoutManager.b1(0, 0);
-        ProtocolUtils2.classifyLayoutManager.b1(0, 0);
+        ProtocolUtils2.groupLayoutManager.scrollToPositionWithOffset(0, 0);
+        ProtocolUtils2.classifyLayoutManager.scrollToPositionWithOffset(0, 0);
     }
 
     /**
@@ -65,7 +64,7 @@ public final class ProtocolTableAdapter extends a1_2 {
      * @param position -> child index
      * @param holder   -> list item holder
      */
-    public final void attachChildListeners(LinearLayout parent, int position, b2_2 holder) {
+    public final void attachChildListeners(LinearLayout parent, int position, RecyclerView.ViewHolder holder) {
         // position must be below parent.getChildCount(). Otherwise getChildAt returns null and the
         // next line throws.
         View child = parent.getChildAt(position);
@@ -89,7 +88,7 @@ public final class ProtocolTableAdapter extends a1_2 {
     }
 
     @Override
-    public final void onBindViewHolder(b2_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int color;
         // Every element of items must be a ChannelData.Protocol, or this cast throws.
         ChannelData.Protocol protocol = (ChannelData.Protocol) items.get(position);
@@ -111,8 +110,8 @@ public final class ProtocolTableAdapter extends a1_2 {
             case 0: {
                 // The ProtocolItemBinding fields carry two meanings. Mode 0 writes the first value
                 // in each field name, and mode 1 writes the second.
-                NetworkViewHolder networkViewHolder = (NetworkViewHolder) holder;
-                ProtocolItemBinding binding = networkViewHolder.binding;
+                XtreamCodesViewHolder xtreamCodesViewHolder = (XtreamCodesViewHolder) holder;
+                ProtocolItemBinding binding = xtreamCodesViewHolder.binding;
                 binding.urlOrUsername.setText(protocol.getUrl());
                 binding.nameOrOrder.setText(protocol.getName());
                 binding.classify.setText(protocol.getGroup());
@@ -249,7 +248,7 @@ public final class ProtocolTableAdapter extends a1_2 {
     }
 
     @Override
-    public final b2_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // viewType plays no part: the layout depends only on mode, so every row of one adapter
         // uses one layout.
         switch (mode) {
@@ -296,7 +295,7 @@ public final class ProtocolTableAdapter extends a1_2 {
                                                                 // The views are passed in a fixed order that must
                                                                 // match the ProtocolItemBinding constructor.
                                                                 ProtocolItemBinding binding = new ProtocolItemBinding((LinearLayout) inflateView, networkItemBody, networkItemClassify, networkItemCount, networkItemHeader, networkItemMethod, networkItemName, networkItemOrder, networkItemScript, networkItemStatus, networkItemTime, networkItemUpdate, networkItemUrl);
-                                                                NetworkViewHolder holder = new NetworkViewHolder((LinearLayout) inflateView);
+                                                                XtreamCodesViewHolder holder = new XtreamCodesViewHolder((LinearLayout) inflateView);
                                                                 holder.binding = binding;
                                                                 // The script cell gets a click listener, with tag 2
                                                                 // telling ClickListener which action to take.

@@ -50,14 +50,14 @@ public final class TrackProtocolAdapter extends RecyclerView.Adapter {
         // row in one adapter uses the same layout.
         switch (this.viewType) {
             case 0: {
-                View view = CommonHelpers.inflate(parent, R.layout.item_protocol_update, parent, false);
+                View view = CommonHelpers.inflateView(parent, R.layout.item_protocol_update, parent, false);
                 // missingId is moved on before each lookup, so the exception names the first view
                 // the layout lacks.
                 int missingId = R.id.protocolState;
-                TextView stateView = (TextView) CompatHelper.findChildViewById(view, R.id.protocolState);
+                TextView stateView = (TextView) CompatHelper.findViewInChildren(view, R.id.protocolState);
                 if (stateView != null) {
                     missingId = R.id.protocolURL;
-                    TextView urlView = (TextView) CompatHelper.findChildViewById(view, R.id.protocolURL);
+                    TextView urlView = (TextView) CompatHelper.findViewInChildren(view, R.id.protocolURL);
                     if (urlView != null) {
                         LinearLayout root = (LinearLayout) view;
                         TextPairViews binding = new TextPairViews(root, stateView, urlView);
@@ -70,8 +70,8 @@ public final class TrackProtocolAdapter extends RecyclerView.Adapter {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
             default: {
-                View view = CommonHelpers.inflate(parent, R.layout.track_item, parent, false);
-                TextView trackText = (TextView) CompatHelper.findChildViewById(view, R.id.trackTextView);
+                View view = CommonHelpers.inflateView(parent, R.layout.track_item, parent, false);
+                TextView trackText = (TextView) CompatHelper.findViewInChildren(view, R.id.trackTextView);
                 if (trackText == null) {
                     String resourceName = view.getResources().getResourceName(R.id.trackTextView);
                     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

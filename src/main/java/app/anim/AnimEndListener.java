@@ -38,7 +38,7 @@ import app.panel.FocusUtils;
 
 import app.ranges.AppHelper;
 
-import app.views.AnimationHolder;
+import app.panel.AnimationHolder;
 
 /**
  * Cleanup that runs when an animation ends, chosen by type. Several types share the same work.
@@ -85,28 +85,28 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			// Types 5 to 16 and 20 follow one pattern. They remove the panel's root if it is still
 			// present, then set the static field to null so a repeated end does nothing and the
 			// panel can be built again. Overlays are cleared either way.
-			ChannelItemBinding channelItemViews = AppHelper.channelItemViews;
+			ChannelItemBinding channelItemViews = AppHelper.fontProviderHelper;
 			if (channelItemViews != null) {
-				OverlayUtils.removeOverlayView((LinearLayout) channelItemViews.rootLayout);
-				AppHelper.channelItemViews = null;
+				OverlayUtils.removeOverlayView((LinearLayout) channelItemViews.root);
+				AppHelper.fontProviderHelper = null;
 			}
 			OverlayUtils.clearOverlays();
 			break;
 		
 		case 6:
-			AnimationHolder animationViews = AppHelper.animationViews;
+			AnimationHolder animationViews = AppHelper.animationHolder;
 			if (animationViews != null) {
 				OverlayUtils.removeOverlayView((LinearLayout) animationViews.rootLayout);
-				AppHelper.animationViews = null;
+				AppHelper.animationHolder = null;
 			}
 			OverlayUtils.clearOverlays();
 			break;
 		
 		case 7:
-			v_2 widgetViews = AppHelper.widgetViews;
+			v_2 widgetViews = AppHelper.widgetPanel;
 			if (widgetViews != null) {
 				OverlayUtils.removeOverlayView((LinearLayout) widgetViews.a);
-				AppHelper.widgetViews = null;
+				AppHelper.widgetPanel = null;
 			}
 			OverlayUtils.clearOverlays();
 			break;

@@ -2,7 +2,7 @@ package app.anim;
 
 import android.graphics.RectF;
 
-import com.player.jizhi.animation.LineLoadingView;
+import com.player.torlanex.animation.LineLoadingView;
 
 public final class LineLoadingRunnable implements Runnable {
 	

@@ -4,10 +4,6 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.u0_2;
-
-import app.core.TypedHolder;
-
 public final class WidthUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	
 	public final int mode;
@@ -16,14 +12,6 @@ public final class WidthUpdateListener implements ValueAnimator.AnimatorUpdateLi
 	public WidthUpdateListener(View view, int mode) {
 		this.mode = mode;
 		this.target = view;
-	}
-	
-	/**
-	 * The view argument is not stored. This form always uses mode 2.
-	 */
-	public WidthUpdateListener(TypedHolder holder, View view) {
-		mode = 2;
-		target = holder;
 	}
 	
 	@Override
@@ -45,10 +33,6 @@ public final class WidthUpdateListener implements ValueAnimator.AnimatorUpdateLi
 			ViewGroup.LayoutParams params = view.getLayoutParams();
 			params.width = (Integer) animator.getAnimatedValue();
 			view.setLayoutParams(params);
-			break;
-		
-		default:
-			((View) ((u0_2) ((TypedHolder) this.target).value).d_3.getParent()).invalidate();
 			break;
 		}
 	}

@@ -29,14 +29,14 @@ public final class ChannelScanTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 StreamInfo streamInfo = AppConfig.streamInfo;
-                streamInfo.callback = new DataHolder(this.epgBox, 12, this.scan, this.channelBox);
-                streamInfo.probeStream(this.scan.getUrl());
+                streamInfo.session = new DataHolder(this.epgBox, 12, this.scan, this.channelBox);
+                streamInfo.requestStreamInfo(this.scan.getUrl());
                 break;
             }
             default: {
                 StreamInfo streamInfo = AppConfig.streamInfo;
-                streamInfo.callback = new DataHolder(this.epgBox, 12, this.scan, this.channelBox);
-                streamInfo.probeStream(this.scan.getUrl());
+                streamInfo.session = new DataHolder(this.epgBox, 12, this.scan, this.channelBox);
+                streamInfo.requestStreamInfo(this.scan.getUrl());
             }
         }
     }

@@ -41,18 +41,18 @@ public final class ChannelSyncTask implements Runnable {
                 EpgApiRepository.saveEpgApis((ArrayList) channels);
                 break;
             case 2:
-                EpgFileRepository.epgFileAdapter.setItems(channels);
+                EpgFileRepository.listAdapter.setItems(channels);
                 break;
             case 3:
-                EpgFileAdapter adapter = EpgFileRepository.epgFileAdapter;
+                EpgFileAdapter adapter = EpgFileRepository.listAdapter;
                 List list = channels;
                 adapter.setItems(list);
-                EpgFileAdapter2 adapter2 = EpgFileRepository.epgFileAdapter2;
+                EpgFileAdapter2 adapter2 = EpgFileRepository.fileAdapter;
                 if (list != null) {
                     adapter2.items = list;
                     adapter2.notifyDataSetChanged();
                 }
-                EpgFileRepository.updateEpgFiles(list);
+                EpgFileRepository.updateEmptyState(list);
                 break;
             default:
                 Box<ChannelAlias> aliasBox = BoxStoreHolder.boxStore.boxFor(ChannelAlias.class);

@@ -61,7 +61,7 @@ public final class CommandTask implements Runnable {
                 String string = this.payload.getString("data");
                 RecyclerView recyclerView = (RecyclerView) AccountManager.popupViews.list;
                 PlayerViews playerViews = MainActivity.binding;
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                 JSONArray parseArray = JSON.parseArray(string);
                 DeviceAdapter cardHolder = new DeviceAdapter();
                 cardHolder.devices = parseArray;
@@ -89,12 +89,12 @@ public final class CommandTask implements Runnable {
                 HashSet channels = ChannelStore.channels;
                 VideoView m = (VideoView) MainActivity.binding.videoHolder;
                 // Each branch busy-waits until the player reports the requested track as selected
-                switch (m.mode) {
+                switch (m.decoderType) {
                     case 3:
                         int index = payload.getIntValue("index");
                         int id = payload.getIntValue("id");
                         MainActivity.instance.runOnUiThread(() -> {
-                            VideoView.applySelection(m, index, id);
+                            VideoView.selectTrack(m, index, id);
                         });
                         break;
                     case 6: case 7:
@@ -102,13 +102,13 @@ public final class CommandTask implements Runnable {
                         String key = tt.equals("audio") ? "aid" : "vid";
                         key = tt.equals("sub") ? "sid" : key;
                         if (!payload.getBooleanValue("selected"))
-                            m.options.setOptionString(key, tid);
+                            is.xyz.mpv.MPVLib.setOptionString(key, tid);
                         boolean mediaEnd = false;
                         while (!mediaEnd) {
-                            String value = m.options.getPropertyString("current-tracks/"+tt+"/id");
+                            String value = is.xyz.mpv.MPVLib.getPropertyString("current-tracks/"+tt+"/id");
                             if(value != null && value.equals(tid)) {
                                 TrackDialogFragment fragment = JsonUtils.currentFragment();
-                                if(fragment != null && fragment.ready) MainActivity.instance.runOnUiThread(new TrackUpdateTask(m, fragment, 2));
+                                if(fragment != null && fragment.isAdded()) MainActivity.instance.runOnUiThread(new TrackUpdateTask(m, fragment, 2));
                                 mediaEnd = true;
                             }
                         }
@@ -133,10 +133,10 @@ public final class CommandTask implements Runnable {
 	                    MainActivity.instance.runOnUiThread(new MainRunnable(m, index3, 4));
 	                    boolean mediaEnd3 = false;
 	                    while (!mediaEnd3) {
-	                        int i = CompatHelper.getSelectedTrack(m.player, runType3);
+	                        int i = CompatHelper.getSelectedTrack(m.mediaPlayer, runType3);
 	                        if(i == index3) {
 	                            TrackDialogFragment fragment = JsonUtils.currentFragment();
-	                            if(fragment != null && fragment.ready) MainActivity.instance.runOnUiThread(new TrackUpdateTask(m, fragment, 0));
+	                            if(fragment != null && fragment.isAdded()) MainActivity.instance.runOnUiThread(new TrackUpdateTask(m, fragment, 0));
 	                            mediaEnd3 = true;
 	                        }
 	                    }

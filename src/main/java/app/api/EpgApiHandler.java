@@ -3,7 +3,6 @@ package app.api;
 import store.BoxStoreHolder;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.z_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -102,7 +101,7 @@ public abstract class EpgApiHandler {
             CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_invalid_URL, 1, ctx);
         } else {
             // 保存EPG源列表
-            saveEpgApis(cache, new EpgApiAddedCallback(ctx, count));
+            saveEpgApis(cache, new ResponseHandler(ctx, 14));
         }
     }
 
@@ -132,7 +131,7 @@ public abstract class EpgApiHandler {
             // 更新文件信息
             Box<EpgFile> button1 = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
             List<EpgFile> all = button1.getAll();
-            BoxStoreHolder.boxStore.runInTx(new EpgFileListTask(all, 0));
+            BoxStoreHolder.boxStore.runInTx(new ChannelSyncTask(all, 0));
             button1.put(all);
             // 回复处理结果
             HttpRequestHandler.writeGzipJsonResponse(ctx, HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.ProgramApi_all_data_has_cleared)));
@@ -154,7 +153,7 @@ public abstract class EpgApiHandler {
             button.remove(button.query(ProgramsInfo.pid.equal(id)).build().find());
             Box<EpgFile> button1 = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
             EpgFile epgFile = button1.get(id);
-            epgFile.setUpdateTime(0L);
+            epgFile.setTime(0L);
             button1.put(epgFile);
             // 回复处理结果
             HttpRequestHandler.writeGzipJsonResponse(ctx, HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.ProgramApi_clean_completed)));
@@ -174,7 +173,7 @@ public abstract class EpgApiHandler {
         ArrayList<Program.EpgApi> cache = EpgApiRepository.loadEpgApis();
         cache.remove(position);
         // 保存EPG源列表
-        saveEpgApis(cache, new z_2(ctx, 21, cache, false));
+        saveEpgApis(cache, new ResponseHandler(ctx, 14));
     }
 
     /**
@@ -192,7 +191,7 @@ public abstract class EpgApiHandler {
                 Box<Programs> button2 = BoxStoreHolder.boxStore.boxFor(Programs.class);
                 button2.remove(button2.query(ProgramsInfo.pid.equal(id)).build().find());
                 // 重新统计文件数目
-                EpgProgramLoader.epgFileCount = EpgFileRepository.listFiles().size();
+                EpgProgramLoader.epgFileCount = EpgFileRepository.getAllEpgFiles().size();
                 // 回复处理结果
                 HttpRequestHandler.writeGzipJsonResponse(ctx, HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.ProgramApi_delete_completed)));
             } else {

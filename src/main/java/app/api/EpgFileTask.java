@@ -34,10 +34,10 @@ public final class EpgFileTask implements Runnable {
     public void run() {
         switch (type) {
             case 0:
-                EpgFileRepository.processEpgFile(file.getId(), new ChannelResultCursorFactory(5));
+                EpgFileRepository.downloadEpgFile(file.getId(), new ChannelResultCursorFactory(5));
                 break;
             case 1:
-                EpgFileRepository.processEpgFile(file.getId(), new EpgFileCallback(8));
+                EpgFileRepository.downloadEpgFile(file.getId(), new EpgFileCallback(8));
                 break;
             default:
                 long fid = file.getId();

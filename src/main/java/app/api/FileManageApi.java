@@ -121,7 +121,7 @@ public abstract class FileManageApi {
         String path = jsonObject.getString("path");
         String oldName = jsonObject.getString("oldName");
         String newName = jsonObject.getString("newName");
-        String oldFilePath = FileUtils.prepareFilePath(android.support.v4.media.c_2.s(CommonHelpers.newBuilder(path), File.separator, oldName));
+        String oldFilePath = FileUtils.prepareFilePath(CommonHelpers.concatThree(path, File.separator, oldName));
         String newFilePath = FileUtils.prepareFilePath(CommonHelpers.concatThree(path, File.separator, newName));
         File oldFile = new File(oldFilePath);
         File newFile = new File(newFilePath);
@@ -142,7 +142,7 @@ public abstract class FileManageApi {
             try {
                 File dest = new File(FileUtils.prepareFilePath(target), file.getName());
                 FileUtils.copyDirectory(file, dest);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

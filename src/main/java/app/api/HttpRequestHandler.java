@@ -55,7 +55,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
-import app.callback2.DeviceInfo;
+import app.callback2.FieldElement;
 import app.callback2.JsonUtils;
 import app.callback2.UpdateCallback;
 import app.channel.ChannelRepository;
@@ -64,7 +64,6 @@ import app.channel.StreamLoader;
 import app.channel.TaskRunner;
 import app.dialog.CommonHelpers;
 import app.epg.EpgProgramLoader;
-import app.json.JsonReaderWrapper;
 import app.netdisk.FileSync;
 import app.network.HttpClientUtils;
 import app.playlist.PlaylistParser;
@@ -72,6 +71,7 @@ import app.channel.edit.ProtocolUtils2;
 import app.protocol.ProtocolUpdater;
 import app.ranges.AppHelper;
 import app.ranges.HashUtils;
+import com.google.protobuf.util.JsonFormat;
 import app.date.DateTimeUtils;
 import app.date.FileUtils;
 
@@ -189,6 +189,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
             try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
                 try (GZIPOutputStream gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream)) {
                     String contentType = URLConnection.getFileNameMap().getContentTypeFor(uri);
+                    if (contentType == null) contentType = "application/octet-stream";
                     if (uri.toLowerCase().endsWith(".js")) contentType = "text/javascript";
                     byte[] buffer = new byte[1024];
                     int bytesRead;
@@ -226,7 +227,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
         String path = queryStringDecoder.path();
         switch (path) {
             case "/getFileList":
-                AppHelper.getFileList(ctx);
+                AppHelper.listSourceTree(ctx);
                 break;
             case "/deleteAllLogoFile":
                 HashUtils.deleteAllLogoFile(ctx);
@@ -235,10 +236,10 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 AppHelper.deleteFile(ctx, requestContent);
                 break;
             case "/newFolder":
-                AppHelper.newFolder(ctx, requestContent);
+                AppHelper.createFolder(ctx, requestContent);
                 break;
             case "/decryptFile":
-                AppHelper.decryptFile(ctx, requestContent);
+                AppHelper.decryptPlaylist(ctx, requestContent);
                 break;
             case "/encryptFile": {
                 JSONObject encryptJson = JSON.parseObject(requestContent);
@@ -252,7 +253,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     while ((line = reader.readLine()) != null) {
                         String trimmed = line.trim();
                         if (!pastHeader && !trimmed.startsWith("#EXTINF")) {
-                            Matcher matcher = PlaylistParser.urlLinePattern.matcher(trimmed);
+                            Matcher matcher = PlaylistParser.CHANNEL_LINE_PATTERN.matcher(trimmed);
                             if (!matcher.find() || Objects.equals(matcher.group(2), "crypto")) {
                                 builder.append(trimmed);
                                 builder.append("\n");
@@ -263,23 +264,23 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                                 url = url.split("\\$")[0];
                             }
                             if (url.contains("#")) {
-                                if (PlaylistParser.multiUrlPattern.matcher(url).find()) {
+                                if (PlaylistParser.INLINE_URL_PATTERN.matcher(url).find()) {
                                     for (String part : url.split("#")) {
-                                        trimmed = AppHelper.encryptLine(trimmed, password, part);
+                                        trimmed = AppHelper.encryptCryptoUrl(trimmed, password, part);
                                     }
                                 }
                             } else {
-                                trimmed = AppHelper.encryptLine(trimmed, password, url);
+                                trimmed = AppHelper.encryptCryptoUrl(trimmed, password, url);
                             }
                         } else {
-                            Matcher matcher = PlaylistParser.entryUrlPattern.matcher(trimmed);
+                            Matcher matcher = PlaylistParser.ENTRY_URL_PATTERN.matcher(trimmed);
                             pastHeader = true;
                             if (!matcher.find() || Objects.equals(matcher.group(2), "crypto")) {
                                 builder.append(trimmed);
                                 builder.append("\n");
                                 continue;
                             }
-                            trimmed = AppHelper.encryptLine(trimmed, password, matcher.group());
+                            trimmed = AppHelper.encryptCryptoUrl(trimmed, password, matcher.group());
                         }
                         builder.append(trimmed);
                         builder.append("\n");
@@ -325,10 +326,10 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 for (Object item : JSON.parseObject(requestContent).getJSONArray("delete")) {
                     File file = new File(String.valueOf(item));
                     if (file.exists()) {
-                        FileUtils.delete(file);
+                        FileUtils.deleteRecursively(file);
                     }
                 }
-                CommonHelpers.sendStringResult(MainActivity.instance, R.string.FileManageApi_delete_completed, 0, ctx);
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_delete_completed, 0, ctx);
                 break;
             }
             case "/moveLocalTarget": {
@@ -339,14 +340,14 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     File source = new File(moveList.getString(i));
                     File destination = new File(FileUtils.prepareFilePath(target), source.getName());
                     try {
-                        FileUtils.copy(source, destination);
-                        FileUtils.delete(source);
+                        FileUtils.copyDirectory(source, destination);
+                        FileUtils.deleteRecursively(source);
                     } catch (IOException e) {
-                        CommonHelpers.sendException(e, 1, ctx);
+                        CommonHelpers.sendErrorResponse(e, 1, ctx);
                         return;
                     }
                 }
-                CommonHelpers.sendStringResult(MainActivity.instance, R.string.FileManageApi_cut_completed, 0, ctx);
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_cut_completed, 0, ctx);
                 break;
             }
             case "/copyLocalTarget":
@@ -372,7 +373,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     String fileText = FileUtils.readTextFile(filePath);
                     writeAttachmentResponse(ctx, HttpHeaderValues.APPLICATION_OCTET_STREAM, HttpResponseStatus.OK, fileText, new File(filePath).getName());
                 } catch (IOException e) {
-                    CommonHelpers.sendException(e, 1, ctx);
+                    CommonHelpers.sendErrorResponse(e, 1, ctx);
                 }
                 break;
             }
@@ -387,12 +388,12 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
 
             case "/uploadFile":
-                ServiceInterface.uploadToDirectory(ctx, request, FileUtils.prepareFilePath("source"));
-                ChannelRepository.loadAllSources(new ResponseCallback(ctx, 13));
+                ServiceInterface.uploadFile(ctx, request, FileUtils.prepareFilePath("source"));
+                ChannelRepository.loadAllSources(new ResponseHandler(ctx, 13));
                 break;
             
             case "/uploadLogo":
-                ServiceInterface.uploadToDirectory(ctx, request, FileUtils.prepareFilePath("logo"));
+                ServiceInterface.uploadFile(ctx, request, FileUtils.prepareFilePath("logo"));
                 break;
                 
             case "/getLogoList": {
@@ -402,12 +403,12 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 String search = logoQuery.getString("search");
                 String logoDir = FileUtils.prepareFilePath("/logo");
                 if (TextUtils.isEmpty(logoDir)) {
-                    CommonHelpers.sendStringResult(MainActivity.instance, R.string.LogoApi_path_error, 1, ctx);
+                    CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LogoApi_path_error, 1, ctx);
                     break;
                 }
                 int pageNumber = page == null ? 1 : page;
                 int pageSize = size == null ? 20 : size;
-                File[] logoFiles = new File(logoDir).listFiles(new LogoFileFilter(search));
+                File[] logoFiles = new File(logoDir).listFiles(new PngNameFilter(search));
                 if (logoFiles != null && logoFiles.length != 0) {
                     int total = logoFiles.length;
                     int start = (pageNumber - 1) * pageSize;
@@ -441,7 +442,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 String logoPath = FileUtils.prepareFilePath("logo/" + JSON.parseObject(requestContent).getString("file"));
                 File logoFile = new File(logoPath);
                 boolean deleted = !logoFile.exists() || logoFile.delete();
-                CommonHelpers.sendStringResult(MainActivity.instance,
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance,
                         deleted ? R.string.LogoApi_delete_completed : R.string.LogoApi_delete_failed, deleted ? 0 : 1,
                         ctx);
                 break;
@@ -452,7 +453,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
                 
             case "/uploadScript":
-                ServiceInterface.uploadToDirectory(ctx, request, FileUtils.prepareFilePath("js"));
+                ServiceInterface.uploadFile(ctx, request, FileUtils.prepareFilePath("js"));
                 break;
 
             case "/getScriptList":
@@ -496,13 +497,13 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 if (accountFile.exists()) {
                     if (accountFile.delete()) {
                         new Thread(new TaskRunner(14)).start();
-                        CommonHelpers.sendStringResult(MainActivity.instance, R.string.AccountApi_logout_succeed, 0, ctx);
+                        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.AccountApi_logout_succeed, 0, ctx);
                         break;
                     }
-                    CommonHelpers.sendStringResult(MainActivity.instance, R.string.AccountApi_logout_failed, 1, ctx);
+                    CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.AccountApi_logout_failed, 1, ctx);
                     break;
                 }
-                CommonHelpers.sendStringResult(MainActivity.instance, R.string.AccountApi_logout_succeed, 0, ctx);
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.AccountApi_logout_succeed, 0, ctx);
                 break;
             }
                 
@@ -523,7 +524,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     HttpClientUtils.accountRequest(body);
                     break;
                 }
-                CommonHelpers.sendStringResult(MainActivity.instance, R.string.AccountApi_enter_password, 1, ctx);
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.AccountApi_enter_password, 1, ctx);
                 break;
             }
                 
@@ -532,11 +533,11 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
 
             case "/addDevice":
-                AccountApi.addDevice(ctx, requestContent);
+                AccountApi.bindDevice(ctx, requestContent);
                 break;
 
             case "/deleteDevice":
-                AccountApi.deleteDevice(ctx, requestContent);
+                AccountApi.loginWithDid(ctx, requestContent);
                 break;
 
             case "/login": {
@@ -544,27 +545,27 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 String mail = loginJson.getString("mail");
                 String pswd = loginJson.getString("pswd");
                 JSONObject body = new JSONObject();
-                body.put("did", DeviceInfo.getDeviceId());
+                body.put("did", FieldElement.getDeviceFingerprint());
                 body.put("mail", mail);
                 body.put("pswd", pswd);
                 if (pswd.length() >= 6 && pswd.length() <= 18) {
                     HttpClientUtils.accountRequest(body);
                     break;
                 }
-                CommonHelpers.sendStringResult(MainActivity.instance, R.string.AccountApi_enter_password, 1, ctx);
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.AccountApi_enter_password, 1, ctx);
                 break;
             }
                 
             case "/register":
-                AccountApi.register(ctx, requestContent);
+                AccountApi.loginWithCredentials(ctx, requestContent);
                 break;
                 
             case "/getDeviceList":
-                AccountApi.getDeviceList(ctx);
+                AccountApi.loginWithoutDevice(ctx);
                 break;
             
             case "/accountInfo":
-                AccountApi.accountInfo(ctx);
+                AccountApi.login(ctx);
                 break;
                 
             case "/getAliasList":
@@ -615,20 +616,20 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
             case "/deleteAllEpgApi": {
                 String epgApiPath = FileUtils.prepareFilePath("config/epg_api.dat");
                 if (TextUtils.isEmpty(epgApiPath)) {
-                    CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_path_error, 1, ctx);
+                    CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_path_error, 1, ctx);
                     break;
                 }
                 File epgApiFile = new File(epgApiPath);
                 if (epgApiFile.exists()) {
                     if (epgApiFile.delete()) {
-                        CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_delete_completed, 0, ctx);
+                        CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_delete_completed, 0, ctx);
                         MainActivity.settings.remove("epg");
                         break;
                     }
-                    CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_delete_failed, 1, ctx);
+                    CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_delete_failed, 1, ctx);
                     break;
                 }
-                CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_delete_failed, 0, ctx);
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_delete_failed, 0, ctx);
                 MainActivity.settings.remove("epg");
                 break;
             }
@@ -636,7 +637,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
             case "/changeEpgApiStatus": {
                 int index = JSON.parseObject(requestContent).getIntValue("index");
                 MainActivity.settings.putInt(index, "epg");
-                CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_set_default, 0, ctx);
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_set_default, 0, ctx);
                 break;
             }
 
@@ -665,8 +666,8 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     long count = programsBox.query(pid.equal(id)).build().count();
                     QueryBuilder<Programs> todayQuery = programsBox.query(pid.equal(id));
                     Property<Programs> atime = ProgramsInfo.atime;
-                    long todayCount = todayQuery.greaterOrEqual(atime, DateTimeUtils.startOfDay(now))
-                            .lessOrEqual(atime, DateTimeUtils.endOfDay(now)).build().count();
+                    long todayCount = todayQuery.greaterOrEqual(atime, DateTimeUtils.getStartOfDayMillis(now))
+                            .lessOrEqual(atime, DateTimeUtils.getEndOfDayMillis(now)).build().count();
                     item.put("count", count);
                     item.put("today", todayCount);
                     epgArray.add(item);
@@ -691,7 +692,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 Box<EpgFile> epgBox = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
                 List<EpgFile> existing = epgBox.getAll();
                 if (!MainActivity.isFullVersion && !existing.isEmpty()) {
-                    CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_demo_version_save_limit, 1, ctx);
+                    CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_demo_version_save_limit, 1, ctx);
                     break;
                 }
                 int added = 0;
@@ -715,7 +716,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     }
                 }
                 if (added == 0) {
-                    CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_invalid_URL, 1, ctx);
+                    CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_invalid_URL, 1, ctx);
                     break;
                 }
                 writeGzipJsonResponse(ctx, codeMsgJson(0, MainActivity.instance.getString(!MainActivity.isFullVersion && added > 1
@@ -750,7 +751,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 epgFile.setTimeOffset(timeOffset);
                 epgFile.setScript(TextUtils.isEmpty(script) ? "" : script);
                 epgBox.put(epgFile);
-                CommonHelpers.sendStringResult(MainActivity.instance, R.string.ProgramApi_change_completed, 0, ctx);
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_change_completed, 0, ctx);
                 break;
             }
 
@@ -790,7 +791,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
                 
             case "/getBackupConfig":
-                kotlin.text.u_2.n(ctx);
+                kotlin.text.u_2.getBackupConfig(ctx);
                 break;
                 
             case "/saveBackupConfig": {
@@ -810,23 +811,23 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
             }
 
             case "/cleanBackup":
-                kotlin.text.u_2.g(ctx);
+                kotlin.text.u_2.listFiles(ctx);
                 break;
                 
             case "/syncLocal":
-                kotlin.text.u_2.W(ctx);
+                kotlin.text.u_2.syncFiles(ctx);
                 break;
                 
             case "/loginNetdisk":
-                kotlin.text.u_2.C(ctx, requestContent);
+                kotlin.text.u_2.login(ctx, requestContent);
                 break;
             
             case "/getUserInfo":
-                kotlin.text.u_2.w(ctx);
+                kotlin.text.u_2.checkLogin(ctx);
                 break;
                 
             case "/logoutNetdisk":
-                kotlin.text.u_2.D(ctx);
+                kotlin.text.u_2.logout(ctx);
                 break;
 
             case "/getSyncLogs": {
@@ -846,7 +847,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 
             case "/syncNetdisk":
                 if (MainActivity.isFullVersion) {
-                    FileSync.startSync(new ResponseCallback(ctx, 8));
+                    FileSync.startSync(new ResponseHandler(ctx, 8));
                 } else {
                     writeGzipJsonResponse(ctx, codeMsgJson(1, "体验版不开放此功能！"));
                 }
@@ -865,7 +866,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
                 
             case "/uploadProtocol":
-                ServiceInterface.uploadToDirectory(ctx, request, FileUtils.prepareFilePath("config"));
+                ServiceInterface.uploadFile(ctx, request, FileUtils.prepareFilePath("config"));
                 break;
 
             case "/cleanProtocol":
@@ -881,18 +882,18 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 int type = updateJson.getIntValue("type");
                 int position = updateJson.getIntValue("position");
                 // A running or finished update reports its stored progress instead of starting again
-                if (!ProtocolApiHandler.progress.isEmpty()) {
-                    int code = ProtocolApiHandler.progress.getIntValue("code");
-                    writeGzipJsonResponse(ctx, codeMsgJson(code, ProtocolApiHandler.progress.getString("msg")));
+                if (!ProtocolApiHandler.taskStatus.isEmpty()) {
+                    int code = ProtocolApiHandler.taskStatus.getIntValue("code");
+                    writeGzipJsonResponse(ctx, codeMsgJson(code, ProtocolApiHandler.taskStatus.getString("msg")));
                     if (code == 2) {
-                        ProtocolApiHandler.progress = new JSONObject();
+                        ProtocolApiHandler.taskStatus = new JSONObject();
                     }
                     break;
                 }
                 ArrayList protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(type));
                 UpdateCallback callback = new UpdateCallback(5);
-                ProtocolApiHandler.progress.put("code", 0);
-                ProtocolApiHandler.progress.put("msg", "");
+                ProtocolApiHandler.taskStatus.put("code", 0);
+                ProtocolApiHandler.taskStatus.put("msg", "");
                 if (type == 0) {
                     ChannelRepository.loadM3uProtocol(protocols, position, callback);
                 } else if (type == 1) {
@@ -902,16 +903,16 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 } else if (type == 3) {
                     ProtocolUpdater.update(protocols, position, callback);
                 }
-                writeGzipJsonResponse(ctx, codeMsgJson(0, ProtocolApiHandler.progress.getString("msg")));
+                writeGzipJsonResponse(ctx, codeMsgJson(0, ProtocolApiHandler.taskStatus.getString("msg")));
                 break;
             }
 
             case "/updateAllProtocol":
-                ProtocolApiHandler.updateAllProtocols(ctx);
+                ProtocolApiHandler.notImplemented(ctx);
                 break;
                 
             case "/cleanAllProtocol":
-                ProtocolUtils2.resetAllProtocols(JSON.parseObject(requestContent).getIntValue("type"), new ResponseCallback(ctx, 17));
+                ProtocolUtils2.resetAllProtocols(JSON.parseObject(requestContent).getIntValue("type"), new ResponseHandler(ctx, 17));
                 break;
                 
             case "/tvbus": {
@@ -937,14 +938,9 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 Tools.Template.Builder templateBuilder;
                 try {
                     templateBuilder = Tools.Template.newBuilder();
-                    TypeRegistry emptyTypeRegistry = TypeRegistry.getEmptyTypeRegistry();
-                    com.google.protobuf.util.m defaultSetting = com.google.protobuf.util.l_2.a;
                     String fieldText = field.toJSONString();
-                    com.google.protobuf.util.d_2 parser = new com.google.protobuf.util.d_2(emptyTypeRegistry, defaultSetting);
                     try {
-                        JsonReaderWrapper reader = new JsonReaderWrapper(new StringReader(fieldText));
-                        reader.lenient = false;
-                        parser.a(AppHelper.parseJsonElement(reader), templateBuilder);
+                        JsonFormat.parser().merge(fieldText, templateBuilder);
                     } catch (RuntimeException e) {
                         InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e.getMessage());
                         exception.initCause(e);
@@ -971,7 +967,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     templatesBuilder.build().writeTo(outputStream);
                     writeGzipJsonResponse(ctx, codeMsgJson(0, "保存成功！"));
                 } catch (IOException e) {
-                    CommonHelpers.sendException(e, 1, ctx);
+                    CommonHelpers.sendErrorResponse(e, 1, ctx);
                 }
                 break;
             }
@@ -993,7 +989,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
                 
             case "/down":
-                ServiceInterface.download(ctx, parameters);
+                ServiceInterface.proxyUrl(ctx, parameters);
                 break;
             
             case "/proxy": {
@@ -1009,14 +1005,14 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     ChannelData.Protocol.Builder protocolBuilder = ChannelData.Protocol.newBuilder();
                     protocolBuilder.setProxy("http://127.0.0.1:" + inboundsArray.getJSONObject(1).getIntValue("port"));
                     Response okhttpResponse = HttpClientUtils.getWithProtocol(protocolBuilder.build(), requestUrl);
-                    String responseBody = okhttpResponse.body().string();
+                    byte[] responseBody = okhttpResponse.body().bytes();
                     DefaultHttpHeaders headers = new DefaultHttpHeaders();
                     for (String name : okhttpResponse.headers().names()) {
                         for (String value : okhttpResponse.headers(name)) {
                             headers.add(name, value);
                         }
                     }
-                    FullHttpResponse response = new DefaultFullHttpResponse(HTTP_1_1, HttpResponseStatus.OK, Unpooled.copiedBuffer(responseBody, CharsetUtil.UTF_8));
+                    FullHttpResponse response = new DefaultFullHttpResponse(HTTP_1_1, HttpResponseStatus.OK, Unpooled.wrappedBuffer(responseBody));
                     response.headers().set(headers);
                     response.headers().set(HttpHeaderNames.HOST, "127.0.0.1:" + MainActivity.httpPort);
                     ctx.writeAndFlush(response);

@@ -45,7 +45,7 @@ public final class ResponseHandler implements
         ResultCallback,
         V8Callback
 {
-    private final ChannelHandlerContext channelContext;
+    public final ChannelHandlerContext channelContext;
     // Selects which request this handler answers.
     private final int mode2;
 
@@ -691,7 +691,7 @@ public final class ResponseHandler implements
      * List results are ignored in every mode.
      */
     @Override
-    public void onList(List<?> list) {
+    public void onList(List list) {
         switch (mode2) {
             default:
                 // no-op
@@ -727,7 +727,7 @@ public final class ResponseHandler implements
     }
 
     @Override
-    public void onItems(ArrayList<?> items) {
+    public void onItems(ArrayList items) {
         switch (mode2) {
             default:
                 break;

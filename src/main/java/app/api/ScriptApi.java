@@ -18,7 +18,7 @@ import app.channel.edit.ProtocolUtils2;
 import app.compat.CompatHelper;
 import app.epg.EpgApiRepository;
 import app.epg.EpgFileRepository;
-import chardet.CharsetDetector;
+import org.mozilla.universalchardet.UniversalDetector;
 import app.date.DateTimeUtils;
 import app.date.FileUtils;
 
@@ -96,7 +96,7 @@ public abstract class ScriptApi {
             case 1:
             case 2: {
                 try {
-                    protocol = JsonFormat.printer().b().print(ChannelStore.currentProtocol);
+                    protocol = JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(ChannelStore.currentProtocol);
                 } catch(InvalidProtocolBufferException e) {
                     writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
                     return;
@@ -108,7 +108,7 @@ public abstract class ScriptApi {
                 ChannelData.Protocol.Builder builder = protocolClass.toBuilder();
                 builder.clearClassifys();
                 try {
-                    protocol = JsonFormat.printer().b().print(builder);
+                    protocol = JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(builder);
                 } catch(InvalidProtocolBufferException e) {
                     writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
                     return;
@@ -126,7 +126,7 @@ public abstract class ScriptApi {
                 if(dates != null) date = dates.get(0);
                 builder.setUrl(String.format(builder.getUrl(), chn, date));
                 try {
-                    protocol = JsonFormat.printer().b().print(builder);
+                    protocol = JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(builder);
                 } catch(InvalidProtocolBufferException e) {
                     writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
                     return;
@@ -134,7 +134,7 @@ public abstract class ScriptApi {
                 break;
             }
             case 5: {
-                EpgFile epgFile = EpgFileRepository.loadEpgFiles().get(index);
+                EpgFile epgFile = EpgFileRepository.getAllEpgFiles().get(index);
                 JSONObject object = new JSONObject(true);
                 object.put("url", epgFile.getUrl());
                 object.put("method", epgFile.getMethod());
@@ -166,7 +166,7 @@ public abstract class ScriptApi {
                 writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.instance.getString(R.string.ScriptApi_script_content_empty));
                 return;
             }
-            CompatHelper.runScript(js, protocol, model, jsName, new PlayerListener(context, 21));
+            CompatHelper.runScript(js, protocol, model, jsName, new ResponseHandler(context, 21));
         } catch (IOException e) {
             writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
         }
@@ -311,15 +311,15 @@ public abstract class ScriptApi {
         }
         File file = new File(path);
         try(FileInputStream fis = new FileInputStream(file)) {
-            CharsetDetector detector = new CharsetDetector();
+            UniversalDetector detector = new UniversalDetector();
             byte[] bufs = new byte[8192];
             int len;
             while ((len = fis.read(bufs)) > 0) {
-                detector.handleData(len, bufs);
-                if(detector.done) break;
+                detector.handleData(bufs, 0, len);
+                if(detector.isDone()) break;
             }
             detector.dataEnd();
-            String encoding = detector.detectedCharset;
+            String encoding = detector.getDetectedCharset();
             if(TextUtils.isEmpty(encoding)) encoding = "UTF-8";
             JSONObject object1 = new JSONObject();
             object1.put("code", 0);

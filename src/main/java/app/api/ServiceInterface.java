@@ -45,8 +45,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o2.f0_2;
-import o2.x_2;
+import com.hierynomus.msdtyp.AccessMask;
+import com.hierynomus.mserref.NtStatus;
+import com.hierynomus.msfscc.FileAttributes;
+import com.hierynomus.mssmb2.SMB2CreateDisposition;
+import com.hierynomus.mssmb2.SMB2CreateOptions;
+import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.mssmb2.SMBApiException;
+import com.hierynomus.smbj.share.DiskShare;
 
 import okhttp3.Headers;
 import okhttp3.Response;
@@ -102,22 +108,23 @@ public abstract class ServiceInterface {
         String path = paths.get(0);
         String type = types.get(0);
 
-        q3.e diskShare = SmbFileBrowser.diskShare;
-        EnumSet<o2.e> fileOptions = EnumSet.of(o2.e.FILE_NON_DIRECTORY_FILE);
+        DiskShare diskShare = SmbFileBrowser.diskShare;
+        EnumSet<SMB2CreateOptions> fileOptions = EnumSet.of(SMB2CreateOptions.FILE_NON_DIRECTORY_FILE);
 
-        try {
-            Set<h2.a_2> fileAccessMasks = EnumSet.of(h2.a_2.FILE_READ_ATTRIBUTES);
-            Set<j2.a_2> fileAttributes = EnumSet.of(j2.a_2.FILE_ATTRIBUTE_NORMAL);
-            Set<x_2> shareAccesses = x_2.ALL;
-            o2.d_2 createDisposition = o2.d_2.FILE_OPEN;
+        // Only an SMB path is checked on the share; an FTP path goes straight to its client.
+        if(type.equals("smb")) try {
+            Set<AccessMask> fileAccessMasks = EnumSet.of(AccessMask.FILE_READ_ATTRIBUTES);
+            Set<FileAttributes> fileAttributes = EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL);
+            Set<SMB2ShareAccess> shareAccesses = SMB2ShareAccess.ALL;
+            SMB2CreateDisposition createDisposition = SMB2CreateDisposition.FILE_OPEN;
 
-            diskShare.I(path, fileAccessMasks, fileAttributes, shareAccesses, createDisposition, fileOptions).close();
-        } catch(f0_2 e) {
+            diskShare.open(path, fileAccessMasks, fileAttributes, shareAccesses, createDisposition, fileOptions).close();
+        } catch(SMBApiException e) {
             final long statusCode = e.getStatusCode();
-            if(statusCode == i2.a_2.STATUS_OBJECT_NAME_NOT_FOUND.getValue() ||
-                    statusCode == i2.a_2.STATUS_OBJECT_PATH_NOT_FOUND.getValue() ||
-                    statusCode == i2.a_2.STATUS_FILE_IS_A_DIRECTORY.getValue() ||
-                    statusCode == i2.a_2.STATUS_DELETE_PENDING.getValue()) {
+            if(statusCode == NtStatus.STATUS_OBJECT_NAME_NOT_FOUND.getValue() ||
+                    statusCode == NtStatus.STATUS_OBJECT_PATH_NOT_FOUND.getValue() ||
+                    statusCode == NtStatus.STATUS_FILE_IS_A_DIRECTORY.getValue() ||
+                    statusCode == NtStatus.STATUS_DELETE_PENDING.getValue()) {
                 writeBadGatewayResponse(context, "文件不存在！");
                 return;
             } else {
@@ -127,12 +134,11 @@ public abstract class ServiceInterface {
         InputStream is;
         try {
             if(type.equals("smb")) {
-                Set<h2.a_2> fileAccessMasks = EnumSet.of(h2.a_2.GENERIC_READ);
-                Set<x_2> shareAccesses = x_2.ALL;
-                o2.d_2 createDisposition = o2.d_2.FILE_OPEN;
-                q3.f_2 smbFile = SmbFileBrowser.diskShare.J(path, fileAccessMasks, shareAccesses, createDisposition);
-                q3.e share = (q3.e) smbFile.c;
-                is = new q3.g_2(smbFile, share.l, share.m);
+                Set<AccessMask> fileAccessMasks = EnumSet.of(AccessMask.GENERIC_READ);
+                Set<SMB2ShareAccess> shareAccesses = SMB2ShareAccess.ALL;
+                SMB2CreateDisposition createDisposition = SMB2CreateDisposition.FILE_OPEN;
+                com.hierynomus.smbj.share.File smbFile = SmbFileBrowser.diskShare.openFile(path, fileAccessMasks, null, shareAccesses, createDisposition, null);
+                is = smbFile.getInputStream();
             } else if(type.equals("ftp")) {
                 is = FtpManager.client.retrieveFileStream(path);
             } else {
@@ -183,7 +189,7 @@ public abstract class ServiceInterface {
         }
         String protocol;
         try {
-            protocol = JsonFormat.printer().b().print(ChannelStore.currentProtocol);
+            protocol = JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(ChannelStore.currentProtocol);
         } catch(InvalidProtocolBufferException e) {
             writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
             return;
@@ -194,7 +200,7 @@ public abstract class ServiceInterface {
                 writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,MainActivity.instance.getString(R.string.ServiceInterface_script_content_empty));
                 return;
             }
-            CompatHelper.runScript(js2, protocol, 2, path, new PlayerListener(context, 22));
+            CompatHelper.runScript(js2, protocol, 2, path, new ResponseHandler(context, 22));
         } catch (IOException e) {
             writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
         }

@@ -1,10 +1,11 @@
 package app.auth;
 
+import com.hierynomus.smbj.SmbConfig;
+
 import java.io.IOException;
 
 import binding.GroupBinding;
 import player.PlayerListener;
-import smb.session.SmbSessionConfig;
 
 /**
  * Every call takes a DataHolder as its context. process may throw IOException.
@@ -12,5 +13,5 @@ import smb.session.SmbSessionConfig;
 public interface AuthHandler {
     GroupBinding process(DataHolder context, byte[] data, PlayerListener listener) throws IOException;
     boolean isReady(DataHolder context);
-    void onResult(SmbSessionConfig config);
+    void onResult(SmbConfig config);
 }

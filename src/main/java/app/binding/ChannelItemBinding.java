@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.compat.CompatHelper;
 
-import com.player.jizhi.R;
-import com.player.jizhi.animation.LineLoadingView;
+import com.player.torlanex.R;
+import com.player.torlanex.animation.LineLoadingView;
 
 // Shared by several layouts; what each field holds depends on the constructor used.
 public final class ChannelItemBinding {

@@ -255,37 +255,37 @@ public final class NetworkProtocolDialogBinding {
       // A view that exists under this id but has another class fails the cast with
       // ClassCastException, not the NullPointerException below. Lookups run in this order and stop
       // at the first absent view, so each call reports only one missing id.
-      CheckBox checkAll = (CheckBox) CompatHelper.findChildViewById(view, R.id.checkAll);
+      CheckBox checkAll = (CheckBox) CompatHelper.findViewInChildren(view, R.id.checkAll);
       if (checkAll == null) {
         break missingId;
       }
 
       id = R.id.firstPageCardView;
-      CardView firstPageCardView = (CardView) CompatHelper.findChildViewById(view, R.id.firstPageCardView);
+      CardView firstPageCardView = (CardView) CompatHelper.findViewInChildren(view, R.id.firstPageCardView);
       if (firstPageCardView == null) {
         break missingId;
       }
 
       id = R.id.firstPageTextView;
-      TextView firstPageTextView = (TextView) CompatHelper.findChildViewById(view, R.id.firstPageTextView);
+      TextView firstPageTextView = (TextView) CompatHelper.findViewInChildren(view, R.id.firstPageTextView);
       if (firstPageTextView == null) {
         break missingId;
       }
 
       id = R.id.lastPageCardView;
-      CardView lastPageCardView = (CardView) CompatHelper.findChildViewById(view, R.id.lastPageCardView);
+      CardView lastPageCardView = (CardView) CompatHelper.findViewInChildren(view, R.id.lastPageCardView);
       if (lastPageCardView == null) {
         break missingId;
       }
 
       id = R.id.lastPageTextView;
-      TextView lastPageTextView = (TextView) CompatHelper.findChildViewById(view, R.id.lastPageTextView);
+      TextView lastPageTextView = (TextView) CompatHelper.findViewInChildren(view, R.id.lastPageTextView);
       if (lastPageTextView == null) {
         break missingId;
       }
 
       id = R.id.networkBody;
-      EditText networkBody = (EditText) CompatHelper.findChildViewById(view, R.id.networkBody);
+      EditText networkBody = (EditText) CompatHelper.findViewInChildren(view, R.id.networkBody);
       if (networkBody == null) {
         break missingId;
       }
@@ -293,45 +293,45 @@ public final class NetworkProtocolDialogBinding {
       // The id name says LinearLayout, but the cast requires a TableRow. The cast, not the id
       // text, has to match the element's real class.
       id = R.id.networkBodyLinearLayout;
-      TableRow networkBodyLinearLayout = (TableRow) CompatHelper.findChildViewById(view, R.id.networkBodyLinearLayout);
+      TableRow networkBodyLinearLayout = (TableRow) CompatHelper.findViewInChildren(view, R.id.networkBodyLinearLayout);
       if (networkBodyLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.networkClassify;
-      EditText networkClassify = (EditText) CompatHelper.findChildViewById(view, R.id.networkClassify);
+      EditText networkClassify = (EditText) CompatHelper.findViewInChildren(view, R.id.networkClassify);
       if (networkClassify == null) {
         break missingId;
       }
 
       id = R.id.networkClassifyLinearLayout;
-      LinearLayout networkClassifyLinearLayout = (LinearLayout) CompatHelper.findChildViewById(view,
+      LinearLayout networkClassifyLinearLayout = (LinearLayout) CompatHelper.findViewInChildren(view,
           R.id.networkClassifyLinearLayout);
       if (networkClassifyLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.networkClassifyRecyclerView;
-      RecyclerView networkClassifyRecyclerView = (RecyclerView) CompatHelper.findChildViewById(view,
+      RecyclerView networkClassifyRecyclerView = (RecyclerView) CompatHelper.findViewInChildren(view,
           R.id.networkClassifyRecyclerView);
       if (networkClassifyRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.networkDns;
-      Spinner networkDns = (Spinner) CompatHelper.findChildViewById(view, R.id.networkDns);
+      Spinner networkDns = (Spinner) CompatHelper.findViewInChildren(view, R.id.networkDns);
       if (networkDns == null) {
         break missingId;
       }
 
       id = R.id.networkEPG;
-      SwitchCompat networkEPG = (SwitchCompat) CompatHelper.findChildViewById(view, R.id.networkEPG);
+      SwitchCompat networkEPG = (SwitchCompat) CompatHelper.findViewInChildren(view, R.id.networkEPG);
       if (networkEPG == null) {
         break missingId;
       }
 
       id = R.id.networkEPGApi;
-      Spinner networkEPGApi = (Spinner) CompatHelper.findChildViewById(view, R.id.networkEPGApi);
+      Spinner networkEPGApi = (Spinner) CompatHelper.findViewInChildren(view, R.id.networkEPGApi);
       if (networkEPGApi == null) {
         break missingId;
       }
@@ -339,87 +339,87 @@ public final class NetworkProtocolDialogBinding {
       // As with networkBodyLinearLayout, the id says LinearLayout while the cast requires a
       // TableRow.
       id = R.id.networkEPGApiLinearLayout;
-      TableRow networkEPGApiLinearLayout = (TableRow) CompatHelper.findChildViewById(view,
+      TableRow networkEPGApiLinearLayout = (TableRow) CompatHelper.findViewInChildren(view,
           R.id.networkEPGApiLinearLayout);
       if (networkEPGApiLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.networkHeader;
-      EditText networkHeader = (EditText) CompatHelper.findChildViewById(view, R.id.networkHeader);
+      EditText networkHeader = (EditText) CompatHelper.findViewInChildren(view, R.id.networkHeader);
       if (networkHeader == null) {
         break missingId;
       }
 
       id = R.id.networkHeaderTemplate;
-      LinearLayout networkHeaderTemplate = (LinearLayout) CompatHelper.findChildViewById(view,
+      LinearLayout networkHeaderTemplate = (LinearLayout) CompatHelper.findViewInChildren(view,
           R.id.networkHeaderTemplate);
       if (networkHeaderTemplate == null) {
         break missingId;
       }
 
       id = R.id.networkHost;
-      EditText networkHost = (EditText) CompatHelper.findChildViewById(view, R.id.networkHost);
+      EditText networkHost = (EditText) CompatHelper.findViewInChildren(view, R.id.networkHost);
       if (networkHost == null) {
         break missingId;
       }
 
       id = R.id.networkIncreaseOrder;
-      LinearLayout networkIncreaseOrder = (LinearLayout) CompatHelper.findChildViewById(view,
+      LinearLayout networkIncreaseOrder = (LinearLayout) CompatHelper.findViewInChildren(view,
           R.id.networkIncreaseOrder);
       if (networkIncreaseOrder == null) {
         break missingId;
       }
 
       id = R.id.networkLogo;
-      EditText networkLogo = (EditText) CompatHelper.findChildViewById(view, R.id.networkLogo);
+      EditText networkLogo = (EditText) CompatHelper.findViewInChildren(view, R.id.networkLogo);
       if (networkLogo == null) {
         break missingId;
       }
 
       // This is also cast to TableRow despite the LinearLayout in its id.
       id = R.id.networkLogoLinearLayout;
-      TableRow networkLogoLinearLayout = (TableRow) CompatHelper.findChildViewById(view,
+      TableRow networkLogoLinearLayout = (TableRow) CompatHelper.findViewInChildren(view,
           R.id.networkLogoLinearLayout);
       if (networkLogoLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.networkLogoSwitch;
-      SwitchCompat networkLogoSwitch = (SwitchCompat) CompatHelper.findChildViewById(view,
+      SwitchCompat networkLogoSwitch = (SwitchCompat) CompatHelper.findViewInChildren(view,
           R.id.networkLogoSwitch);
       if (networkLogoSwitch == null) {
         break missingId;
       }
 
       id = R.id.networkMinusOrder;
-      LinearLayout networkMinusOrder = (LinearLayout) CompatHelper.findChildViewById(view,
+      LinearLayout networkMinusOrder = (LinearLayout) CompatHelper.findViewInChildren(view,
           R.id.networkMinusOrder);
       if (networkMinusOrder == null) {
         break missingId;
       }
 
       id = R.id.networkName;
-      EditText networkName = (EditText) CompatHelper.findChildViewById(view, R.id.networkName);
+      EditText networkName = (EditText) CompatHelper.findViewInChildren(view, R.id.networkName);
       if (networkName == null) {
         break missingId;
       }
 
       id = R.id.networkOrder;
-      EditText networkOrder = (EditText) CompatHelper.findChildViewById(view, R.id.networkOrder);
+      EditText networkOrder = (EditText) CompatHelper.findViewInChildren(view, R.id.networkOrder);
       if (networkOrder == null) {
         break missingId;
       }
 
       id = R.id.networkPaginationLinearLayout;
-      LinearLayout networkPaginationLinearLayout = (LinearLayout) CompatHelper.findChildViewById(view,
+      LinearLayout networkPaginationLinearLayout = (LinearLayout) CompatHelper.findViewInChildren(view,
           R.id.networkPaginationLinearLayout);
       if (networkPaginationLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.networkPaginationRecyclerView;
-      RecyclerView networkPaginationRecyclerView = (RecyclerView) CompatHelper.findChildViewById(view,
+      RecyclerView networkPaginationRecyclerView = (RecyclerView) CompatHelper.findViewInChildren(view,
           R.id.networkPaginationRecyclerView);
       if (networkPaginationRecyclerView == null) {
         break missingId;
@@ -428,64 +428,64 @@ public final class NetworkProtocolDialogBinding {
       // The id spells Analyzeduration with a lower-case d, while the field uses Duration. The R.id
       // constant exists only under the spelling the layout declares.
       id = R.id.networkPlayAnalyzeduration;
-      EditText networkPlayAnalyzeduration = (EditText) CompatHelper.findChildViewById(view,
+      EditText networkPlayAnalyzeduration = (EditText) CompatHelper.findViewInChildren(view,
           R.id.networkPlayAnalyzeduration);
       if (networkPlayAnalyzeduration == null) {
         break missingId;
       }
 
       id = R.id.networkPlayCookie;
-      EditText networkPlayCookie = (EditText) CompatHelper.findChildViewById(view, R.id.networkPlayCookie);
+      EditText networkPlayCookie = (EditText) CompatHelper.findViewInChildren(view, R.id.networkPlayCookie);
       if (networkPlayCookie == null) {
         break missingId;
       }
 
       id = R.id.networkPlayDecoder;
-      Spinner networkPlayDecoder = (Spinner) CompatHelper.findChildViewById(view, R.id.networkPlayDecoder);
+      Spinner networkPlayDecoder = (Spinner) CompatHelper.findViewInChildren(view, R.id.networkPlayDecoder);
       if (networkPlayDecoder == null) {
         break missingId;
       }
 
       id = R.id.networkPlayHeaders;
-      EditText networkPlayHeaders = (EditText) CompatHelper.findChildViewById(view, R.id.networkPlayHeaders);
+      EditText networkPlayHeaders = (EditText) CompatHelper.findViewInChildren(view, R.id.networkPlayHeaders);
       if (networkPlayHeaders == null) {
         break missingId;
       }
 
       id = R.id.networkPlayHeadersTemplate;
-      LinearLayout networkPlayHeadersTemplate = (LinearLayout) CompatHelper.findChildViewById(view,
+      LinearLayout networkPlayHeadersTemplate = (LinearLayout) CompatHelper.findViewInChildren(view,
           R.id.networkPlayHeadersTemplate);
       if (networkPlayHeadersTemplate == null) {
         break missingId;
       }
 
       id = R.id.networkPlayHost;
-      EditText networkPlayHost = (EditText) CompatHelper.findChildViewById(view, R.id.networkPlayHost);
+      EditText networkPlayHost = (EditText) CompatHelper.findViewInChildren(view, R.id.networkPlayHost);
       if (networkPlayHost == null) {
         break missingId;
       }
 
       id = R.id.networkPlayProxy;
-      EditText networkPlayProxy = (EditText) CompatHelper.findChildViewById(view, R.id.networkPlayProxy);
+      EditText networkPlayProxy = (EditText) CompatHelper.findViewInChildren(view, R.id.networkPlayProxy);
       if (networkPlayProxy == null) {
         break missingId;
       }
 
       id = R.id.networkPlayReferer;
-      EditText networkPlayReferer = (EditText) CompatHelper.findChildViewById(view, R.id.networkPlayReferer);
+      EditText networkPlayReferer = (EditText) CompatHelper.findViewInChildren(view, R.id.networkPlayReferer);
       if (networkPlayReferer == null) {
         break missingId;
       }
 
       id = R.id.networkPlayUserAgent;
-      EditText networkPlayUserAgent = (EditText) CompatHelper.findChildViewById(view,
+      EditText networkPlayUserAgent = (EditText) CompatHelper.findViewInChildren(view,
           R.id.networkPlayUserAgent);
       if (networkPlayUserAgent == null) {
         break missingId;
       }
 
       id = R.id.networkProxy;
-      EditText networkProxy = (EditText) CompatHelper.findChildViewById(view, R.id.networkProxy);
+      EditText networkProxy = (EditText) CompatHelper.findViewInChildren(view, R.id.networkProxy);
       if (networkProxy == null) {
         break missingId;
       }
@@ -493,125 +493,125 @@ public final class NetworkProtocolDialogBinding {
       // GET, POST and their RadioGroup are looked up separately and all three are required. A
       // missing button fails inflate even when the group is present.
       id = R.id.networkRequestMethodGET;
-      RadioButton networkRequestMethodGET = (RadioButton) CompatHelper.findChildViewById(view,
+      RadioButton networkRequestMethodGET = (RadioButton) CompatHelper.findViewInChildren(view,
           R.id.networkRequestMethodGET);
       if (networkRequestMethodGET == null) {
         break missingId;
       }
 
       id = R.id.networkRequestMethodPOST;
-      RadioButton networkRequestMethodPOST = (RadioButton) CompatHelper.findChildViewById(view,
+      RadioButton networkRequestMethodPOST = (RadioButton) CompatHelper.findViewInChildren(view,
           R.id.networkRequestMethodPOST);
       if (networkRequestMethodPOST == null) {
         break missingId;
       }
 
       id = R.id.networkRequestMethodRadioGroup;
-      RadioGroup networkRequestMethodRadioGroup = (RadioGroup) CompatHelper.findChildViewById(view,
+      RadioGroup networkRequestMethodRadioGroup = (RadioGroup) CompatHelper.findViewInChildren(view,
           R.id.networkRequestMethodRadioGroup);
       if (networkRequestMethodRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.networkScript;
-      Spinner networkScript = (Spinner) CompatHelper.findChildViewById(view, R.id.networkScript);
+      Spinner networkScript = (Spinner) CompatHelper.findViewInChildren(view, R.id.networkScript);
       if (networkScript == null) {
         break missingId;
       }
 
       id = R.id.networkStatus;
-      SwitchCompat networkStatus = (SwitchCompat) CompatHelper.findChildViewById(view, R.id.networkStatus);
+      SwitchCompat networkStatus = (SwitchCompat) CompatHelper.findViewInChildren(view, R.id.networkStatus);
       if (networkStatus == null) {
         break missingId;
       }
 
       id = R.id.networkTimeout;
-      Spinner networkTimeout = (Spinner) CompatHelper.findChildViewById(view, R.id.networkTimeout);
+      Spinner networkTimeout = (Spinner) CompatHelper.findViewInChildren(view, R.id.networkTimeout);
       if (networkTimeout == null) {
         break missingId;
       }
 
       id = R.id.networkUpdate;
-      Spinner networkUpdate = (Spinner) CompatHelper.findChildViewById(view, R.id.networkUpdate);
+      Spinner networkUpdate = (Spinner) CompatHelper.findViewInChildren(view, R.id.networkUpdate);
       if (networkUpdate == null) {
         break missingId;
       }
 
       id = R.id.networkUpdateMethodAsync;
-      RadioButton networkUpdateMethodAsync = (RadioButton) CompatHelper.findChildViewById(view,
+      RadioButton networkUpdateMethodAsync = (RadioButton) CompatHelper.findViewInChildren(view,
           R.id.networkUpdateMethodAsync);
       if (networkUpdateMethodAsync == null) {
         break missingId;
       }
 
       id = R.id.networkUpdateMethodRadioGroup;
-      RadioGroup networkUpdateMethodRadioGroup = (RadioGroup) CompatHelper.findChildViewById(view,
+      RadioGroup networkUpdateMethodRadioGroup = (RadioGroup) CompatHelper.findViewInChildren(view,
           R.id.networkUpdateMethodRadioGroup);
       if (networkUpdateMethodRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.networkUpdateMethodSync;
-      RadioButton networkUpdateMethodSync = (RadioButton) CompatHelper.findChildViewById(view,
+      RadioButton networkUpdateMethodSync = (RadioButton) CompatHelper.findViewInChildren(view,
           R.id.networkUpdateMethodSync);
       if (networkUpdateMethodSync == null) {
         break missingId;
       }
 
       id = R.id.networkUrl;
-      EditText networkUrl = (EditText) CompatHelper.findChildViewById(view, R.id.networkUrl);
+      EditText networkUrl = (EditText) CompatHelper.findViewInChildren(view, R.id.networkUrl);
       if (networkUrl == null) {
         break missingId;
       }
 
       id = R.id.nextPageCardView;
-      CardView nextPageCardView = (CardView) CompatHelper.findChildViewById(view, R.id.nextPageCardView);
+      CardView nextPageCardView = (CardView) CompatHelper.findViewInChildren(view, R.id.nextPageCardView);
       if (nextPageCardView == null) {
         break missingId;
       }
 
       id = R.id.nextPageEllipsisCardView;
-      CardView nextPageEllipsisCardView = (CardView) CompatHelper.findChildViewById(view,
+      CardView nextPageEllipsisCardView = (CardView) CompatHelper.findViewInChildren(view,
           R.id.nextPageEllipsisCardView);
       if (nextPageEllipsisCardView == null) {
         break missingId;
       }
 
       id = R.id.nextPageEllipsisImageView;
-      ImageView nextPageEllipsisImageView = (ImageView) CompatHelper.findChildViewById(view,
+      ImageView nextPageEllipsisImageView = (ImageView) CompatHelper.findViewInChildren(view,
           R.id.nextPageEllipsisImageView);
       if (nextPageEllipsisImageView == null) {
         break missingId;
       }
 
       id = R.id.nextPageImageView;
-      ImageView nextPageImageView = (ImageView) CompatHelper.findChildViewById(view, R.id.nextPageImageView);
+      ImageView nextPageImageView = (ImageView) CompatHelper.findViewInChildren(view, R.id.nextPageImageView);
       if (nextPageImageView == null) {
         break missingId;
       }
 
       id = R.id.prevPageCardView;
-      CardView prevPageCardView = (CardView) CompatHelper.findChildViewById(view, R.id.prevPageCardView);
+      CardView prevPageCardView = (CardView) CompatHelper.findViewInChildren(view, R.id.prevPageCardView);
       if (prevPageCardView == null) {
         break missingId;
       }
 
       id = R.id.prevPageEllipsisCardView;
-      CardView prevPageEllipsisCardView = (CardView) CompatHelper.findChildViewById(view,
+      CardView prevPageEllipsisCardView = (CardView) CompatHelper.findViewInChildren(view,
           R.id.prevPageEllipsisCardView);
       if (prevPageEllipsisCardView == null) {
         break missingId;
       }
 
       id = R.id.prevPageEllipsisImageView;
-      ImageView prevPageEllipsisImageView = (ImageView) CompatHelper.findChildViewById(view,
+      ImageView prevPageEllipsisImageView = (ImageView) CompatHelper.findViewInChildren(view,
           R.id.prevPageEllipsisImageView);
       if (prevPageEllipsisImageView == null) {
         break missingId;
       }
 
       id = R.id.prevPageImageView;
-      ImageView prevPageImageView = (ImageView) CompatHelper.findChildViewById(view, R.id.prevPageImageView);
+      ImageView prevPageImageView = (ImageView) CompatHelper.findViewInChildren(view, R.id.prevPageImageView);
       if (prevPageImageView == null) {
         break missingId;
       }

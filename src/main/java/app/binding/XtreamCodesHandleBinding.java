@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.compat.CompatHelper;
 
-import com.player.jizhi.R;
+import com.player.torlanex.R;
 
 /**
  * View holder for the dialog_xtream_codes_handle layout. When it comes from inflate, every field

@@ -98,9 +98,9 @@ public abstract class ChannelActions {
     }
 
     public static void updatePlaybackDate() {  /* 定位节目位置 */
-        // clickDate defaults to 6 and indexes the day list returned by u_2.o().
+        // clickDate defaults to 6 and indexes the day list returned by u_2.buildDateList().
         int epg_dateLayoutCell = MainActivity.settings.getInt(6, "clickDate");
-        var ordinalDay = u_2.o();
+        var ordinalDay = u_2.buildDateList();
         JSONObject dailyChannels = ordinalDay.getJSONObject(epg_dateLayoutCell);
         boolean dailyEpg = dailyChannels.getBooleanValue("today");
         int todayEpg = dailyEpg ? MainActivity.settings.getInt(0, "playing") : 0;

@@ -71,7 +71,7 @@ public final class GlobalHandler extends Handler{
 		switch (msg.what) {
 
 			case 0:
-				u_2.c = false;
+				u_2.flagEnabled = false;
 				break;
 			case 1:
 				CardView toastView = CompatHelper.toastView;
@@ -102,8 +102,8 @@ public final class GlobalHandler extends Handler{
 				// the player released.
 				FieldElement.showMessage(MainActivity.instance.getString(R.string.GlobalHandler_connection_timeout));
 				HashSet cache = ChannelStore.channels;
-				((VideoView) MainActivity.binding.videoHolder).stopPlayback();
-				((VideoView) MainActivity.binding.videoHolder).release(); break;
+				((VideoView) MainActivity.binding.videoHolder).releasePlayer();
+				((VideoView) MainActivity.binding.videoHolder).releasePlayer(); break;
 			case 6:
 				long channelHashCode = Long.parseLong(ChannelUtils.pendingHash);
 				((CardView) MainActivity.binding.topCard).setVisibility(View.GONE);
@@ -201,9 +201,9 @@ public final class GlobalHandler extends Handler{
 				StatusUpdater.update(); break;
 			case 10:
 				String dateYesterday = CompatHelper.getNetworkSpeed();
-				// Speed text re-posts every second only while u_2.j is non-null.
-				if (u_2.j != null) {
-					((TextView) u_2.j.getChildAt(0)).setText(dateYesterday);
+				// Speed text re-posts every second only while u_2.overlayCard is non-null.
+				if (u_2.overlayCard != null) {
+					((TextView) u_2.overlayCard.getChildAt(0)).setText(dateYesterday);
 					MainActivity.handler.sendEmptyMessageDelayed(10, 1000L);
 				}
 				break;

@@ -13,7 +13,7 @@ import com.player.torlanex.R;
 import app.callback.TaskCallback;
 import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
-import app.dialog.CommonHelpers;
+import app.compat.CompatHelper;
 import sink.DataSink;
 import smb.NtStatus;
 
@@ -86,7 +86,7 @@ public final class ChannelOperator implements FieldOps, ObjectConstructor, TaskC
             default:
                 // Code 2 is the error dialog variant. The same code is used by the other callbacks
                 // in this package.
-                CommonHelpers.showDialogWithCode(2, error);
+                CompatHelper.showDialogWithCode(2, error);
                 break;
         }
     }
@@ -107,7 +107,7 @@ public final class ChannelOperator implements FieldOps, ObjectConstructor, TaskC
             case 3:
                 break;
             default:
-                CommonHelpers.showDialogWithCode(0, MainActivity.instance.getString(R.string.NetworkProtocol_update_completed));
+                CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.NetworkProtocol_update_completed));
                 // A reload starts only when groups are loaded and no reload is running, so a
                 // second completion cannot start an overlapping reload.
                 if (!ChannelRepository.groups.isEmpty() && !ChannelStore.isBusy) {

@@ -19,7 +19,7 @@ import okhttp3.Response;
 import app.callback.TaskCallback;
 import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
-import app.dialog.CommonHelpers;
+import app.compat.CompatHelper;
 import app.enums.Provider;
 import crypto.StreamCipher;
 import crypto.AeadCipher;
@@ -86,12 +86,12 @@ public final class CipherFactory implements FieldOps, ObjectConstructor, Receive
 
     @Override
     public void onError(String error) {
-        CommonHelpers.showDialogWithCode(2, error);
+        CompatHelper.showDialogWithCode(2, error);
     }
 
     @Override
     public void onComplete() {
-        CommonHelpers.showDialogWithCode(0, MainActivity.instance.getString(R.string.StalkerPortal_update_completed));
+        CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.StalkerPortal_update_completed));
         // The same guard as in ChannelOperator: no reload while one is busy or when no groups are
         // loaded.
         if (!ChannelRepository.groups.isEmpty() && !ChannelStore.isBusy) {

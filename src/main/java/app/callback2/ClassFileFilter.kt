@@ -5,6 +5,7 @@ import app.compat.CompatHelper
 import com.google.gson.internal.ObjectConstructor
 import item.ItemState
 import okio.Path
+import okio.Path.Companion.toPath
 import java.io.File
 
 class ClassFileFilter(@JvmField val mode: Int) :
@@ -58,7 +59,7 @@ class ClassFileFilter(@JvmField val mode: Int) :
 
     fun isFlagged(item: Any?): Boolean = (item as ItemState).flagged
 
-    override fun onSeg(data: List<File>) {}
+    override fun onList(data: List<*>?) {}
 
     override fun onItems(items: ArrayList<*>) {}
 
@@ -83,7 +84,7 @@ class ClassFileFilter(@JvmField val mode: Int) :
             // The prefix is stripped only on an exact string match. With base "C:\src" and path
             // "C:\src\a\B.class", this gives "/a/B.class" under the root.
             val prefix = base.toString()
-            return okio.internal.k_2.d / path.toString().removePrefix(prefix).replace('\\', '/')
+            return "/".toPath() / path.toString().removePrefix(prefix).replace('\\', '/')
         }
     }
 

@@ -106,7 +106,7 @@ public final class EpgFileCallback
                     ResponseBody body = response.body();
                     try {
 
-                        String rootPath = FileUtils.prepareFilePath("cache/" + u_2.d.getString("code") + ".apk");
+                        String rootPath = FileUtils.prepareFilePath("cache/" + u_2.cachedConfig.getString("code") + ".apk");
 
                         // 下面开始下载
                         File file = new File(rootPath);
@@ -126,11 +126,11 @@ public final class EpgFileCallback
                         fos.close();
 
                         // 下载完成
-                        u_2.e = false;
+                        u_2.downloading = false;
 
-                        String md5 = u_2.a(file);
+                        String md5 = u_2.md5(file);
 
-                        JSONArray vs = u_2.d.getJSONArray("checks");
+                        JSONArray vs = u_2.cachedConfig.getJSONArray("checks");
                         if (vs.getString(0).toLowerCase().equals(md5)) {
                             MainActivity.instance.runOnUiThread(new ChannelFileTask(file, 2));
                         } else {

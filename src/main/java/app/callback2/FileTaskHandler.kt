@@ -27,7 +27,7 @@ open class FileTaskHandler(@JvmField val mode: Int) :
 
     override fun onMessage(message: String) {}
 
-    override fun onNotice(message: String) {}
+    override fun onSuccess2(message: String) {}
 
     /**
      * Each JSON item starts a share download that reports to a ProgramsCallback in mode 4.
@@ -52,7 +52,7 @@ open class FileTaskHandler(@JvmField val mode: Int) :
 
     override fun onComplete() {}
 
-    override fun onDone() {}
+    override fun onCancel() {}
 
     override fun handle(source: FetchSource, request: FetchRequest, binding: AccountChangeBinding): Any? {
         return binding.proceed(request)
@@ -69,7 +69,7 @@ open class FileTaskHandler(@JvmField val mode: Int) :
 
     open fun matches(text: CharSequence): Boolean = false
 
-    override fun onSeg(data: List<File>) {}
+    override fun onList(data: List<*>?) {}
 
     override fun onItems(items: ArrayList<*>) {}
 

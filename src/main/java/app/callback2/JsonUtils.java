@@ -2,7 +2,16 @@ package app.callback2;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.auth.DataHolder;
+import app.dialog.TrackDialogFragment;
+import chen.you.expandable.ExpandableRecyclerView;
 
 import app.dialog.BrowserDialog;
 import com.player.torlanex.MainActivity;
@@ -88,7 +97,7 @@ public class JsonUtils {
 
     /** Opens {@code route} of the local web server (e.g. "/#/check") in a BrowserDialog. */
     public static void openWebPage(String route) {
-        BrowserDialog dialog = new BrowserDialog(kotlin.text.u_2.m(true) + route);
+        BrowserDialog dialog = new BrowserDialog(kotlin.text.u_2.serverUrl(true) + route);
         dialog.show(MainActivity.instance.getSupportFragmentManager(), "BrowserDialog");
     }
 
@@ -99,5 +108,66 @@ public class JsonUtils {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         }
+    }
+
+    /** Page 0 of the menu pager: the rows of menu.json. */
+    public static final class MenuBinding {
+        public RecyclerView menuList;
+    }
+
+    /** Page 1 of the menu pager: a row's title, description and expandable options. */
+    public static final class OptionBinding {
+        public ExpandableRecyclerView optionList;
+        public TextView title;
+        public TextView description;
+        public ConstraintLayout container;
+    }
+
+    /** Page 2 of the menu pager: the sources of the current channel. */
+    public static final class SourcePanel {
+        public RecyclerView recyclerView;
+        public ImageView arrow;
+        public TextView title;
+        public ConstraintLayout header;
+    }
+
+    public static MenuBinding menuBinding;
+    public static OptionBinding optionBinding;
+    public static SourcePanel sourcePanel;
+    /** The loading overlay shown while a test link starts; null when none is shown. */
+    public static DataHolder dataHolder;
+
+    /** Hides the menu pager; message 9 is its auto-hide timer. */
+    public static void closeMenus() {
+        MainActivity.handler.removeMessages(9);
+        View pager = MainActivity.binding.gestureView;
+        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
+            ViewUtils.animateHide(pager, true);
+        } else {
+            pager.setVisibility(View.GONE);
+        }
+    }
+
+    /** Hides the live shortcut bar now, through its auto-hide message 12. */
+    public static void closePanel() {
+        MainActivity.handler.removeMessages(12);
+        MainActivity.handler.sendEmptyMessage(12);
+    }
+
+    /** The track dialog while it is open (tag "TrackDialog"), else null. */
+    public static TrackDialogFragment currentFragment() {
+        return (TrackDialogFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("TrackDialog");
+    }
+
+    /** The "now playing" menu: closes the menus and shows the track list of the playing media. */
+    public static void showPlayingMenu() {
+        closeMenus();
+        new TrackDialogFragment().show(MainActivity.instance.getSupportFragmentManager(), "TrackDialog");
+    }
+
+    /** The tracks row of the live shortcut bar: closes the bar and shows the "now playing" menu. */
+    public static void openMenu() {
+        closePanel();
+        showPlayingMenu();
     }
 }

@@ -107,7 +107,7 @@ public final class ProgramsCallback implements FieldOps, ObjectConstructor, Curs
 
             default:
 
-                List epgFiles = EpgFileRepository.getFiles();
+                List epgFiles = EpgFileRepository.getAllEpgFiles();
                 if (epgFiles != null) {
                     MainActivity.instance.runOnUiThread(new ChannelSyncTask(epgFiles, 2));
                 }

@@ -13,7 +13,7 @@ import app.callback.TaskCallback;
 import app.channel.ChannelRepository;
 import app.channel.UiTask;
 import app.channel.edit.ProtocolUtils2;
-import app.dialog.CommonHelpers;
+import app.compat.CompatHelper;
 import app.overlay.LoadingManager;
 import sink.DataSink;
 import smb.NtStatus;
@@ -103,10 +103,10 @@ public final class TvbusListener implements FieldOps, ObjectConstructor, Listene
         switch (mode) {
             case 4:
                 // Mode 4 and every other mode show the same error dialog.
-                CommonHelpers.showDialogWithCode(2, error);
+                CompatHelper.showDialogWithCode(2, error);
                 break;
             default:
-                CommonHelpers.showDialogWithCode(2, error);
+                CompatHelper.showDialogWithCode(2, error);
         }
     }
 
@@ -114,7 +114,7 @@ public final class TvbusListener implements FieldOps, ObjectConstructor, Listene
     public void onComplete() {
         switch (mode) {
             case 4:
-                CommonHelpers.showDialogWithCode(0, MainActivity.instance.getString(R.string.ProtocolDialog_handle_completed));
+                CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.ProtocolDialog_handle_completed));
                 break;
             default:
                 // Outside mode 4, completion reloads all sources through a ChannelOperator in mode
@@ -188,7 +188,7 @@ public final class TvbusListener implements FieldOps, ObjectConstructor, Listene
                 msg = "tvbus验证失败！错误代码：" + errno;
 
             }
-            CompatHelper.showMessage(msg);
+            FieldElement.showMessage(msg);
         }
     }
 

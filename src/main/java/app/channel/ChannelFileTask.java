@@ -37,7 +37,7 @@ public final class ChannelFileTask implements Runnable {
                 break;
             case 1:
                 try {
-                    PromptDialog dialog = new PromptDialog(kotlin.text.u_2.d, file);
+                    PromptDialog dialog = new PromptDialog(kotlin.text.u_2.cachedConfig, file);
                     dialog.show(MainActivity.instance.getSupportFragmentManager(), "UpdateDialog");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -45,7 +45,7 @@ public final class ChannelFileTask implements Runnable {
                 break;
             case 2:
                 try {
-                    PromptDialog dialog = new PromptDialog(kotlin.text.u_2.d, file);
+                    PromptDialog dialog = new PromptDialog(kotlin.text.u_2.cachedConfig, file);
                     dialog.show(MainActivity.instance.getSupportFragmentManager(), "UpdateDialog");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -176,7 +176,7 @@ public abstract class ChannelRepository {
             // networkGroups concurrently.
             refreshGroups();
             // 更新UI
-            MainActivity.instance.runOnUiThread(new ProgramManager(17));
+            MainActivity.instance.runOnUiThread(new TaskRunner(17));
             // 加载完成回调
             callback.onComplete();
             // 停止状态为false时，刷新频道
@@ -259,7 +259,7 @@ public abstract class ChannelRepository {
         String mac = builder.getMac();
         String domain;
         try {
-            domain = kotlin.text.u_2.p(url);
+            domain = kotlin.text.u_2.getOrigin(url);
         } catch (Exception e) {
             callback.onError(e.getLocalizedMessage());
             markLoadFailed(2, builder, protocols, index);
@@ -385,7 +385,7 @@ public abstract class ChannelRepository {
                 builder.clearExpire();
                 protocols.set(index, builder.build());
                 try {
-                    ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.getProtocolName(2));
+                    ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(2));
                 } catch (Exception e) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error),
                             e.getLocalizedMessage()));
@@ -429,7 +429,7 @@ public abstract class ChannelRepository {
             protocols.set(index, builder.build());
             callback.onList(protocols);
             try {
-                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.getProtocolName(2));
+                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(2));
             } catch (Exception e) {
                 callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error),
                         e.getLocalizedMessage()));
@@ -717,7 +717,7 @@ public abstract class ChannelRepository {
                 return;
             }
             try {
-                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.getProtocolName(2));
+                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(2));
             } catch (Exception e) {
                 callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error),
                         e.getLocalizedMessage()));
@@ -919,7 +919,7 @@ public abstract class ChannelRepository {
             callback.onList(protocols);
 
             try {
-                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.getProtocolName(1));
+                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(1));
             } catch (Exception e) {
                 callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error), e.getLocalizedMessage()));
                 markLoadFailed(1, builder, protocols, index);
@@ -1132,7 +1132,7 @@ public abstract class ChannelRepository {
             builder.setCode(2);
             protocols.set(index, builder.build());
             try {
-                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.getProtocolName(1));
+                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(1));
             } catch (Exception e) {
                 callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error), e.getLocalizedMessage()));
                 markLoadFailed(1, builder, protocols, index);
@@ -1191,7 +1191,7 @@ public abstract class ChannelRepository {
                     // script never sees the saved classify list. That list was captured in
                     // protocolList beforehand and is handed to the callback separately.
                     builder.clearClassifys();
-                    String sources = JsonFormat.printer().b().print(builder);
+                    String sources = JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(builder);
                     String code = FileUtils.readTextFile(scriptPath);
                     // Completion and saving are handled by ChannelAnalysisCallback. This method
                     // itself never calls onComplete on the script path.
@@ -1309,7 +1309,7 @@ public abstract class ChannelRepository {
                 builder.setCode(2);
                 protocols.set(index, builder.build());
                 try {
-                    ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.getProtocolName(0));
+                    ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(0));
                 } catch (Exception e) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error), e.getLocalizedMessage()));
                     markLoadFailed(0, builder, protocols, index);
@@ -1395,7 +1395,7 @@ public abstract class ChannelRepository {
         try {
             builder.setCode(1);
             protocols.set(index, builder.build());
-            ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.getProtocolName(kind));
+            ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(kind));
             MainActivity.instance.runOnUiThread(new ChannelTask(index, 4));
         } catch (Exception e) {
             e.printStackTrace();

@@ -142,7 +142,7 @@ public class ChannelStore {
 
     /** Plays currentChannel; its source is rebuilt when the channel or its active source changed. */
     public static void applyChannel() {
-        VideoView videoView = (VideoView) MainActivity.binding.videoView;
+        VideoView videoView = (VideoView) MainActivity.binding.videoHolder;
         if (currentChannel == null) {
             currentSource = null;
             sourceIndex = -1;
@@ -176,7 +176,7 @@ public class ChannelStore {
             StreamLoader.loadLibrary(hash, !lib32.endsWith(".so") ? lib32.concat(".so") : lib32, "libcore.so",
                     new ZliveProtocolListener(hash, url));
         } else {
-            ((VideoView) MainActivity.binding.videoView).setVideoPath(url);
+            ((VideoView) MainActivity.binding.videoHolder).setVideoPath(url);
             MainActivity.handler.sendEmptyMessageDelayed(5, MainActivity.settings.getInt(60, "timeout") * 1000L);
         }
     }
@@ -249,7 +249,7 @@ public class ChannelStore {
     /** Stops the player; {@code keepSource} false also forgets the channel. */
     public static void close(boolean keepSource) {
         opened = false;
-        ((VideoView) MainActivity.binding.videoView).releasePlayer();
+        ((VideoView) MainActivity.binding.videoHolder).releasePlayer();
         if (!keepSource) {
             currentChannel = null;
             sourceIndex = -1;

@@ -85,7 +85,7 @@ public final class ChannelTask implements Runnable
                     // printed trace.
                     String configPath = ((String) first).substring(0, ((String) first).lastIndexOf("."));
                     ChannelData.Config.Builder configBuilder = ChannelData.Config.newBuilder();
-                    List groups = PlaylistParser.parsePlaylist((File) second, new ArrayList<>(), configPath, configBuilder, position, null);
+                    List groups = PlaylistParser.parseM3u((File) second, new ArrayList<>(), configPath, configBuilder, position, null);
                     // Empty results are not appended. third must be a CopyOnWriteArrayList so
                     // several tasks can add to it at once.
                     if (!groups.isEmpty())

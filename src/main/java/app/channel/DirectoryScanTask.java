@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.player.torlanex.protobuf.ChannelData;
 
-import j$.util.Comparator$_CC;
 
 import app.date.FileUtils;
 import app.compat.CompatHelper;
@@ -13,6 +12,7 @@ import app.playlist.PlaylistParser;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -72,7 +72,7 @@ public final class DirectoryScanTask implements Runnable {
                     executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
                     if (!groups.isEmpty()) {
                         List<ChannelData.Group> sortGroups = new ArrayList<>(groups);
-                        Collections.sort(sortGroups, Comparator$_CC.comparingLong(new SortKeyFunction(1)));
+                        Collections.sort(sortGroups, Comparator.comparingLong(new SortKeyFunction(1)));
                         scannedGroup.addAllChild(sortGroups);
                         ChannelRepository.localGroups.add(scannedGroup.build());
                     }

@@ -106,7 +106,7 @@ public abstract class ScriptLoader {
                 SniffState.resetCache();
             }
             try {
-                String source = com.google.protobuf.util.n_2.a().b().c(ChannelStore.currentSource);
+                String source = com.google.protobuf.util.JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(ChannelStore.currentSource);
                 String cppContent = FileUtils.readTextFile(path);
                 ScriptFetchCallback callback = new ScriptFetchCallback(hash, relativePath);
                 CompatHelper.runScript(cppContent, source, 1, relativePath, callback);

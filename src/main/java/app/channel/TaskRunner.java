@@ -77,7 +77,7 @@ public final class TaskRunner implements Runnable
             case 24:
                 // The same address source as case 13, with the "/#/description/1" route appended
                 // after it.
-                String networkAddress = kotlin.text.u_2.m(true);
+                String networkAddress = kotlin.text.u_2.serverUrl(true);
                 BrowserDialog screenDialog2 = new BrowserDialog(networkAddress + "/#/description/1");
                 // "BrowserDialog" is the fragment-manager tag; cases 13 and 24 use the same tag.
                 screenDialog2.show(MainActivity.instance.getSupportFragmentManager(), "BrowserDialog");
@@ -137,10 +137,10 @@ public final class TaskRunner implements Runnable
                 }
                 break;
             case 17:
-                chen.you.expandable.i_2 adapter = GroupPanel.groupAdapter;
+                app.epg2.ChannelAdapter2 adapter = GroupPanel.groupAdapter;
                 // A null adapter means there is nothing to refresh, so the case does nothing.
                 if (adapter != null)
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                 break;
             case 16:
                 ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public final class TaskRunner implements Runnable
                 KeyFileUtils.handleDisconnect();
                 break;
             case 13:
-                String serverAddress = kotlin.text.u_2.m(true);
+                String serverAddress = kotlin.text.u_2.serverUrl(true);
                 BrowserDialog screenDialog1 = new BrowserDialog(serverAddress);
                 screenDialog1.show(MainActivity.instance.getSupportFragmentManager(), "BrowserDialog");
                 break;

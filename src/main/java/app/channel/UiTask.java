@@ -202,7 +202,7 @@ public final class UiTask implements Runnable {
                 break;
             case 18:
                 // load browser dialog
-                new BrowserDialog(kotlin.text.u_2.m(true) + text).C(MainActivity.instance.getSupportFragmentManager(), "BrowserDialog");
+                new BrowserDialog(kotlin.text.u_2.serverUrl(true) + text).show(MainActivity.instance.getSupportFragmentManager(), "BrowserDialog");
                 break;
             case 19:
                 // save the page dom to the sniff cache

@@ -20,13 +20,11 @@ import android.view.inputmethod.InputConnection
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.a0_2
 import androidx.cardview.widget.CardView
-import androidx.core.widget.l_2
 import androidx.media3.exoplayer.drm.p_2
 import androidx.versionedparcelable.ParcelImpl
-import app.asn1.ChannelOperator
-import app.asn1.ClassifyConfigDialog
+import org.bouncycastle.asn1.ASN1Set
+import org.bouncycastle.asn1.ASN1TaggedObject
 import app.callback.V8Callback
 import app.callback2.JsonUtils
 import app.callback2.ViewUtils
@@ -34,14 +32,11 @@ import app.channel.UiTask
 import app.channel.edit.UpdatePrompt
 import app.dialog.CommonHelpers
 import app.dialog.MessageDialog
-import app.keys.KeyParams
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter
 import app.overlay.LoadingManager
 import app.overlay.OverlayUtils
-import app.permission.AppOpsHelper
-import app.permission.PermissionHelper
-import app.random.RandomSource
-import app.result.ContextHandler
-import app.util.BigIntegerUtil
+import java.security.SecureRandom
+import androidx.activity.result.contract.ActivityResultContract
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -86,9 +81,11 @@ abstract class CompatHelper() {
         var windowLayoutTypeMethod: Method? = null
 
         /** 上次读取的流量数据，用于计算网速 */
+        @JvmField
         var lastRxKilobytes: Long = 0L
 
         /** 上次计算网速的时间戳 */
+        @JvmField
         var lastSpeedTime: Long = 0L
 
         /** TRACE_TAG_APP 常量值（由Field.getLong(null)解析） */
@@ -100,12 +97,15 @@ abstract class CompatHelper() {
         var isTagEnabledMethod: Method? = null
 
         /** Toast 视图（CardView），全局复用 */
+        @JvmField
         var toastView: CardView? = null
 
         /** 消息提示对话框，全局复用 */
+        @JvmField
         var messageDialog: MessageDialog? = null
 
         /** 脚本执行线程 */
+        @JvmField
         var dialogThread: Thread? = null
 
         /**
@@ -124,7 +124,7 @@ abstract class CompatHelper() {
             )
         }
 
-        fun sessionTokenFromBundle(bundle: Bundle): EventLogger? {
+        fun sessionTokenFromBundle(bundle: Bundle): VersionedParcelable? {
             return try {
                 val tokenBundle = bundle.getParcelable<Bundle>("android.support.v4.media.session.SESSION_TOKEN2")
                     ?: return null
@@ -133,7 +133,7 @@ abstract class CompatHelper() {
                 // null.
                 tokenBundle.classLoader = CompatHelper::class.java.classLoader
                 val parcelImpl = tokenBundle.getParcelable<Parcelable>("a")
-                if (parcelImpl is ParcelImpl) parcelImpl.b
+                if (parcelImpl is ParcelImpl) parcelImpl.getVersionedParcel<VersionedParcelable>()
                 else throw IllegalArgumentException("Invalid parcel")
             } catch (e: RuntimeException) {
                 null
@@ -253,6 +253,7 @@ abstract class CompatHelper() {
          * @param jsonObject2 合并源（追加对象）
          * @return 合并后的新 JSONObject
          */
+        @JvmStatic
         fun mergeJsonObjects(jsonObject1: JSONObject, jsonObject2: JSONObject): JSONObject {
             var jsonString = jsonObject1.toString() + jsonObject2.toString()
             if (jsonString.contains("}{")) {
@@ -285,6 +286,7 @@ abstract class CompatHelper() {
          * @param scriptPath 脚本路径
          * @param mCallback 脚本执行结果回调
          */
+        @JvmStatic
         fun runScript(
             scriptSrc: String,
             disableRule: String,
@@ -350,9 +352,9 @@ abstract class CompatHelper() {
          * 设置 PopupWindow 的 overlap anchor 属性（API 23 以下兼容）。
          * API 23+ 调用兼容方法；API < 23 通过反射设置 mOverlapAnchor 字段。
          */
-        fun setOverlapAnchor(popup: a0_2, value: Boolean) {
+        fun setOverlapAnchor(popup: PopupWindow, value: Boolean) {
             if (Build.VERSION.SDK_INT >= 23) {
-                l_2.c(popup, value)
+                popup.overlapAnchor = value
             } else {
                 // The lookup runs at most once, because the flag is set even when the field is
                 // missing. If the field is null, later calls do nothing.
@@ -381,7 +383,7 @@ abstract class CompatHelper() {
          */
         fun setWindowLayoutType(popup: PopupWindow, type: Int) {
             if (Build.VERSION.SDK_INT >= 23) {
-                l_2.d(popup, type)
+                popup.windowLayoutType = type
             } else {
                 if (!windowLayoutTypeChecked) {
                     // The flag is set before the lookup, so a failed lookup is never retried. Any
@@ -411,12 +413,13 @@ abstract class CompatHelper() {
          * @param msgCode 消息类型码。
          * @param messages 要显示的消息内容。
          */
-        fun showDialogWithCode(msgCode: Int, messages: String) {
+        @JvmStatic
+        fun showDialogWithCode(msgCode: Int, messages: String?) {
             // 关闭 Loading 提示窗口
             LoadingManager.dismissLoadingDialog()
             // 取消尚未处理的延迟消息 7
             MainActivity.handler.removeMessages(7)
-            if (messageDialog != null && messageDialog!!.isShown) {
+            if (messageDialog != null && messageDialog!!.isAdded) {
                 // 对话框已显示，仅更新内容
                 messageDialog!!.updateMessage(msgCode, messages)
             } else {
@@ -438,12 +441,13 @@ abstract class CompatHelper() {
          * @param messages 要显示的消息内容。
          * @param prompt 对话框回调（可为 null）。
          */
+        @JvmStatic
         fun showDialog(messages: String, prompt: UpdatePrompt?) {
             // 关闭 Loading 提示窗口
             LoadingManager.dismissLoadingDialog()
             // 取消尚未处理的延迟消息 7
             MainActivity.handler.removeMessages(7)
-            if (messageDialog != null && messageDialog!!.isShown) {
+            if (messageDialog != null && messageDialog!!.isAdded) {
                 // 对话框已显示，仅更新内容
                 messageDialog!!.updateMessage(0, messages)
             } else {
@@ -464,6 +468,7 @@ abstract class CompatHelper() {
          *
          * @param message 要显示的消息内容。
          */
+        @JvmStatic
         fun showToast(message: String) {
             // 取消尚未处理的延迟消息 1
             MainActivity.handler.removeMessages(1)
@@ -476,13 +481,13 @@ abstract class CompatHelper() {
                 cardView.layoutParams = layoutParams
                 // This is an ARGB color. Alpha 0x4D is 77/255, about 30% opaque.
                 cardView.setCardBackgroundColor(Color.parseColor("#4D344A5F"))
-                cardView.radius = ViewUtils.dimenToPx(R.dimen.dp_11)
+                cardView.radius = ViewUtils.getDimension(R.dimen.dp_11)
                 val textView = OverlayUtils.createTextView()
                 textView.text = message
                 cardView.addView(textView)
                 // 新建 RelativeLayout 参数：水平居中，距顶部 dp_40
                 RelativeLayout.LayoutParams(-2, -2).apply {
-                    topMargin = ViewUtils.dimenToPx(R.dimen.dp_40).toInt()
+                    topMargin = ViewUtils.getDimension(R.dimen.dp_40).toInt()
                     // 14 is RelativeLayout.CENTER_HORIZONTAL, and -2 above is WRAP_CONTENT.
                     addRule(14)
                 }.also {
@@ -499,7 +504,7 @@ abstract class CompatHelper() {
             MainActivity.handler.sendEmptyMessageDelayed(1, 3000L)
         }
 
-        fun checkContextTag(contextTag: ClassifyConfigDialog) {
+        fun checkContextTag(contextTag: ASN1TaggedObject) {
             val tagClass = contextTag.tagClass
             // Only class 128 passes. Any other class throws and names the class that was found.
             if (tagClass != 128) {
@@ -536,7 +541,7 @@ abstract class CompatHelper() {
             if (context.checkPermission(permission, pid, uid) != -1) {
                 // Below API 23 no op is looked up, so a granted permission returns 0 straight
                 // away.
-                val op = if (Build.VERSION.SDK_INT >= 23) PermissionHelper.permissionToOp(permission) else null
+                val op = if (Build.VERSION.SDK_INT >= 23) AppOpsManager.permissionToOp(permission) else null
                 if (op != null) {
                     if (packageName == null) {
                         val packages = context.packageManager.getPackagesForUid(uid)
@@ -549,21 +554,21 @@ abstract class CompatHelper() {
                     }
                     val noteOp = if (Process.myUid() == uid && context.packageName == packageName) {
                         if (Build.VERSION.SDK_INT >= 29) {
-                            val appOps = AppOpsHelper.getAppOpsManager(context)
-                            var mode = AppOpsHelper.checkOpNoThrow(appOps, op, Binder.getCallingUid(), packageName)
+                            val appOps = context.getSystemService(AppOpsManager::class.java)!!
+                            var mode = appOps.checkOpNoThrow(op, Binder.getCallingUid(), packageName)
                             // Mode 0 (allowed) for the calling UID still requires a second check
                             // for this app's own UID and op package, so both must allow.
                             if (mode == 0) {
-                                mode = AppOpsHelper.checkOpNoThrow(appOps, op, uid, AppOpsHelper.getOpPackageName(context))
+                                mode = appOps.checkOpNoThrow(op, uid, context.opPackageName)
                             }
                             mode
                         } else if (Build.VERSION.SDK_INT >= 23) {
-                            PermissionHelper.noteProxyOpNoThrow(PermissionHelper.getSystemService(context, AppOpsManager::class.java), op, packageName)
+                            context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName)
                         } else {
                             1
                         }
                     } else if (Build.VERSION.SDK_INT >= 23) {
-                        PermissionHelper.noteProxyOpNoThrow(PermissionHelper.getSystemService(context, AppOpsManager::class.java), op, packageName)
+                        context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName)
                     } else {
                         1
                     }
@@ -584,7 +589,7 @@ abstract class CompatHelper() {
             for (i in matrix.indices) {
                 // Rows are copied one at a time, so rows of different lengths keep their own
                 // lengths.
-                result[i] = BigIntegerUtil.copyShorts(matrix[i])
+                result[i] = org.bouncycastle.util.Arrays.clone(matrix[i])
             }
             return result
         }
@@ -598,7 +603,7 @@ abstract class CompatHelper() {
 
             for (i in 0 until numOuter) {
                 for (j in 0 until cube[0].size) {
-                    result[i][j] = BigIntegerUtil.copyShorts(cube[i][j])
+                    result[i][j] = org.bouncycastle.util.Arrays.clone(cube[i][j])
                 }
             }
             return result
@@ -618,6 +623,7 @@ abstract class CompatHelper() {
             )
         }
 
+        @JvmStatic
         fun findViewInChildren(view: View, id: Int): View? {
             // The view itself is never matched, only its descendants. A view that is not a
             // ViewGroup returns null even when its own id matches.
@@ -636,6 +642,7 @@ abstract class CompatHelper() {
         /**
          * 在 JSONArray 中查找第一个指定 key 值匹配的元素索引，未找到返回 -1。
          */
+        @JvmStatic
         fun findIndexByKeyValue(array: JSONArray, key: String?, value: String): Int {
             // A null or empty key returns -1 without scanning.
             if (!TextUtils.isEmpty(key)) {
@@ -666,7 +673,7 @@ abstract class CompatHelper() {
 
         }
 
-        fun randomCube(rnd: RandomSource, numRounds: Int, rows: Int, cols: Int, symmetric: Boolean): Array<Array<ShortArray>> {
+        fun randomCube(rnd: SecureRandom, numRounds: Int, rows: Int, cols: Int, symmetric: Boolean): Array<Array<ShortArray>> {
             // In symmetric mode only rows is used, so rows must equal cols. For rows = 3 that is 6
             // values per round.
             val length = if (symmetric) (rows + 1) * rows / 2 else rows * cols
@@ -697,7 +704,7 @@ abstract class CompatHelper() {
             return cube
         }
 
-        fun randomMatrix(rnd: RandomSource, rows: Int, cols: Int): Array<ShortArray> {
+        fun randomMatrix(rnd: SecureRandom, rows: Int, cols: Int): Array<ShortArray> {
             val flatValues = ByteArray(rows * cols)
             rnd.nextBytes(flatValues)
             val matrix: Array<ShortArray> =
@@ -767,13 +774,13 @@ abstract class CompatHelper() {
         /**
          * 编码私钥；传入公钥参数时抛出异常，编码失败返回 null。
          */
-        fun encodePrivateKey(keyParams: KeyParams, strength: ChannelOperator): ByteArray? {
+        fun encodePrivateKey(keyParams: AsymmetricKeyParameter, strength: ASN1Set): ByteArray? {
             // A key of the wrong kind throws. Only failures while encoding return null.
             return if (!keyParams.isPrivate) {
                 throw IllegalArgumentException("public key found")
             } else {
                 try {
-                    ViewUtils.toPrivateKeyInfo(keyParams, strength).encoded
+                    org.bouncycastle.crypto.util.PrivateKeyInfoFactory.createPrivateKeyInfo(keyParams, strength).encoded
                 } catch (e: Exception) {
                     null
                 }
@@ -784,13 +791,13 @@ abstract class CompatHelper() {
         /**
          * 编码公钥；传入私钥参数时抛出异常，编码失败返回 null。
          */
-        fun encodePublicKey(keyParams: KeyParams): ByteArray? {
+        fun encodePublicKey(keyParams: AsymmetricKeyParameter): ByteArray? {
             // A private key throws. Only failures while encoding return null.
             return if (keyParams.isPrivate) {
                 throw IllegalArgumentException("private key found")
             } else {
                 try {
-                    JsonUtils.toPublicKeyInfo(keyParams).encoded
+                    org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(keyParams).encoded
                 } catch (e: Exception) {
                     null
                 }
@@ -804,6 +811,7 @@ abstract class CompatHelper() {
          * @param player 传入的播放器（可能是 IjkMediaPlayer 或 MediaPlayerProxy 包装的实例）
          * @return 内部的 IjkMediaPlayer 实例，无法提取时返回 null
          */
+        @JvmStatic
         fun unwrapIjkPlayer(player: IMediaPlayer?): IjkMediaPlayer? {
             var ijkPlayer: IjkMediaPlayer? = null
             if (player == null) return null
@@ -823,6 +831,7 @@ abstract class CompatHelper() {
         /**
          * 根据设备总接收流量（KB）与上次记录的差值和时间差计算下载速度。
          */
+        @JvmStatic
         val networkSpeed: String
             get() {
                 // 本应用 UID 不支持流量统计时为 0，否则取设备总接收流量（KB）
@@ -833,27 +842,28 @@ abstract class CompatHelper() {
                     // A zero or negative gap returns zero speed and leaves both stored values
                     // unchanged.
                     if (gap <= 0L) {
-                        return ViewUtils.formatSpeed(1000L, 0.0f)
+                        return ViewUtils.formatBitrate(1000L, 0.0)
                     }
                     val timeDiff = d - lastSpeedTime
                     // A zero time difference would divide by zero below, so zero speed is returned
                     // and nothing is stored.
                     if (timeDiff == 0L) {
-                        return ViewUtils.formatSpeed(1000L, 0.0f)
+                        return ViewUtils.formatBitrate(1000L, 0.0)
                     }
                     // The gap is in KB and the time difference in ms, so 512 KB over 1000 ms gives
-                    // 512 * 1000000 / 1000 = 512000, which is passed to formatSpeed with 1000.
+                    // 512 * 1000000 / 1000 = 512000, which is passed to formatBitrate with 1000.
                     val speed: Long = gap * 1000000L / timeDiff
                     lastSpeedTime = d
                     lastRxKilobytes = base
-                    return ViewUtils.formatSpeed(1000L, speed.toFloat())
+                    return ViewUtils.formatBitrate(1000L, speed.toDouble())
                 }
-                return ViewUtils.formatSpeed(1000L, 0.0f)
+                return ViewUtils.formatBitrate(1000L, 0.0)
             }
 
         /**
          * 获取当前选中的指定类型轨道索引，无法获取时返回 -1。
          */
+        @JvmStatic
         fun getSelectedTrack(mediaPlayer: IMediaPlayer?, trackType: Int): Int {
             // -1 is returned when no Ijk player can be extracted.
             val ijkMediaPlayer = unwrapIjkPlayer(mediaPlayer) ?: return -1
@@ -864,7 +874,7 @@ abstract class CompatHelper() {
     abstract fun createIntent(ctx: Context, uri: Any?): Intent
     abstract fun handleResult(ctx: Intent, uri: Int): Any?
 
-    open fun createContextHandler(context: Context, uri: Any?): ContextHandler? {
+    open fun createContextHandler(context: Context, uri: Any?): ActivityResultContract.SynchronousResult<Any?>? {
         return null
     }
 

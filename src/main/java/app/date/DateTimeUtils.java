@@ -1,10 +1,10 @@
 package app.date;
 
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.time.ZoneId;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -23,8 +23,8 @@ public abstract class DateTimeUtils {
     public static long getStartOfDayMillis(long ts) {
         LocalDateTime ldt = LocalDateTime
                 .ofInstant(Instant.ofEpochMilli(ts), ZoneId.systemDefault())
-                .r(LocalTime.MIN);
-        return ldt.o(ZoneId.systemDefault())
+                .with(LocalTime.MIN);
+        return ldt.atZone(ZoneId.systemDefault())
                 .toInstant()
                 .toEpochMilli();
     }
@@ -32,8 +32,8 @@ public abstract class DateTimeUtils {
     public static long getEndOfDayMillis(long ts) {
         LocalDateTime ldt = LocalDateTime
                 .ofInstant(Instant.ofEpochMilli(ts), ZoneId.systemDefault())
-                .r(LocalTime.MAX);
-        return ldt.o(ZoneId.systemDefault())
+                .with(LocalTime.MAX);
+        return ldt.atZone(ZoneId.systemDefault())
                 .toInstant()
                 .toEpochMilli();
     }
@@ -86,6 +86,6 @@ public abstract class DateTimeUtils {
         // 10-digit seconds value returns false.
         if (stamp == 0 || stamp < 10_00_00_00_00_000L || stamp > 99_99_99_99_99_999L)
             return false;
-        return Instant.ofEpochMilli(stamp).atZone(ZoneId.systemDefault()).b().equals(LocalDate.now());
+        return Instant.ofEpochMilli(stamp).atZone(ZoneId.systemDefault()).toLocalDate().equals(LocalDate.now());
     }
 }

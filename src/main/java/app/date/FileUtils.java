@@ -24,8 +24,7 @@ import java.util.zip.GZIPInputStream;
 import lombok.SneakyThrows;
 
 public abstract class FileUtils {
-    // copies files; subdirectories are removed from the source once copied
-    public static void copyDirectory(File source, File target) {
+    public static void copyDirectory(File source, File target) throws IOException {
         if (source.exists()) {
             if (source.isFile()) {
                 copyFile(source, target);
@@ -41,7 +40,6 @@ public abstract class FileUtils {
                         File file2 = new File(target, file.getName());
                         if (file.isDirectory()) {
                             copyDirectory(file, file2);
-                            deleteRecursively(file);
                             continue;
                         }
                         copyFile(file, file2);

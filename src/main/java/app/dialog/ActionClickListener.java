@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 HandleEpgApiDialogFragment owner = (HandleEpgApiDialogFragment)this.owner;
                 ContentViews dialog = (ContentViews)this.data;
-                String epgApiUrl = ((EditText) dialog.inputText).getText().toString();
+                String epgApiUrl = ((EditText) dialog.statusText).getText().toString();
                 // Every http or https run up to the next whitespace counts as one URL, so one
                 // input can add several entries.
                 Pattern pattern = Pattern.compile("https?://\\S+", Pattern.MULTILINE);

@@ -2,15 +2,15 @@ package app.dialog;
 
 import android.widget.EditText;
 
-import app.ui.colorpicker.ColorHex;
-import callbacks.ResultCallback;
 import com.skydoves.colorpickerview.AlphaTileView;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 /**
  * Keeps the alpha preview tile and the hex field in step with each picked color. A "#" is prefixed
  * to the hex string.
  */
-public final class AlphaTileColorListener implements ResultCallback {
+public final class AlphaTileColorListener implements ColorEnvelopeListener {
     public final AlphaTileView alphaTile;
     public final EditText hexInput;
 
@@ -20,9 +20,9 @@ public final class AlphaTileColorListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(ColorHex colorHex) {
-        int i = colorHex.color;
+    public final void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
+        int i = envelope.getColor();
         this.alphaTile.setPaintColor(i);
-        this.hexInput.setText("#" + colorHex.hex);
+        this.hexInput.setText("#" + envelope.getHexCode());
     }
 }

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,8 +32,8 @@ public class AudioTrackDialog extends DialogFragment {
     public SpinnerRowBinding binding = null;
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        Window window = l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = getDialog().getWindow();
         if (window != null) {
             android.support.v4.media.c_2.y(window, 4098, 0);
         }
@@ -71,29 +73,29 @@ public class AudioTrackDialog extends DialogFragment {
         }
 
         ProtocolUtils2.bindSpinner(binding.spinner, locales, Color.parseColor("#606266"));
-        ViewUtils.animateIn(binding.rootLayout);
+        ViewUtils.animateIn(binding.rootView);
 
         // 外部触摸关闭监听
-        l0.getWindow().getDecorView().setOnTouchListener(new OutsideTouchListener(this, 0));
+        getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 0));
 
-        return binding.rootLayout;
+        return binding.rootView;
     }
 
     // 设置按键监听
     @Override
-    public final void q() {
-        I = true;
-        l0.setOnKeyListener(new DialogKeyListener(this, 0));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this, 0));
     }
 
     public final void closeWithAnimation() {
         // A missing "animation" setting counts as true, so the animated close is used unless it is
         // turned off.
         if(MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            View decorView = l0.getWindow().getDecorView();
+            View decorView = getDialog().getWindow().getDecorView();
             ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 3));
         } else {
-            z();
+            dismiss();
         }
     }
 }

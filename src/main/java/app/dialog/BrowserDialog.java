@@ -1,6 +1,8 @@
 package app.dialog;
 
+import android.view.ViewGroup;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -13,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.DialogFragment;
 
 import app.callback2.FieldElement;
@@ -37,16 +41,16 @@ public final class BrowserDialog extends DialogFragment {
 
     public ValueCallback filePathCallback;
 
-    public final androidx.fragment.app.o_2 permissionLauncher = this.t(new androidx.fragment.app.l0_2(2), new TypedHolder(this, 28));
+    public final ActivityResultLauncher<Intent> permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TypedHolder(this, 28));
 
     public BrowserDialog(String url) {
         this.url = url;
     }
 
     @Override
-    public final void o(Bundle bundle) {
-        super.o(bundle);
-        this.B();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
     }
 
     @Override
@@ -62,8 +66,8 @@ public final class BrowserDialog extends DialogFragment {
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        Window window = this.l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = this.getDialog().getWindow();
         // 32 is SOFT_INPUT_ADJUST_PAN. The window pans to keep the focused field above the
         // keyboard instead of resizing.
         window.setSoftInputMode(32);
@@ -93,8 +97,8 @@ public final class BrowserDialog extends DialogFragment {
                 settings.setAllowUniversalAccessFromFileURLs(false);
                 // Fixed at 100 so the system font scale does not resize page text.
                 settings.setTextZoom(100);
-                this.webView.setWebChromeClient(new BrowserChromeClient(this));
-                this.webView.getViewTreeObserver().addOnGlobalLayoutListener(new EventLogger(this, window));
+                this.webView.setWebChromeClient(new FileChooserClient(this));
+                this.webView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this, window));
                 this.webView
                         .setWebViewClient(new LoadingWebViewClient(binding, 0));
                 this.webView.loadUrl(this.url);
@@ -107,9 +111,9 @@ public final class BrowserDialog extends DialogFragment {
     }
 
     @Override
-    public final void q() {
-        I = true;
+    public void onStart() {
+        super.onStart();
         // Back key handling is set on the dialog here.
-        this.l0.setOnKeyListener(new BackKeyListener(this, 1));
+        this.getDialog().setOnKeyListener(new DialogKeyListener(this, 1));
     }
 }

@@ -2,9 +2,9 @@ package app.dialog;
 
 import android.widget.CompoundButton;
 
-import app.binding.ClassifyEditFormBinding;
-import app.binding.ClassifyFormBinding;
-import app.binding.ClassifyPagerBinding;
+import app.binding.XtreamCodesHandleBinding;
+import app.binding.StalkerPortalHandleBinding;
+import app.binding.NetworkProtocolDialogBinding;
 import app.channel.edit.ChannelPager;
 import app.channel.edit.ProtocolFormBinder;
 import app.channel.edit.ProtocolFormBinderAlt;
@@ -30,7 +30,7 @@ public final class ClassifyCheckListener implements CompoundButton.OnCheckedChan
         // pager's filtered items.
         switch (mode) {
             case 0: {
-                ClassifyEditFormBinding binding = ProtocolFormBinderAlt.currentEditForm;
+                XtreamCodesHandleBinding binding = ProtocolFormBinderAlt.currentEditForm;
                 ArrayList<ChannelData.Classify> updated = new ArrayList<>();
                 for (int i = 0; i < ProtocolFormBinderAlt.pageItems.size(); i++) {
                     // Protobuf messages are immutable, so each item is copied through its builder
@@ -40,29 +40,29 @@ public final class ClassifyCheckListener implements CompoundButton.OnCheckedChan
                     updated.add(builder.build());
                 }
                 // With no page items, an empty list is passed on.
-                ProtocolFormBinderAlt.channelLoader.a(updated);
+                ProtocolFormBinderAlt.channelLoader.setClassifies(updated);
                 return;
             }
             case 1: {
-                ClassifyFormBinding binding = ProtocolFormBinder.currentForm;
+                StalkerPortalHandleBinding binding = ProtocolFormBinder.currentForm;
                 ArrayList<ChannelData.Classify> updated = new ArrayList<>();
                 for (int i = 0; i < ProtocolFormBinder.pageItems.size(); i++) {
                     ChannelData.Classify.Builder builder = ((ChannelData.Classify) ProtocolFormBinder.pageItems.get(i)).toBuilder();
                     builder.setChecked(checked);
                     updated.add(builder.build());
                 }
-                ProtocolFormBinder.channelLoader.a(updated);
+                ProtocolFormBinder.channelLoader.setClassifies(updated);
                 return;
             }
             default: {
-                ClassifyPagerBinding binding = ChannelPager.instance;
+                NetworkProtocolDialogBinding binding = ChannelPager.binding;
                 ArrayList<ChannelData.Classify> updated = new ArrayList<>();
-                for (int i = 0; i < ChannelPager.filteredItems.size(); i++) {
-                    ChannelData.Classify.Builder builder = ((ChannelData.Classify) ChannelPager.filteredItems.get(i)).toBuilder();
+                for (int i = 0; i < ChannelPager.pageItems.size(); i++) {
+                    ChannelData.Classify.Builder builder = ((ChannelData.Classify) ChannelPager.pageItems.get(i)).toBuilder();
                     builder.setChecked(checked);
                     updated.add(builder.build());
                 }
-                ChannelPager.sortAdapter.a(updated);
+                ChannelPager.adapter.setClassifies(updated);
             }
         }
     }

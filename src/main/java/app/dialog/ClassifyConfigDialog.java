@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.ViewGroup;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -45,23 +46,23 @@ public final class ClassifyConfigDialog extends DialogFragment {
      */
     public final void animateDismiss() {
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.animateOut(this.l0
+            ViewUtils.animateOut(this.getDialog()
                     .getWindow()
                     .getDecorView(), new androidx.appcompat.widget.c_2(this, 15));
         } else {
-            this.z();
+            this.dismiss();
         }
     }
 
     @Override
-    public final void o(Bundle bundle) {
-        super.o(bundle);
-        this.B();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
     }
 
     @Override
-    public final View p(LayoutInflater layoutInflater) {
-        Window window = this.l0.getWindow();
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = this.getDialog().getWindow();
         // getWindow can return null. Only the transparent background and navigation bar color are
         // skipped then.
         if (window != null) {
@@ -157,7 +158,7 @@ public final class ClassifyConfigDialog extends DialogFragment {
                                                                                 // the spinner position, so the array order must
                                                                                 // match the saved numbers.
                                                                                 List<String> items = Arrays.asList(
-                                                                                        this.v().getResources().getStringArray(R.array.decoder));
+                                                                                        this.requireContext().getResources().getStringArray(R.array.decoder));
                                                                                 ProtocolUtils2.bindSpinner(decoderSpinner, items,
                                                                                         Color.parseColor("#606266"));
                                                                                 // Position 0 is the default entry, and EPG API n
@@ -240,9 +241,9 @@ public final class ClassifyConfigDialog extends DialogFragment {
                                                                                 // loaded value.
                                                                                 ClickListener clickListener = new ClickListener(this, binding, 11);
                                                                                 binding.submitButton.setOnClickListener(clickListener);
-                                                                                LinearLayout rootLayout = binding.rootLayout;
+                                                                                LinearLayout rootLayout = binding.rootView;
                                                                                 ViewUtils.animateIn(rootLayout);
-                                                                                this.l0.getWindow()
+                                                                                this.getDialog().getWindow()
                                                                                         .getDecorView()
                                                                                         .setOnTouchListener(new DialogTouchListener(this, 5));
                                                                                 return rootLayout;
@@ -270,9 +271,9 @@ public final class ClassifyConfigDialog extends DialogFragment {
     }
 
     @Override
-    public final void q() {
-        I = true;
+    public void onStart() {
+        super.onStart();
         // Back key handling is set on the dialog here.
-        this.l0.setOnKeyListener(new BackKeyListener(this, 11));
+        this.getDialog().setOnKeyListener(new DialogKeyListener(this, 11));
     }
 }

@@ -15,10 +15,10 @@ import app.overlay.OverlayUtils;
  */
 public final class CleanRunnable implements Runnable {
     public final int mode;
-    public final ProtocolDialog owner;
+    public final ProtocolDialogFragment owner;
     public final TaskCallback task;
 
-    public CleanRunnable(ProtocolDialog owner, TypedHolder task, int mode) {
+    public CleanRunnable(ProtocolDialogFragment owner, TypedHolder task, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.task = task;
@@ -28,14 +28,14 @@ public final class CleanRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0 -> {
-                final ProtocolDialog my = owner;
+                final ProtocolDialogFragment my = owner;
                 OverlayUtils.dismissConfirmDialog();
                 final String title = MainActivity.context.getString(R.string.ProtocolDialog_cleaning);
                 LoadingManager.showLoadingDialog(title);
                 ProtocolUtils2.resetAllProtocols(my.protocolType, task);
             }
             default -> {
-                final ProtocolDialog my = owner;
+                final ProtocolDialogFragment my = owner;
                 OverlayUtils.dismissConfirmDialog();
                 final String title = MainActivity.context.getString(R.string.ProtocolDialog_deleteing);
                 LoadingManager.showLoadingDialog(title);

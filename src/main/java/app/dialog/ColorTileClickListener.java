@@ -14,12 +14,12 @@ import com.skydoves.colorpickerview.AlphaTileView;
  * </p>
  */
 public final class ColorTileClickListener implements View.OnClickListener {
-	public final ThemeDialog controller;
+	public final FontSettingsPage controller;
 	public final UI.UIConfig.Builder builder;
 	public final NetworkFormBinding views;
 	public final int colorType;
 
-	public ColorTileClickListener(ThemeDialog controller, UI.UIConfig.Builder builder, NetworkFormBinding views, int colorType) {
+	public ColorTileClickListener(FontSettingsPage controller, UI.UIConfig.Builder builder, NetworkFormBinding views, int colorType) {
 		this.colorType = colorType;
 		this.controller = controller;
 		this.builder = builder;

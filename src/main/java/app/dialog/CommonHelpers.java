@@ -166,7 +166,7 @@ public abstract class CommonHelpers {
     public static String concatThree(String base, String addKey, String addKey2) {
         return base + addKey + addKey2;
     }
-    public static String appendObject(okio.j0_2 value, String start) {
+    public static String appendObject(okio.Path value, String start) {
         return new StringBuilder(start).append(value).toString();
     }
     public static StringBuilder newBuilderWithLong(long val, String base, String addKey) {

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -9,7 +12,6 @@ import androidx.cardview.widget.CardView;
 
 import app.adapter.ClickHandler;
 import app.binding.TextPairViews;
-import app.channel.edit.EditClickListener;
 import app.compat.CompatHelper;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
@@ -19,7 +21,7 @@ import app.callback2.ViewUtils;
  * Two-button dialog with an optional title. Cancel falls back to ClickHandler mode 2 when no
  * cancel listener is set.
  */
-public final class ConfirmDialog extends androidx.fragment.app.n_2 {
+public final class ConfirmDialog extends androidx.fragment.app.DialogFragment {
     public final String title;
     public final String message;
     public final View.OnClickListener confirmListener;
@@ -32,20 +34,20 @@ public final class ConfirmDialog extends androidx.fragment.app.n_2 {
     }
 
     /**
-     * Animation counts as on when the preference is absent; with it off, z() runs directly.
+     * Animation counts as on when the preference is absent; with it off, dismiss() runs directly.
      */
     public final void dismissAnimated() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            final View decorView = l0.getWindow().getDecorView();
+            final View decorView = getDialog().getWindow().getDecorView();
             ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 5));
         } else {
-            z();
+            dismiss();
         }
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        final Window window = l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final Window window = getDialog().getWindow();
         if (window != null) android.support.v4.media.c_2.y(window, 4098, 0);
         // Inflated without a parent; the dialog returns the root itself.
         final View root = inflater.inflate(R.layout.dialog_confirm_layout, null, false);
@@ -82,7 +84,7 @@ public final class ConfirmDialog extends androidx.fragment.app.n_2 {
                         cancelView.setOnFocusChangeListener(new TextFocusListener(views, 0));
                         okView.setOnFocusChangeListener(new TextFocusListener(views, 1));
                         ViewUtils.animateIn(cardView);
-                        l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 1));
+                        getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 1));
                         return cardView;
                     }
                 }
@@ -93,15 +95,15 @@ public final class ConfirmDialog extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void q() {
-        I = true;
-        l0.setOnKeyListener(new BackKeyListener(this, 2));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this, 2));
     }
 
     /**
      * Title-less variant; unlike the other constructor, it sets the cancel listener up front.
      */
-    public ConfirmDialog(String message, EditClickListener confirmListener, ClickHandler cancelListener) {
+    public ConfirmDialog(String message, app.channel.edit.ClickHandler confirmListener, ClickHandler cancelListener) {
         title = null;
         this.message = message;
         this.confirmListener = confirmListener;

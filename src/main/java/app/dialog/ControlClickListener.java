@@ -140,35 +140,35 @@ public final class ControlClickListener implements View.OnClickListener {
             case 11: {
                 HandleProtocolDialog dialog = this.host;
                 view.performHapticFeedback(1);
-                dialog.netdiskBinding.netdiskHeaders.setText("{'User-Agent':'torlanexPlayer/1.2.3'}");
+                dialog.netdiskBinding.secondEditText.setText("{'User-Agent':'torlanexPlayer/1.2.3'}");
                 return;
             }
             case 12: {
                 HandleProtocolDialog dialog = this.host;
                 view.performHapticFeedback(1);
-                dialog.netdiskBinding.netdiskUserAgent.setText("{'User-Agent':'torlanexPlayer/1.2.3'}");
+                dialog.netdiskBinding.thirdEditText.setText("{'User-Agent':'torlanexPlayer/1.2.3'}");
                 return;
             }
             case 13: {
                 HandleProtocolDialog dialog = this.host;
                 view.performHapticFeedback(1);
-                int order = TextUtils.isEmpty(dialog.netdiskBinding.netdiskOrder.getText().toString()) ? 0 : Integer.parseInt(dialog.netdiskBinding.netdiskOrder.getText().toString());
+                int order = TextUtils.isEmpty(dialog.netdiskBinding.fifthEditText.getText().toString()) ? 0 : Integer.parseInt(dialog.netdiskBinding.fifthEditText.getText().toString());
                 if (order < 999999999) {
                     order++;
                 }
-                dialog.netdiskBinding.netdiskOrder.setText(String.valueOf(order));
-                dialog.netdiskBinding.netdiskOrder.clearFocus();
+                dialog.netdiskBinding.fifthEditText.setText(String.valueOf(order));
+                dialog.netdiskBinding.fifthEditText.clearFocus();
                 return;
             }
             case 14: {
                 HandleProtocolDialog dialog = this.host;
                 view.performHapticFeedback(1);
-                int order = TextUtils.isEmpty(dialog.netdiskBinding.netdiskOrder.getText().toString()) ? 0 : Integer.parseInt(dialog.netdiskBinding.netdiskOrder.getText().toString());
+                int order = TextUtils.isEmpty(dialog.netdiskBinding.fifthEditText.getText().toString()) ? 0 : Integer.parseInt(dialog.netdiskBinding.fifthEditText.getText().toString());
                 if (order > 0) {
                     order--;
                 }
-                dialog.netdiskBinding.netdiskOrder.setText(String.valueOf(order));
-                dialog.netdiskBinding.netdiskOrder.clearFocus();
+                dialog.netdiskBinding.fifthEditText.setText(String.valueOf(order));
+                dialog.netdiskBinding.fifthEditText.clearFocus();
                 return;
             }
             case 15: {
@@ -176,25 +176,25 @@ public final class ControlClickListener implements View.OnClickListener {
                 view.performHapticFeedback(1);
                 // Port step down, with the same empty-as-0 rule and the same floor at 0 as the
                 // order fields.
-                int order = TextUtils.isEmpty(((EditText) dialog.netdiskBinding.netdiskPort).getText().toString()) ? 0 : Integer.parseInt(((EditText) dialog.netdiskBinding.netdiskPort).getText().toString());
+                int order = TextUtils.isEmpty(((EditText) dialog.netdiskBinding.primaryText).getText().toString()) ? 0 : Integer.parseInt(((EditText) dialog.netdiskBinding.primaryText).getText().toString());
                 if (order > 0) {
                     order--;
                 }
-                ((EditText) dialog.netdiskBinding.netdiskPort).setText(String.valueOf(order));
-                ((EditText) dialog.netdiskBinding.netdiskPort).clearFocus();
+                ((EditText) dialog.netdiskBinding.primaryText).setText(String.valueOf(order));
+                ((EditText) dialog.netdiskBinding.primaryText).clearFocus();
                 return;
             }
             case 16: {
                 HandleProtocolDialog dialog = this.host;
                 view.performHapticFeedback(1);
-                int order = TextUtils.isEmpty(((EditText) dialog.netdiskBinding.netdiskPort).getText().toString()) ? 0 : Integer.parseInt(((EditText) dialog.netdiskBinding.netdiskPort).getText().toString());
+                int order = TextUtils.isEmpty(((EditText) dialog.netdiskBinding.primaryText).getText().toString()) ? 0 : Integer.parseInt(((EditText) dialog.netdiskBinding.primaryText).getText().toString());
                 // The port is capped at 65535, the highest TCP/UDP port number: 65534 becomes
                 // 65535, and 65535 stays.
                 if (order < 65535) {
                     order++;
                 }
-                ((EditText) dialog.netdiskBinding.netdiskPort).setText(String.valueOf(order));
-                ((EditText) dialog.netdiskBinding.netdiskPort).clearFocus();
+                ((EditText) dialog.netdiskBinding.primaryText).setText(String.valueOf(order));
+                ((EditText) dialog.netdiskBinding.primaryText).clearFocus();
                 return;
             }
             case 17: {
@@ -218,16 +218,16 @@ public final class ControlClickListener implements View.OnClickListener {
                         if (currentProtocol != 1) {
                             if (currentProtocol != 2) {
                                 if (currentProtocol == 3) {
-                                    new Thread(new TaskRunnable(dialog, 11)).start();
+                                    new Thread(new FormActionRunnable(dialog, 11)).start();
                                 }
                             } else {
-                                new Thread(new TaskRunnable(dialog, 10)).start();
+                                new Thread(new FormActionRunnable(dialog, 10)).start();
                             }
                         } else {
-                            new Thread(new TaskRunnable(dialog, 9)).start();
+                            new Thread(new FormActionRunnable(dialog, 9)).start();
                         }
                     } else {
-                        new Thread(new TaskRunnable(dialog, 8)).start();
+                        new Thread(new FormActionRunnable(dialog, 8)).start();
                     }
                 }
                 return;

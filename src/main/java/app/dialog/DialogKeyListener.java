@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
@@ -14,9 +15,9 @@ import app.callback2.ViewUtils;
  */
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     public final int type;
-    public final androidx.fragment.app.n_2 dialog;
+    public final androidx.fragment.app.DialogFragment dialog;
 
-    public DialogKeyListener(androidx.fragment.app.n_2 fragment, int i) {
+    public DialogKeyListener(androidx.fragment.app.DialogFragment fragment, int i) {
         this.type = i;
         this.dialog = fragment;
     }
@@ -26,7 +27,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         // Key code 4 is BACK. Returning true consumes the event, and every other key returns false
         // for default handling.
         boolean z = true;
-        androidx.fragment.app.n_2 fragment = this.dialog;
+        androidx.fragment.app.DialogFragment fragment = this.dialog;
         switch (this.type) {
             case 0:
                 final AudioTrackDialog audioTrackDialog = (AudioTrackDialog) fragment;
@@ -54,9 +55,9 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     // The "animation" setting defaults to true when it has never been stored. When
                     // it is off, the exit animation is skipped.
                     if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-                        ViewUtils.animateOut(browserDialog.l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(browserDialog, 4));
+                        ViewUtils.animateOut(browserDialog.getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(browserDialog, 4));
                     } else {
-                        browserDialog.z();
+                        browserDialog.dismiss();
                     }
                     // Overlays are cleared right after the close starts, in both branches, not
                     // when the animation ends.
@@ -153,16 +154,16 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     z = false;
                 }
                 if (z) {
-                    classifyConfigDialog.dismissAnimated();
+                    classifyConfigDialog.animateDismiss();
                 }
                 return z;
             case 12:
-                ProtocolDialog protocolDialog = (ProtocolDialog) fragment;
+                ProtocolDialogFragment protocolDialog = (ProtocolDialogFragment) fragment;
                 if (i != 4 || keyEvent.getAction() != 0) {
                     z = false;
                 }
                 if (z) {
-                    protocolDialog.dismissAnimated();
+                    protocolDialog.clearState();
                 }
                 return z;
             case 13:
@@ -194,7 +195,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 }
                 return z;
             case 16:
-                ThemeDialog themeDialog = (ThemeDialog) fragment;
+                FontSettingsPage themeDialog = (FontSettingsPage) fragment;
                 if (i != 4 || keyEvent.getAction() != 0) {
                     z = false;
                 }

@@ -5,9 +5,9 @@ package app.dialog;
  */
 public final class DialogRunnable implements Runnable {
     public final int mode;
-    public final ProtocolDialog owner;
+    public final ProtocolDialogFragment owner;
 
-    public DialogRunnable(ProtocolDialog owner, int mode) {
+    public DialogRunnable(ProtocolDialogFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -15,7 +15,7 @@ public final class DialogRunnable implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-            case 0 -> owner.z();
+            case 0 -> owner.dismiss();
             default -> {
                 owner.viewBinding.defaultFocusView.requestFocus();
             }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,9 +11,9 @@ import android.view.View;
  */
 public final class DialogTouchListener implements View.OnTouchListener {
     public final int type;
-    public final androidx.fragment.app.n_2 dialog;
+    public final androidx.fragment.app.DialogFragment dialog;
 
-    public DialogTouchListener(androidx.fragment.app.n_2 fragment, int i) {
+    public DialogTouchListener(androidx.fragment.app.DialogFragment fragment, int i) {
         this.type = i;
         this.dialog = fragment;
     }
@@ -21,7 +22,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         boolean z = false;
-        androidx.fragment.app.n_2 fragment = this.dialog;
+        androidx.fragment.app.DialogFragment fragment = this.dialog;
         Rect rect;
         switch (this.type) {
             case 0:
@@ -29,7 +30,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
                 // Action 1 is ACTION_UP. DOWN and MOVE always return false, and a drag that ends
                 // outside the window also dismisses.
                 if (motionEvent.getAction() == 1) {
-                    View decorView = audioTrackDialog.l0.getWindow().getDecorView();
+                    View decorView = audioTrackDialog.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     // getHitRect is in the parent's coordinates, while getX/getY are relative to
                     // the decor view itself. The two agree when the decor view sits at its
@@ -50,7 +51,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
             case 1:
                 ConfirmDialog confirmDialog = (ConfirmDialog) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = confirmDialog.l0.getWindow().getDecorView();
+                    View decorView = confirmDialog.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -63,7 +64,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
             case 2:
                 ExitDialog exitDialog = (ExitDialog) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = exitDialog.l0.getWindow().getDecorView();
+                    View decorView = exitDialog.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -76,7 +77,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
             case 3:
                 ImportProtocolDialog importProtocolDialog = (ImportProtocolDialog) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = importProtocolDialog.l0.getWindow().getDecorView();
+                    View decorView = importProtocolDialog.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -88,7 +89,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
             case 4:
                 LinkDialog linkDialog = (LinkDialog) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = linkDialog.l0.getWindow().getDecorView();
+                    View decorView = linkDialog.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -101,12 +102,12 @@ public final class DialogTouchListener implements View.OnTouchListener {
             case 5:
                 ClassifyConfigDialog classifyConfigDialog = (ClassifyConfigDialog) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = classifyConfigDialog.l0.getWindow().getDecorView();
+                    View decorView = classifyConfigDialog.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
                         final ClassifyConfigDialog classifyConfigDialog2 = classifyConfigDialog;
-                        classifyConfigDialog2.dismissAnimated();
+                        classifyConfigDialog2.animateDismiss();
                         z = true;
                     }
                 }
@@ -114,7 +115,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
             case 6:
                 QrCodeDialogFragment qrCodeDialogFragment = (QrCodeDialogFragment) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = qrCodeDialogFragment.l0.getWindow().getDecorView();
+                    View decorView = qrCodeDialogFragment.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -126,7 +127,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
             case 7:
                 RemoteDialogFragment remoteDialogFragment = (RemoteDialogFragment) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = remoteDialogFragment.l0.getWindow().getDecorView();
+                    View decorView = remoteDialogFragment.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -138,7 +139,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
             case 8:
                 SubtitleDialogFragment subtitleDialogFragment = (SubtitleDialogFragment) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = subtitleDialogFragment.l0.getWindow().getDecorView();
+                    View decorView = subtitleDialogFragment.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -150,9 +151,9 @@ public final class DialogTouchListener implements View.OnTouchListener {
                 }
                 return z;
             case 9:
-                ThemeDialog themeDialog = (ThemeDialog) fragment;
+                FontSettingsPage themeDialog = (FontSettingsPage) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = themeDialog.l0.getWindow().getDecorView();
+                    View decorView = themeDialog.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -164,7 +165,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
             case 10:
                 TrackDialogFragment trackDialogFragment = (TrackDialogFragment) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = trackDialogFragment.l0.getWindow().getDecorView();
+                    View decorView = trackDialogFragment.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -176,7 +177,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
             case 11:
                 PromptDialog promptDialog = (PromptDialog) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = promptDialog.l0.getWindow().getDecorView();
+                    View decorView = promptDialog.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -188,7 +189,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
             case 12:
                 ProtocolUpdateDialog protocolUpdateDialog = (ProtocolUpdateDialog) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = protocolUpdateDialog.l0.getWindow().getDecorView();
+                    View decorView = protocolUpdateDialog.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -201,7 +202,7 @@ public final class DialogTouchListener implements View.OnTouchListener {
             default:
                 VideoDialog videoDialog = (VideoDialog) fragment;
                 if (motionEvent.getAction() == 1) {
-                    View decorView = videoDialog.l0.getWindow().getDecorView();
+                    View decorView = videoDialog.getDialog().getWindow().getDecorView();
                     rect = new Rect();
                     decorView.getHitRect(rect);
                     if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {

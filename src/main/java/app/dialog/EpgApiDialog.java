@@ -1,5 +1,9 @@
 package app.dialog;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,13 +31,13 @@ import java.util.ArrayList;
  * Lists EPG API configs. The views and adapter live in static fields of EpgApiRepository, which p
  * fills and dismissAnimated clears.
  */
-public class EpgApiDialog extends androidx.fragment.app.n_2 {
+public class EpgApiDialog extends androidx.fragment.app.DialogFragment {
     public final void dismissAnimated() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            final View decorView = l0.getWindow().getDecorView();
+            final View decorView = getDialog().getWindow().getDecorView();
             ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 6));
         } else {
-            z();
+            dismiss();
         }
         // Cleared on every dismiss, animated or not, so the static fields keep no views of a
         // closed dialog; p sets them again.
@@ -43,8 +47,8 @@ public class EpgApiDialog extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        final Window window = l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final Window window = getDialog().getWindow();
         if (window != null) android.support.v4.media.c_2.y(window, 4098, 0);
         final View root = inflater.inflate(R.layout.dialog_epg_api_layout, null, false);
         int id = R.id.epgApiAdd;
@@ -74,11 +78,11 @@ public class EpgApiDialog extends androidx.fragment.app.n_2 {
                             // RecyclerView and are drawn without animation.
                             EpgApiRepository.recyclerView.setHasFixedSize(true);
                             EpgApiRepository.recyclerView.setItemAnimator(null);
-                            final androidx.recyclerview.widget.x_2 dividerItemDecoration =
-                                    new androidx.recyclerview.widget.x_2(MainActivity.instance);
-                            EpgApiRepository.layoutManager = new LinearLayoutManager(1);
+                            final DividerItemDecoration dividerItemDecoration =
+                                    new DividerItemDecoration(MainActivity.instance, DividerItemDecoration.VERTICAL);
+                            EpgApiRepository.layoutManager = new LinearLayoutManager(MainActivity.context, 1, false);
                             EpgApiRepository.recyclerView.setLayoutManager(EpgApiRepository.layoutManager);
-                            EpgApiRepository.recyclerView.h(dividerItemDecoration);
+                            EpgApiRepository.recyclerView.addItemDecoration(dividerItemDecoration);
                             // A copy of the loaded list; the adapter, updateVisibility and
                             // EpgApiMoveCallback are all handed this one list.
                             final ArrayList apiConfigs = new ArrayList<>(EpgApiRepository.loadEpgApis());
@@ -90,8 +94,8 @@ public class EpgApiDialog extends androidx.fragment.app.n_2 {
                             // Runs after the adapter is set, on the same list it shows.
                             EpgApiRepository.updateVisibility(apiConfigs);
                             final EpgApiMoveCallback callback = new EpgApiMoveCallback(apiConfigs);
-                            final androidx.recyclerview.widget.n0_2 itemTouchHelper = new androidx.recyclerview.widget.n0_2(callback);
-                            itemTouchHelper.g(recyclerView);
+                            final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+                            itemTouchHelper.attachToRecyclerView(recyclerView);
                             ViewUtils.animateIn(root);
                             return root;
                         }
@@ -104,14 +108,14 @@ public class EpgApiDialog extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void q() {
-        I = true;
-        l0.setOnKeyListener(new BackKeyListener(this, 3));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this, 3));
     }
 
     @Override
-    public final void o(Bundle savedInstanceState) {
-        super.o(savedInstanceState);
-        B();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
     }
 }

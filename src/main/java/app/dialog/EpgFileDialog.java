@@ -1,5 +1,8 @@
 package app.dialog;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
 
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
-import app.adapter.FragmentClickListener;
+import app.adapter.ClickHandler;
 import app.binding.ListViews;
 import app.callback2.ViewUtils;
 import app.channel.ui.PanelScrollListener;
@@ -32,7 +34,7 @@ import java.util.List;
  * lists, both adapters and both layout managers through static fields of EpgFileRepository.
  * closeWithAnimation sets those fields back to null.
  */
-public class EpgFileDialog extends androidx.fragment.app.n_2 {
+public class EpgFileDialog extends androidx.fragment.app.DialogFragment {
 
     /**
      * Animates the close only when the "animation" preference is on, which is the default. The
@@ -42,22 +44,22 @@ public class EpgFileDialog extends androidx.fragment.app.n_2 {
      */
     public final void closeWithAnimation() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 7));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 7));
         } else {
-            z();
+            dismiss();
         }
-        EpgFileRepository.epgFileAdapter = null;
-        EpgFileRepository.handleAdapter = null;
+        EpgFileRepository.fileAdapter = null;
+        EpgFileRepository.listAdapter = null;
         EpgFileRepository.binding = null;
-        EpgFileRepository.recyclerView = null;
-        EpgFileRepository.handleRecyclerView = null;
-        EpgFileRepository.layoutManager = null;
-        EpgFileRepository.handleLayoutManager = null;
+        EpgFileRepository.fileList = null;
+        EpgFileRepository.programList = null;
+        EpgFileRepository.fileLayoutManager = null;
+        EpgFileRepository.programLayoutManager = null;
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        Window window = l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = getDialog().getWindow();
         if (window != null) {
             android.support.v4.media.c_2.y(window, 4098, 0);
         }
@@ -100,7 +102,7 @@ public class EpgFileDialog extends androidx.fragment.app.n_2 {
                                                         new ListViews(rootView, add, clear, close, delete, empty, handleRecyclerView, recyclerView, update);
 
                                                 add.setOnClickListener(new ClickActionListener(5));
-                                                close.setOnClickListener(new FragmentClickListener(this, 4));
+                                                close.setOnClickListener(new ClickHandler(this, 4));
                                                 // The add button gets initial focus, so remote or
                                                 // keyboard navigation starts there.
                                                 add.requestFocus();
@@ -114,41 +116,41 @@ public class EpgFileDialog extends androidx.fragment.app.n_2 {
                                                 // they are already set by then.
                                                 EpgFileRepository.binding = binding;
 
-                                                EpgFileRepository.recyclerView = recyclerView;
+                                                EpgFileRepository.fileList = recyclerView;
                                                 recyclerView.setHasFixedSize(true);
                                                 // No item animator: content changes apply without
                                                 // change animations.
                                                 recyclerView.setItemAnimator(null);
                                                 // One decoration instance is added to both lists, so
                                                 // their rows are decorated identically.
-                                                x_2 decorationNew = new x_2(MainActivity.context);
+                                                DividerItemDecoration decorationNew = new DividerItemDecoration(MainActivity.context, DividerItemDecoration.VERTICAL);
 
-                                                RecyclerView.LayoutManager _layoutManager = EpgFileRepository.layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+                                                RecyclerView.LayoutManager _layoutManager = EpgFileRepository.fileLayoutManager = new LinearLayoutManager(MainActivity.context, RecyclerView.VERTICAL, false);
                                                 recyclerView.setLayoutManager(_layoutManager);
-                                                recyclerView.h(decorationNew);
+                                                recyclerView.addItemDecoration(decorationNew);
 
                                                 // Both adapters wrap the same list instance, so the
                                                 // two lists show the same rows in the same order.
                                                 // Stable ids are turned on for the main adapter
                                                 // only.
-                                                List list = EpgFileRepository.getFiles();
+                                                List list = EpgFileRepository.getAllEpgFiles();
                                                 EpgFileAdapter2 adapter = new EpgFileAdapter2(list);
-                                                EpgFileRepository.epgFileAdapter = adapter;
+                                                EpgFileRepository.fileAdapter = adapter;
                                                 adapter.setHasStableIds(true);
                                                 recyclerView.setAdapter(adapter);
 
-                                                EpgFileRepository.onListLoaded(list);
+                                                EpgFileRepository.updateEmptyState(list);
 
                                                 handleRecyclerView.setHasFixedSize(true);
-                                                EpgFileRepository.handleRecyclerView = handleRecyclerView;
+                                                EpgFileRepository.programList = handleRecyclerView;
                                                 handleRecyclerView.setHasFixedSize(true);
 
-                                                RecyclerView.LayoutManager _layoutManagerHandle = EpgFileRepository.handleLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+                                                RecyclerView.LayoutManager _layoutManagerHandle = EpgFileRepository.programLayoutManager = new LinearLayoutManager(MainActivity.context, RecyclerView.VERTICAL, false);
                                                 handleRecyclerView.setLayoutManager(_layoutManagerHandle);
-                                                handleRecyclerView.h(decorationNew);
+                                                handleRecyclerView.addItemDecoration(decorationNew);
 
                                                 EpgFileAdapter adapterHandle = new EpgFileAdapter(list);
-                                                EpgFileRepository.handleAdapter = adapterHandle;
+                                                EpgFileRepository.listAdapter = adapterHandle;
 
                                                 handleRecyclerView.setAdapter(adapterHandle);
 
@@ -177,14 +179,14 @@ public class EpgFileDialog extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void o(Bundle savedInstanceState) {
-        super.o(savedInstanceState);
-        B();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
     }
 
     @Override
-    public final void q() {
-        this.I = true;
-        l0.setOnKeyListener(new DialogKeyListener(this, 4));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this, 4));
     }
 }

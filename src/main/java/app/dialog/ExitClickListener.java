@@ -5,7 +5,7 @@ import android.view.View;
 import app.callback2.JsonUtils;
 
 /**
- * Mode 0 is the cancel button. Every other mode exits: finish() on u(), then System.exit(0) with
+ * Mode 0 is the cancel button. Every other mode exits: finish() on requireActivity(), then System.exit(0) with
  * status 0, so nothing after it runs.
  */
 public final class ExitClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ public final class ExitClickListener implements View.OnClickListener {
                 return;
             default:
                 ExitDialog owner2 = this.owner;
-                owner2.u().finish();
+                owner2.requireActivity().finish();
                 System.exit(0);
                 return;
         }

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -17,7 +20,7 @@ import app.compat.CompatHelper;
  * Exit confirmation. Cancel closes the dialog, and confirm ends the process through
  * ExitClickListener mode 1.
  */
-public class ExitDialog extends androidx.fragment.app.n_2 {
+public class ExitDialog extends androidx.fragment.app.DialogFragment {
     /**
      * Stays null until p builds the views. It keeps only the container and the two handles;
      * confirmText and confirmTitle are required to exist but are not stored.
@@ -26,15 +29,15 @@ public class ExitDialog extends androidx.fragment.app.n_2 {
 
     public final void closeWithAnimation() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 8));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 8));
         } else {
-            z();
+            dismiss();
         }
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        Window window = l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = getDialog().getWindow();
         if (window != null) {
             android.support.v4.media.c_2.y(window, 4098, 0);
         }
@@ -60,18 +63,18 @@ public class ExitDialog extends androidx.fragment.app.n_2 {
                         cancelHandle.setOnClickListener(new ExitClickListener(this, 0));
                         // Mode 1 is any non-zero mode in ExitClickListener, so this button
                         // finishes and exits the process.
-                        binding.confirmHandle.setOnClickListener(new ExitClickListener(this, 1));
+                        binding.textView.setOnClickListener(new ExitClickListener(this, 1));
 
-                        LinearLayout containerLayout = binding.containerLayout;
+                        LinearLayout containerLayout = binding.iconLayout;
                         // Queued with post so it runs later on the UI thread, not during p while
                         // the view is still being built.
                         containerLayout.post(new androidx.activity.b(this, 11));
 
-                        ViewUtils.animateIn(binding.containerLayout);
+                        ViewUtils.animateIn(binding.iconLayout);
 
-                        l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 2));
+                        getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 2));
 
-                        return binding.containerLayout;
+                        return binding.iconLayout;
                     }
                 }
             }
@@ -82,8 +85,8 @@ public class ExitDialog extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void q() {
-        I = true;
-        l0.setOnKeyListener(new DialogKeyListener(this, 5));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this, 5));
     }
 }

@@ -35,7 +35,7 @@ public final class FileChooserClient extends WebChromeClient {
 
         // 使用选择器允许用户选择文件
         Intent chooser = Intent.createChooser(intent, MainActivity.instance.getString(R.string.BrowserDialog_select_file));
-        host.permissionLauncher.a(chooser);
+        host.permissionLauncher.launch(chooser);
 
         return true;
     }

@@ -20,7 +20,7 @@ public final class FirstChildFocusListener implements ViewTreeObserver.OnGlobalL
 
     @Override
     public final void onGlobalLayout() {
-        View firstChild = layoutManager.q(0);
+        View firstChild = layoutManager.findViewByPosition(0);
         // Until q(0) yields a view, the listener stays registered and retries on every layout
         // pass. After one success it removes itself, so focus is requested only once.
         if (firstChild != null) {

@@ -33,7 +33,7 @@ public final class FocusOnLayoutListener implements ViewTreeObserver.OnGlobalLay
             case 0:
                 {
                     ((RecyclerView) ((ProtocolDialogFragment) this.target).viewBinding.groupRecyclerView).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    ViewGroup group = (LinearLayout) ProtocolUtils2.groupLayoutManager.q(this.index);
+                    ViewGroup group = (LinearLayout) ProtocolUtils2.groupLayoutManager.findViewByPosition(this.index);
                     if (group != null) {
                         // Mode 0 focuses the second child of the row at index.
                         View view = group.getChildAt(1);
@@ -46,7 +46,7 @@ public final class FocusOnLayoutListener implements ViewTreeObserver.OnGlobalLay
             case 1:
                 {
                     ((RecyclerView) ((ProtocolDialogFragment) this.target).viewBinding.classifyRecyclerView).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    ViewGroup group = (LinearLayout) ProtocolUtils2.classifyLayoutManager.q(this.index);
+                    ViewGroup group = (LinearLayout) ProtocolUtils2.classifyLayoutManager.findViewByPosition(this.index);
                     if (group != null) {
                         // Mode 1 focuses the last child. On an empty row, getChildAt(-1) returns
                         // null and nothing is focused.
@@ -63,7 +63,7 @@ public final class FocusOnLayoutListener implements ViewTreeObserver.OnGlobalLay
                     // Here target is the RecyclerView itself, the row is always 0, and index picks
                     // the child within that row. The row view must be a LinearLayout or the cast
                     // throws.
-                    ViewGroup group = (LinearLayout) EpgFileRepository.layoutManager.q(0);
+                    ViewGroup group = (LinearLayout) EpgFileRepository.fileLayoutManager.findViewByPosition(0);
                     if (group != null) {
                         View view = group.getChildAt(this.index);
                         if (view != null) {

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +22,7 @@ import app.channel.edit.ProtocolUtils2;
 import app.compat.CompatHelper;
 import app.overlay.OverlayUtils;
 import app.ui.colorpicker.ColorPickerDialog;
-import app.ui.colorpicker.ColorPickerPositiveListener;
+import app.ui.colorpicker.ColorConfirmListener;
 import app.date.FileUtils;
 
 import com.player.torlanex.MainActivity;
@@ -36,7 +39,7 @@ import java.util.ArrayList;
  * Dialog for the channel and group list theme: font, widths, text sizes and four colors, all kept
  * in a UI.UIConfig built by OverlayUtils.
  */
-public class FontSettingsPage extends androidx.fragment.app.n_2 {
+public class FontSettingsPage extends androidx.fragment.app.DialogFragment {
   /**
    * Writes the whole config to config/app_ui.dat, replacing the previous contents. Any failure is
    * shown to the user as a dialog and is not rethrown, so callers cannot tell whether the save
@@ -122,10 +125,10 @@ public class FontSettingsPage extends androidx.fragment.app.n_2 {
    */
   public final void dismissAnimated() {
     if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-      View decorView = l0.getWindow().getDecorView();
+      View decorView = getDialog().getWindow().getDecorView();
       ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 20));
     } else {
-      A(false, false);
+      dismiss();
     }
   }
 
@@ -134,18 +137,15 @@ public class FontSettingsPage extends androidx.fragment.app.n_2 {
    * ColorConfirmListener together with the tile and edit text it was built with.
    */
   public final void showColorPicker(AlphaTileView view, int selectedColor, EditText editText) {
-    ColorPickerDialog colorPickerDialog = new ColorPickerDialog(g());
+    ColorPickerDialog colorPickerDialog = new ColorPickerDialog(requireContext());
     colorPickerDialog.setDefaultTitle();
-    ColorConfirmListener confirmListener = new ColorConfirmListener(view, editText);
+    AlphaTileColorListener confirmListener = new AlphaTileColorListener(view, editText);
     // wraps the color listener so it receives the picked color on confirm
-    ColorPickerPositiveListener positiveListener =
-        new ColorPickerPositiveListener(colorPickerDialog, confirmListener);
-    androidx.appcompat.app.g_2 params = colorPickerDialog.a;
-    params.f = "确认";
-    params.g = positiveListener;
-    CancelClickListener listener = new CancelClickListener(0);
-    params.h = "取消";
-    params.i = listener;
+    ColorConfirmListener positiveListener =
+        new ColorConfirmListener(colorPickerDialog, confirmListener);
+    colorPickerDialog.setPositiveButton("确认", positiveListener);
+    DismissClickListener listener = new DismissClickListener(0);
+    colorPickerDialog.setNegativeButton("取消", listener);
     // Alpha is enabled, so picked colors can carry an alpha byte. fillViews then shows those as
     // eight hex digits.
     colorPickerDialog.alphaEnabled = true;
@@ -155,9 +155,9 @@ public class FontSettingsPage extends androidx.fragment.app.n_2 {
   }
 
   @Override
-  public final View p(LayoutInflater inflater) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The window call below is skipped when there is no window.
-    Window window = l0.getWindow();
+    Window window = getDialog().getWindow();
     if (window != null) {
       android.support.v4.media.c_2.y(window, 4098, 0);
     }
@@ -384,10 +384,10 @@ public class FontSettingsPage extends androidx.fragment.app.n_2 {
                                                                       UiSettingsClickListener uiSettingsClickListener11 = new UiSettingsClickListener(this, b, 11);
                                                                       b.tertiaryText
                                                                           .setOnClickListener(uiSettingsClickListener11);
-                                                                      UiSettingsClickListener uiSettingsClickListener12 = new UiSettingsClickListener(this, b, 12);
+                                                                      UiSettingsClickListener uiSettingsClickListener12 = new UiSettingsClickListener(this, b, 13);
                                                                       ((TextView) b.dividerView)
                                                                           .setOnClickListener(uiSettingsClickListener12);
-                                                                      UiSettingsClickListener uiSettingsClickListener13 = new UiSettingsClickListener(this, b, 13);
+                                                                      UiSettingsClickListener uiSettingsClickListener13 = new UiSettingsClickListener(this, b, 12);
                                                                       b.hintText.setOnClickListener(uiSettingsClickListener13);
                                                                       UiSettingsClickListener uiSettingsClickListener14 = new UiSettingsClickListener(this, b, 14);
                                                                       ((TextView) b.markerView)
@@ -421,11 +421,11 @@ public class FontSettingsPage extends androidx.fragment.app.n_2 {
                                                                       // The enter animation runs on the container that is
                                                                       // returned as the dialog content.
                                                                       ViewUtils.animateIn(containerLayout);
-                                                                      View decorView = l0.getWindow().getDecorView();
+                                                                      View decorView = getDialog().getWindow().getDecorView();
                                                                       // Touches reach the whole decor view, including the
                                                                       // area outside the content.
-                                                                      OutsideTouchListener outsideTouchListener = new OutsideTouchListener(this, 9);
-                                                                      decorView.setOnTouchListener(outsideTouchListener);
+                                                                      DialogTouchListener dialogTouchListener = new DialogTouchListener(this, 9);
+                                                                      decorView.setOnTouchListener(dialogTouchListener);
                                                                       return containerLayout;
                                                                     }
                                                                   }
@@ -467,11 +467,11 @@ public class FontSettingsPage extends androidx.fragment.app.n_2 {
   }
 
   @Override
-  public final void q() {
-    I = true;
+  public void onStart() {
+    super.onStart();
     // The key listener is installed here and not in p(), so it is set on the dialog object this
     // method runs against.
     DialogKeyListener keyListener = new DialogKeyListener(this, 16);
-    l0.setOnKeyListener(keyListener);
+    getDialog().setOnKeyListener(keyListener);
   }
 }

@@ -7,9 +7,9 @@ import app.overlay.OverlayUtils;
 import com.player.torlanex.protobuf.UI;
 
 public final class FontSpinnerListener implements AdapterView.OnItemSelectedListener {
-    public final ThemeDialog owner;
+    public final FontSettingsPage owner;
 
-    public FontSpinnerListener(ThemeDialog themeDialog) {
+    public FontSpinnerListener(FontSettingsPage themeDialog) {
         this.owner = themeDialog;
     }
 
@@ -21,7 +21,7 @@ public final class FontSpinnerListener implements AdapterView.OnItemSelectedList
         buildUiConfig.setFont(i);
         // This has no effect beyond throwing when owner is null, because saveUiConfig is static.
         this.owner.getClass();
-        ThemeDialog.saveUiConfig(buildUiConfig);
+        FontSettingsPage.saveUiConfig(buildUiConfig);
     }
 
     @Override

@@ -16,12 +16,12 @@ import app.binding.StalkerPortalHandleBinding;
 import app.binding.XtreamCodesHandleBinding;
 import app.callback2.JsonUtils;
 import app.channel.ChannelTask;
-import app.channel.edit.NetworkProtocolHandler;
+import app.channel.edit.ChannelPager;
 import app.channel.edit.ProtocolChangeTask;
-import app.channel.edit.ProtocolSavedAction;
+import app.channel.edit.UpdatePrompt;
 import app.channel.edit.ProtocolUtils2;
-import app.channel.edit.StalkerPortalHandler;
-import app.channel.edit.XtreamCodesHandler;
+import app.channel.edit.ProtocolFormBinder;
+import app.channel.edit.ProtocolFormBinderAlt;
 import app.compat.CompatHelper;
 import app.date.FileUtils;
 import app.epg.EpgApiRepository;
@@ -37,7 +37,7 @@ import okhttp3.HttpUrl;
 
 /**
  * Runs one action on a HandleProtocolDialog, chosen by the code given at construction. Codes 0-3
- * focus the URL field of each form, 4-6 scroll and focus the EPG switch, 7 calls the dialog's z(),
+ * focus the URL field of each form, 4-6 scroll and focus the EPG switch, 7 calls the dialog's dismiss(),
  * 8-11 validate and save the network, Xtream Codes, Stalker portal and NetworkFormBinding forms,
  * and any other code shows the dialog with its animation.
  */
@@ -104,7 +104,7 @@ public final class FormActionRunnable
         // Any NullPointerException from the call is only logged; the action ends either way.
         try
         {
-          dialog.z();
+          dialog.dismiss();
         }
         catch (NullPointerException localNullPointerException)
         {
@@ -115,7 +115,7 @@ public final class FormActionRunnable
       case 8: 
       {
         NetworkProtocolDialogBinding binding = dialog.networkBinding;
-        NetworkProtocolDialogBinding handlerBinding = NetworkProtocolHandler.binding;
+        NetworkProtocolDialogBinding handlerBinding = ChannelPager.binding;
         String url = CommonHelpers.getTrimmedText(binding.networkUrl);
         boolean networkUrl = URLUtil.isNetworkUrl(url);
         EditText urlText = binding.networkUrl;
@@ -126,7 +126,7 @@ public final class FormActionRunnable
           String name = CommonHelpers.getTrimmedText(binding.networkName);
           String order = CommonHelpers.getTrimmedText(binding.networkOrder);
           String group = CommonHelpers.getTrimmedText(binding.networkClassify);
-          String requestMethod = NetworkProtocolHandler.getCheckedText(binding.networkRequestMethodRadioGroup);
+          String requestMethod = ChannelPager.getCheckedText(binding.networkRequestMethodRadioGroup);
           // True only when the async option is the checked button; no selection counts as false.
           boolean updateMethod = binding.networkUpdateMethodRadioGroup.getCheckedRadioButtonId() == binding.networkUpdateMethodAsync.getId();
           String header = CommonHelpers.getTrimmedText(binding.networkHeader);
@@ -318,13 +318,13 @@ public final class FormActionRunnable
               protocolBuilder.setGroupCount(oldProtocol.getGroupCount());
               // Aborts when channels are listed but none is checked. The return comes before
               // protocols.set, so the stored list and files are left untouched.
-              if (!NetworkProtocolHandler.channels.isEmpty() && ProtocolUtils2.countCheckedClassifies(NetworkProtocolHandler.channels) == 0)
+              if (!ChannelPager.channels.isEmpty() && ProtocolUtils2.countCheckedClassifies(ChannelPager.channels) == 0)
               {
                 CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.NetworkProtocol_least_select_one));
                 return;
               }
               // The listed channels are stored with the edited entry; new entries get none.
-              protocolBuilder.addAllClassifys(NetworkProtocolHandler.channels);
+              protocolBuilder.addAllClassifys(ChannelPager.channels);
               protocols.set(protocolIndex, protocolBuilder.build());
             }
             // A new entry was appended, so it sits at size - 1. Example: 4 stored entries become 5
@@ -344,21 +344,21 @@ public final class FormActionRunnable
               // Order matters: the list is written to the type's file, then applied, then the
               // saved entry is selected, so the selection always refers to an entry that is
               // already stored.
-              ProtocolUtils2.prepareSave();
+              ProtocolUtils2.refreshHandleDialog();
               ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(0));
-              ProtocolUtils2.applyProtocols(protocols);
-              ProtocolUtils2.selectProtocol(savedIndex);
+              ProtocolUtils2.updateProtocolList(protocols);
+              ProtocolUtils2.refreshProtocolDialog(savedIndex);
               // Only edits have an old protocol to compare; on an add oldProtocol is null and no
               // change task starts. The task runs on its own thread, so the completion dialog does
               // not wait for it.
               if (protocolIndex != -1) {
-                // The type code passed here and to ProtocolSavedAction is 0 for network, 2 for
+                // The type code passed here and to UpdatePrompt is 0 for network, 2 for
                 // Xtream Codes and 1 for Stalker portal, which is not the numbering used by
                 // protocolTypeName.
                 new Thread(new ProtocolChangeTask(oldProtocol, protocolBuilder, 0)).start();
               }
-              CompatHelper.showDialogWithAction(MainActivity.instance.getString(R.string.NetworkProtocol_save_completed),
-                  new ProtocolSavedAction(protocols, savedIndex, 0));
+              CompatHelper.showDialog(MainActivity.instance.getString(R.string.NetworkProtocol_save_completed),
+                  new UpdatePrompt(protocols, savedIndex, 0));
             }
             catch (IOException localIOException)
             {
@@ -376,7 +376,7 @@ public final class FormActionRunnable
       case 9: 
       {
         XtreamCodesHandleBinding binding = dialog.xtreamBinding;
-        XtreamCodesHandleBinding handlerBinding = XtreamCodesHandler.binding;
+        XtreamCodesHandleBinding handlerBinding = ProtocolFormBinderAlt.currentEditForm;
         String enteredUrl = CommonHelpers.getTrimmedText(binding.xtreamCodesUrl);
         boolean endsWithSlash = enteredUrl.endsWith("/");
         String fileName = ProtocolUtils2.protocolTypeName(1);
@@ -397,18 +397,18 @@ public final class FormActionRunnable
           int timeout = binding.xtreamCodesTimeout.getSelectedItemPosition();
           String proxy = CommonHelpers.getTrimmedText(binding.xtreamCodesProxy);
           String host = CommonHelpers.getTrimmedText(binding.xtreamCodesHost);
-          int decoder = binding.xtreamCodesPlayDecoder.getSelectedItemPosition();
+          int decoder = binding.xtreamCodesDecoder.getSelectedItemPosition();
           String playCookie = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayCookie);
-          String playHeaders = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayHeaders);
+          String playHeaders = CommonHelpers.getTrimmedText(binding.xtreamCodesHeaders);
           String playUserAgent = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayUserAgent);
           String playProxy = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayProxy);
           String playReferer = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayReferer);
-          String playAnalyzeDuration = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayAnalyzeDuration);
+          String playAnalyzeDuration = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayAnalyzeduration);
           String playHost = CommonHelpers.getTrimmedText(binding.xtreamCodesPlayHost);
-          int checkedOutputId = binding.xtreamCodesOutputRadioGroup.getCheckedRadioButtonId();
+          int checkedOutputId = binding.xtreamCodesOutputType.getCheckedRadioButtonId();
           // First button gives 0, second gives 1, and any other id gives 2, including -1 when no
           // button is checked.
-          int output = checkedOutputId == binding.xtreamCodesOutputFirst.getId() ? 0 : checkedOutputId == binding.xtreamCodesOutputSecond.getId() ? 1 : 2;
+          int output = checkedOutputId == binding.xtreamCodesOutputNot.getId() ? 0 : checkedOutputId == binding.xtreamCodesOutputM3u8.getId() ? 1 : 2;
           if (HttpUrl.parse(url) == null)
           {
             CompatHelper.showDialogWithCode(2, MainActivity.instance.getString(R.string.XtreamCodes_invalid_URL));
@@ -552,12 +552,12 @@ public final class FormActionRunnable
                 protocolBuilder.setGroupCount(oldProtocol.getGroupCount());
                 // Aborts when channels are listed but none is checked, before the list is modified
                 // or saved.
-                if (!XtreamCodesHandler.channels.isEmpty() && ProtocolUtils2.countCheckedClassifies(XtreamCodesHandler.channels) == 0)
+                if (!ProtocolFormBinderAlt.allChannels.isEmpty() && ProtocolUtils2.countCheckedClassifies(ProtocolFormBinderAlt.allChannels) == 0)
                 {
                   CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.XtreamCodes_least_select_one));
                   return;
                 }
-                protocolBuilder.addAllClassifys(XtreamCodesHandler.channels);
+                protocolBuilder.addAllClassifys(ProtocolFormBinderAlt.allChannels);
                 protocols.set(protocolIndex, protocolBuilder.build());
               }
               // A new entry was appended, so it is at size - 1; an edit keeps its index.
@@ -573,17 +573,17 @@ public final class FormActionRunnable
                 if (false) {
                   throw (IOException)null;
                 }
-                ProtocolUtils2.prepareSave();
+                ProtocolUtils2.refreshHandleDialog();
                 ProtocolUtils2.saveProtocols(protocols, fileName);
-                ProtocolUtils2.applyProtocols(protocols);
-                ProtocolUtils2.selectProtocol(savedIndex);
+                ProtocolUtils2.updateProtocolList(protocols);
+                ProtocolUtils2.refreshProtocolDialog(savedIndex);
                 if (protocolIndex != -1) {
                   // Type code 2 here, while the file name above comes from protocolTypeName(1);
                   // keep the two numberings apart when editing.
                   new Thread(new ProtocolChangeTask(oldProtocol, protocolBuilder, 2)).start();
                 }
-                CompatHelper.showDialogWithAction(MainActivity.instance.getString(R.string.XtreamCodes_save_completed),
-                    new ProtocolSavedAction(protocols, savedIndex, 2));
+                CompatHelper.showDialog(MainActivity.instance.getString(R.string.XtreamCodes_save_completed),
+                    new UpdatePrompt(protocols, savedIndex, 2));
               }
               catch (IOException localIOException)
               {
@@ -602,7 +602,7 @@ public final class FormActionRunnable
       case 10: 
       {
         StalkerPortalHandleBinding binding = dialog.stalkerBinding;
-        StalkerPortalHandleBinding handlerBinding = StalkerPortalHandler.binding;
+        StalkerPortalHandleBinding handlerBinding = ProtocolFormBinder.currentForm;
         String url = CommonHelpers.getTrimmedText(binding.stalkerPortalUrl);
         boolean networkUrl = URLUtil.isNetworkUrl(url);
         String fileName = ProtocolUtils2.protocolTypeName(2);
@@ -619,13 +619,13 @@ public final class FormActionRunnable
           int timeout = binding.stalkerPortalTimeout.getSelectedItemPosition();
           String proxy = CommonHelpers.getTrimmedText(binding.stalkerPortalProxy);
           String host = CommonHelpers.getTrimmedText(binding.stalkerPortalHost);
-          int decoder = binding.stalkerPortalPlayDecoder.getSelectedItemPosition();
+          int decoder = binding.stalkerPortalDecoder.getSelectedItemPosition();
           String playCookie = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayCookie);
-          String playHeaders = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayHeaders);
+          String playHeaders = CommonHelpers.getTrimmedText(binding.stalkerPortalHeaders);
           String playUserAgent = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayUserAgent);
           String playProxy = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayProxy);
           String playReferer = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayReferer);
-          String playAnalyzeDuration = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayAnalyzeDuration);
+          String playAnalyzeDuration = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayAnalyzeduration);
           String playHost = CommonHelpers.getTrimmedText(binding.stalkerPortalPlayHost);
           if (HttpUrl.parse(url) == null)
           {
@@ -764,12 +764,12 @@ public final class FormActionRunnable
                 protocolBuilder.setGroupCount(oldProtocol.getGroupCount());
                 // Aborts when channels are listed but none is checked, before the list is modified
                 // or saved.
-                if (!StalkerPortalHandler.channels.isEmpty() && ProtocolUtils2.countCheckedClassifies(StalkerPortalHandler.channels) == 0)
+                if (!ProtocolFormBinder.allChannels.isEmpty() && ProtocolUtils2.countCheckedClassifies(ProtocolFormBinder.allChannels) == 0)
                 {
                   CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.StalkerPortal_least_select_one));
                   return;
                 }
-                protocolBuilder.addAllClassifys(StalkerPortalHandler.channels);
+                protocolBuilder.addAllClassifys(ProtocolFormBinder.allChannels);
                 protocols.set(protocolIndex, protocolBuilder.build());
               }
               // A new entry was appended, so it is at size - 1; an edit keeps its index.
@@ -785,16 +785,16 @@ public final class FormActionRunnable
                 if (false) {
                   throw (IOException)null;
                 }
-                ProtocolUtils2.prepareSave();
+                ProtocolUtils2.refreshHandleDialog();
                 ProtocolUtils2.saveProtocols(protocols, fileName);
-                ProtocolUtils2.applyProtocols(protocols);
-                ProtocolUtils2.selectProtocol(savedIndex);
+                ProtocolUtils2.updateProtocolList(protocols);
+                ProtocolUtils2.refreshProtocolDialog(savedIndex);
                 if (protocolIndex != -1) {
                   // Type code 1 here, while the file name above comes from protocolTypeName(2).
                   new Thread(new ProtocolChangeTask(oldProtocol, protocolBuilder, 1)).start();
                 }
-                CompatHelper.showDialogWithAction(MainActivity.instance.getString(R.string.StalkerPortal_save_completed),
-                    new ProtocolSavedAction(protocols, savedIndex, 1));
+                CompatHelper.showDialog(MainActivity.instance.getString(R.string.StalkerPortal_save_completed),
+                    new UpdatePrompt(protocols, savedIndex, 1));
               }
               catch (IOException localIOException)
               {
@@ -814,12 +814,12 @@ public final class FormActionRunnable
       {
         NetworkFormBinding binding = dialog.netdiskBinding;
         String name = binding.fourthEditText.getText().toString();
-        String order = binding.primaryText.getText().toString();
+        String order = binding.fifthEditText.getText().toString();
         EditText urlText = (EditText)binding.quaternaryText;
         String url = urlText.getText().toString();
-        String username = ((EditText)binding.sixthEditText).getText().toString();
-        String password = binding.thirdEditText.getText().toString();
-        String group = binding.fifthEditText.getText().toString();
+        String username = ((EditText)binding.quinaryText).getText().toString();
+        String password = binding.sixthEditText.getText().toString();
+        String group = binding.editText.getText().toString();
         int type = ((Spinner)binding.extraView).getSelectedItemPosition();
         boolean status = ((SwitchCompat)binding.shadowView).isChecked();
         int dns = ((Spinner)binding.labelView).getSelectedItemPosition();
@@ -827,14 +827,14 @@ public final class FormActionRunnable
         String proxy = CommonHelpers.getTrimmedText((EditText)binding.secondaryText);
         int decoder = binding.spinner.getSelectedItemPosition();
         String cookie = binding.eighthEditText.getText().toString();
-        String headers = binding.secondEditText.getText().toString();
+        String headers = binding.thirdEditText.getText().toString();
         String userAgent = binding.eleventhEditText.getText().toString();
         String playProxy = binding.ninthEditText.getText().toString();
         String referer = binding.tenthEditText.getText().toString();
         String analyzeDuration = CommonHelpers.getTrimmedText(binding.seventhEditText);
         EditText shareText = (EditText)binding.tertiaryText;
         String share = CommonHelpers.getTrimmedText(shareText);
-        String port = ((EditText)binding.quinaryText).getText().toString();
+        String port = ((EditText)binding.primaryText).getText().toString();
         // 0 when the caption option is checked, 1 otherwise
         int mode = (((RadioGroup)binding.dividerView).getCheckedRadioButtonId() == ((RadioButton)binding.captionText).getId() ? 1 : 0) ^ 1;
         // Checks run address, name, then share name; only the first failing field is reported and

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -29,7 +31,7 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.protobuf.Program;
 
-public final class HandleEpgApiDialogFragment extends androidx.fragment.app.n_2 {
+public final class HandleEpgApiDialogFragment extends androidx.fragment.app.DialogFragment {
     public final int epgApiIndex;
     /**
      * An epgApiIndex of -1 opens the dialog for adding. Any other value selects an existing entry
@@ -40,19 +42,19 @@ public final class HandleEpgApiDialogFragment extends androidx.fragment.app.n_2 
     }
     public final void showWithAnimation() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 9));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 9));
         } else {
-            z();
+            dismiss();
         }
     }
     @Override
-    public final void o(Bundle savedInstanceState) {
-        super.o(savedInstanceState);
-        B();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
     }
     @Override
-    public final View p(LayoutInflater inflater) {
-        Window window = l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = getDialog().getWindow();
         if (window != null) {
             android.support.v4.media.c_2.y(window, 4098, 0);
         }
@@ -164,7 +166,7 @@ public final class HandleEpgApiDialogFragment extends androidx.fragment.app.n_2 
                                                                             // RadioCheckListener. Moving this line above them
                                                                             // would run the listener during setup.
                                                                             handleEpgApiMethodRadioGroup.setOnCheckedChangeListener(new RadioCheckListener(contentViews, 0));
-                                                                            handleEpgApiSave.setOnClickListener(new ActionClickListener(this, 0, contentViews, l0));
+                                                                            handleEpgApiSave.setOnClickListener(new ActionClickListener(this, 0, contentViews, getDialog()));
                                                                             handleEpgApiCancel.setOnClickListener(new ClickHandler(this, 5));
                                                                             // The runnable is posted to the view's message
                                                                             // queue, so it runs after p returns, not during
@@ -192,8 +194,8 @@ public final class HandleEpgApiDialogFragment extends androidx.fragment.app.n_2 
         throw new NullPointerException("Missing required view with ID: ".concat(contentView.getResources().getResourceName(id)));
     }
     @Override
-    public final void q() {
-        I = true;
-        l0.setOnKeyListener(new BackKeyListener(this, 6));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this, 6));
     }
 }

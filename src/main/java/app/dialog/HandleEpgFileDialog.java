@@ -1,5 +1,7 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -40,7 +42,7 @@ import io.objectbox.query.Query;
  * Supports predefined templates.
  * </p>
  */
-public final class HandleEpgFileDialog extends androidx.fragment.app.n_2 {
+public final class HandleEpgFileDialog extends androidx.fragment.app.DialogFragment {
 	/**
 	 * -1 opens the dialog in add mode; any other value is the id of an EpgFile to load and edit.
 	 */
@@ -55,22 +57,22 @@ public final class HandleEpgFileDialog extends androidx.fragment.app.n_2 {
 		// Animation is on unless the "animation" setting has been turned off, since the default is
 		// true.
 		if (MainActivity.settings.getBoolean("animation", true)) {
-			ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 10));
+			ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 10));
 		} else {
-			z();
+			dismiss();
 		}
 	}
 
 	@Override
-	public final void o(Bundle p1) {
-		super.o(p1);
-		B();
+	public void onCreate(Bundle p1) {
+		super.onCreate(p1);
+		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
 	}
 
 	@Override
-	public final View p(LayoutInflater p1) {
+	public View onCreateView(LayoutInflater p1, ViewGroup container, Bundle savedInstanceState) {
 
-		Window window = l0.getWindow();
+		Window window = getDialog().getWindow();
 		if (window != null)
 			android.support.v4.media.c_2.y(window, 4098, 0);
 
@@ -198,7 +200,7 @@ public final class HandleEpgFileDialog extends androidx.fragment.app.n_2 {
 		// The method radio listener shares the form views so it can toggle the body row after the
 		// initial state set above.
 		methodRadioGroup.setOnCheckedChangeListener(new RadioCheckListener(sFVB, 1));
-		saveButton.setOnClickListener(new ActionClickListener(this, 1, sFVB, l0));
+		saveButton.setOnClickListener(new ActionClickListener(this, 1, sFVB, getDialog()));
 		cancelButton.setOnClickListener(new ClickHandler(this, 6));
 		
 		// The URL field action is posted so it runs after the view tree is built, not during
@@ -210,9 +212,9 @@ public final class HandleEpgFileDialog extends androidx.fragment.app.n_2 {
 	
 
 	@Override
-	public final void q() {
-		I = true;
-		l0.setOnKeyListener(new DialogKeyListener(this, 7));
+	public void onStart() {
+		super.onStart();
+		getDialog().setOnKeyListener(new DialogKeyListener(this, 7));
 	}
 
 }

@@ -25,20 +25,20 @@ public final class HandleProtocolClickListener implements View.OnClickListener {
                 {
                     ProtocolDialogFragment protocolDialogFragment = this.owner;
                     OverlayUtils.dismissConfirmDialog();
-                    new HandleProtocolDialog(protocolDialogFragment.protocolType, -1).C(MainActivity.instance.getSupportFragmentManager(), "HandleProtocolDialog");
+                    new HandleProtocolDialog(protocolDialogFragment.protocolType, -1).show(MainActivity.instance.getSupportFragmentManager(), "HandleProtocolDialog");
                     return;
                 }
             case 1:
                 {
                     int protocolType = this.owner.protocolType;
-                    new HandleProtocolDialog(protocolType, -1).C(MainActivity.instance.getSupportFragmentManager(), "HandleProtocolDialog");
+                    new HandleProtocolDialog(protocolType, -1).show(MainActivity.instance.getSupportFragmentManager(), "HandleProtocolDialog");
                     return;
                 }
             case 2:
                 this.owner.clearState();
                 return;
             default:
-                new ProtocolUpdateDialog(this.owner.protocolType).C(MainActivity.instance.getSupportFragmentManager(), "UpdateProtocolDialog");
+                new ProtocolUpdateDialog(this.owner.protocolType).show(MainActivity.instance.getSupportFragmentManager(), "UpdateProtocolDialog");
                 return;
         }
     }

@@ -28,17 +28,17 @@ import androidx.appcompat.widget.c_2;
 import androidx.appcompat.widget.v1_2;
 import androidx.appcompat.widget.v_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.TypeRegistry;
+import com.google.protobuf.util.JsonFormat;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.protobuf.ChannelData;
 import com.player.torlanex.protobuf.Program;
 
 import app.adapter.ClickListener;
-import animation.ViewAnimations;
 import app.binding.NetworkFormBinding;
 import app.binding.NetworkProtocolDialogBinding;
 import app.binding.StalkerPortalHandleBinding;
@@ -48,14 +48,12 @@ import app.compat.CompatHelper;
 import app.epg.EpgApiRepository;
 import app.focus.ClickActionListener;
 import app.overlay.OverlayUtils;
-import parser.JsonParsing;
-import protocol.NetdiskFormBinder;
+import app.callback2.ViewUtils;
+import app.channel.edit.ChannelPager;
 import app.channel.edit.ProtocolFormBinder;
 import app.channel.edit.ProtocolFormBinderAlt;
 import app.channel.edit.ProtocolUtils;
 import app.channel.edit.ProtocolUtils2;
-import protocol.StalkerFormBinder;
-import reader.JsonReaderWrapper;
 
 import java.io.StringReader;
 import java.net.URISyntaxException;
@@ -67,7 +65,7 @@ import java.util.regex.Pattern;
  * Dialog that adds a new protocol entry or edits a stored one, for one of four protocol types.
  * When adding, it offers to prefill the form from text found on the clipboard.
  */
-public final class HandleProtocolDialog extends n_2 {
+public final class HandleProtocolDialog extends DialogFragment {
 
     public final int accentColor = Color.parseColor("#23A7F2");
     public final int surfaceColor = Color.parseColor("#f0f2f5");
@@ -97,21 +95,21 @@ public final class HandleProtocolDialog extends n_2 {
      * posted straight to the UI thread, without ViewAnimations.
      */
     public final void showWithAnimation() {
-        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) ViewAnimations.animateOut(((ConstraintLayout) dialogBinding.a), new c_2(this, 11));
-        else MainActivity.instance.runOnUiThread(new DialogTask(this, 7));
+        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) ViewUtils.animateOut(((ConstraintLayout) dialogBinding.a), new c_2(this, 11));
+        else MainActivity.instance.runOnUiThread(new FormActionRunnable(this, 7));
     }
 
     @Override
-    public final void o(Bundle savedInstanceState) {
-        super.o(savedInstanceState);
-        B();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
     }
 
     @Override
-    public final View p(final LayoutInflater inflater) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The window background is made transparent so only the inflated layout's own background
         // is visible.
-        Window window = l0.getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setNavigationBarColor(Color.WHITE);
@@ -121,18 +119,18 @@ public final class HandleProtocolDialog extends n_2 {
         View view = inflater.inflate(R.layout.dialog_handle_protocol_layout, null, false);
         // Each required view is looked up and checked. A missing one fails at once with an
         // exception naming the resource, instead of a later null dereference.
-        Button cancelButton = (Button) CompatHelper.findChildViewById(view, R.id.handleProtocolCancel);
+        Button cancelButton = (Button) CompatHelper.findViewInChildren(view, R.id.handleProtocolCancel);
         if (cancelButton == null) throw missingView(view, R.id.handleProtocolCancel);
         // This layout is looked up only to confirm it exists. The reference is not kept.
-        if ((LinearLayout) CompatHelper.findChildViewById(view, R.id.handleProtocolLinearLayout) == null)
+        if ((LinearLayout) CompatHelper.findViewInChildren(view, R.id.handleProtocolLinearLayout) == null)
             throw missingView(view, R.id.handleProtocolLinearLayout);
-        RelativeLayout formContainer = (RelativeLayout) CompatHelper.findChildViewById(view, R.id.handleProtocolRelativeLayout);
+        RelativeLayout formContainer = (RelativeLayout) CompatHelper.findViewInChildren(view, R.id.handleProtocolRelativeLayout);
         if (formContainer == null) throw missingView(view, R.id.handleProtocolRelativeLayout);
-        Button saveButton = (Button) CompatHelper.findChildViewById(view, R.id.handleProtocolSave);
+        Button saveButton = (Button) CompatHelper.findViewInChildren(view, R.id.handleProtocolSave);
         if (saveButton == null) throw missingView(view, R.id.handleProtocolSave);
-        ScrollView scrollView = (ScrollView) CompatHelper.findChildViewById(view, R.id.handleProtocolScrollView);
+        ScrollView scrollView = (ScrollView) CompatHelper.findViewInChildren(view, R.id.handleProtocolScrollView);
         if (scrollView == null) throw missingView(view, R.id.handleProtocolScrollView);
-        TextView titleView = (TextView) CompatHelper.findChildViewById(view, R.id.handleProtocolTitle);
+        TextView titleView = (TextView) CompatHelper.findViewInChildren(view, R.id.handleProtocolTitle);
         if (titleView == null) throw missingView(view, R.id.handleProtocolTitle);
         dialogBinding = new v_2((ConstraintLayout) view, cancelButton, formContainer, saveButton, scrollView, titleView);
         // Only the first clip item is used, and only if its text is non-empty. Any exception while
@@ -196,7 +194,7 @@ public final class HandleProtocolDialog extends n_2 {
             case 0://0 network
                 networkBinding = NetworkProtocolDialogBinding.inflate(inflater);
                 title = String.format(MainActivity.instance.getString(R.string.HandleProtocolDialog_network_title), title);
-                formLayout = networkBinding.rootLayout;
+                formLayout = networkBinding.rootView;
                 // The same selection index, 15, is used for the timeout spinner of all four forms.
                 networkBinding.networkTimeout.setSelection(15);
                 // The default header text is JSON-like with single quotes. It is written before
@@ -215,7 +213,7 @@ public final class HandleProtocolDialog extends n_2 {
                 networkBinding.nextPageEllipsisCard.setVisibility(View.GONE);
                 networkBinding.lastPageCard.setVisibility(View.GONE);
                 ProtocolUtils2.bindSpinner(networkBinding.networkScript, ProtocolUtils2.listScripts("channel"), -1);
-                String checkedText = ProtocolFormBinder.getCheckedText(networkBinding.networkRequestMethodRadioGroup);
+                String checkedText = ChannelPager.getCheckedText(networkBinding.networkRequestMethodRadioGroup);
                 // The body row is hidden only for GET; any other method shows it. The listener set
                 // further down keeps this in step when the choice changes.
                 networkBinding.networkBodyRow.setVisibility(checkedText.equals("GET") ? View.GONE : View.VISIBLE);
@@ -224,7 +222,7 @@ public final class HandleProtocolDialog extends n_2 {
                         // Any failure here, including an index past the end of the stored list, is
                         // printed and ignored. The form then keeps its defaults.
                         ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(protocolType)).get(protocolIndex);
-                        ProtocolFormBinder.bindProtocol(networkBinding, protocol);
+                        ChannelPager.bindProtocol(networkBinding, protocol);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -250,7 +248,7 @@ public final class HandleProtocolDialog extends n_2 {
                             }
                             OverlayUtils.showConfirmDialog(null,
                                     message,
-                                    new ProtocolClickListener(this, 3));
+                                    new ControlClickListener(this, 3));
                         }
                     }
                 }
@@ -258,10 +256,10 @@ public final class HandleProtocolDialog extends n_2 {
                 // method. For example, FocusColorListener uses 0 to 17 once each and
                 // ClickActionListener uses 11 to 28 once each.
                 networkBinding.networkRequestMethodRadioGroup.setOnCheckedChangeListener(new RadioCheckListener(this, 2));
-                networkBinding.networkHeaderTemplate.setOnClickListener(new ProtocolClickListener(this, 4));
-                networkBinding.networkPlayHeadersTemplate.setOnClickListener(new ProtocolClickListener(this, 5));
-                networkBinding.networkIncreaseOrder.setOnClickListener(new ProtocolClickListener(this, 9));
-                networkBinding.networkMinusOrder.setOnClickListener(new ProtocolClickListener(this, 10));
+                networkBinding.networkHeaderTemplate.setOnClickListener(new ControlClickListener(this, 4));
+                networkBinding.networkPlayHeadersTemplate.setOnClickListener(new ControlClickListener(this, 5));
+                networkBinding.networkIncreaseOrder.setOnClickListener(new ControlClickListener(this, 9));
+                networkBinding.networkMinusOrder.setOnClickListener(new ControlClickListener(this, 10));
                 networkBinding.networkEpg.setOnCheckedChangeListener(new VisibilityToggleListener(this, 4));
                 networkBinding.networkLogoSwitch.setOnCheckedChangeListener(new VisibilityToggleListener(this, 5));
                 networkBinding.checkAllBox.setOnCheckedChangeListener(new ClassifyCheckListener(2));
@@ -279,13 +277,13 @@ public final class HandleProtocolDialog extends n_2 {
                 networkBinding.nextPageEllipsisCard.setOnFocusChangeListener(new FocusColorListener(this, 2));
                 // Posted to the view's queue, so it runs after the current layout pass rather than
                 // inside this method.
-                networkBinding.networkUrl.post(new DialogTask(this, 0));
+                networkBinding.networkUrl.post(new FormActionRunnable(this, 0));
                 networkBinding.networkTimeout.setOnTouchListener(new TouchFocusListener(0));
                 break;
             case 1://1 xtream codes
                 xtreamBinding = XtreamCodesHandleBinding.inflate(inflater);
                 title = String.format(MainActivity.instance.getString(R.string.HandleProtocolDialog_xtream_codes_title), title);
-                formLayout = xtreamBinding.rootLayout;
+                formLayout = xtreamBinding.root;
                 xtreamBinding.xtreamCodesTimeout.setSelection(15);
                 xtreamBinding.xtreamCodesHeaders.setText("{'User-Agent':'torlanexPlayer/1.2.3'}");
                 xtreamBinding.xtreamCodesClassifyLinearLayout.setVisibility(View.GONE);
@@ -332,15 +330,15 @@ public final class HandleProtocolDialog extends n_2 {
                             OverlayUtils.showConfirmDialog(
                                     null,
                                     MainActivity.instance.getString(R.string.HandleProtocolDialog_found_xtream_codes_protocol),
-                                    new ChannelOperator(this, username, password, 0));
+                                    new TextClickListener(this, username, password, 0));
                         }
                     } catch (URISyntaxException e) {
                         CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
                     }
                 }
-                xtreamBinding.xtreamCodesHeadersTemplate.setOnClickListener(new ProtocolClickListener(this, 0));
-                xtreamBinding.xtreamCodesIncreaseOrder.setOnClickListener(new ProtocolClickListener(this, 1));
-                xtreamBinding.xtreamCodesHost.setOnClickListener(new ProtocolClickListener(this, 2));
+                xtreamBinding.xtreamCodesHeadersTemplate.setOnClickListener(new ControlClickListener(this, 0));
+                xtreamBinding.xtreamCodesIncreaseOrder.setOnClickListener(new ControlClickListener(this, 1));
+                xtreamBinding.xtreamCodesHost.setOnClickListener(new ControlClickListener(this, 2));
                 xtreamBinding.xtreamCodesEPG.setOnCheckedChangeListener(new VisibilityToggleListener(this, 0));
                 xtreamBinding.xtreamCodesLogoSwitch.setOnCheckedChangeListener(new VisibilityToggleListener(this, 1));
                 xtreamBinding.checkAll.setOnCheckedChangeListener(new ClassifyCheckListener(0));
@@ -356,12 +354,12 @@ public final class HandleProtocolDialog extends n_2 {
                 xtreamBinding.nextPageCardView.setOnFocusChangeListener(new FocusColorListener(this, 6));
                 xtreamBinding.prevPageEllipsisCardView.setOnFocusChangeListener(new FocusColorListener(this, 7));
                 xtreamBinding.nextPageEllipsisCardView.setOnFocusChangeListener(new FocusColorListener(this, 8));
-                xtreamBinding.xtreamCodesUrl.post(new DialogTask(this, 1));
+                xtreamBinding.xtreamCodesUrl.post(new FormActionRunnable(this, 1));
                 break;
             case 2://2 stalker portal
                 stalkerBinding = StalkerPortalHandleBinding.inflate(inflater);
                 title = String.format(MainActivity.instance.getString(R.string.HandleProtocolDialog_stalker_portal_title), title);
-                formLayout = stalkerBinding.rootTable;
+                formLayout = stalkerBinding.rootView;
                 stalkerBinding.stalkerPortalTimeout.setSelection(15);
                 stalkerBinding.stalkerPortalHeaders.setText("{'User-Agent':'torlanexPlayer/1.2.3'}");
                 stalkerBinding.stalkerPortalClassifyLinearLayout.setVisibility(View.GONE);
@@ -376,7 +374,7 @@ public final class HandleProtocolDialog extends n_2 {
                 if (protocolIndex != -1) {
                     try {
                         ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(protocolType)).get(protocolIndex);
-                        StalkerFormBinder.bindProtocolToForm(stalkerBinding, protocol);
+                        ProtocolFormBinder.bindProtocolToForm(stalkerBinding, protocol);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -402,12 +400,12 @@ public final class HandleProtocolDialog extends n_2 {
                         OverlayUtils.showConfirmDialog(
                                 null,
                                 MainActivity.instance.getString(R.string.HandleProtocolDialog_found_stalker_portal_protocol),
-                                new ChannelOperator(this, url, mac, 1));
+                                new TextClickListener(this, url, mac, 1));
                     }
                 }
-                stalkerBinding.stalkerPortalHeadersTemplate.setOnClickListener(new ProtocolClickListener(this, 6));
-                stalkerBinding.stalkerPortalIncreaseOrder.setOnClickListener(new ProtocolClickListener(this, 7));
-                stalkerBinding.stalkerPortalMinusOrder.setOnClickListener(new ProtocolClickListener(this, 8));
+                stalkerBinding.stalkerPortalHeadersTemplate.setOnClickListener(new ControlClickListener(this, 6));
+                stalkerBinding.stalkerPortalIncreaseOrder.setOnClickListener(new ControlClickListener(this, 7));
+                stalkerBinding.stalkerPortalMinusOrder.setOnClickListener(new ControlClickListener(this, 8));
                 stalkerBinding.stalkerPortalEPG.setOnCheckedChangeListener(new VisibilityToggleListener(this, 2));
                 stalkerBinding.stalkerPortalLogoSwitch.setOnCheckedChangeListener(new VisibilityToggleListener(this, 3));
                 stalkerBinding.checkAll.setOnCheckedChangeListener(new ClassifyCheckListener(1));
@@ -423,79 +421,79 @@ public final class HandleProtocolDialog extends n_2 {
                 stalkerBinding.nextPageCardView.setOnFocusChangeListener(new FocusColorListener(this, 12));
                 stalkerBinding.prevPageEllipsisCardView.setOnFocusChangeListener(new FocusColorListener(this, 13));
                 stalkerBinding.nextPageEllipsisCardView.setOnFocusChangeListener(new FocusColorListener(this, 14));
-                stalkerBinding.stalkerPortalUrl.post(new DialogTask(this, 2));
+                stalkerBinding.stalkerPortalUrl.post(new FormActionRunnable(this, 2));
                 break;
             case 3://3 netdisk
                 // The netdisk form is bound view by view instead of through a generated inflate
                 // method. Its root is the TableLayout itself.
                 View inflate = inflater.inflate(R.layout.dialog_netdisk_protocol_handle, null, false);
-                Spinner decoderSpinner = (Spinner) CompatHelper.findChildViewById(inflate, R.id.netdiskDecoder);
+                Spinner decoderSpinner = (Spinner) CompatHelper.findViewInChildren(inflate, R.id.netdiskDecoder);
                 if (decoderSpinner == null) throw missingView(inflate, R.id.netdiskDecoder);
-                Spinner dnsSpinner = (Spinner) CompatHelper.findChildViewById(inflate, R.id.netdiskDns);
+                Spinner dnsSpinner = (Spinner) CompatHelper.findViewInChildren(inflate, R.id.netdiskDns);
                 if (dnsSpinner == null) throw missingView(inflate, R.id.netdiskDns);
-                EditText groupText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskGroup);
+                EditText groupText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskGroup);
                 if (groupText == null) throw missingView(inflate, R.id.netdiskGroup);
-                EditText headerText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskHeader);
+                EditText headerText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskHeader);
                 if (headerText == null) throw missingView(inflate, R.id.netdiskHeader);
-                LinearLayout headerTemplateLayout = (LinearLayout) CompatHelper.findChildViewById(inflate, R.id.netdiskHeaderTemplate);
+                LinearLayout headerTemplateLayout = (LinearLayout) CompatHelper.findViewInChildren(inflate, R.id.netdiskHeaderTemplate);
                 if (headerTemplateLayout == null) throw missingView(inflate, R.id.netdiskHeaderTemplate);
-                EditText headersText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskHeaders);
+                EditText headersText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskHeaders);
                 if (headersText == null) throw missingView(inflate, R.id.netdiskHeaders);
-                LinearLayout headersTemplateLayout = (LinearLayout) CompatHelper.findChildViewById(inflate, R.id.netdiskHeadersTemplate);
+                LinearLayout headersTemplateLayout = (LinearLayout) CompatHelper.findViewInChildren(inflate, R.id.netdiskHeadersTemplate);
                 if (headersTemplateLayout == null) throw missingView(inflate, R.id.netdiskHeadersTemplate);
-                RadioButton modeActiveButton = (RadioButton) CompatHelper.findChildViewById(inflate, R.id.netdiskModeActive);
+                RadioButton modeActiveButton = (RadioButton) CompatHelper.findViewInChildren(inflate, R.id.netdiskModeActive);
                 if (modeActiveButton == null) throw missingView(inflate, R.id.netdiskModeActive);
-                RadioButton modePassiveButton = (RadioButton) CompatHelper.findChildViewById(inflate, R.id.netdiskModePassive);
+                RadioButton modePassiveButton = (RadioButton) CompatHelper.findViewInChildren(inflate, R.id.netdiskModePassive);
                 if (modePassiveButton == null) throw missingView(inflate, R.id.netdiskModePassive);
-                RadioGroup modeRadioGroup = (RadioGroup) CompatHelper.findChildViewById(inflate, R.id.netdiskModeRadioGroup);
+                RadioGroup modeRadioGroup = (RadioGroup) CompatHelper.findViewInChildren(inflate, R.id.netdiskModeRadioGroup);
                 if (modeRadioGroup == null) throw missingView(inflate, R.id.netdiskModeRadioGroup);
-                TableRow modeTableRow = (TableRow) CompatHelper.findChildViewById(inflate, R.id.netdiskModeTableRow);
+                TableRow modeTableRow = (TableRow) CompatHelper.findViewInChildren(inflate, R.id.netdiskModeTableRow);
                 if (modeTableRow == null) throw missingView(inflate, R.id.netdiskModeTableRow);
-                EditText nameText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskName);
+                EditText nameText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskName);
                 if (nameText == null) throw missingView(inflate, R.id.netdiskName);
-                EditText orderText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskOrder);
+                EditText orderText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskOrder);
                 if (orderText == null) throw missingView(inflate, R.id.netdiskOrder);
-                LinearLayout orderIncreaseLayout = (LinearLayout) CompatHelper.findChildViewById(inflate, R.id.netdiskOrderIncreaseOrder);
+                LinearLayout orderIncreaseLayout = (LinearLayout) CompatHelper.findViewInChildren(inflate, R.id.netdiskOrderIncreaseOrder);
                 if (orderIncreaseLayout == null) throw missingView(inflate, R.id.netdiskOrderIncreaseOrder);
-                LinearLayout orderMinusLayout = (LinearLayout) CompatHelper.findChildViewById(inflate, R.id.netdiskOrderMinusOrder);
+                LinearLayout orderMinusLayout = (LinearLayout) CompatHelper.findViewInChildren(inflate, R.id.netdiskOrderMinusOrder);
                 if (orderMinusLayout == null) throw missingView(inflate, R.id.netdiskOrderMinusOrder);
-                EditText passwordText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskPassword);
+                EditText passwordText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskPassword);
                 if (passwordText == null) throw missingView(inflate, R.id.netdiskPassword);
-                EditText analyzedurationText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskPlayAnalyzeduration);
+                EditText analyzedurationText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskPlayAnalyzeduration);
                 if (analyzedurationText == null) throw missingView(inflate, R.id.netdiskPlayAnalyzeduration);
-                EditText cookieText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskPlayCookie);
+                EditText cookieText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskPlayCookie);
                 if (cookieText == null) throw missingView(inflate, R.id.netdiskPlayCookie);
-                if ((EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskPlayHost) == null)
+                if ((EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskPlayHost) == null)
                     throw missingView(inflate, R.id.netdiskPlayHost);
-                EditText playProxyText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskPlayProxy);
+                EditText playProxyText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskPlayProxy);
                 if (playProxyText == null) throw missingView(inflate, R.id.netdiskPlayProxy);
-                EditText refererText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskPlayReferer);
+                EditText refererText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskPlayReferer);
                 if (refererText == null) throw missingView(inflate, R.id.netdiskPlayReferer);
-                EditText userAgentText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskPlayUserAgent);
+                EditText userAgentText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskPlayUserAgent);
                 if (userAgentText == null) throw missingView(inflate, R.id.netdiskPlayUserAgent);
-                EditText portText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskPort);
+                EditText portText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskPort);
                 if (portText == null) throw missingView(inflate, R.id.netdiskPort);
-                LinearLayout portIncreaseLayout = (LinearLayout) CompatHelper.findChildViewById(inflate, R.id.netdiskPortIncreasePort);
+                LinearLayout portIncreaseLayout = (LinearLayout) CompatHelper.findViewInChildren(inflate, R.id.netdiskPortIncreasePort);
                 if (portIncreaseLayout == null) throw missingView(inflate, R.id.netdiskPortIncreasePort);
-                LinearLayout portMinusLayout = (LinearLayout) CompatHelper.findChildViewById(inflate, R.id.netdiskPortMinusPort);
+                LinearLayout portMinusLayout = (LinearLayout) CompatHelper.findViewInChildren(inflate, R.id.netdiskPortMinusPort);
                 if (portMinusLayout == null) throw missingView(inflate, R.id.netdiskPortMinusPort);
-                TableRow portTableRow = (TableRow) CompatHelper.findChildViewById(inflate, R.id.netdiskPortTableRow);
+                TableRow portTableRow = (TableRow) CompatHelper.findViewInChildren(inflate, R.id.netdiskPortTableRow);
                 if (portTableRow == null) throw missingView(inflate, R.id.netdiskPortTableRow);
-                EditText proxyText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskProxy);
+                EditText proxyText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskProxy);
                 if (proxyText == null) throw missingView(inflate, R.id.netdiskProxy);
-                EditText shareText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskShare);
+                EditText shareText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskShare);
                 if (shareText == null) throw missingView(inflate, R.id.netdiskShare);
-                TableRow shareTableRow = (TableRow) CompatHelper.findChildViewById(inflate, R.id.netdiskShareTableRow);
+                TableRow shareTableRow = (TableRow) CompatHelper.findViewInChildren(inflate, R.id.netdiskShareTableRow);
                 if (shareTableRow == null) throw missingView(inflate, R.id.netdiskShareTableRow);
-                SwitchCompat statusSwitch = (SwitchCompat) CompatHelper.findChildViewById(inflate, R.id.netdiskStatus);
+                SwitchCompat statusSwitch = (SwitchCompat) CompatHelper.findViewInChildren(inflate, R.id.netdiskStatus);
                 if (statusSwitch == null) throw missingView(inflate, R.id.netdiskStatus);
-                Spinner timeoutSpinner = (Spinner) CompatHelper.findChildViewById(inflate, R.id.netdiskTimeout);
+                Spinner timeoutSpinner = (Spinner) CompatHelper.findViewInChildren(inflate, R.id.netdiskTimeout);
                 if (timeoutSpinner == null) throw missingView(inflate, R.id.netdiskTimeout);
-                Spinner typeSpinner = (Spinner) CompatHelper.findChildViewById(inflate, R.id.netdiskType);
+                Spinner typeSpinner = (Spinner) CompatHelper.findViewInChildren(inflate, R.id.netdiskType);
                 if (typeSpinner == null) throw missingView(inflate, R.id.netdiskType);
-                EditText urlText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskURL);
+                EditText urlText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskURL);
                 if (urlText == null) throw missingView(inflate, R.id.netdiskURL);
-                EditText usernameText = (EditText) CompatHelper.findChildViewById(inflate, R.id.netdiskUsername);
+                EditText usernameText = (EditText) CompatHelper.findViewInChildren(inflate, R.id.netdiskUsername);
                 if (usernameText == null) throw missingView(inflate, R.id.netdiskUsername);
                 formLayout = (TableLayout) inflate;
                 netdiskBinding = new NetworkFormBinding(formLayout,
@@ -513,18 +511,18 @@ public final class HandleProtocolDialog extends n_2 {
                 if (protocolIndex != -1) {
                     try {
                         ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(protocolType)).get(protocolIndex);
-                        NetdiskFormBinder.fillForm(netdiskBinding, protocol);
+                        ProtocolUtils.fillForm(netdiskBinding, protocol);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                netdiskBinding.containerLayout.setOnClickListener(new ProtocolClickListener(this, 11));
-                netdiskBinding.buttonLayout.setOnClickListener(new ProtocolClickListener(this, 12));
-                ((LinearLayout) netdiskBinding.actionView).setOnClickListener(new ProtocolClickListener(this, 13));
-                ((LinearLayout) netdiskBinding.badgeView).setOnClickListener(new ProtocolClickListener(this, 14));
-                ((LinearLayout) netdiskBinding.markerView).setOnClickListener(new ProtocolClickListener(this, 15));
-                ((LinearLayout) netdiskBinding.iconView).setOnClickListener(new ProtocolClickListener(this, 16));
-                netdiskBinding.fourthEditText.post(new DialogTask(this, 3));
+                netdiskBinding.containerLayout.setOnClickListener(new ControlClickListener(this, 11));
+                netdiskBinding.buttonLayout.setOnClickListener(new ControlClickListener(this, 12));
+                ((LinearLayout) netdiskBinding.actionView).setOnClickListener(new ControlClickListener(this, 13));
+                ((LinearLayout) netdiskBinding.badgeView).setOnClickListener(new ControlClickListener(this, 14));
+                ((LinearLayout) netdiskBinding.markerView).setOnClickListener(new ControlClickListener(this, 15));
+                ((LinearLayout) netdiskBinding.iconView).setOnClickListener(new ControlClickListener(this, 16));
+                netdiskBinding.fourthEditText.post(new FormActionRunnable(this, 3));
                 ((Spinner) netdiskBinding.extraView).setOnItemSelectedListener(new v1_2(this, 1));
                 break;
             // An unknown protocolType leaves formLayout null, so no form is added. The title still
@@ -550,38 +548,24 @@ public final class HandleProtocolDialog extends n_2 {
             String[] arr = clipboardText.split(prefix);
             ChannelData.Protocol.Builder builder = ChannelData.Protocol.newBuilder();
             try {
-                int formatDefault = com.google.protobuf.util.n_2.a;
-                TypeRegistry typeRegistry = TypeRegistry.getEmptyTypeRegistry();
-                com.google.protobuf.util.m formatRegistry = com.google.protobuf.util.l_2.a;
                 // The Base64 payload decodes to JSON for a ChannelData.Protocol. The bytes are
                 // read with the platform default charset.
                 String json = new String(Base64Codec.decode(arr[1]));
-                com.google.protobuf.util.d_2 parser = new com.google.protobuf.util.d_2(typeRegistry, formatRegistry);
-                try {
-                    JsonReaderWrapper jsonReader = new JsonReaderWrapper(new StringReader(json));
-                    // Strict reading rejects JSON extensions such as comments or unquoted names,
-                    // instead of guessing.
-                    jsonReader.lenient = false;
-                    parser.a(JsonParsing.parseJsonElement(jsonReader), builder);
-                } catch (RuntimeException e) {
-                    InvalidProtocolBufferException parseError = new InvalidProtocolBufferException(e.getMessage());
-                    parseError.initCause(e);
-                    throw parseError;
-                }
+                JsonFormat.parser().merge(json, builder);
                 // Clearing the clipboard happens only after binding succeeds, so the same text is
                 // not offered again the next time the dialog opens.
                 switch (protocolType) {
                     case 0://network
-                        ProtocolFormBinder.bindProtocol(networkBinding, builder.build());
+                        ChannelPager.bindProtocol(networkBinding, builder.build());
                         break;
                     case 1://xtream codes
                         ProtocolFormBinderAlt.bindProtocolToEditForm(xtreamBinding, builder.build());
                         break;
                     case 2://stalker portal
-                        StalkerFormBinder.bindProtocolToForm(stalkerBinding, builder.build());
+                        ProtocolFormBinder.bindProtocolToForm(stalkerBinding, builder.build());
                         break;
                     case 3://netdisk
-                        NetdiskFormBinder.fillForm(netdiskBinding, builder.build());
+                        ProtocolUtils.fillForm(netdiskBinding, builder.build());
                 }
                 // 成功解析后清空剪切板
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""));
@@ -589,23 +573,23 @@ public final class HandleProtocolDialog extends n_2 {
                 CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
             }
         }
-        ((Button) dialogBinding.b).setOnClickListener(new ProtocolClickListener(this, 17));
-        ((Button) dialogBinding.d).setOnClickListener(new ProtocolClickListener(this, 18));
-        // ViewAnimations.animateIn is started on the root before it is returned to be shown.
-        ViewAnimations.animateIn(((ConstraintLayout) dialogBinding.a));
+        ((Button) dialogBinding.b).setOnClickListener(new ControlClickListener(this, 17));
+        ((Button) dialogBinding.d).setOnClickListener(new ControlClickListener(this, 18));
+        // ViewUtils.animateIn is started on the root before it is returned to be shown.
+        ViewUtils.animateIn(((ConstraintLayout) dialogBinding.a));
         return ((ConstraintLayout) dialogBinding.a);
     }
 
     @Override
-    public final void q() {
-        I = true;
+    public void onStart() {
+        super.onStart();
         // The key listener is installed here, once the view exists, not during creation.
-        l0.setOnKeyListener(new BackKeyListener(this, 8));
+        getDialog().setOnKeyListener(new DialogKeyListener(this, 8));
     }
 
     // The underlying URL helper may raise URISyntaxException without declaring it.
     private static String extractBaseUrl(String url) throws URISyntaxException {
-        return kotlin.text.u_2.p(url);
+        return kotlin.text.u_2.getOrigin(url);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class IconTintFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         switch (this.type) {
             case 0:
-                ((ImageView) ((androidx.appcompat.app.z_2) this.target).f).setColorFilter(z ? -1 : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
+                ((ImageView) ((androidx.appcompat.app.z_2) this.target).d).setColorFilter(z ? -1 : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
                 return;
             case 1:
                 ((ImageView) ((TypedHolder) this.target).value).setColorFilter(z ? -1 : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,8 +15,6 @@ import android.widget.TextView;
 import app.adapter.ClickHandler;
 import app.adapter.ClickListener;
 import app.compat.CompatHelper;
-import app.ranges.AppHelper;
-import json.JsonReaderWrapper;
 import app.network.HttpClientUtils;
 import app.channel.edit.ProtocolUtils2;
 import app.date.FileUtils;
@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.TypeRegistry;
+import com.google.protobuf.util.JsonFormat;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.protobuf.ChannelData;
@@ -37,25 +38,25 @@ import okhttp3.Response;
 /**
  * Dialog for pasting protocol JSON. importFromJson is static and runs without a dialog instance.
  */
-public class ImportProtocolDialog extends androidx.fragment.app.n_2 {
+public class ImportProtocolDialog extends androidx.fragment.app.DialogFragment {
     public final void dismissAnimated() {
         // The "animation" setting defaults to true. When it is off, the exit animation is skipped.
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(this.l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 12));
+            ViewUtils.animateOut(this.getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 12));
         } else {
-            z();
+            dismiss();
         }
     }
 
     @Override
-    public final void o(Bundle bundle) {
-        super.o(bundle);
-        B();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
     }
 
     @Override
-    public final View p(LayoutInflater layoutInflater) {
-        Window window = this.l0.getWindow();
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = this.getDialog().getWindow();
         if (window != null) {
             android.support.v4.media.c_2.y(window, 4098, 0);
         }
@@ -82,7 +83,7 @@ public class ImportProtocolDialog extends androidx.fragment.app.n_2 {
                         ViewUtils.animateIn(linearLayout2);
                         // Touch type 3 and key type 9 both cast to this class in the shared
                         // listeners. Renumbering there breaks the cast.
-                        this.l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 3));
+                        this.getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 3));
                         return linearLayout2;
                     }
                 }
@@ -93,9 +94,9 @@ public class ImportProtocolDialog extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void q() {
-        this.I = true;
-        this.l0.setOnKeyListener(new DialogKeyListener(this, 9));
+    public void onStart() {
+        super.onStart();
+        this.getDialog().setOnKeyListener(new DialogKeyListener(this, 9));
     }
 
     private static boolean hasParentSegment(String name) {
@@ -181,22 +182,7 @@ public class ImportProtocolDialog extends androidx.fragment.app.n_2 {
                     try {
                         String jSONString = jSONObject.toJSONString();
                         ChannelData.Protocol.Builder newBuilder = ChannelData.Protocol.newBuilder();
-                        int parserSetting = com.google.protobuf.util.n_2.a;
-                        TypeRegistry emptyTypeRegistry = TypeRegistry.getEmptyTypeRegistry();
-                        com.google.protobuf.util.m registry = com.google.protobuf.util.l_2.a;
-                        com.google.protobuf.util.d_2 parser = new com.google.protobuf.util.d_2(emptyTypeRegistry, registry);
-                        try {
-                            JsonReaderWrapper jsonReaderWrapper = new JsonReaderWrapper(new StringReader(jSONString));
-                            // Strict reading of fastjson's re-serialized entry. Any
-                            // RuntimeException while parsing becomes
-                            // InvalidProtocolBufferException with the original as cause.
-                            jsonReaderWrapper.lenient = false;
-                            parser.a(AppHelper.parseJsonElement(jsonReaderWrapper), newBuilder);
-                        } catch (RuntimeException e2) {
-                            InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.initCause(e2);
-                            throw invalidProtocolBufferException;
-                        }
+                        JsonFormat.parser().merge(jSONString, newBuilder);
                         // The whole list of this type is saved after each entry. The next entry
                         // reloads it from storage, so earlier additions are seen by its duplicate
                         // check.

@@ -14,9 +14,9 @@ import app.channel.edit.ProtocolUtils2;
  */
 public final class KeyNavListener implements View.OnKeyListener {
     public final int mode;
-    public final ProtocolDialog owner;
+    public final ProtocolDialogFragment owner;
 
-    public KeyNavListener(ProtocolDialog owner, int mode) {
+    public KeyNavListener(ProtocolDialogFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -25,7 +25,7 @@ public final class KeyNavListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         switch (mode) {
             case 0 -> {
-                final ProtocolDialog my = owner;
+                final ProtocolDialogFragment my = owner;
                 // Only a key-down of DPAD_UP is consumed; key-up and other keys return false so
                 // normal focus handling still runs.
                 if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
@@ -36,19 +36,19 @@ public final class KeyNavListener implements View.OnKeyListener {
                 // Registered before the b1 calls so it is already in place for the layout pass
                 // that follows them.
                 treeObserver.addOnGlobalLayoutListener(new FocusOnLayoutListener(my, lastPos, 1));
-                ProtocolUtils2.groupLayoutManager.b1(lastPos, 0);
-                ProtocolUtils2.classifyLayoutManager.b1(lastPos, 0);
+                ProtocolUtils2.groupLayoutManager.scrollToPositionWithOffset(lastPos, 0);
+                ProtocolUtils2.classifyLayoutManager.scrollToPositionWithOffset(lastPos, 0);
                 return true;
             }
             default -> {
-                final ProtocolDialog my = owner;
+                final ProtocolDialogFragment my = owner;
                 if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
                 if (keyCode != KeyEvent.KEYCODE_DPAD_UP) return false;
                 final int lastPos = ProtocolUtils2.classifyAdapter.getItemCount() - 1;
                 final ViewTreeObserver treeObserver = ((RecyclerView) my.viewBinding.classifyList).getViewTreeObserver();
                 treeObserver.addOnGlobalLayoutListener(new FocusOnLayoutListener(my, lastPos, 0));
-                ProtocolUtils2.groupLayoutManager.b1(lastPos, 0);
-                ProtocolUtils2.classifyLayoutManager.b1(lastPos, 0);
+                ProtocolUtils2.groupLayoutManager.scrollToPositionWithOffset(lastPos, 0);
+                ProtocolUtils2.classifyLayoutManager.scrollToPositionWithOffset(lastPos, 0);
                 return true;
             }
         }

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.graphics.Color;
@@ -38,8 +40,8 @@ public class LinkDialog extends DialogFragment {
     public static final Pattern URL_PATTERN = Pattern.compile("^(http|https|rtsp|rtp|rtmp|udp|crypto|p[2-9]p|tvbus|vjms)://.*", 2);
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        Window window = l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = getDialog().getWindow();
         if (window != null) {
             android.support.v4.media.c_2.y(window, 4098, 0);
         }
@@ -156,7 +158,7 @@ public class LinkDialog extends DialogFragment {
 
         // Entries come from the decoder string array in resource order, so spinner positions
         // follow that array.
-        ProtocolUtils2.bindSpinner(fields.testDecoder, Arrays.asList(v().getResources().getStringArray(R.array.decoder)), Color.parseColor("#606266"));
+        ProtocolUtils2.bindSpinner(fields.testDecoder, Arrays.asList(requireContext().getResources().getStringArray(R.array.decoder)), Color.parseColor("#606266"));
 
         // 粘贴板输入文本
         ClipboardManager clipboard = ProtocolUtils2.getClipboardManager();
@@ -184,23 +186,23 @@ public class LinkDialog extends DialogFragment {
         LinearLayout rootLayout = fields.rootLayout;
         ViewUtils.animateIn(rootLayout);
 
-        l0.getWindow().getDecorView().setOnTouchListener(new OutsideTouchListener(this, 4));
+        getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 4));
 
         return rootLayout;
     }
 
     @Override
-    public final void q() {
-        I = true;
-        l0.setOnKeyListener(new DialogKeyListener(this, 10));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this, 10));
     }
 
     public final void closeWithAnimation() {
         if(MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            View decorView = l0.getWindow().getDecorView();
+            View decorView = getDialog().getWindow().getDecorView();
             ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 13));
         } else {
-            z();
+            dismiss();
         }
     }
 }

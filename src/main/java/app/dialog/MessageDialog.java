@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -49,7 +51,7 @@ public final class MessageDialog extends DialogFragment {
         this.type = type;
         this.message = message;
         try {
-            ((LinearLayout) binding.root).post(new UpdateMessageTask(this, 0));
+            ((LinearLayout) binding.root).post(new MessageIconUpdater(this, 0));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -67,8 +69,8 @@ public final class MessageDialog extends DialogFragment {
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        Dialog dialog = l0;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
         Window window = dialog.getWindow();
         if (window != null) {
             android.support.v4.media.c_2.y(window, 4098, 0);
@@ -92,17 +94,17 @@ public final class MessageDialog extends DialogFragment {
                 ((TextView) binding.messageText).setTextColor(Color.parseColor(
                         type == 0 ? "#67c23a" : type == 1 ? "#e6a23c" : "#F56C6C"));
                 GradientDrawable shape = new GradientDrawable();
-                shape.setCornerRadius(v().getResources().getDimension(R.dimen.dp_3));
+                shape.setCornerRadius(requireContext().getResources().getDimension(R.dimen.dp_3));
                 shape.setColor(Color.parseColor(
                         type == 0 ? "#F0F9EC" : type == 1 ? "#FDF6ED" : "#FEF0F0"));
                 viewInflater.setBackground(shape);
-                WindowManager.LayoutParams lp = l0.getWindow().getAttributes();
+                WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
                 // 48 is Gravity.TOP.
                 lp.gravity = 48;
                 // Converts 100 dp to pixels and rounds. At density 2.75 this is 275.5, stored as
                 // 275.
                 lp.y = (int) (100 * MainActivity.context.getResources().getDisplayMetrics().density + 0.5F);
-                l0.getWindow().setAttributes(lp);
+                getDialog().getWindow().setAttributes(lp);
                 ViewUtils.animateIn(viewInflater);
                 return viewInflater;
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.player.torlanex.R;
 
 /**
- * Mode 0 sets the icon, text and text colour from the host's type; any other mode calls z() on the
+ * Mode 0 sets the icon, text and text colour from the host's type; any other mode calls dismiss() on the
  * host.
  */
 public final class MessageIconUpdater implements Runnable {
@@ -60,7 +60,7 @@ public final class MessageIconUpdater implements Runnable {
                 break;
 
             default:
-                this.host.z();
+                this.host.dismiss();
                 break;
         }
     }

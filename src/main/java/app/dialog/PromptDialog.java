@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.ViewGroup;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -52,28 +53,28 @@ public final class PromptDialog extends DialogFragment {
 
 
     @Override
-    public void o(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Only mode 0 makes the extra B() call, after the superclass step.
         switch (mode) {
             case 0:
-                super.o(savedInstanceState);
-                B();
+                super.onCreate(savedInstanceState);
+                setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
                 break;
 
             default:
-                super.o(savedInstanceState);
+                super.onCreate(savedInstanceState);
                 break;
         }
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Serializable payload = this.payload;
 
         switch (mode) {
             case 0:
                 // 进度条界面
-                Dialog dialog = l0;
+                Dialog dialog = getDialog();
 
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -102,16 +103,16 @@ public final class PromptDialog extends DialogFragment {
 
                 CaptionViews captionViews = (CaptionViews) this.view;
                 CaptionViews captionViews1 = captionViews;
-                captionViews1.captionText.setVisibility(message == null ? View.GONE : View.VISIBLE);
+                captionViews1.textView.setVisibility(message == null ? View.GONE : View.VISIBLE);
 
-                LinearLayout containerLayout = captionViews.containerLayout;
+                LinearLayout containerLayout = captionViews.iconLayout;
                 ViewUtils.animateIn(containerLayout);
                 return containerLayout;
 
             default:
                 // Mode 1 stays cancellable, and its closing is handled by its own key, click and
                 // outside-touch listeners.
-                Window window1 = l0.getWindow();
+                Window window1 = getDialog().getWindow();
                 if(window1 != null) {
                     android.support.v4.media.c_2.y(window1, 4098, 0);
                 }
@@ -154,60 +155,60 @@ public final class PromptDialog extends DialogFragment {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 // White at alpha 0xE6 (230 of 255, about 90% opaque), with corners from dp_5.
                 gradientDrawable.setColor(Color.parseColor("#E6FFFFFF"));
-                gradientDrawable.setCornerRadius(v().getResources().getDimension(R.dimen.dp_5));
-                binding.rootLayout.setBackground(gradientDrawable);
+                gradientDrawable.setCornerRadius(requireContext().getResources().getDimension(R.dimen.dp_5));
+                updateView.setBackground(gradientDrawable);
 
                 // The payload must be a JSONObject here. "content" and "name" are read as strings,
                 // so a missing key shows empty text.
                 JSONObject updateData = (JSONObject) payload;
 
-                binding.updateContent.setText(updateData.getString("content"));
+                updateContent.setText(updateData.getString("content"));
                 // The format resource must take two string arguments: the fixed "1.2.3" first and
                 // the update's name second.
-                binding.versionContent.setText(String.format(MainActivity.instance.getString(R.string.UpdateDialog_version_info), "1.2.3", updateData.getString("name")));
+                versionContent.setText(String.format(MainActivity.instance.getString(R.string.UpdateDialog_version_info), "1.2.3", updateData.getString("name")));
 
-                binding.updateButton.setOnClickListener(new ApkInstallClickListener(this, 0));
+                binding.title.setOnClickListener(new ApkInstallClickListener(this, 0));
 
-                binding.updateButton.setOnFocusChangeListener(new TextTintFocusListener(binding, 0));
+                binding.title.setOnFocusChangeListener(new TextTintFocusListener(binding, 0));
 
-                binding.updateDialogClose.setOnClickListener(new ApkInstallClickListener(this, 1));
+                updateDialogClose.setOnClickListener(new ApkInstallClickListener(this, 1));
 
-                binding.updateDialogClose.setOnFocusChangeListener(new TextTintFocusListener(binding, 1));
+                updateDialogClose.setOnFocusChangeListener(new TextTintFocusListener(binding, 1));
 
                 // Posting defers this to the UI thread until after the view returned here is in
                 // place.
-                binding.updateButton.post(new TextRunnable(binding.updateButton, 0));
+                binding.title.post(new TextRunnable(binding.title, 0));
 
-                LinearLayout rootLayout = binding.rootLayout;
+                LinearLayout rootLayout = (LinearLayout) updateView;
                 ViewUtils.animateIn(rootLayout);
 
-                l0.getWindow().getDecorView().setOnTouchListener(new OutsideTouchListener(this, 11));
+                getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 11));
 
                 return rootLayout;
         }
     }
 
     @Override
-    public void q() {
+    public void onStart() {
         // Mode 1 installs its own key listener; mode 0 keeps the superclass behaviour.
         switch (mode) {
             case 1:
-                I = true;
-                l0.setOnKeyListener(new DialogKeyListener(this, 18));
+                super.onStart();
+                getDialog().setOnKeyListener(new DialogKeyListener(this, 18));
                 break;
 
             default:
-                super.q();
+                super.onStart();
                 break;
         }
     }
 
     public void closeWithAnimation() {
         if(MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            View decorView = l0.getWindow().getDecorView();
+            View decorView = getDialog().getWindow().getDecorView();
             ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 22));
         } else {
-            z();
+            dismiss();
         }
     }
 }

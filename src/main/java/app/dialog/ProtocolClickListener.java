@@ -15,10 +15,10 @@ import app.overlay.OverlayUtils;
  */
 public final class ProtocolClickListener implements View.OnClickListener {
     public final int mode;
-    public final ProtocolDialog owner;
+    public final ProtocolDialogFragment owner;
     public final TaskCallback listener;
 
-    public ProtocolClickListener(ProtocolDialog owner, TypedHolder listener, int mode) {
+    public ProtocolClickListener(ProtocolDialogFragment owner, TypedHolder listener, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.listener = listener;
@@ -28,24 +28,24 @@ public final class ProtocolClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0 -> {
-                final ProtocolDialog my = owner;
+                final ProtocolDialogFragment my = owner;
                 // The cast cannot fail: the only constructor takes a TypedHolder.
                 final TypedHolder task = (TypedHolder) listener;
                 new Thread(new CleanRunnable(my, task, 0)).start();
             }
             case 1 -> {
-                final ProtocolDialog my = owner;
+                final ProtocolDialogFragment my = owner;
                 final TypedHolder task = (TypedHolder) listener;
                 new Thread(new CleanRunnable(my, task, 1)).start();
             }
             case 2 -> {
-                final ProtocolDialog my = owner;
+                final ProtocolDialogFragment my = owner;
                 final TypedHolder task = (TypedHolder) listener;
                 final String message = MainActivity.context.getString(R.string.ProtocolDialog_confirm_clean_all);
                 OverlayUtils.showConfirmDialog(null, message, new ProtocolClickListener(my, task, 0));
             }
             default -> {
-                final ProtocolDialog my = owner;
+                final ProtocolDialogFragment my = owner;
                 final TypedHolder task = (TypedHolder) listener;
                 final String message = MainActivity.context.getString(R.string.ProtocolDialog_confirm_delete_all);
                 OverlayUtils.showConfirmDialog(null, message, new ProtocolClickListener(my, task, 1));

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import android.view.ViewGroup;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Bundle;
@@ -12,11 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.media3.exoplayer.source.l_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
 
 import app.adapter.ProtocolAdapter;
 import app.adapter.ProtocolTableAdapter;
@@ -41,7 +42,7 @@ import java.util.List;
  * Dialog listing saved entries of one protocol type. It publishes its recyclers, adapters and
  * layout managers through static fields in ProtocolUtils2, and clearState() resets those fields.
  */
-public final class ProtocolDialogFragment extends n_2 {
+public final class ProtocolDialogFragment extends DialogFragment {
     /**
      * The two listener instances are shared. A button's key handling depends on which of the two
      * it is given, not on the button itself.
@@ -67,7 +68,7 @@ public final class ProtocolDialogFragment extends n_2 {
      */
     public final void clearState() {
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 16));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 16));
         } else {
             MainActivity.instance.runOnUiThread(new DialogRunnable(this,0));
         }
@@ -87,14 +88,14 @@ public final class ProtocolDialogFragment extends n_2 {
     }
 
     @Override
-    public final void o(Bundle savedInstanceState) {
-        super.o(savedInstanceState);
-        this.B();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        Window window = this.l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = this.getDialog().getWindow();
         if (window != null)
             android.support.v4.media.c_2.y(window, 4098, 0);
 
@@ -274,14 +275,14 @@ public final class ProtocolDialogFragment extends n_2 {
                                                                 classifyRecycler.setItemAnimator(null);
                                                                 groupRecycler.setItemAnimator(null);
 
-                                                                ProtocolUtils2.groupLayoutManager = new LinearLayoutManager(1);
+                                                                ProtocolUtils2.groupLayoutManager = new LinearLayoutManager(MainActivity.context, 1, false);
                                                                 // One view pool is handed to both setup tasks, so
                                                                 // the two recyclers share recycled views.
-                                                                x_2 recyclerViewPool = new x_2(MainActivity.context);
+                                                                DividerItemDecoration recyclerViewPool = new DividerItemDecoration(MainActivity.context, DividerItemDecoration.VERTICAL);
 
                                                                 ProtocolUtils2.classifyAdapter = new ProtocolTableAdapter(selectedPosition);
                                                                 ProtocolUtils2.classifyAdapter.setHasStableIds(true);
-                                                                ProtocolUtils2.classifyLayoutManager = new LinearLayoutManager(1);
+                                                                ProtocolUtils2.classifyLayoutManager = new LinearLayoutManager(MainActivity.context, 1, false);
                                                                 ProtocolUtils2.protocolCache = new ProtocolAdapter(selectedPosition);
                                                                 ProtocolUtils2.protocolCache.setHasStableIds(true);
 
@@ -329,10 +330,10 @@ public final class ProtocolDialogFragment extends n_2 {
     }
 
     @Override
-    public final void q() {
-        I = true;
-        // Each dialog passes its own kind to BackKeyListener: 12 here, 13 for the QR dialog, 14
+    public void onStart() {
+        super.onStart();
+        // Each dialog passes its own kind to DialogKeyListener: 12 here, 13 for the QR dialog, 14
         // for the remote dialog.
-        l0.setOnKeyListener(new BackKeyListener(this,12));
+        getDialog().setOnKeyListener(new DialogKeyListener(this,12));
     }
 }

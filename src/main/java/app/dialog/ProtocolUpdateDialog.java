@@ -1,5 +1,8 @@
 package app.dialog;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,16 +47,16 @@ public final class ProtocolUpdateDialog extends DialogFragment {
      */
     public final void animateDismiss() {
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.animateOut(this.l0.getWindow()
+            ViewUtils.animateOut(this.getDialog().getWindow()
                     .getDecorView(), new androidx.appcompat.widget.c_2(this, 23));
         } else {
-            this.z();
+            this.dismiss();
         }
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        Dialog dialog = this.l0;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Dialog dialog = this.getDialog();
         Window window = dialog.getWindow();
         if (window != null) {
             android.support.v4.media.c_2.y(window, 4098, 0);
@@ -80,7 +83,7 @@ public final class ProtocolUpdateDialog extends DialogFragment {
                         ArrayList<ChannelData.Protocol> protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(this.protocolType));
                         ArrayList<JSONObject> items = new ArrayList<>();
                         // Builds one JSON row per protocol, in the same order, each starting at
-                        // status 0. UpdateClickListener receives both lists, so items[i] must stay
+                        // status 0. ProtocolUpdateListener receives both lists, so items[i] must stay
                         // the row for protocols[i].
                         for (ChannelData.Protocol protocol : protocols) {
                             JSONObject item = new JSONObject();
@@ -91,14 +94,13 @@ public final class ProtocolUpdateDialog extends DialogFragment {
                         ClickHandler closeListener = new ClickHandler(this, 16);
                         LinearLayout closeLayout = (LinearLayout) binding.closeLayout;
                         closeLayout.setOnClickListener(closeListener);
-                        closeLayout.setOnFocusChangeListener(new FocusChangeListener(binding, 2));
+                        closeLayout.setOnFocusChangeListener(new IconTintFocusListener(binding, 2));
                         RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
                         recyclerView.setHasFixedSize(true);
                         // With no item animator, status changes redraw in place without change
                         // animations.
                         recyclerView.setItemAnimator(null);
-                        this.g();
-                        LinearLayoutManager manager = new LinearLayoutManager(1);
+                        LinearLayoutManager manager = new LinearLayoutManager(MainActivity.context, 1, false);
                         TrackProtocolAdapter adapter = new TrackProtocolAdapter(0);
                         // The items are assigned before the adapter is attached, so the first
                         // layout already shows them.
@@ -107,11 +109,11 @@ public final class ProtocolUpdateDialog extends DialogFragment {
                         // Stable ids must be enabled before setAdapter. RecyclerView rejects the
                         // change once the adapter has registered observers.
                         adapter.setHasStableIds(true);
-                        androidx.recyclerview.widget.x_2 decoration = new androidx.recyclerview.widget.x_2(this.v());
+                        DividerItemDecoration decoration = new DividerItemDecoration(this.requireContext(), DividerItemDecoration.VERTICAL);
                         recyclerView.setLayoutManager(manager);
                         recyclerView.setAdapter(adapter);
-                        recyclerView.h(decoration);
-                        UpdateClickListener updateListener = new UpdateClickListener(this, binding,
+                        recyclerView.addItemDecoration(decoration);
+                        ProtocolUpdateListener updateListener = new ProtocolUpdateListener(this, binding,
                                 protocols, items, adapter, manager);
                         TextView startUpdateButton = (TextView) binding.startUpdateButton;
                         startUpdateButton.setOnClickListener(updateListener);
@@ -132,8 +134,8 @@ public final class ProtocolUpdateDialog extends DialogFragment {
     }
 
     @Override
-    public final void q() {
-        I = true;
-        this.l0.setOnKeyListener(new BackKeyListener(this, 19));
+    public void onStart() {
+        super.onStart();
+        this.getDialog().setOnKeyListener(new DialogKeyListener(this, 19));
     }
 }

@@ -1,12 +1,14 @@
 package app.dialog;
 
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.adapter.ClickHandler;
 import app.callback2.JsonUtils;
@@ -18,9 +20,9 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
 /**
- * Shows qrContent as a QR code, prefixed with the string returned by u_2.m(false).
+ * Shows qrContent as a QR code, prefixed with the string returned by u_2.serverUrl(false).
  */
-public final class QrCodeDialogFragment extends n_2 {
+public final class QrCodeDialogFragment extends DialogFragment {
     public final String qrContent;
 
     public QrCodeDialogFragment(String qrContent) {
@@ -33,15 +35,15 @@ public final class QrCodeDialogFragment extends n_2 {
      */
     public final void dismissDialog() {
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 17));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 17));
         } else {
-            this.z();
+            this.dismiss();
         }
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        Window window = this.l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = this.getDialog().getWindow();
         if (window != null)
             android.support.v4.media.c_2.y(window, 4098, 0);
 
@@ -63,17 +65,17 @@ public final class QrCodeDialogFragment extends n_2 {
                         qrcode);
 
                     background.setOnClickListener(new ClickHandler(this,12));
-                    background.setOnFocusChangeListener(new FocusChangeListener(viewHolder,1));
+                    background.setOnFocusChangeListener(new IconTintFocusListener(viewHolder, 1));
                     // Focus starts on the clickable background so key input reaches it before any
                     // other view.
                     background.requestFocus();
 
-                    String serverUrl = kotlin.text.u_2.m(false);
+                    String serverUrl = kotlin.text.u_2.serverUrl(false);
                     JsonUtils.showQrCode(serverUrl + qrContent, qrcode);
                     ViewUtils.animateIn(root);
                     // Touches anywhere on the window's decor view go to this listener, not only
                     // touches inside the layout.
-                    l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this,6));
+                    getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this,6));
                     return root;
                 }
             }
@@ -83,8 +85,8 @@ public final class QrCodeDialogFragment extends n_2 {
     }
 
     @Override
-    public final void q() {
-        I = true;
-        l0.setOnKeyListener(new BackKeyListener(this,13));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this,13));
     }
 }

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -8,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.adapter.ClickHandler;
 import app.callback2.JsonUtils;
@@ -19,24 +21,24 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
 /**
- * Shows the string returned by u_2.m(false), both as text and as a QR code.
+ * Shows the string returned by u_2.serverUrl(false), both as text and as a QR code.
  */
-public class RemoteDialogFragment extends n_2 {
+public class RemoteDialogFragment extends DialogFragment {
     /**
      * The "animation" preference defaults to true. Without it the dialog is closed at once, with
      * no exit animation.
      */
     public final void dismissDialog() {
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 18));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 18));
         } else {
-            this.z();
+            this.dismiss();
         }
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        Window window = this.l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = this.getDialog().getWindow();
         if (window != null)
             android.support.v4.media.c_2.y(window, 4098, 0);
 
@@ -54,14 +56,14 @@ public class RemoteDialogFragment extends n_2 {
 
                     // The same string is used for the address text and the QR code, so the two
                     // always match.
-                    String serverUrl = kotlin.text.u_2.m(false);
+                    String serverUrl = kotlin.text.u_2.serverUrl(false);
                     address.setText(serverUrl);
                     JsonUtils.showQrCode(serverUrl, qrcode);
                     cardCenter.setOnClickListener(new ClickHandler(this,13));
                     ViewUtils.animateIn(layout);
                     // Touches anywhere on the window's decor view go to this listener, not only
                     // touches on the card.
-                    l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this,7));
+                    getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this,7));
                     return layout;
                 }
             }
@@ -71,8 +73,8 @@ public class RemoteDialogFragment extends n_2 {
     }
 
     @Override
-    public final void q() {
-        I = true;
-        l0.setOnKeyListener(new BackKeyListener(this,14));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this,14));
     }
 }

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,11 +23,11 @@ import com.player.torlanex.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class SubtitleDialogFragment extends androidx.fragment.app.n_2 {
+public class SubtitleDialogFragment extends androidx.fragment.app.DialogFragment {
     public SpinnerRowBinding binding = null;
     @Override
-    public final View p(LayoutInflater inflater) {
-        Window window = l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = getDialog().getWindow();
         if (window != null) {
             android.support.v4.media.c_2.y(window, 4098, 0);
         }
@@ -41,7 +44,7 @@ public class SubtitleDialogFragment extends androidx.fragment.app.n_2 {
                 if ((ImageView) CompatHelper.findViewInChildren(contentView, R.id.subtitleDialogCloseImageView) != null) {
                     binding = new SpinnerRowBinding((LinearLayout) contentView, subtitleDefaultLanguage, subtitleDialogClose);
                     subtitleDialogClose.setOnClickListener(new ClickHandler(this, 14));
-                    ViewUtils.animateIn(binding.rootLayout);
+                    ViewUtils.animateIn(binding.rootView);
                     // Position 0 is the default entry, so the locale at index n of
                     // getAvailableLocales appears at spinner position n + 1.
                     ArrayList<String> languageList = new ArrayList<>();
@@ -51,25 +54,25 @@ public class SubtitleDialogFragment extends androidx.fragment.app.n_2 {
                         languageList.add(locale.getDisplayName());
                     }
                     ProtocolUtils2.bindSpinner(binding.spinner, languageList, Color.parseColor("#606266"));
-                    l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 8));
-                    return binding.rootLayout;
+                    getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 8));
+                    return binding.rootView;
                 }
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(contentView.getResources().getResourceName(id)));
     }
     @Override
-    public final void q() {
-        I = true;
-        l0.setOnKeyListener(new BackKeyListener(this, 15));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this, 15));
     }
     public final void showWithAnimation() {
         // The "animation" preference counts as true when unset. When it is off, animateExit is
-        // skipped and z() runs directly.
+        // skipped and dismiss() runs directly.
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 19));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 19));
         } else {
-            z();
+            dismiss();
         }
     }
 }

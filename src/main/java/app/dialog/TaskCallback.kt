@@ -25,7 +25,8 @@ import app.coroutine.Continuation
 import app.coroutine.EmptyContext
 import app.coroutine.jvm.BaseContinuation
 import app.crypto.EncodableKey
-import app.ranges.AppHelper
+import app.ranges.deepCopyBytes
+import app.ranges.requireNotNullMessage
 import app.date.DateTimeUtils
 import app.encoding.StringEncodings
 import app.function.BlockFunction
@@ -71,7 +72,7 @@ import okhttp3.ResponseBody
  * mismatch shows up as a ClassCastException on first use. Kind 16 holds a kind-17 TaskCallback, so
  * both write into the same result object.
  */
-class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, app.sequence.Sequence<Any?>, Callback, JsonCallback {
+class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>, Callback, JsonCallback {
 
     @JvmField
     val kind: Int
@@ -114,7 +115,7 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, app.sequence.S
 
         // Stored as a deep copy, so later changes to the caller's arrays do not reach this
         // instance.
-        this.payload = AppHelper.deepCopyBytes(publicKeys)
+        this.payload = deepCopyBytes(publicKeys)
     }
 
     constructor(payload: Any?, kind: Int) {
@@ -124,13 +125,13 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, app.sequence.S
 
     constructor(view: TextView) {
         kind = 22
-        AppHelper.requireNotNullMessage(view, "textView cannot be null")
+        requireNotNullMessage(view, "textView cannot be null")
         this.payload = TextViewHelper(view)
     }
 
     constructor(text: EditText) {
         kind = 21
-        AppHelper.requireNotNullMessage(text, "editText cannot be null")
+        requireNotNullMessage(text, "editText cannot be null")
         this.payload = RequestTask(text)
     }
 
@@ -286,16 +287,16 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, app.sequence.S
                 MainActivity.instance.runOnUiThread(UpdateResultTask(payload as AccountDeviceBinding?, 2))
             }
             6 -> {
-                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProtocolApi_clean_completed, 0, (payload as ResponseHandler).ctx)
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProtocolApi_clean_completed, 0, (payload as ResponseHandler).channelContext)
             }
             7 -> {
-                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProtocolApi_delete_completed, 0, (payload as ResponseHandler).ctx)
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProtocolApi_delete_completed, 0, (payload as ResponseHandler).channelContext)
             }
             8 -> {
-                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProtocolApi_all_data_has_cleared, 0, (payload as ResponseHandler).ctx)
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProtocolApi_all_data_has_cleared, 0, (payload as ResponseHandler).channelContext)
             }
             9 -> {
-                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProtocolApi_all_data_has_deleted, 0, (payload as ResponseHandler).ctx)
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProtocolApi_all_data_has_deleted, 0, (payload as ResponseHandler).channelContext)
             }
             15, 16 -> {}
             17 -> {
@@ -377,7 +378,7 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, app.sequence.S
             }
             else -> {
                 val block = payload as BlockFunction
-                kotlin.jvm.internal.i_2.e(block, "block")
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(block, "block")
                 val iterator = SequenceIterator()
                 val step: Continuation = if (block is BaseContinuation) {
                     block.create(iterator, iterator)
@@ -476,7 +477,7 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, app.sequence.S
             }
             // Kinds 6 to 9 answer the pending HTTP request with code 1 and the message.
             6, 7, 8, 9 -> {
-                HttpRequestHandler.writeGzipJsonResponse((payload as ResponseHandler).ctx, HttpRequestHandler.codeMsgJson(1, message))
+                HttpRequestHandler.writeGzipJsonResponse((payload as ResponseHandler).channelContext, HttpRequestHandler.codeMsgJson(1, message))
             }
             15 -> {
             }
@@ -513,7 +514,7 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, app.sequence.S
                     val text: String = body.string()
                     if (AccountManager.resetViews != null) {
                         MainActivity.instance.runOnUiThread(ViewActionRunnable(view, 7))
-                        if (!JsonUtils.isJson(text)) {
+                        if (!JsonUtils.isJsonObject(text)) {
                             CompatHelper.showDialogWithCode(2, MainActivity.instance.getString(R.string.AccountLayout_return_error_format))
                         } else {
                             val result: JSONObject = JSON.parseObject(text)

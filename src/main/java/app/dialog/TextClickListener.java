@@ -29,15 +29,15 @@ public final class TextClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 HandleProtocolDialog handleProtocolDialog = this.owner;
-                handleProtocolDialog.xtreamBinding.mainInput.setText(handleProtocolDialog.clipboardText);
-                handleProtocolDialog.xtreamBinding.firstInput.setText(this.firstText);
-                handleProtocolDialog.xtreamBinding.secondInput.setText(this.secondText);
+                handleProtocolDialog.xtreamBinding.xtreamCodesUrl.setText(handleProtocolDialog.clipboardText);
+                handleProtocolDialog.xtreamBinding.xtreamCodesUsername.setText(this.firstText);
+                handleProtocolDialog.xtreamBinding.xtreamCodesPassword.setText(this.secondText);
                 OverlayUtils.dismissConfirmDialog();
                 return;
             default:
                 HandleProtocolDialog handleProtocolDialog2 = this.owner;
-                handleProtocolDialog2.stalkerBinding.firstInput.setText(this.firstText);
-                handleProtocolDialog2.stalkerBinding.secondInput.setText(this.secondText);
+                handleProtocolDialog2.stalkerBinding.stalkerPortalUrl.setText(this.firstText);
+                handleProtocolDialog2.stalkerBinding.stalkerPortalMac.setText(this.secondText);
                 OverlayUtils.dismissConfirmDialog();
                 return;
         }

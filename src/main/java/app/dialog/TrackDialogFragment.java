@@ -1,5 +1,8 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -24,23 +27,23 @@ import java.util.HashSet;
 /**
  * Dialog listing the tracks reported in the current player's media info.
  */
-public class TrackDialogFragment extends androidx.fragment.app.n_2 {
+public class TrackDialogFragment extends androidx.fragment.app.DialogFragment {
     public TrackProtocolAdapter trackAdapter;
     public ListViews binding = null;
 
     public final void dismissWithAnimation() {
         // Animation counts as on when the setting has never been stored.
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 21));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 21));
         } else {
-            z();
+            dismiss();
         }
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate;
-        Window window = l0.getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // Sticky immersive mode with the navigation bar hidden, so the dialog does not bring
             // the system bars back.
@@ -56,15 +59,14 @@ public class TrackDialogFragment extends androidx.fragment.app.n_2 {
         if (recyclerView != null) {
             LinearLayout linearLayout = (LinearLayout) inflate;
             this.binding = new ListViews(linearLayout, recyclerView);
-            RecyclerView recyclerView2 = this.binding.recyclerView;
+            RecyclerView recyclerView2 = this.binding.component3;
             ViewUtils.animateIn(linearLayout);
             // Fixed size lets the list skip re-measuring itself when its items change.
             recyclerView2.setHasFixedSize(true);
             recyclerView2.setNestedScrollingEnabled(false);
-            g();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.context, 1, false);
             recyclerView2.setLayoutManager(linearLayoutManager);
-            linearLayoutManager.w = true;
+            linearLayoutManager.setRecycleChildrenOnDetach(true);
             this.trackAdapter = new TrackProtocolAdapter(1);
             this.trackAdapter.setHasStableIds(true);
             recyclerView2.setAdapter(this.trackAdapter);
@@ -77,14 +79,14 @@ public class TrackDialogFragment extends androidx.fragment.app.n_2 {
             trackProtocolAdapter.notifyDataSetChanged();
             // Before the first layout pass no view may exist yet. In that case focusing is handed
             // to FirstChildFocusListener, which retries after each layout.
-            View firstChild = linearLayoutManager.q(0);
+            View firstChild = linearLayoutManager.findViewByPosition(0);
             if (firstChild != null) {
                 firstChild.requestFocus();
             } else {
                 recyclerView2.getViewTreeObserver().addOnGlobalLayoutListener(new FirstChildFocusListener(linearLayoutManager, recyclerView2));
             }
-            l0.getWindow().getDecorView().setOnTouchListener(new OutsideTouchListener(this, 10));
-            return this.binding.containerLayout;
+            getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 10));
+            return this.binding.component;
         }
         // The message names the resource so the missing view can be found in the layout.
         String concat = "Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.trackRecyclerView));
@@ -92,8 +94,8 @@ public class TrackDialogFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void q() {
-        I = true;
-        this.l0.setOnKeyListener(new DialogKeyListener(this, 17));
+    public void onStart() {
+        super.onStart();
+        this.getDialog().setOnKeyListener(new DialogKeyListener(this, 17));
     }
 }

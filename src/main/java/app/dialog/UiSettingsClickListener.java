@@ -22,10 +22,10 @@ import java.io.File;
  */
 public final class UiSettingsClickListener implements View.OnClickListener {
  public final int actionId;
- public final ThemeDialog controller;
+ public final FontSettingsPage controller;
  public final NetworkFormBinding views;
  
- public UiSettingsClickListener(ThemeDialog controller, NetworkFormBinding views, int actionId) {
+ public UiSettingsClickListener(FontSettingsPage controller, NetworkFormBinding views, int actionId) {
   this.actionId = actionId;
   this.controller = controller;
   this.views = views;
@@ -59,9 +59,9 @@ public final class UiSettingsClickListener implements View.OnClickListener {
     }
     // The edit text is updated before saving, so the screen shows the value that is about to be
     // stored.
-    views.editText.setText(String.valueOf(groupWidth));
+    views.ninthEditText.setText(String.valueOf(groupWidth));
     builder.setGroupWidth(groupWidth);
-    ThemeDialog.saveUiConfig(builder);
+    FontSettingsPage.saveUiConfig(builder);
     break;
    }
    case 2: {
@@ -72,9 +72,9 @@ public final class UiSettingsClickListener implements View.OnClickListener {
      CompatHelper.showDialogWithCode(1, "超出范围！");
      break;
     }
-    views.editText.setText(String.valueOf(groupWidth));
+    views.ninthEditText.setText(String.valueOf(groupWidth));
     builder.setGroupWidth(groupWidth);
-    ThemeDialog.saveUiConfig(builder);
+    FontSettingsPage.saveUiConfig(builder);
     break;
    }
    case 3: {
@@ -85,9 +85,9 @@ public final class UiSettingsClickListener implements View.OnClickListener {
      CompatHelper.showDialogWithCode(1, "超出范围！");
      break;
     }
-    views.thirdEditText.setText(String.valueOf(channelWidth));
+    views.fourthEditText.setText(String.valueOf(channelWidth));
     builder.setChannelWidth(channelWidth);
-    ThemeDialog.saveUiConfig(builder);
+    FontSettingsPage.saveUiConfig(builder);
     // Channel-side changes refresh the channel panel from the same builder that was just saved.
     ChannelPanel.updateChannelLogoWidth(builder);
     break;
@@ -100,9 +100,9 @@ public final class UiSettingsClickListener implements View.OnClickListener {
      CompatHelper.showDialogWithCode(1, "超出范围！");
      break;
     }
-    views.thirdEditText.setText(String.valueOf(channelWidth));
+    views.fourthEditText.setText(String.valueOf(channelWidth));
     builder.setChannelWidth(channelWidth);
-    ThemeDialog.saveUiConfig(builder);
+    FontSettingsPage.saveUiConfig(builder);
     ChannelPanel.updateChannelLogoWidth(builder);
     break;
    }
@@ -114,9 +114,9 @@ public final class UiSettingsClickListener implements View.OnClickListener {
      CompatHelper.showDialogWithCode(1, "超出范围！");
      break;
     }
-    views.secondEditText.setText(String.valueOf(channelWidth));
+    views.editText.setText(String.valueOf(channelWidth));
     builder.setChannelLogoWidth(channelWidth);
-    ThemeDialog.saveUiConfig(builder);
+    FontSettingsPage.saveUiConfig(builder);
     ChannelPanel.updateChannelLogoWidth(builder);
     break;
    }
@@ -128,9 +128,9 @@ public final class UiSettingsClickListener implements View.OnClickListener {
      CompatHelper.showDialogWithCode(1, "超出范围！");
      break;
     }
-    views.secondEditText.setText(String.valueOf(channelWidth));
+    views.editText.setText(String.valueOf(channelWidth));
     builder.setChannelLogoWidth(channelWidth);
-    ThemeDialog.saveUiConfig(builder);
+    FontSettingsPage.saveUiConfig(builder);
     ChannelPanel.updateChannelLogoWidth(builder);
     break;
    }
@@ -142,9 +142,9 @@ public final class UiSettingsClickListener implements View.OnClickListener {
      CompatHelper.showDialogWithCode(1, "超出范围！");
      break;
     }
-    views.channelNameSizeText.setText(String.valueOf(nameSize));
+    views.secondEditText.setText(String.valueOf(nameSize));
     builder.setChannelNameSize(nameSize);
-    ThemeDialog.saveUiConfig(builder);
+    FontSettingsPage.saveUiConfig(builder);
     ChannelPanel.updateChannelLogoWidth(builder);
     break;
    }
@@ -156,9 +156,9 @@ public final class UiSettingsClickListener implements View.OnClickListener {
      CompatHelper.showDialogWithCode(1, "超出范围！");
      break;
     }
-    views.channelProgramSizeText.setText(String.valueOf(programSize));
+    views.thirdEditText.setText(String.valueOf(programSize));
     builder.setChannelProgramSize(programSize);
-    ThemeDialog.saveUiConfig(builder);
+    FontSettingsPage.saveUiConfig(builder);
     ChannelPanel.updateChannelLogoWidth(builder);
     break;
    }
@@ -170,9 +170,9 @@ public final class UiSettingsClickListener implements View.OnClickListener {
      CompatHelper.showDialogWithCode(1, "超出范围！");
      break;
     }
-    views.channelNameSizeText.setText(String.valueOf(nameSize));
+    views.secondEditText.setText(String.valueOf(nameSize));
     builder.setChannelNameSize(nameSize);
-    ThemeDialog.saveUiConfig(builder);
+    FontSettingsPage.saveUiConfig(builder);
     ChannelPanel.updateChannelLogoWidth(builder);
     break;
    }
@@ -194,7 +194,7 @@ public final class UiSettingsClickListener implements View.OnClickListener {
      if (!file.delete()) {
       CompatHelper.showDialogWithCode(2, "删除配置文件失败！");
      } else {
-      ThemeDialog.fillViews(views);
+      FontSettingsPage.fillViews(views);
       CompatHelper.showDialogWithCode(0, "已恢复默认设置！");
      }
     }
@@ -202,7 +202,7 @@ public final class UiSettingsClickListener implements View.OnClickListener {
     // once the file is gone.
     ChannelPanel.updateChannelLogoWidth(OverlayUtils.buildUiConfig());
     // The group adapter is static and may not exist yet, so it is only refreshed when set.
-    if (GroupPanel.groupAdapter != null) GroupPanel.groupAdapter.a.a();
+    if (GroupPanel.groupAdapter != null) GroupPanel.groupAdapter.notifyDataSetChanged();
     break;
    }
    case 11: {
@@ -213,9 +213,9 @@ public final class UiSettingsClickListener implements View.OnClickListener {
      CompatHelper.showDialogWithCode(1, "超出范围！");
      break;
     }
-    views.channelProgramSizeText.setText(String.valueOf(programSize));
+    views.thirdEditText.setText(String.valueOf(programSize));
     builder.setChannelProgramSize(programSize);
-    ThemeDialog.saveUiConfig(builder);
+    FontSettingsPage.saveUiConfig(builder);
     ChannelPanel.updateChannelLogoWidth(builder);
     break;
    }
@@ -229,9 +229,9 @@ public final class UiSettingsClickListener implements View.OnClickListener {
     }
     views.eighthEditText.setText(String.valueOf(groupNameSize));
     builder.setGroupNameSize(groupNameSize);
-    ThemeDialog.saveUiConfig(builder);
+    FontSettingsPage.saveUiConfig(builder);
     // Group-side sizes refresh only the group list, not the channel panel.
-    if (GroupPanel.groupAdapter != null) GroupPanel.groupAdapter.a.a();
+    if (GroupPanel.groupAdapter != null) GroupPanel.groupAdapter.notifyDataSetChanged();
     break;
    }
    case 13: {
@@ -244,8 +244,8 @@ public final class UiSettingsClickListener implements View.OnClickListener {
     }
     views.eighthEditText.setText(String.valueOf(groupNameSize));
     builder.setGroupNameSize(groupNameSize);
-    ThemeDialog.saveUiConfig(builder);
-    if (GroupPanel.groupAdapter != null) GroupPanel.groupAdapter.a.a();
+    FontSettingsPage.saveUiConfig(builder);
+    if (GroupPanel.groupAdapter != null) GroupPanel.groupAdapter.notifyDataSetChanged();
     break;
    }
    case 14: {
@@ -258,8 +258,8 @@ public final class UiSettingsClickListener implements View.OnClickListener {
     }
     views.seventhEditText.setText(String.valueOf(groupCountSize));
     builder.setGroupCountSize(groupCountSize);
-    ThemeDialog.saveUiConfig(builder);
-    if (GroupPanel.groupAdapter != null) GroupPanel.groupAdapter.a.a();
+    FontSettingsPage.saveUiConfig(builder);
+    if (GroupPanel.groupAdapter != null) GroupPanel.groupAdapter.notifyDataSetChanged();
     break;
    }
    // Every action id not listed above, not just 15, decreases the group count size.
@@ -273,8 +273,8 @@ public final class UiSettingsClickListener implements View.OnClickListener {
     }
     views.seventhEditText.setText(String.valueOf(groupCountSize));
     builder.setGroupCountSize(groupCountSize);
-    ThemeDialog.saveUiConfig(builder);
-    if (GroupPanel.groupAdapter != null) GroupPanel.groupAdapter.a.a();
+    FontSettingsPage.saveUiConfig(builder);
+    if (GroupPanel.groupAdapter != null) GroupPanel.groupAdapter.notifyDataSetChanged();
     break;
    }
   }

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +27,7 @@ import app.callback2.ViewUtils;
  * Shows url in a WebView with close, refresh and a completion card. The card closes the dialog and
  * may then load the current entry's script.
  */
-public final class VerifyDialog extends androidx.fragment.app.n_2 {
+public final class VerifyDialog extends androidx.fragment.app.DialogFragment {
     public final String url;
 
     public VerifyDialog(String url) {
@@ -32,20 +35,20 @@ public final class VerifyDialog extends androidx.fragment.app.n_2 {
     }
 
     /**
-     * Animation counts as on when the preference is absent; with it off, z() runs directly.
+     * Animation counts as on when the preference is absent; with it off, dismiss() runs directly.
      */
     public final void dismissAnimated() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            final View decorView = l0.getWindow().getDecorView();
+            final View decorView = getDialog().getWindow().getDecorView();
             ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 24));
         } else {
-            z();
+            dismiss();
         }
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        final Window window = l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final Window window = getDialog().getWindow();
         if (window != null) android.support.v4.media.c_2.y(window, 4098, 0);
         final View root = inflater.inflate(R.layout.dialog_verify_layout, null, false);
         // id always holds the last ID looked up, so the exception below names the first view that
@@ -106,7 +109,7 @@ public final class VerifyDialog extends androidx.fragment.app.n_2 {
                                     // Media in the page may start without a tap.
                                     settings.setMediaPlaybackRequiresUserGesture(false);
                                     // Gated to API level 29 and newer.
-                                    if (Build.VERSION.SDK_INT >= 29) androidx.media3.exoplayer.mediacodec.e.j(settings);
+                                    if (Build.VERSION.SDK_INT >= 29) settings.setForceDark(WebSettings.FORCE_DARK_OFF);
                                     // Set before loadUrl so the client sees the first load.
                                     browserView.setWebViewClient(new LoadingWebViewClient(viewHolder, 1));
                                     browserView.loadUrl(url);
@@ -124,8 +127,8 @@ public final class VerifyDialog extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void q() {
-        I = true;
-        l0.setOnKeyListener(new BackKeyListener(this, 20));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this, 20));
     }
 }

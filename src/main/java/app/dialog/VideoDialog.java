@@ -1,5 +1,8 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
+import android.view.ViewGroup;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -12,7 +15,7 @@ import android.widget.Spinner;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
-import app.adapter.FragmentClickListener;
+import app.adapter.ClickHandler;
 import app.compat.CompatHelper;
 import app.callback2.ViewUtils;
 
@@ -20,22 +23,22 @@ import app.callback2.ViewUtils;
  * Video track settings dialog: aspect, render type and deinterlace. Each control is restored from
  * preferences when the view is built.
  */
-public class VideoDialog extends androidx.fragment.app.n_2 {
+public class VideoDialog extends androidx.fragment.app.DialogFragment {
 
     /**
      * Closes with an animation only when the "animation" preference is on, which is the default.
      */
     public final void closeWithAnimation() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(l0.getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 25));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 25));
         } else {
-            z();
+            dismiss();
         }
     }
 
     @Override
-    public final View p(LayoutInflater inflater) {
-        Window window = l0.getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = getDialog().getWindow();
         if (window != null) {
             android.support.v4.media.c_2.y(window, 4098, 0);
         }
@@ -73,7 +76,7 @@ public class VideoDialog extends androidx.fragment.app.n_2 {
                                         if (videoDialogImageView != null) {
                                             LinearLayout rootView = (LinearLayout) inflate;
 
-                                            videoDialogClose.setOnClickListener(new FragmentClickListener(this, 17));
+                                            videoDialogClose.setOnClickListener(new ClickHandler(this, 17));
 
                                             // The stored "aspect" value, default 0, is used as the
                                             // spinner position. It must stay within the spinner's
@@ -99,7 +102,7 @@ public class VideoDialog extends androidx.fragment.app.n_2 {
 
                                             ViewUtils.animateIn(rootView);
 
-                                            l0.getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 13));
+                                            getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 13));
 
                                             return rootView;
                                         }
@@ -117,8 +120,8 @@ public class VideoDialog extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void q() {
-        this.I = true;
-        l0.setOnKeyListener(new DialogKeyListener(this, 21));
+    public void onStart() {
+        super.onStart();
+        getDialog().setOnKeyListener(new DialogKeyListener(this, 21));
     }
 }

@@ -25,7 +25,7 @@ public final class VisibilityToggleListener implements CompoundButton.OnCheckedC
                 dialog.xtreamBinding.xtreamCodesEPGApiLinearLayout.setVisibility(z ? View.VISIBLE : View.GONE);
                 // The follow-up task is posted with a 200 ms delay, so it runs after this callback
                 // returns and after the visibility change has been applied.
-                dialog.xtreamBinding.xtreamCodesEPGApiLinearLayout.postDelayed(new TaskRunnable(dialog, 4), 200L);
+                dialog.xtreamBinding.xtreamCodesEPGApiLinearLayout.postDelayed(new FormActionRunnable(dialog, 4), 200L);
                 return;
             }
             case 1: {
@@ -36,7 +36,7 @@ public final class VisibilityToggleListener implements CompoundButton.OnCheckedC
             case 2: {
                 HandleProtocolDialog dialog = this.host;
                 dialog.stalkerBinding.stalkerPortalEPGApiLinearLayout.setVisibility(z ? View.VISIBLE : View.GONE);
-                dialog.stalkerBinding.stalkerPortalEPGApiLinearLayout.postDelayed(new TaskRunnable(dialog, 6), 200L);
+                dialog.stalkerBinding.stalkerPortalEPGApiLinearLayout.postDelayed(new FormActionRunnable(dialog, 6), 200L);
                 return;
             }
             case 3: {
@@ -47,7 +47,7 @@ public final class VisibilityToggleListener implements CompoundButton.OnCheckedC
             case 4: {
                 HandleProtocolDialog dialog = this.host;
                 dialog.networkBinding.networkEpgApiRow.setVisibility(z ? View.VISIBLE : View.GONE);
-                dialog.networkBinding.networkEpgApiRow.postDelayed(new TaskRunnable(dialog, 5), 200L);
+                dialog.networkBinding.networkEpgApiRow.postDelayed(new FormActionRunnable(dialog, 5), 200L);
                 return;
             } default: {
                 HandleProtocolDialog dialog = this.host;

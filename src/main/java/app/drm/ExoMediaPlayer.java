@@ -8,6 +8,7 @@ import android.view.SurfaceHolder;
 import android.webkit.URLUtil;
 
 import androidx.emoji2.text.s_2;
+import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackParameters;
@@ -41,8 +42,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import app.network.ProxyAuthenticator;
 import app.transfer.RequestTask;
-
-import codec.KeyFormatException;
 
 import codec.Base64Codec;
 import codec.HexCodec;
@@ -80,15 +79,15 @@ public final class ExoMediaPlayer extends AbstractMediaPlayer {
         this.forceHls = forceHls;
 
         playerListener = new PlayerEventListener(this);
-        analyticsListener = new EventLogger(0);
+        analyticsListener = new EventLogger();
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
 
-        trackSelector.buildUponParameters()
+        trackSelector.setParameters(trackSelector.buildUponParameters()
                 .setTunnelingEnabled(false)
                 .setForceHighestSupportedBitrate(true)
                 .setAllowVideoMixedMimeTypeAdaptiveness(true)
-                .setAllowAudioMixedMimeTypeAdaptiveness(true);
+                .setAllowAudioMixedMimeTypeAdaptiveness(true));
 
         // In PREFER mode, extension renderers are placed ahead of the platform decoders. Decoder
         // fallback then moves to the next decoder when one fails to initialise.
@@ -145,7 +144,7 @@ public final class ExoMediaPlayer extends AbstractMediaPlayer {
             return false;
         }
 
-        // 32 hex characters are 16 bytes for each of kid and key. A KeyFormatException raised
+        // 32 hex characters are 16 bytes for each of kid and key. An IllegalArgumentException raised
         // while decoding is reported with its own message.
         if (kidToKey[0].length() == 32 && kidToKey[1].length() == 32) {
 
@@ -154,7 +153,7 @@ public final class ExoMediaPlayer extends AbstractMediaPlayer {
                 ((JSONArray) requestTask.data).add(keyJson);
 
                 return true;
-            } catch (KeyFormatException formatException) {
+            } catch (IllegalArgumentException formatException) {
                 player.errorMessage = formatException.getLocalizedMessage();
                 player.notifyOnError(10001, 0);
 
@@ -168,16 +167,16 @@ public final class ExoMediaPlayer extends AbstractMediaPlayer {
         }
     }
 
-    // Builds a ClearKey JWK entry with base64 values without padding.
-    public static JSONObject createKeyJson(String kid, String key) throws KeyFormatException {
+    // Builds a ClearKey JWK entry with base64url values without padding.
+    public static JSONObject createKeyJson(String kid, String key) {
         // This value comes from kid and goes under "kid". The value from key goes under "k". A
         // 16-byte value encodes to 24 characters ending in "==", which becomes 22 characters once
         // the padding is removed.
         String kBase64 = Base64Codec.encode(HexCodec.decode(kid));
-        kBase64 = kBase64.replaceAll("=", "");
+        kBase64 = kBase64.replaceAll("=", "").replace('+', '-').replace('/', '_');
 
         String kidBase64 = Base64Codec.encode(HexCodec.decode(key));
-        kidBase64 = kidBase64.replaceAll("=", "");
+        kidBase64 = kidBase64.replaceAll("=", "").replace('+', '-').replace('/', '_');
 
         // The ordered JSONObject keeps the insertion order kty, k, kid in the output.
         JSONObject keyJson = new JSONObject(true);
@@ -280,14 +279,14 @@ public final class ExoMediaPlayer extends AbstractMediaPlayer {
                 mediaSource = new DashMediaSource.Factory(factory).createMediaSource(mediaItem);
 
                 mediaSourceTag = "DashMediaSource";
-            } else if (uri.getScheme().equalsIgnoreCase("rtmp")) {
+            } else if ("rtmp".equalsIgnoreCase(uri.getScheme())) {
 
                 RtmpDataSource.Factory rtmpDataSourceFactory = new RtmpDataSource.Factory();
 
                 mediaSource = new ProgressiveMediaSource.Factory(rtmpDataSourceFactory).createMediaSource(mediaItem);
 
                 mediaSourceTag = "RtmpDataSource";
-            } else if (uri.getScheme().equalsIgnoreCase("rtsp")) {
+            } else if ("rtsp".equalsIgnoreCase(uri.getScheme())) {
 
                 mediaSource = new RtspMediaSource.Factory()
                         .setUserAgent("android")
@@ -465,7 +464,7 @@ public final class ExoMediaPlayer extends AbstractMediaPlayer {
                                     JSONObject entryJson = createKeyJson(kidItem, key);
                                     keyArray.add(entryJson);
 
-                                } catch (KeyFormatException e2) {
+                                } catch (IllegalArgumentException e2) {
                                     errorMessage = e2.getLocalizedMessage();
                                     notifyOnError(10001, 0);
 
@@ -570,6 +569,7 @@ public final class ExoMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public void prepareAsync() {
+        preparing = true;
         player.prepare();
     }
 

@@ -39,17 +39,17 @@ public final class PlayerEventListener implements Player.Listener {
         switch (state) {
             case Player.STATE_BUFFERING -> owner.notifyOnInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, percent);
             case Player.STATE_READY -> {
-                owner.preparing = false;
-                // Only READY with a full buffer counts as buffering end. Any other READY is
-                // reported as prepared.
-                if (percent == 100) {
-                    owner.notifyOnInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, percent);
-                } else {
+                // The first READY after prepareAsync is reported as prepared. Any later READY
+                // ends a rebuffer.
+                if (owner.preparing) {
+                    owner.preparing = false;
                     owner.notifyOnPrepared();
+                } else {
+                    owner.notifyOnInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, percent);
                 }
             }
             case Player.STATE_ENDED -> {
-                // preparing is set on error and cleared on READY, so ENDED after an error reports
+                // preparing is set at prepare and on error and cleared on READY, so ENDED after an error reports
                 // no completion.
                 if (!owner.preparing) {
                     owner.notifyOnCompletion();
@@ -64,7 +64,7 @@ public final class PlayerEventListener implements Player.Listener {
         owner.preparing = true;
 
         Throwable t = error.getCause();
-        owner.errorMessage = t.getLocalizedMessage();
+        owner.errorMessage = t != null ? t.getLocalizedMessage() : error.getLocalizedMessage();
         boolean isBehaviorException = t instanceof HttpDataSource.HttpDataSourceException;
         if (isBehaviorException && t instanceof HttpDataSource.InvalidResponseCodeException responseCodeException) {
 

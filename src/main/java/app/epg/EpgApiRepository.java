@@ -66,7 +66,7 @@ public abstract class EpgApiRepository {
     public static void updateVisibility(List list) {
         ListViews views = listView;
         if (views == null) return;
-        views.recyclerView.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
-        views.containerLayout.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+        views.component3.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+        views.component.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -21,7 +21,7 @@ import app.binding.ListViews;
 import app.binding.SettingsFormViews;
 import app.callback.TaskCallback;
 import app.channel.edit.ProtocolUtils2;
-import app.channel.edit.RadioGroupHelper;
+import app.channel.edit.ChannelPager;
 import app.compat.CompatHelper;
 import app.ui.epg.EpgFileAdapter;
 import app.ui.epg.EpgFileAdapter2;
@@ -29,7 +29,7 @@ import app.date.FileUtils;
 import store.BoxStoreHolder;
 import app.network.HttpClientUtils;
 import app.callback2.JsonUtils;
-import views.TextInputUtils;
+import app.dialog.CommonHelpers;
 
 import io.objectbox.Box;
 import io.objectbox.query.Query;
@@ -76,8 +76,8 @@ public abstract class EpgFileRepository {
     // 更新空容器控件
     public static void updateEmptyState(List<EpgFile> files) {
         // The list and the empty placeholder are always shown in opposite states.
-        binding.recyclerView.setVisibility(files.isEmpty() ? View.GONE : View.VISIBLE);
-        binding.containerLayout.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
+        binding.component3.setVisibility(files.isEmpty() ? View.GONE : View.VISIBLE);
+        binding.component.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -85,16 +85,16 @@ public abstract class EpgFileRepository {
      * value is a record id whose record is edited.
      */
     public static void saveEpgFile(SettingsFormViews holder, long position, String input, Dialog dialog) {
-        String method = RadioGroupHelper.getCheckedText((RadioGroup) holder.footerLayout);
-        String header = TextInputUtils.getTrimmedText(holder.emailInput);
-        String body = TextInputUtils.getTrimmedText(holder.nameInput);
-        String proxy = TextInputUtils.getTrimmedText(holder.passwordInput);
+        String method = ChannelPager.getCheckedText((RadioGroup) holder.footerLayout);
+        String header = CommonHelpers.getTrimmedText(holder.emailInput);
+        String body = CommonHelpers.getTrimmedText(holder.nameInput);
+        String proxy = CommonHelpers.getTrimmedText(holder.passwordInput);
         // The spinner positions are stored as indexes, not as the values they display.
         int timeout = ((Spinner) holder.separatorView).getSelectedItemPosition();
         int dns = ((Spinner) holder.contentContainer).getSelectedItemPosition();
-        int update = ((Spinner) holder.progressView).getSelectedItemPosition();
+        int update = ((Spinner) holder.errorText).getSelectedItemPosition();
         int time = ((Spinner) holder.avatarView).getSelectedItemPosition();
-        int position1 = ((Spinner) holder.toolbarLayout).getSelectedItemPosition();
+        int position1 = ((Spinner) holder.progressView).getSelectedItemPosition();
         List<String> list = ProtocolUtils2.listScripts("epg_xml");
         // 获取所有地址
         Pattern pattern = Pattern.compile("https?://\\S+", Pattern.MULTILINE);
@@ -227,7 +227,7 @@ public abstract class EpgFileRepository {
                     object.put("time", file.getTime());
                     object.put("status", file.isStatus());
                     CompatHelper.runScript(FileUtils.readTextFile(scriptPath), object.toJSONString(), 5, "epg_xml/" + script, new EpgScriptCallback(callback, programs, position, saveProgramsList));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     callback.onError(e.getLocalizedMessage());
                 }
                 // Errors from the script run are reported by EpgScriptCallback, so this branch

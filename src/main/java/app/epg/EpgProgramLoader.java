@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.google.protobuf.util.n_2;
+import com.google.protobuf.util.JsonFormat;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.database.ChannelAlias;
@@ -17,7 +17,7 @@ import com.player.torlanex.database.ProgramsInfo;
 import com.player.torlanex.protobuf.ChannelData;
 import com.player.torlanex.protobuf.Program;
 
-import app.callback.ChannelCallback;
+import app.callback.ChannelBuilderCallback;
 import app.callback2.JsonUtils;
 import app.compat.CompatHelper;
 import app.network.HttpClientUtils;
@@ -125,7 +125,7 @@ public abstract class EpgProgramLoader {
      * Index into the API list: the per-channel epg value overrides the global setting, and -1
      * turns EPG off.
      */
-    public static void loadEpgData(ChannelData.Channel.Builder channelState, ChannelCallback callback, String channelName, String date) {
+    public static void loadEpgData(ChannelData.Channel.Builder channelState, ChannelBuilderCallback callback, String channelName, String date) {
 
         int apiIndex = 0;
 
@@ -254,7 +254,7 @@ public abstract class EpgProgramLoader {
      * Looks up imported programs for this channel, case-insensitively, whose start falls on the
      * same day as date and time.
      */
-    public static void queryLocalPrograms(ChannelData.Channel.Builder channelState, String channelName, String date, String time, ChannelCallback callback) {
+    public static void queryLocalPrograms(ChannelData.Channel.Builder channelState, String channelName, String date, String time, ChannelBuilderCallback callback) {
 
         try {
 
@@ -309,8 +309,8 @@ public abstract class EpgProgramLoader {
             callback.onArrayList(resultArray);
 
         } catch (Exception e) {
-            // Failures are only printed, and the callback is not called on this path.
             e.printStackTrace();
+            callback.onError(e.getLocalizedMessage());
         }
     }
 
@@ -318,7 +318,7 @@ public abstract class EpgProgramLoader {
     /**
      * The tvg name is preferred over the display name, then mapped through the alias table.
      */
-    public static void dispatchEpgQuery(ChannelData.Channel.Builder channelState, ChannelCallback callback, String dateStr, String timeStr) {
+    public static void dispatchEpgQuery(ChannelData.Channel.Builder channelState, ChannelBuilderCallback callback, String dateStr, String timeStr) {
 
         String channelName = channelState.getName();
 
@@ -433,7 +433,7 @@ public abstract class EpgProgramLoader {
      * @param programDate  节目日期
      * @param currentTime  当前时间
      */
-    public static void queryPrograms(ChannelData.Channel.Builder channelState, ChannelCallback callback, String programDate, String currentTime) {
+    public static void queryPrograms(ChannelData.Channel.Builder channelState, ChannelBuilderCallback callback, String programDate, String currentTime) {
 
         // 检查频道状态数据是否为空
         if (channelState == null) {
@@ -449,7 +449,7 @@ public abstract class EpgProgramLoader {
         }
 
         // 构建包装回调
-        ChannelBuilderCallbackWrapper wrapper = new ChannelBuilderCallbackWrapper(
+        ProgramMatchCallback wrapper = new ProgramMatchCallback(
                 channelState, callback, programDate, currentTime
         );
 
@@ -467,7 +467,7 @@ public abstract class EpgProgramLoader {
      * @param programDate   节目日期，用于构建请求参数
      * @param callback      回调接口，用于处理请求结果
      */
-    public static void requestEpgHttp(Program.EpgApi epgApi, String channelName, String programDate, ChannelCallback callback) {
+    public static void requestEpgHttp(Program.EpgApi epgApi, String channelName, String programDate, ChannelBuilderCallback callback) {
 
         String encodedChannelName;
 
@@ -585,7 +585,7 @@ public abstract class EpgProgramLoader {
     /**
      * Like requestEpgHttp, but the request is left to the JS script named by the API config.
      */
-    public static void runEpgScript(Program.EpgApi epgApi, String channelName, String programDate, ChannelCallback callback) {
+    public static void runEpgScript(Program.EpgApi epgApi, String channelName, String programDate, ChannelBuilderCallback callback) {
 
         String encodedChannelName;
 
@@ -633,11 +633,11 @@ public abstract class EpgProgramLoader {
             // template.
             apiBuilder.setUrl(formattedUrl);
 
-            String jsonData = n_2.a().b().c(apiBuilder);
+            String jsonData = JsonFormat.printer().omittingInsignificantWhitespace().print(apiBuilder);
 
             String scriptText = FileUtils.readTextFile(scriptFilePath);
 
-            EpgScriptCallback scriptCallback = new EpgScriptCallback(callback, programDate, channelName);
+            EpgScriptCallback2 scriptCallback = new EpgScriptCallback2(callback, programDate, channelName);
 
             CompatHelper.runScript(scriptText, jsonData, 4,
                     "epg_api/" + scriptFileName, scriptCallback);

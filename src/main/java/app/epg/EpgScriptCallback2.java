@@ -49,11 +49,11 @@ public final class EpgScriptCallback2 implements V8Callback {
                     String random = MainActivity.context.getString(R.string.HandleProgram_script_return_undefined);
                     this.callback.onError(random);
                 } else if (error instanceof V8Array) {
-                    JSONArray array = SniffState.toJsonArray((V8Array) error);
+                    JSONArray array = SniffState.v8ArrayToJson((V8Array) error);
                     this.callback.onError(array.toJSONString());
                 } else {
                     // The whole returned object is serialised here, not just the error value.
-                    JSONObject json = SniffState.toJsonObject(object);
+                    JSONObject json = SniffState.v8ObjectToJson(object);
                     this.callback.onError(json.toJSONString());
                 }
             }
@@ -64,7 +64,7 @@ public final class EpgScriptCallback2 implements V8Callback {
             this.callback.onError(random);
             return;
         }
-        JSONObject json = SniffState.toJsonObject(object);
+        JSONObject json = SniffState.v8ObjectToJson(object);
         JSONArray array = json.getJSONArray("epg_data");
         if (array == null || array.isEmpty()) {
             this.callback.onError("数据是空的！");

@@ -39,7 +39,7 @@ import app.groupitem.GroupBinding;
  * Adapter for the expandable group list, read directly from ChannelRepository.groups, where each group
  * may hold child groups. selectedGroup is the open group, or -1 when none is open.
  */
-public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
+public final class ChannelAdapter2 extends chen.you.expandable.ExpandableCallbacks {
     public final String[] netdiskNames;
     public final int selectedColor;
     public int selectedGroup;
@@ -52,7 +52,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
     }
 
     @Override
-    public final int a(int i) {
+    public final int getChildCount(int i) {
         // A group index past the end is clamped to the last group. For example, 7 with 5 groups
         // reads group 4.
         int groupCount = ChannelRepository.groups.size();
@@ -63,12 +63,12 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getGroupCount() {
         return ChannelRepository.groups.size();
     }
 
     @Override
-    public final void f(chen.you.expandable.h_2 holder, int i, int i2) {
+    public final void bindChildViewHolder(chen.you.expandable.ChildViewHolder holder, int i, int i2) {
         boolean selected;
         boolean activated = true;
         ChildViewHolder childViewHolder = (ChildViewHolder) holder;
@@ -129,7 +129,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
     }
 
     @Override
-    public final void g(chen.you.expandable.l_2 holder, int i, boolean z) {
+    public final void bindGroupViewHolder(chen.you.expandable.GroupViewHolder holder, int i, boolean z) {
         int i2;
         boolean selected = true;
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
@@ -188,7 +188,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
     }
 
     @Override
-    public final chen.you.expandable.h_2 h(ViewGroup viewGroup) {
+    public final chen.you.expandable.ChildViewHolder createChildViewHolder(ViewGroup viewGroup) {
         View inflate = CommonHelpers.inflateView(viewGroup, R.layout.item_child, viewGroup, false);
 
         // id tracks the view being looked up, so the exception names the first view missing from
@@ -226,7 +226,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
     }
 
     @Override
-    public final chen.you.expandable.l_2 i(ViewGroup viewGroup) {
+    public final chen.you.expandable.GroupViewHolder createGroupViewHolder(ViewGroup viewGroup) {
         View inflate = CommonHelpers.inflateView(viewGroup, R.layout.item_group, viewGroup, false);
 
         int id = R.id.GroupArrow;
@@ -260,12 +260,12 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
     }
 
     @Override
-    public final void j(chen.you.expandable.l_2 holder, int i, boolean z) {
+    public final void onGroupExpandChanged(chen.you.expandable.GroupViewHolder holder, int i, boolean z) {
         GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
         MainActivity.handler.removeMessages(8);
         // A group without children is selected directly and nothing else runs. Message 8 is only
         // re-posted by selectGroup, and only for groups without a type.
-        if (!ChannelUtils.hasChildren(i)) {
+        if (!ChannelUtils.hasChildGroups(i)) {
             try {
                 selectGroup(i);
                 return;
@@ -295,7 +295,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
             }
             this.selectedGroup = i;
         }
-        e(i);
+        notifyGroupChanged(i);
     }
 
     /**
@@ -303,8 +303,8 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
      * "clickGroup" and "clickChild" before loading the child's channels.
      */
     public final void selectChild(ExpandableRecyclerView.ChildInfo childInfo) {
-        int childPosition = childInfo.c;
-        int groupPosition = childInfo.b.b;
+        int childPosition = childInfo.childPosition;
+        int groupPosition = childInfo.group.groupPosition;
         int currentGroup = ChannelStore.getGroupIndex(0);
         int clickedChild = MainActivity.settings.getInt(0, "clickChild");
         // && binds tighter than ||, so this reads as (same group and same child) or child is -1.
@@ -312,8 +312,8 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
             return;
         }
         // Both the old and the new group positions are passed to e, the old one first.
-        e(currentGroup);
-        e(groupPosition);
+        notifyGroupChanged(currentGroup);
+        notifyGroupChanged(groupPosition);
         ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(groupPosition);
         int childCount = group.getChildCount();
         // A child position past the end is clamped to the last child. For example, 4 with 3
@@ -352,8 +352,8 @@ public final class ChannelAdapter2 extends chen.you.expandable.i_2 {
         }
 
         PlayerPanel.applyGroupVisibility(i);
-        e(currentGroup);
-        e(i);
+        notifyGroupChanged(currentGroup);
+        notifyGroupChanged(i);
         // A group with a type skips re-posting message 8. Any other group restarts its 10-second
         // delay.
         if (group.hasType()) {

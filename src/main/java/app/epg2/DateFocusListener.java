@@ -53,7 +53,7 @@ public final class DateFocusListener implements View.OnFocusChangeListener {
             // Only when the entry at "clickDate" (default 6) is marked "today" does the row at the
             // stored "playing" position keep a light blue tint on blur.
             int clickDate = MainActivity.settings.getInt(6, "clickDate");
-            if (kotlin.text.u_2.o().getJSONObject(clickDate).getBooleanValue("today")) {
+            if (kotlin.text.u_2.buildDateList().getJSONObject(clickDate).getBooleanValue("today")) {
                 view2.setBackgroundColor(position == MainActivity.settings.getInt(0, "playing") ? Color.parseColor("#4D79BBFF") : 0);
             } else {
                 view2.setBackgroundColor(0);

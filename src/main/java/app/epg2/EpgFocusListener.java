@@ -51,7 +51,7 @@ public final class EpgFocusListener implements View.OnFocusChangeListener {
                     // The focused position is stored as "clickDate" before rebinding, because
                     // DateAdapter's bind reads it to decide which row to highlight.
                     MainActivity.settings.putInt(position, "clickDate");
-                    ProgramPanel.loadPrograms(ChannelStore.currentChannel, jSONObject.getString("date"));
+                    ProgramPanel.loadChannelEpg(ChannelStore.currentChannel, jSONObject.getString("date"));
                     // Rebinding every row moves the highlight from the previously chosen date to
                     // this one.
                     dateAdapter.notifyDataSetChanged();
@@ -70,7 +70,7 @@ public final class EpgFocusListener implements View.OnFocusChangeListener {
                 View view3 = this.layout;
                 if (z) {
                     view.setBackgroundColor(channelAdapter2.focusColor);
-                    ExpandableRecyclerView.ChildInfo childInfo = ((ChildViewHolder) this.holder).a();
+                    ExpandableRecyclerView.ChildInfo childInfo = ((ChildViewHolder) this.holder).getChildInfo();
                     if (childInfo != null) {
                         try {
                             // Exceptions from selecting are printed and swallowed, so the row
@@ -102,26 +102,26 @@ public final class EpgFocusListener implements View.OnFocusChangeListener {
                     // but the row is still centered and marked selected.
                     int i = groupViewHolder.getBindingAdapterPosition();
                     if (i >= 0) {
-                        RecyclerView recyclerView = androidx.recyclerview.widget.c_2.f(groupViewHolder);
+                        android.view.ViewParent recyclerView = groupViewHolder.itemView.getParent();
                         if (recyclerView instanceof ExpandableRecyclerView) {
                             ExpandableRecyclerView expandableRecyclerView = (ExpandableRecyclerView) recyclerView;
-                            chen.you.expandable.d_2 expandableAdapter = expandableRecyclerView.P0;
+                            chen.you.expandable.ExpandableAdapter expandableAdapter = expandableRecyclerView.connector;
                             if (expandableAdapter != null && i >= 0 && i < expandableAdapter.getItemCount()) {
-                                chen.you.expandable.c_2 flatPosition = expandableRecyclerView.P0.e(i);
-                                if (flatPosition.b()) {
+                                chen.you.expandable.FlatPosition flatPosition = expandableRecyclerView.connector.getItemAtPosition(i);
+                                if (flatPosition.isGroup()) {
                                     groupInfo = new ExpandableRecyclerView.GroupInfo();
-                                    groupInfo.b = flatPosition.c;
-                                    groupInfo.c = flatPosition.d;
-                                    groupInfo.f = flatPosition.a();
+                                    groupInfo.groupPosition = flatPosition.itemIndex;
+                                    groupInfo.flatPosition = flatPosition.flatPosition;
+                                    groupInfo.expanded = flatPosition.isExpanded();
                                 }
                             }
                         }
                     }
                     if (groupInfo != null) {
-                        int groupPosition = groupInfo.b;
+                        int groupPosition = groupInfo.groupPosition;
                         // Only a group without children is selected on focus. Focusing a group
                         // with children changes only its look.
-                        if (!ChannelUtils.hasChildren(groupPosition)) {
+                        if (!ChannelUtils.hasChildGroups(groupPosition)) {
                             try {
                                 groupAdapter.selectGroup(groupPosition);
                             } catch (Exception e2) {

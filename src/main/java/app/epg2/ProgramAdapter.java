@@ -49,7 +49,7 @@ public final class ProgramAdapter extends RecyclerView.Adapter
     @Override
     public final int getItemCount()
     {
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class ProgramAdapter extends RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
-        JSONObject program = (JSONObject) differ.f.get(position);
+        JSONObject program = (JSONObject) differ.getCurrentList().get(position);
         String start = program.getString("start");
         String end = program.getString("end");
         // Rows where both start and end are empty are not bound at all.
@@ -215,7 +215,7 @@ public final class ProgramAdapter extends RecyclerView.Adapter
                             ItemViewHolder holder = new ItemViewHolder(layout);
                             holder.binding = binding;
                             layout.setOnClickListener(new ClickListener(this, holder, 21));
-                            layout.setOnFocusChangeListener(new ProgramFocusChangeListener(this, layout, binding, holder));
+                            layout.setOnFocusChangeListener(new DateFocusListener(this, layout, binding, holder));
                             layout.setOnKeyListener(new DpadKeyListener(this, holder, 12));
                             return holder;
                         }

@@ -7,7 +7,7 @@ import app.binding.IconTextRowBinding;
 /**
  * The binding field starts null; the constructor never sets it.
  */
-public final class ChildViewHolder extends chen.you.expandable.l_2 {
+public final class ChildViewHolder extends chen.you.expandable.GroupViewHolder {
 	public IconTextRowBinding binding;
 	
 	public ChildViewHolder(View itemView) {

@@ -66,7 +66,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
 
             case 2:
-                new HandleEpgApiDialogFragment(-1).C(MainActivity.instance.getSupportFragmentManager(), "HandleEpgApiDialog");
+                new HandleEpgApiDialogFragment(-1).show(MainActivity.instance.getSupportFragmentManager(), "HandleEpgApiDialog");
                 break;
 
             case 3:
@@ -81,7 +81,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
 
             case 5:
-                new HandleEpgFileDialog(-1L).C(MainActivity.instance.getSupportFragmentManager(), "HandleEpgFileDialog");
+                new HandleEpgFileDialog(-1L).show(MainActivity.instance.getSupportFragmentManager(), "HandleEpgFileDialog");
                 break;
 
             case 6:
@@ -266,7 +266,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
             // Any code not listed above, including negative ones, lands here.
             default:
-                new ImportProtocolDialog().C(
+                new ImportProtocolDialog().show(
 						MainActivity.instance.getSupportFragmentManager(), "ImportProtocolDialog"
                 );
                 break;

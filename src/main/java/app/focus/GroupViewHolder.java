@@ -7,7 +7,7 @@ import app.auth.DataHolder;
 /**
  * The binding field starts null; the constructor never sets it.
  */
-public final class GroupViewHolder extends chen.you.expandable.h_2 {
+public final class GroupViewHolder extends chen.you.expandable.ChildViewHolder {
     public DataHolder binding;
 
     public GroupViewHolder(View itemView) {

@@ -64,14 +64,14 @@ public final class KeyActionListener implements View.OnKeyListener {
                             seekBar.setProgress(
 								seekBar.getProgress() + (e.getRepeatCount() > 0 ? 150000 : 30000)
                             );
-                            LivePanel.seekToProgress(seekBar);
+                            LivePanel.showSeekPosition(seekBar);
                             return true;
 
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             seekBar.setProgress(
 								seekBar.getProgress() - (e.getRepeatCount() > 0 ? 150000 : 30000)
                             );
-                            LivePanel.seekToProgress(seekBar);
+                            LivePanel.showSeekPosition(seekBar);
                             return true;
 
                         default:

@@ -3,13 +3,13 @@ package app.focus;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j1_2;
 
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.media.VideoView;
 
-import app.dialog.ProtocolDialog;
+import app.dialog.ProtocolDialogFragment;
 import app.channel.ui.ChannelPanel;
+import app.epg2.ChannelAdapter2;
 import app.callback.ViewCallback;
 import app.compat.CompatHelper;
 
@@ -42,7 +42,7 @@ public final class MainRunnable implements Runnable {
   public void run() {
     switch (action) {
       case 0:
-        ((MenuAdapter2) target).selectGroup(arg);
+        ((ChannelAdapter2) target).selectGroup(arg);
         return;
       case 1:
         ChannelPanel.scrollToItem(arg, (ViewCallback) target);
@@ -56,12 +56,12 @@ public final class MainRunnable implements Runnable {
         MainActivity.binding.titleText.setText((String) target);
         return;
       case 3:
-        RecyclerView recyclerView = (RecyclerView) ((ProtocolDialog) target).viewBinding.recyclerView;
-        // Scrolls only when D is false and a layout manager is set.
-        if (!recyclerView.D) {
-          j1_2 layoutManager = recyclerView.t;
+        RecyclerView recyclerView = (RecyclerView) ((ProtocolDialogFragment) target).viewBinding.recyclerView;
+        // Scrolls only when layout is not suppressed and a layout manager is set.
+        if (!recyclerView.isLayoutSuppressed()) {
+          RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
           if (layoutManager != null) {
-            layoutManager.A0(recyclerView, arg);
+            layoutManager.smoothScrollToPosition(recyclerView, null, arg);
           }
         }
         return;

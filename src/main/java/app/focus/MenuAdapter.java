@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.a1_2;
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +21,7 @@ import app.binding.CaptionViews;
 
 import ui2.MenuListSetup;
 
-public final class MenuAdapter extends a1_2 {
+public final class MenuAdapter extends RecyclerView.Adapter {
   public final JSONArray menuItems;
 
   public MenuAdapter() {
@@ -37,15 +36,15 @@ public final class MenuAdapter extends a1_2 {
   }
 
   @Override
-  public void onBindViewHolder(b2_2 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     MenuItemViewHolder menuItem = (MenuItemViewHolder) holder;
     JSONObject menuItemObject = this.menuItems.getJSONObject(position);
     // The item's "name" goes through FieldElement.getStringByName and is not shown as is.
-    menuItem.binding.captionText.setText(FieldElement.getStringByName(menuItemObject.getString("name")));
+    menuItem.binding.textView.setText(FieldElement.getStringByName(menuItemObject.getString("name")));
   }
 
   @Override
-  public b2_2 onCreateViewHolder(ViewGroup vg, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int viewType) {
     View view = CommonHelpers.inflateView(vg, R.layout.menu_item, vg, false);
 
     TextView menuName = (TextView) CompatHelper.findViewInChildren(view, R.id.menuName);
@@ -60,7 +59,7 @@ public final class MenuAdapter extends a1_2 {
     CaptionViews binding = new CaptionViews((LinearLayout) view, menuName);
 
     MenuItemViewHolder menuItem = new MenuItemViewHolder(binding);
-    LinearLayout menuItemLayout = menuItem.binding.containerLayout;
+    LinearLayout menuItemLayout = menuItem.binding.iconLayout;
     // Type 0 highlights the item and restarts the message 9 timer. Long-click type 0 consumes
     // nothing and never clicks.
     menuItemLayout.setOnFocusChangeListener(new MenuFocusListener(menuItemLayout, 0));

@@ -46,7 +46,7 @@ import app.date.FileUtils;
 import app.dialog.CommonHelpers;
 import app.dialog.SettingsCheckedListener;
 import app.dialog.TextRunnable;
-import app.dialog.ThemeDialog;
+import app.dialog.FontSettingsPage;
 import app.network.HttpClientUtils;
 import app.overlay.AccountManager;
 import app.overlay.LoadingManager;
@@ -84,7 +84,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
      * asks for counts.
      */
     @Override
-    public final int c() {
+    public final int getGroupCount() {
         return this.menuItems.size();
     }
 
@@ -93,7 +93,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
      * children, and its arrow is hidden when the group is bound.
      */
     @Override
-    public final int a(int groupPos) {
+    public final int getChildCount(int groupPos) {
         final JSONObject jsonObject = this.menuItems.getJSONObject(groupPos);
         if (jsonObject.containsKey("select")) {
             return jsonObject.getJSONArray("select").size();
@@ -106,13 +106,13 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
      * with equal content share an id, and changing any field of a group changes its id.
      */
     @Override
-    public final long d(int groupPos) {
+    public final long getGroupId(int groupPos) {
         return this.menuItems.getJSONObject(groupPos).hashCode();
     }
 
     @Override
-    public final long b(int groupPos, int childPos) {
-        return this.menuItems.getJSONObject(groupPos).getJSONArray("children").getJSONObject(childPos).hashCode();
+    public final long getChildId(int groupPos, int childPos) {
+        return this.menuItems.getJSONObject(groupPos).getJSONArray("select").getJSONObject(childPos).hashCode();
     }
 
     /**
@@ -120,17 +120,17 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
      * bind, so the same listener instances serve every group the row is later bound to.
      */
     @Override
-    public final chen.you.expandable.GroupViewHolder i(final ViewGroup viewGroup) {
+    public final chen.you.expandable.GroupViewHolder createGroupViewHolder(final ViewGroup viewGroup) {
         final View view = CommonHelpers.inflateView(viewGroup, R.layout.option_item, viewGroup, false);
         int id = R.id.optionArrow;
-        final ImageView arrow = (ImageView) CompatHelper.findChildViewById(view, R.id.optionArrow);
+        final ImageView arrow = (ImageView) CompatHelper.findViewInChildren(view, R.id.optionArrow);
         if (arrow != null) {
             id = R.id.optionName;
-            final TextView name = (TextView) CompatHelper.findChildViewById(view, R.id.optionName);
+            final TextView name = (TextView) CompatHelper.findViewInChildren(view, R.id.optionName);
             if (name != null) {
                 final LinearLayout root = (LinearLayout) view;
                 final IconTextRowBinding binding = new IconTextRowBinding(root, arrow, name);
-                final GroupViewHolder groupViewHolder = new GroupViewHolder(root);
+                final ChildViewHolder groupViewHolder = new ChildViewHolder(root);
                 groupViewHolder.binding = binding;
                 root.setOnFocusChangeListener(new MenuFocusListener(root, 2));
                 root.setOnKeyListener(new DpadKeyListener(this, groupViewHolder, 3));
@@ -143,9 +143,9 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
     }
 
     @Override
-    public final void j(final chen.you.expandable.GroupViewHolder groupViewHolder, final int groupPos, final boolean b) {
+    public final void onGroupExpandChanged(final chen.you.expandable.GroupViewHolder groupViewHolder, final int groupPos, final boolean b) {
         final int gone = 8;
-        final GroupViewHolder groupViewHolder2 = (GroupViewHolder) groupViewHolder;
+        final ChildViewHolder groupViewHolder2 = (ChildViewHolder) groupViewHolder;
         // Message 9 is removed here and sent again with a 10-second delay at the end of this
         // method. Each expand or collapse therefore restarts one 10-second delay instead of
         // stacking several. Both ends must stay paired: a return between them would leave no
@@ -161,19 +161,19 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
         final int previousGroup = this.selectedGroup;
         // collapse the group that was open before
         if (previousGroup != -1 && previousGroup != groupPos) {
-            final ExpandableRecyclerView expandableRecyclerView = (ExpandableRecyclerView) JsonUtils.menuBinding.list;
-            expandableRecyclerView.n0(previousGroup);
-            final ExpandableRecyclerView.GroupInfo groupInfo = expandableRecyclerView.q0(previousGroup);
+            final ExpandableRecyclerView expandableRecyclerView = (ExpandableRecyclerView) JsonUtils.optionBinding.optionList;
+            expandableRecyclerView.collapseGroup(previousGroup);
+            final ExpandableRecyclerView.GroupInfo groupInfo = expandableRecyclerView.getGroupInfo(previousGroup);
             if (groupInfo != null) {
                 // If the previous group's row is bound to a GroupViewHolder, its arrow is turned
                 // back to 0 degrees. If there is no such holder, no row view exists to animate, so
                 // the adapter's own call is made with false instead.
-                final RecyclerView.ViewHolder holder = expandableRecyclerView.G(groupInfo.c);
-                if (holder instanceof GroupViewHolder) {
-                    ObjectAnimator.ofFloat(((GroupViewHolder) holder).binding.icon, property, new float[]{0.0f}).setDuration(100L).start();
+                final RecyclerView.ViewHolder holder = expandableRecyclerView.findViewHolderForAdapterPosition(groupInfo.flatPosition);
+                if (holder instanceof ChildViewHolder) {
+                    ObjectAnimator.ofFloat(((ChildViewHolder) holder).binding.icon, property, new float[]{0.0f}).setDuration(100L).start();
                 }
                 else {
-                    ((MenuAdapter2) expandableRecyclerView.getExpandableAdapter()).a.c(previousGroup, false);
+                    ((MenuAdapter2) expandableRecyclerView.getExpandableAdapter()).notifyGroupChanged(previousGroup, false);
                 }
             }
         }
@@ -189,7 +189,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                 if (indexMenu == 8) {
                     // The menu closes for every group of menu 8 before the switch, including
                     // positions that have no case.
-                    JsonUtils.closeMenu();
+                    JsonUtils.closeMenus();
                     String deviceId = null;
                     switch (groupPos) {
                         case 0: {
@@ -197,20 +197,20 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             // otherwise the login screen is shown. accountLevel is reset to 0
                             // before the request, so anything gated on it, such as the contact row
                             // in group 6, stays hidden until something raises it again.
-                            final AccountData.Account account = AccountManager.getAccount();
+                            final AccountData.Account account = AccountManager.loadAccount();
                             final String mail = account.getMail();
                             final String pswd = account.getPswd();
                             if (!TextUtils.isEmpty(mail) && !TextUtils.isEmpty(pswd)) {
                                 MainActivity.accountLevel = 0;
-                                final AccountData.Account account1 = AccountManager.getAccount();
+                                final AccountData.Account account1 = AccountManager.loadAccount();
                                 final String mail1 = account1.getMail();
                                 final String pswd1 = account1.getPswd();
                                 if (!TextUtils.isEmpty(mail1) && !TextUtils.isEmpty(pswd1)) {
                                     final JSONObject object = new JSONObject();
-                                    object.put("did", FieldElement.getDeviceId());
+                                    object.put("did", FieldElement.getDeviceFingerprint());
                                     object.put("mail", mail1);
                                     object.put("pswd", pswd1);
-                                    LoadingManager.show(MainActivity.instance.getString(R.string.AccountLayout_logging));
+                                    LoadingManager.showLoadingDialog(MainActivity.instance.getString(R.string.AccountLayout_logging));
                                     HttpClientUtils.accountRequest(object);
                                     break;
                                 }
@@ -231,34 +231,34 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     final View view = MainActivity.instance.getLayoutInflater()
                                             .inflate(R.layout.layout_device_info, null, false);
                                     int id = R.id.abis;
-                                    final TextView abis = (TextView) CompatHelper.findChildViewById(view, R.id.abis);
+                                    final TextView abis = (TextView) CompatHelper.findViewInChildren(view, R.id.abis);
                                     if (abis != null) {
                                         id = R.id.account;
-                                        final TextView account = (TextView) CompatHelper.findChildViewById(view, R.id.account);
+                                        final TextView account = (TextView) CompatHelper.findViewInChildren(view, R.id.account);
                                         if (account != null) {
                                             id = R.id.android;
-                                            final TextView androidVersion = (TextView) CompatHelper.findChildViewById(view, R.id.android);
+                                            final TextView androidVersion = (TextView) CompatHelper.findViewInChildren(view, R.id.android);
                                             if (androidVersion != null) {
                                                 id = R.id.device;
-                                                final TextView deviceName = (TextView) CompatHelper.findChildViewById(view, R.id.device);
+                                                final TextView deviceName = (TextView) CompatHelper.findViewInChildren(view, R.id.device);
                                                 if (deviceName != null) {
                                                     id = R.id.deviceCode;
-                                                    final ImageView codeImage = (ImageView) CompatHelper.findChildViewById(view, R.id.deviceCode);
+                                                    final ImageView codeImage = (ImageView) CompatHelper.findViewInChildren(view, R.id.deviceCode);
                                                     if (codeImage != null) {
                                                         id = R.id.deviceInfoClose;
-                                                        final LinearLayout close = (LinearLayout) CompatHelper.findChildViewById(view,
+                                                        final LinearLayout close = (LinearLayout) CompatHelper.findViewInChildren(view,
                                                                 R.id.deviceInfoClose);
                                                         if (close != null) {
                                                             id = R.id.deviceInfoCloseImageView;
-                                                            final ImageView closeImage = (ImageView) CompatHelper.findChildViewById(view,
+                                                            final ImageView closeImage = (ImageView) CompatHelper.findViewInChildren(view,
                                                                     R.id.deviceInfoCloseImageView);
                                                             if (closeImage != null) {
                                                                 id = R.id.deviceLinearLayout;
-                                                                final LinearLayout deviceLayout = (LinearLayout) CompatHelper.findChildViewById(view,
+                                                                final LinearLayout deviceLayout = (LinearLayout) CompatHelper.findViewInChildren(view,
                                                                         R.id.deviceLinearLayout);
                                                                 if (deviceLayout != null) {
                                                                     id = R.id.version;
-                                                                    final TextView version = (TextView) CompatHelper.findChildViewById(view,
+                                                                    final TextView version = (TextView) CompatHelper.findViewInChildren(view,
                                                                             R.id.version);
                                                                     if (version != null) {
                                                                         AboutPanels.deviceInfo = new InfoPanelBinding((LinearLayout) view, abis,
@@ -281,12 +281,12 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 // A cached panel's root is detached before the shared attach
                                 // below, so each open attaches it exactly once. The same pattern
                                 // holds for the network, buy, pay and contact panels.
-                                OverlayUtils.detach((LinearLayout) deviceInfo.sixthView);
+                                OverlayUtils.removeOverlayView((LinearLayout) deviceInfo.sixthView);
                             }
                             ((LinearLayout) AboutPanels.deviceInfo.eighthView).setOnClickListener(new ButtonActionListener(8));
                             ((LinearLayout) AboutPanels.deviceInfo.eighthView).post(new TaskRunner(25));
                             ((LinearLayout) AboutPanels.deviceInfo.eighthView).setOnFocusChangeListener(new FocusChangeListener(11));
-                            OverlayUtils.attach((LinearLayout) AboutPanels.deviceInfo.sixthView);
+                            OverlayUtils.showCenteredView((LinearLayout) AboutPanels.deviceInfo.sixthView);
                             ViewUtils.animateIn((LinearLayout) AboutPanels.deviceInfo.sixthView);
                             // An empty device object counts as not logged in. The code image is
                             // hidden (8 is View.GONE), and deviceId stays null, which is the value
@@ -301,7 +301,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 deviceId = object.getString("device");
                                 // The code image is a square of dp_100 by dp_100 built from the
                                 // device id.
-                                final Bitmap bitmap = CoreFunction.createCodeBitmap((int) ViewUtils.getDimension(R.dimen.dp_100),
+                                final Bitmap bitmap = CoreFunction.createQrCode((int) ViewUtils.getDimension(R.dimen.dp_100),
                                         (int) ViewUtils.getDimension(R.dimen.dp_100), deviceId);
                                 // A null bitmap breaks out of the whole switch. On this open, the
                                 // Android version, the fixed version text, the 32-bit line and the
@@ -335,36 +335,36 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     final View view = MainActivity.instance.getLayoutInflater()
                                             .inflate(R.layout.layout_network_info, null, false);
                                     int id = R.id.networkDNS;
-                                    final TextView dns = (TextView) CompatHelper.findChildViewById(view, R.id.networkDNS);
+                                    final TextView dns = (TextView) CompatHelper.findViewInChildren(view, R.id.networkDNS);
                                     if (dns != null) {
                                         id = R.id.networkIPv4;
-                                        final TextView ipv4 = (TextView) CompatHelper.findChildViewById(view, R.id.networkIPv4);
+                                        final TextView ipv4 = (TextView) CompatHelper.findViewInChildren(view, R.id.networkIPv4);
                                         if (ipv4 != null) {
                                             id = R.id.networkIPv6;
-                                            final TextView ipv6 = (TextView) CompatHelper.findChildViewById(view, R.id.networkIPv6);
+                                            final TextView ipv6 = (TextView) CompatHelper.findViewInChildren(view, R.id.networkIPv6);
                                             if (ipv6 != null) {
                                                 id = R.id.networkInfoClose;
-                                                final LinearLayout close = (LinearLayout) CompatHelper.findChildViewById(view,
+                                                final LinearLayout close = (LinearLayout) CompatHelper.findViewInChildren(view,
                                                         R.id.networkInfoClose);
                                                 if (close != null) {
                                                     id = R.id.networkInfoCloseImageView;
-                                                    final ImageView closeImage = (ImageView) CompatHelper.findChildViewById(view,
+                                                    final ImageView closeImage = (ImageView) CompatHelper.findViewInChildren(view,
                                                             R.id.networkInfoCloseImageView);
                                                     if (closeImage != null) {
                                                         id = R.id.networkLocal;
-                                                        final TextView local = (TextView) CompatHelper.findChildViewById(view,
+                                                        final TextView local = (TextView) CompatHelper.findViewInChildren(view,
                                                                 R.id.networkLocal);
                                                         if (local != null) {
                                                             id = R.id.networkName;
-                                                            final TextView name = (TextView) CompatHelper.findChildViewById(view,
+                                                            final TextView name = (TextView) CompatHelper.findViewInChildren(view,
                                                                     R.id.networkName);
                                                             if (name != null) {
                                                                 id = R.id.networkState;
-                                                                final TextView state = (TextView) CompatHelper.findChildViewById(view,
+                                                                final TextView state = (TextView) CompatHelper.findViewInChildren(view,
                                                                         R.id.networkState);
                                                                 if (state != null) {
                                                                     id = R.id.networkType;
-                                                                    final TextView type = (TextView) CompatHelper.findChildViewById(view,
+                                                                    final TextView type = (TextView) CompatHelper.findViewInChildren(view,
                                                                             R.id.networkType);
                                                                     if (type != null) {
                                                                         AboutPanels.networkInfo = new InfoPanelBinding((LinearLayout) view, dns,
@@ -384,9 +384,9 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     throw new NullPointerException("Missing required view with ID: "
                                             .concat(resourceName));
                                 }
-                                OverlayUtils.detach((LinearLayout) networkInfo.eighthView);
+                                OverlayUtils.removeOverlayView((LinearLayout) networkInfo.eighthView);
                             }
-                            OverlayUtils.attach((LinearLayout) AboutPanels.networkInfo.eighthView);
+                            OverlayUtils.showCenteredView((LinearLayout) AboutPanels.networkInfo.eighthView);
                             ViewUtils.animateIn((LinearLayout) AboutPanels.networkInfo.eighthView);
                             ((LinearLayout) AboutPanels.networkInfo.ninthView).setOnClickListener(new ButtonActionListener(9));
                             ((LinearLayout) AboutPanels.networkInfo.ninthView).post(new TaskRunner(26));
@@ -419,7 +419,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                 HttpClientUtils.getAsync("http://ds.v6ns.ipv6-test.ch/ip/?testname=test_v6ns", new TextResultCallback(ipv6Text, 4));
                                 try {
                                     final TextView dnsText = AboutPanels.networkInfo.firstLine;
-                                    final String[] servers = FieldElement.getDnsServers();
+                                    final String[] servers = FieldElement.getDnsServers2();
                                     // Servers are joined with commas and no trailing separator:
                                     // ["a", "b", "c"] gives "a,b,c". An empty array leaves the DNS
                                     // line empty.
@@ -432,7 +432,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                         }
                                     }
                                     dnsText.setText(builder.toString());
-                                    AboutPanels.networkInfo.fourthLine.setText(kotlin.text.u_2.r());
+                                    AboutPanels.networkInfo.fourthLine.setText(kotlin.text.u_2.getLocalIpAddress());
                                 }
                                 catch (Exception e) {
                                     AboutPanels.networkInfo.firstLine.setText(e.getLocalizedMessage());
@@ -449,10 +449,10 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     final View view = MainActivity.instance.getLayoutInflater()
                                             .inflate(R.layout.layout_buy, null, false);
                                     int id = R.id.buyClose;
-                                    final LinearLayout close = (LinearLayout) CompatHelper.findChildViewById(view, R.id.buyClose);
+                                    final LinearLayout close = (LinearLayout) CompatHelper.findViewInChildren(view, R.id.buyClose);
                                     if (close != null) {
                                         id = R.id.buyCloseImageView;
-                                        final ImageView closeImage = (ImageView) CompatHelper.findChildViewById(view, R.id.buyCloseImageView);
+                                        final ImageView closeImage = (ImageView) CompatHelper.findViewInChildren(view, R.id.buyCloseImageView);
                                         if (closeImage != null) {
                                             AboutPanels.buyPanel = new AnimationHolder((LinearLayout) view, close, closeImage);
                                             break buyBinding;
@@ -462,9 +462,9 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     throw new NullPointerException("Missing required view with ID: "
                                             .concat(resourceName));
                                 }
-                                OverlayUtils.detach((LinearLayout) buyPanel.container);
+                                OverlayUtils.removeOverlayView((LinearLayout) buyPanel.container);
                             }
-                            OverlayUtils.attach((LinearLayout) AboutPanels.buyPanel.container);
+                            OverlayUtils.showCenteredView((LinearLayout) AboutPanels.buyPanel.container);
                             ViewUtils.animateIn((LinearLayout) AboutPanels.buyPanel.container);
                             ((LinearLayout) AboutPanels.buyPanel.closeButton).setOnClickListener(new ButtonActionListener(14));
                             ((LinearLayout) AboutPanels.buyPanel.closeButton).post(new UiTask(0));
@@ -478,27 +478,27 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     final View view = MainActivity.instance.getLayoutInflater()
                                             .inflate(R.layout.layout_pay, null, false);
                                     int id = R.id.payAlipay;
-                                    final RadioButton alipay = (RadioButton) CompatHelper.findChildViewById(view, R.id.payAlipay);
+                                    final RadioButton alipay = (RadioButton) CompatHelper.findViewInChildren(view, R.id.payAlipay);
                                     if (alipay != null) {
                                         id = R.id.payClose;
-                                        final LinearLayout close = (LinearLayout) CompatHelper.findChildViewById(view, R.id.payClose);
+                                        final LinearLayout close = (LinearLayout) CompatHelper.findViewInChildren(view, R.id.payClose);
                                         if (close != null) {
                                             id = R.id.payCloseImageView;
-                                            final ImageView closeImage = (ImageView) CompatHelper.findChildViewById(view, R.id.payCloseImageView);
+                                            final ImageView closeImage = (ImageView) CompatHelper.findViewInChildren(view, R.id.payCloseImageView);
                                             if (closeImage != null) {
                                                 id = R.id.payLinearLayout;
-                                                final LinearLayout payLayout = (LinearLayout) CompatHelper.findChildViewById(view,
+                                                final LinearLayout payLayout = (LinearLayout) CompatHelper.findViewInChildren(view,
                                                         R.id.payLinearLayout);
                                                 if (payLayout != null) {
                                                     id = R.id.payMethodRadioGroup;
-                                                    final RadioGroup methodGroup = (RadioGroup) CompatHelper.findChildViewById(view,
+                                                    final RadioGroup methodGroup = (RadioGroup) CompatHelper.findViewInChildren(view,
                                                             R.id.payMethodRadioGroup);
                                                     if (methodGroup != null) {
                                                         id = R.id.payQRcode;
-                                                        final ImageView qrCode = (ImageView) CompatHelper.findChildViewById(view, R.id.payQRcode);
+                                                        final ImageView qrCode = (ImageView) CompatHelper.findViewInChildren(view, R.id.payQRcode);
                                                         if (qrCode != null) {
                                                             id = R.id.payWeChat;
-                                                            final RadioButton weChat = (RadioButton) CompatHelper.findChildViewById(view,
+                                                            final RadioButton weChat = (RadioButton) CompatHelper.findViewInChildren(view,
                                                                     R.id.payWeChat);
                                                             if (weChat != null) {
                                                                 AboutPanels.payPanel = new PayPanelBinding((LinearLayout) view, alipay,
@@ -516,9 +516,9 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     throw new NullPointerException("Missing required view with ID: "
                                             .concat(resourceName));
                                 }
-                                OverlayUtils.detach((LinearLayout) payPanel.container);
+                                OverlayUtils.removeOverlayView((LinearLayout) payPanel.container);
                             }
-                            OverlayUtils.attach((LinearLayout) AboutPanels.payPanel.container);
+                            OverlayUtils.showCenteredView((LinearLayout) AboutPanels.payPanel.container);
                             ViewUtils.animateIn((LinearLayout) AboutPanels.payPanel.container);
                             ((LinearLayout) AboutPanels.payPanel.closeButton).setOnClickListener(new ButtonActionListener(10));
                             ((RadioGroup) AboutPanels.payPanel.methodGroup).setOnCheckedChangeListener(new SettingsCheckedListener(2));
@@ -533,12 +533,12 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                         }
                         case 5: {
                             // Two threads let both tasks run at once. The second task is queued
-                            // only when FieldElement.isRestricted() is false. shutdown() rejects
+                            // only when FieldElement.isTelevision() is false. shutdown() rejects
                             // new tasks but lets the queued ones finish, and nothing here waits
                             // for them.
                             final ExecutorService service = Executors.newFixedThreadPool(2);
                             service.execute(new TaskRunner(24));
-                            if (!FieldElement.isRestricted()) {
+                            if (!FieldElement.isTelevision()) {
                                 service.execute(new TaskRunner(28));
                             }
                             service.shutdown();
@@ -551,19 +551,19 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     final View view = MainActivity.instance.getLayoutInflater()
                                             .inflate(R.layout.layout_contact, null, false);
                                     int id = R.id.contactClose;
-                                    final LinearLayout close = (LinearLayout) CompatHelper.findChildViewById(view, R.id.contactClose);
+                                    final LinearLayout close = (LinearLayout) CompatHelper.findViewInChildren(view, R.id.contactClose);
                                     if (close != null) {
                                         id = R.id.contactCloseImageView;
-                                        final ImageView closeImage = (ImageView) CompatHelper.findChildViewById(view, R.id.contactCloseImageView);
+                                        final ImageView closeImage = (ImageView) CompatHelper.findViewInChildren(view, R.id.contactCloseImageView);
                                         if (closeImage != null) {
                                             id = R.id.openGroup;
-                                            final TextView openGroup = (TextView) CompatHelper.findChildViewById(view, R.id.openGroup);
+                                            final TextView openGroup = (TextView) CompatHelper.findViewInChildren(view, R.id.openGroup);
                                             if (openGroup != null) {
                                                 id = R.id.openPublish;
-                                                final TextView openPublish = (TextView) CompatHelper.findChildViewById(view, R.id.openPublish);
+                                                final TextView openPublish = (TextView) CompatHelper.findViewInChildren(view, R.id.openPublish);
                                                 if (openPublish != null) {
                                                     id = R.id.tencent;
-                                                    final LinearLayout tencent = (LinearLayout) CompatHelper.findChildViewById(view,
+                                                    final LinearLayout tencent = (LinearLayout) CompatHelper.findViewInChildren(view,
                                                             R.id.tencent);
                                                     if (tencent != null) {
                                                         AboutPanels.contactPanel = new v_2((LinearLayout) view, close, closeImage,
@@ -578,9 +578,9 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                                     throw new NullPointerException("Missing required view with ID: "
                                             .concat(resourceName));
                                 }
-                                OverlayUtils.detach((LinearLayout) contactPanel.a);
+                                OverlayUtils.removeOverlayView((LinearLayout) contactPanel.a);
                             }
-                            OverlayUtils.attach((LinearLayout) AboutPanels.contactPanel.a);
+                            OverlayUtils.showCenteredView((LinearLayout) AboutPanels.contactPanel.a);
                             ViewUtils.animateIn((LinearLayout) AboutPanels.contactPanel.a);
                             ((LinearLayout) AboutPanels.contactPanel.b).setOnClickListener(new ButtonActionListener(11));
                             ((TextView) AboutPanels.contactPanel.d).setOnClickListener(new ButtonActionListener(12));
@@ -591,8 +591,8 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             break;
                         }
                         case 7:
-                            kotlin.text.u_2.c = true;
-                            LoadingManager.show(MainActivity.instance.getString(R.string.Update_update_checking));
+                            kotlin.text.u_2.flagEnabled = true;
+                            LoadingManager.showLoadingDialog(MainActivity.instance.getString(R.string.Update_update_checking));
                             break;
                         default:
                             break;
@@ -600,7 +600,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                 }
             }
             else if (groupPos != 0) {
-                // For menu 6, groups 2 to 5 call ProtocolUtils2.open(groupPos - 2); for example,
+                // For menu 6, groups 2 to 5 call ProtocolUtils2.showProtocolDialog(groupPos - 2); for example,
                 // group 4 opens 2. Group 1 opens the local route, and positions above 5 do
                 // nothing. Unlike group 0, none of these close the menu here.
                 if (groupPos != 1) {
@@ -608,19 +608,19 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                         if (groupPos != 3) {
                             if (groupPos != 4) {
                                 if (groupPos == 5) {
-                                    ProtocolUtils2.open(3);
+                                    ProtocolUtils2.showProtocolDialog(3);
                                 }
                             }
                             else {
-                                ProtocolUtils2.open(2);
+                                ProtocolUtils2.showProtocolDialog(2);
                             }
                         }
                         else {
-                            ProtocolUtils2.open(1);
+                            ProtocolUtils2.showProtocolDialog(1);
                         }
                     }
                     else {
-                        ProtocolUtils2.open(0);
+                        ProtocolUtils2.showProtocolDialog(0);
                     }
                 }
                 else {
@@ -631,7 +631,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                 // Group 0 of menu 6 closes the menu, then queues AppTask(11) on a one-thread pool.
                 // The pool is shut down right after queuing, so the task still runs but nothing
                 // else can be added.
-                JsonUtils.closeMenu();
+                JsonUtils.closeMenus();
                 final ExecutorService service = Executors.newFixedThreadPool(1);
                 service.execute(new AppTask(11));
                 service.shutdown();
@@ -640,8 +640,8 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
         else if (groupPos == 2) {
             // In menu 5 only group 2 acts: it closes the menu and shows the theme dialog under the
             // tag "ColourDialog". Other groups just expand or collapse.
-            JsonUtils.closeMenu();
-            new ThemeDialog().C(MainActivity.instance.getSupportFragmentManager(), "ColourDialog");
+            JsonUtils.closeMenus();
+            new FontSettingsPage().show(MainActivity.instance.getSupportFragmentManager(), "ColourDialog");
         }
         MainActivity.handler.sendEmptyMessageDelayed(9, 10000L);
     }
@@ -651,10 +651,10 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
      * per holder, not per bind.
      */
     @Override
-    public final chen.you.expandable.ChildViewHolder h(final ViewGroup viewGroup) {
+    public final chen.you.expandable.ChildViewHolder createChildViewHolder(final ViewGroup viewGroup) {
         final DataHolder inflate = DataHolder.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
-        final LinearLayout root = (LinearLayout) inflate.root;
-        final ChildViewHolder childViewHolder = new ChildViewHolder(root);
+        final LinearLayout root = (LinearLayout) inflate.value;
+        final GroupViewHolder childViewHolder = new GroupViewHolder(root);
         childViewHolder.binding = inflate;
         root.setOnFocusChangeListener(new MenuFocusListener(root, 1));
         root.setOnClickListener(new ClickListener(this, childViewHolder, 4));
@@ -670,13 +670,13 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
      * wrong setting.
      */
     @Override
-    public final void f(final chen.you.expandable.ChildViewHolder childViewHolder, final int n, final int n2) {
-        final ChildViewHolder childViewHolder2 = (ChildViewHolder) childViewHolder;
+    public final void bindChildViewHolder(final chen.you.expandable.ChildViewHolder childViewHolder, final int n, final int n2) {
+        final GroupViewHolder childViewHolder2 = (GroupViewHolder) childViewHolder;
         final JSONObject jsonObject = this.menuItems.getJSONObject(n).getJSONArray("select").getJSONObject(n2);
         final o_2 prefs = MainActivity.settings;
         final int visible = 0;
         final int d = prefs.getInt(0, "indexMenu");
-        ((TextView) childViewHolder2.binding.title).setText(FieldElement.getStringByName(jsonObject.getString("name")));
+        ((TextView) childViewHolder2.binding.aux).setText(FieldElement.getStringByName(jsonObject.getString("name")));
         // highlight the option whose value matches the stored setting
         boolean b = true;
         // b starts true, and each branch either keeps it on a match or clears it. indexMenu values
@@ -845,8 +845,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                             // This row is never highlighted.
                             String path = FileUtils.prepareFilePath("cache/" + string);
                             if (string.equals("libs")) {
-                                path = android.support.v4.media.c_2.s(new StringBuilder(),
-                                        MainActivity.context.getApplicationInfo().dataDir, "/libs");
+                                path = MainActivity.context.getApplicationInfo().dataDir + "/libs";
                             }
                             if (!TextUtils.isEmpty(path)) {
                                 new Thread(new androidx.emoji2.text.m(path, 6, childViewHolder2, jsonObject)).start();
@@ -909,13 +908,13 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
             b = false;
         }
         final DataHolder binding = childViewHolder2.binding;
-        ((CardView) binding.rightBadge).setVisibility(jsonObject.containsKey("menu") ? 8 : visible);
+        ((CardView) binding.extra).setVisibility(jsonObject.containsKey("menu") ? 8 : visible);
         // A selected option gets green text and a green badge. An unselected one gets white text
         // and a grey badge.
         final int textColor = Color.parseColor(b ? "#4CAF50" : "#ffffff");
-        ((TextView) binding.title).setTextColor(textColor);
+        ((TextView) binding.aux).setTextColor(textColor);
         final int badgeColor = Color.parseColor(!b ? "#606266" : "#4CAF50");
-        ((CardView) binding.rightBadge).setCardBackgroundColor(badgeColor);
+        ((CardView) binding.extra).setCardBackgroundColor(badgeColor);
     }
 
     /**
@@ -924,8 +923,8 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
      * animation in the expand callback, so a recycled row shows the right state without animating.
      */
     @Override
-    public final void g(final chen.you.expandable.GroupViewHolder groupViewHolder, final int n, final boolean b) {
-        final GroupViewHolder groupViewHolder2 = (GroupViewHolder) groupViewHolder;
+    public final void bindGroupViewHolder(final chen.you.expandable.GroupViewHolder groupViewHolder, final int n, final boolean b) {
+        final ChildViewHolder groupViewHolder2 = (ChildViewHolder) groupViewHolder;
         final JSONObject jsonObject = this.menuItems.getJSONObject(n);
         if (!this.menuItems.getJSONObject(n).containsKey("select")) {
             groupViewHolder2.binding.icon.setVisibility(View.GONE);

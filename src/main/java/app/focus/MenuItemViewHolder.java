@@ -1,17 +1,17 @@
 package app.focus;
 
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.CaptionViews;
 
 public final class MenuItemViewHolder
-    extends b2_2 {
+    extends RecyclerView.ViewHolder {
   /**
    * The holder's item view is this binding's container layout.
    */
   public final CaptionViews binding;
   public MenuItemViewHolder(CaptionViews capsuleBinding) {
-    super(capsuleBinding.containerLayout);
+    super(capsuleBinding.iconLayout);
     this.binding = capsuleBinding;
   }
 }

@@ -74,11 +74,11 @@ public final class SourceAdapter extends RecyclerView.Adapter {
         DataHolder binding = DataHolder.inflate(
 				LayoutInflater.from(parent.getContext()), parent
         );
-        LinearLayout view = (LinearLayout) binding.root;
+        LinearLayout view = (LinearLayout) binding.value;
         SourceViewHolder holder = new SourceViewHolder(view);
         holder.binding = binding;
         // KeyActionListener action 0 makes back or left return the pager to page 0.
-        view.setOnFocusChangeListener(new BackKeyListener(view, 3));
+        view.setOnFocusChangeListener(new MenuFocusListener(view, 3));
         view.setOnClickListener(new ClickListener(this, holder, 5));
         view.setOnKeyListener(new KeyActionListener(this, 0));
         view.setOnLongClickListener(new LongClickListener(1));

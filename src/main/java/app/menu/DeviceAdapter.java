@@ -56,16 +56,16 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
         int id = R.id.deviceDelete;
         // Lookups run in the order delete, ID, index, status. id is advanced before each one so
         // the exception names the first view that is missing.
-        TextView deleteButton = (TextView) CompatHelper.findChildViewById(root, R.id.deviceDelete);
+        TextView deleteButton = (TextView) CompatHelper.findViewInChildren(root, R.id.deviceDelete);
         if (deleteButton != null) {
             id = R.id.deviceID;
-            TextView idView = (TextView) CompatHelper.findChildViewById(root, R.id.deviceID);
+            TextView idView = (TextView) CompatHelper.findViewInChildren(root, R.id.deviceID);
             if (idView != null) {
                 id = R.id.deviceIndex;
-                TextView indexView = (TextView) CompatHelper.findChildViewById(root, R.id.deviceIndex);
+                TextView indexView = (TextView) CompatHelper.findViewInChildren(root, R.id.deviceIndex);
                 if (indexView != null) {
                     id = R.id.deviceStatus;
-                    TextView statusView = (TextView) CompatHelper.findChildViewById(root, R.id.deviceStatus);
+                    TextView statusView = (TextView) CompatHelper.findViewInChildren(root, R.id.deviceStatus);
                     if (statusView != null) {
                         LinearLayout layout = (LinearLayout) root;
                         DataHolder binding = new DataHolder(layout, deleteButton, idView, indexView, statusView);

@@ -15,7 +15,7 @@ import app.dialog.CommonHelpers;
 
 import app.callback2.FieldElement;
 
-import app.settings.SettingsMenu;
+import ui2.MenuListSetup;
 
 import android.graphics.Color;
 import android.view.View;
@@ -82,7 +82,7 @@ public final class LiveShortcutMenuAdapter extends RecyclerView.Adapter {
                 // The decoder value is one-based, so its label comes from select[decoder - 1] of
                 // option 0 in settings item 1. A stored 2 reads select[1], and a value past the
                 // list's end throws.
-                String name = SettingsMenu.items.getJSONObject(1).getJSONArray("option")
+                String name = MenuListSetup.menuItems.getJSONObject(1).getJSONArray("option")
                         .getJSONObject(0).getJSONArray("select").getJSONObject(decoder - 1).getString("name");
                 binding.secondText.setText(FieldElement.getStringByName(name));
                 break;
@@ -91,7 +91,7 @@ public final class LiveShortcutMenuAdapter extends RecyclerView.Adapter {
                 // The aspect index is zero-based and used directly: a stored 0 reads the first
                 // entry of option 1's select list.
                 int best = ChannelStore.getInt(0, "aspect");
-                String desc = SettingsMenu.items.getJSONObject(1).getJSONArray("option")
+                String desc = MenuListSetup.menuItems.getJSONObject(1).getJSONArray("option")
                         .getJSONObject(1).getJSONArray("select").getJSONObject(best).getString("name");
                 binding.secondText.setText(FieldElement.getStringByName(desc));
                 break;
@@ -125,10 +125,10 @@ public final class LiveShortcutMenuAdapter extends RecyclerView.Adapter {
         int target = R.id.menuName;
         // Checks the name view first, then the value view. target is moved ahead of each lookup so
         // the exception reports the first missing id.
-        TextView title = (TextView) CompatHelper.findChildViewById(root, R.id.menuName);
+        TextView title = (TextView) CompatHelper.findViewInChildren(root, R.id.menuName);
         if (title != null) {
             target = R.id.menuValue;
-            TextView value = (TextView) CompatHelper.findChildViewById(root, R.id.menuValue);
+            TextView value = (TextView) CompatHelper.findViewInChildren(root, R.id.menuValue);
             if (value != null) {
                 LinearLayout layout = (LinearLayout) root;
                 TextPairViews binding = new TextPairViews(layout, title, value);

@@ -42,7 +42,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        SourceViewHolder holder = (SourceViewHolder) viewHolder;
+        ShortcutViewHolder holder = (ShortcutViewHolder) viewHolder;
         ChannelData.Source source = sources.get(position);
         // Focus takes priority over selection. A focused row always gets focusColor, the selected
         // row gets highlightColor, and the rest get 0 (transparent).
@@ -105,7 +105,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = CommonHelpers.inflateView(parent, R.layout.shortcut_menu_item, parent, false);
-        TextView nameTextView = (TextView) CompatHelper.findChildViewById(root, R.id.popupOptionName);
+        TextView nameTextView = (TextView) CompatHelper.findViewInChildren(root, R.id.popupOptionName);
         if (nameTextView == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + root.getResources()
@@ -113,7 +113,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
         }
         LinearLayout layout = (LinearLayout) root;
         PathItemBinding binding = new PathItemBinding(layout, nameTextView, 1);
-        SourceViewHolder holder = new SourceViewHolder(layout);
+        ShortcutViewHolder holder = new ShortcutViewHolder(layout);
         holder.binding = binding;
         // Focus, click and key handling all attach to the row layout itself, so the whole row is
         // what takes focus.

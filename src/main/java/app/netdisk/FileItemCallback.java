@@ -1,15 +1,15 @@
 package app.netdisk;
 
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.alibaba.fastjson.JSONObject;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Compares JSON file entries. Type 0 matches items by name, other types by hash code.
  */
-public final class FileItemCallback extends c_2
+public final class FileItemCallback extends DiffUtil.ItemCallback<Object>
 {
 	public FileItemCallback(int type)
 	{
@@ -17,7 +17,7 @@ public final class FileItemCallback extends c_2
 	}
 
 	@Override
-	public final boolean a(Object oldItem, Object newItem)
+	public final boolean areContentsTheSame(Object oldItem, Object newItem)
 	{
 		switch (type)
 		{
@@ -30,7 +30,7 @@ public final class FileItemCallback extends c_2
 	}
 	
 	@Override
-	public final boolean b(Object oldItem, Object newItem)
+	public final boolean areItemsTheSame(Object oldItem, Object newItem)
 	{
 		switch (type)
 		{

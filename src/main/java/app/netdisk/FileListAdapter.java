@@ -15,9 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a1_2;
-import androidx.recyclerview.widget.b2_2;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
 import com.alibaba.fastjson.JSONObject;
 import com.player.torlanex.R;
@@ -26,8 +24,8 @@ import app.dialog.CommonHelpers;
 import app.binding.ContentViews;
 import app.date.DateTimeUtils;
 import app.channel.ui.NetdiskManager;
-import app.util.FormatUtils;
-import app.views.ViewFinder;
+import app.callback2.ViewUtils;
+import app.compat.CompatHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +33,7 @@ import java.util.List;
 /**
  * Items are JSON objects with name, path, size, updated and folder, and for files an extension.
  */
-public final class FileListAdapter extends a1_2
+public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     // 0: list, 1: grid
     public int viewMode = 0;
@@ -46,25 +44,25 @@ public final class FileListAdapter extends a1_2
         viewMode = mode;
         if (mode == 0)
         {
-            LinearLayoutManager llm = new LinearLayoutManager(1);
-            recyclerView.setLayoutManager(llm); llm.b1(0, 0);
+            LinearLayoutManager llm = new LinearLayoutManager(recyclerView.getContext());
+            recyclerView.setLayoutManager(llm); llm.scrollToPositionWithOffset(0, 0);
         }
         else
         {
-            GridLayoutManager glm = new GridLayoutManager(6);
-            recyclerView.setLayoutManager(glm); glm.b1(0, 0);
+            GridLayoutManager glm = new GridLayoutManager(recyclerView.getContext(), 6);
+            recyclerView.setLayoutManager(glm); glm.scrollToPositionWithOffset(0, 0);
         }
     }
 
     @Override
-    public final void onBindViewHolder(b2_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         FileViewHolder viewHolder = (FileViewHolder) holder;
 
         // Positions outside the differ's current list bind nothing.
         if (position >= 0 && position < getItemCount())
         {
-            JSONObject item = (JSONObject) differ.f.get(position);
+            JSONObject item = (JSONObject) differ.getCurrentList().get(position);
             String name = item.getString("name"); boolean isFolder = item.getBooleanValue("folder");
             String path = item.getString("path");
             // A formatting failure is only logged and leaves statusText unchanged.
@@ -83,15 +81,15 @@ public final class FileListAdapter extends a1_2
                             viewHolder.itemView.setActivated(true); viewHolder.itemView.setBackground(focusDrawable); }
                     else { viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT); } }
             // Folders and entries without a size get null, which leaves the size view empty.
-            String size = item.containsKey("size") && !isFolder ? FormatUtils.formatFileSize(item.getLongValue("size")) : null;
+            String size = item.containsKey("size") && !isFolder ? ViewUtils.formatSize(item.getLongValue("size")) : null;
             ContentViews binding = viewHolder.binding;
             // Mode 0 shows the list row views and mode 1 the grid cell views. Both sets live in
             // the same layout.
             binding.headerLayout.setVisibility(this.viewMode == 0 ? View.VISIBLE : View.GONE);
             binding.bodyContainer.setVisibility(this.viewMode == 1 ? View.VISIBLE : View.GONE);
-            TextView fileName = this.viewMode == 0 ? binding.iconView : binding.titleText;
-            TextView fileSize = this.viewMode == 0 ? binding.closeButton : binding.subtitleText;
-            ImageView fileType = this.viewMode == 0 ? binding.dividerView : binding.actionButton;
+            TextView fileName = (TextView) (this.viewMode == 0 ? binding.iconView : binding.titleText);
+            TextView fileSize = (TextView) (this.viewMode == 0 ? binding.closeButton : binding.subtitleText);
+            ImageView fileType = (ImageView) (this.viewMode == 0 ? binding.dividerView : binding.actionButton);
             fileName.setText(name); fileSize.setText(size); int iconRes = isFolder ? R.drawable.icon_folder : R.drawable.icon_file;
             // Lowercased because videoExtensions holds lowercase names, so "MKV" still gets the
             // video icon. Folders carry no extension and keep the folder icon.
@@ -102,7 +100,7 @@ public final class FileListAdapter extends a1_2
     }
 
     @Override
-    public final b2_2 onCreateViewHolder(ViewGroup parent, int type)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type)
     {
         RelativeLayout root; TextView listFileSize, listFileUpdated, viewFileSize, fileName;
         ImageView listType; LinearLayout listLinearLayout;
@@ -110,15 +108,15 @@ public final class FileListAdapter extends a1_2
         View view = CommonHelpers.inflateView(parent, R.layout.item_netdisk_layout, parent, false);
         // id always holds the last looked-up view, so the exception below names the first view
         // that is missing.
-        int id = R.id.listFileName; TextView listFileName = (TextView) ViewFinder.findChildViewById(view, id);
-        if (listFileName != null) { id = R.id.listFileSize; listFileSize = (TextView) ViewFinder.findChildViewById(view, id);
-            if (listFileSize != null) { id = R.id.listFileUpdated; listFileUpdated = (TextView) ViewFinder.findChildViewById(view, id);
-                if (listFileUpdated != null) { id = R.id.listLinearLayout; listLinearLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
-                    if (listLinearLayout != null) { id = R.id.listType; listType = (ImageView) ViewFinder.findChildViewById(view, id);
-                        if (listType != null) { id = R.id.viewFileName; fileName = (TextView) ViewFinder.findChildViewById(view, id);
-                            if (fileName != null) { id = R.id.viewFileSize; viewFileSize = (TextView) ViewFinder.findChildViewById(view, id);
-                                if (viewFileSize != null) { id = R.id.viewLinearLayout; viewLinearLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
-                                    if (viewLinearLayout != null) { id = R.id.viewType; viewType = (ImageView) ViewFinder.findChildViewById(view, id);
+        int id = R.id.listFileName; TextView listFileName = (TextView) CompatHelper.findViewInChildren(view, id);
+        if (listFileName != null) { id = R.id.listFileSize; listFileSize = (TextView) CompatHelper.findViewInChildren(view, id);
+            if (listFileSize != null) { id = R.id.listFileUpdated; listFileUpdated = (TextView) CompatHelper.findViewInChildren(view, id);
+                if (listFileUpdated != null) { id = R.id.listLinearLayout; listLinearLayout = (LinearLayout) CompatHelper.findViewInChildren(view, id);
+                    if (listLinearLayout != null) { id = R.id.listType; listType = (ImageView) CompatHelper.findViewInChildren(view, id);
+                        if (listType != null) { id = R.id.viewFileName; fileName = (TextView) CompatHelper.findViewInChildren(view, id);
+                            if (fileName != null) { id = R.id.viewFileSize; viewFileSize = (TextView) CompatHelper.findViewInChildren(view, id);
+                                if (viewFileSize != null) { id = R.id.viewLinearLayout; viewLinearLayout = (LinearLayout) CompatHelper.findViewInChildren(view, id);
+                                    if (viewLinearLayout != null) { id = R.id.viewType; viewType = (ImageView) CompatHelper.findViewInChildren(view, id);
                                         if (viewType != null) { root = (RelativeLayout) view;
                                             ContentViews binding = new ContentViews(root, listFileName, listFileSize, listFileUpdated, listLinearLayout, listType, fileName, viewFileSize, viewLinearLayout, viewType);
                                             FileViewHolder holder = new FileViewHolder(root);
@@ -147,11 +145,11 @@ public final class FileListAdapter extends a1_2
     @Override
     public final long getItemId(int position) {
         // Equal JSON content gives equal ids.
-        return ((JSONObject) differ.f.get(position)).hashCode();
+        return ((JSONObject) differ.getCurrentList().get(position)).hashCode();
     }
 
     @Override
-    public final int getItemCount() { return differ.f.size(); }
+    public final int getItemCount() { return differ.getCurrentList().size(); }
 
     /**
      * Lowercase only, matched against lowercased extensions in onBindViewHolder.
@@ -163,5 +161,5 @@ public final class FileListAdapter extends a1_2
     /**
      * Callback type 0, so entries are matched by name.
      */
-    public final g_2 differ = new g_2(this, new FileItemCallback(0));
+    public final AsyncListDiffer differ = new AsyncListDiffer(this, new FileItemCallback(0));
 }

@@ -2,11 +2,11 @@ package app.netdisk;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ContentViews;
 
-public final class FileViewHolder extends b2_2
+public final class FileViewHolder extends RecyclerView.ViewHolder
 {
 	public FileViewHolder(View view)
 	{

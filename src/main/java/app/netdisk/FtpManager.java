@@ -42,7 +42,7 @@ public abstract class FtpManager
         List pathList = NetdiskManager.getPathList2();
         // When the path list is not empty, item paths are built from its entry rather than from
         // the argument. The working directory still follows the argument.
-        path = pathList.isEmpty() ? path : ((ChannelData.Path) android.support.v4.media.c_2.f(pathList, 1)).getPath();
+        path = pathList.isEmpty() ? path : ((ChannelData.Path) pathList.get(pathList.size() - 1)).getPath();
         ArrayList<JSONObject> list = new ArrayList<>();
         FTPFile[] files = client.listFiles();
         // The register check drops results once another protocol is active. An empty listing

@@ -2,15 +2,14 @@ package app.netdisk;
 
 import app.adapter.ClickHandler;
 import app.adapter.DpadKeyListener;
-import app.focus.FocusListener;
+import app.focus.MenuFocusListener;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.a1_2;
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.torlanex.R;
 import com.player.torlanex.protobuf.ChannelData;
@@ -18,7 +17,7 @@ import com.player.torlanex.protobuf.ChannelData;
 import app.binding.PathItemBinding;
 
 import app.dialog.CommonHelpers;
-import app.views.ViewFinder;
+import app.compat.CompatHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ import java.util.List;
 /**
  * Shows the name of each ChannelData.Path entry in pathList.
  */
-public final class PathAdapter extends a1_2
+public final class PathAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	/**
 	 * Static, so every instance and caller shares one list. Elements must be ChannelData.Path or
@@ -35,10 +34,10 @@ public final class PathAdapter extends a1_2
 	public static List pathList = new ArrayList<>();
 	
 	@Override
-    public final b2_2 onCreateViewHolder(ViewGroup parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		View view = CommonHelpers.inflateView(parent, R.layout.item_netdisk_path, parent, false);
-		TextView pathName = (TextView) ViewFinder.findChildViewById(view, R.id.pathName);
+		TextView pathName = (TextView) CompatHelper.findViewInChildren(view, R.id.pathName);
 		// The layout must contain pathName, otherwise no holder can be built.
 		if (pathName == null)
 		{
@@ -50,13 +49,13 @@ public final class PathAdapter extends a1_2
 		PathViewHolder viewHolder = new PathViewHolder(root);
 		viewHolder.binding = binding;
 		pathName.setOnClickListener(new ClickHandler(viewHolder, 19));
-		pathName.setOnFocusChangeListener(new FocusListener(root, 4));
+		pathName.setOnFocusChangeListener(new MenuFocusListener(root, 4));
 		root.setOnKeyListener(new DpadKeyListener(this, viewHolder, 5));
 		return viewHolder;
 	}
 	
 	@Override
-    public final void onBindViewHolder(b2_2 holder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		PathViewHolder viewHolder = (PathViewHolder) holder;
 

@@ -2,11 +2,11 @@ package app.netdisk;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.PathItemBinding;
 
-public final class PathViewHolder extends b2_2
+public final class PathViewHolder extends RecyclerView.ViewHolder
 {
 	/**
 	 * Set by the adapter right after construction and null before that.

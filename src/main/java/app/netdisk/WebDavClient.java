@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import app.dialog.CommonHelpers;
 
-import j$.time.ZonedDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -49,12 +49,12 @@ public abstract class WebDavClient {
     }
 
     /**
-     * Returns the text of the first matching descendant, or null when there is none. Names are
-     * matched together with their prefix, as in "D:href".
+     * Returns the text of the first matching descendant, or null when there is none. A name such as
+     * "D:href" is matched by its local name in the DAV: namespace, whatever prefix the server uses.
      */
     public static String getTagText(String tagName, Element element) {
         String tagText = null;
-        NodeList nodes = element.getElementsByTagName(tagName);
+        NodeList nodes = element.getElementsByTagNameNS("DAV:", tagName.substring(tagName.indexOf(':') + 1));
         if (nodes.getLength() > 0) {
             Node node = nodes.item(0);
             tagText = node.getTextContent();
@@ -86,6 +86,7 @@ public abstract class WebDavClient {
         // Refusing DOCTYPE declarations keeps entity definitions in the server response from being
         // expanded.
         documentBuilderFactory.setExpandEntityReferences(false);
+        documentBuilderFactory.setNamespaceAware(true);
         try {
             documentBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (ParserConfigurationException e) {
@@ -95,9 +96,8 @@ public abstract class WebDavClient {
         ByteArrayInputStream inputStream = new ByteArrayInputStream(xmlContent.getBytes());
         Document document = documentBuilder.parse(inputStream);
         ArrayList responses = new ArrayList();
-        // The factory is not namespace-aware, so tags are matched by their literal qualified name
-        // and only elements written with the D: prefix are found.
-        NodeList nodes = document.getElementsByTagName("D:response");
+        // Elements are matched in the DAV: namespace, so any prefix (D:, d:, none) is found.
+        NodeList nodes = document.getElementsByTagNameNS("DAV:", "response");
         for (int index = 0; index < nodes.getLength(); index = index + 1) {
             Node responseNode = nodes.item(index);
             if (responseNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -105,37 +105,34 @@ public abstract class WebDavClient {
                 String href = getTagText("D:href", (Element) responseNode);
                 response.put("path", href);
                 Element responseElement = (Element) responseNode;
-                Node propstatNode = responseElement.getElementsByTagName("D:propstat").item(0);
+                Node propstatNode = responseElement.getElementsByTagNameNS("DAV:", "propstat").item(0);
                 if (propstatNode.getNodeType() == Node.ELEMENT_NODE) {
                     Element propstatElement = (Element) propstatNode;
-                    Element propElement = (Element) propstatElement.getElementsByTagName("D:prop").item(0);
+                    Element propElement = (Element) propstatElement.getElementsByTagNameNS("DAV:", "prop").item(0);
                     String displayname = getTagText("D:displayname", propElement);
                     response.put("name", displayname);
-                    // One try block covers both dates. If the last-modified date is missing or
-                    // fails to parse, neither key is set; if only the creation date fails,
-                    // "updated" is kept.
+                    // One try block covers both dates (last-modified in RFC 1123 form, creation
+                    // date in ISO 8601). If the last-modified date is missing or fails to parse,
+                    // neither key is set; if only the creation date fails, "updated" is kept.
                     try {
                         String modifiedText = getTagText("D:getlastmodified", propElement);
                         Locale locale = Locale.ENGLISH;
                         ZonedDateTime zonedDateTime = ZonedDateTime.parse(modifiedText, DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss z", locale));
                         response.put("updated", zonedDateTime.toInstant().toEpochMilli());
                         String createdText = getTagText("D:creationdate", propElement);
-                        ZonedDateTime createdDateTime = ZonedDateTime.parse(createdText, DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss z", locale));
+                        ZonedDateTime createdDateTime = ZonedDateTime.parse(createdText);
                         response.put("created", createdDateTime.toInstant().toEpochMilli());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     boolean isFolder = false;
                     String extension = "";
-                    Node resourceTypeNode = propElement.getElementsByTagName("D:resourcetype").item(0);
-                    // A resourcetype whose first child is D:collection marks a folder. An empty or
+                    Node resourceTypeNode = propElement.getElementsByTagNameNS("DAV:", "resourcetype").item(0);
+                    // A resourcetype holding a DAV: collection marks a folder. An empty or
                     // missing resourcetype marks a file, whose extension is taken from the href
                     // after its last dot.
                     if (resourceTypeNode != null && resourceTypeNode.hasChildNodes()) {
-                        NodeList childNodes = resourceTypeNode.getChildNodes();
-                        Node firstChild = childNodes.item(0);
-                        String localName = firstChild.getNodeName();
-                        if (localName.equals("D:collection")) {
+                        if (((Element) resourceTypeNode).getElementsByTagNameNS("DAV:", "collection").getLength() > 0) {
                             isFolder = true;
                         }
                     } else {

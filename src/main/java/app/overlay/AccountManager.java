@@ -69,7 +69,7 @@ public abstract class AccountManager {
 			OverlayUtils.removeOverlayView((LinearLayout) binding.root);
 			overlayViews = null;
 			if (popupViews != null) {
-				MainActivity.instance.runOnUiThread(new BackKeyListener(1));
+				MainActivity.instance.runOnUiThread(new UiTask(1));
 			}
 			OverlayUtils.clearOverlays();
 		}
@@ -118,10 +118,10 @@ public abstract class AccountManager {
 		ContentViews contentViews = loginViews;
 		if (contentViews != null) {
 			if (MainActivity.settings.getBoolean("animation", true)) {
-				ViewUtils.animateOut(contentViews.root, new AnimEndListener(11));
+				ViewUtils.animateOut(contentViews.headerLayout, new AnimEndListener(11));
 				return;
 			}
-			OverlayUtils.removeOverlayView(contentViews.root);
+			OverlayUtils.removeOverlayView(contentViews.headerLayout);
 			loginViews = null;
 			OverlayUtils.clearOverlays();
 		}
@@ -131,10 +131,10 @@ public abstract class AccountManager {
 		SettingsFormViews settingsFormViews = registerViews;
 		if (settingsFormViews != null) {
 			if (MainActivity.settings.getBoolean("animation", true)) {
-				ViewUtils.animateOut(settingsFormViews.root, new AnimEndListener(16));
+				ViewUtils.animateOut(settingsFormViews.rootLayout, new AnimEndListener(16));
 				return;
 			}
-			OverlayUtils.removeOverlayView(settingsFormViews.root);
+			OverlayUtils.removeOverlayView(settingsFormViews.rootLayout);
 			registerViews = null;
 			OverlayUtils.clearOverlays();
 		}
@@ -144,10 +144,10 @@ public abstract class AccountManager {
 		DialogViews dialogViews = resetViews;
 		if (dialogViews != null) {
 			if (MainActivity.settings.getBoolean("animation", true)) {
-				ViewUtils.animateOut(dialogViews.root, new AnimEndListener(12));
+				ViewUtils.animateOut(dialogViews.headerLayout, new AnimEndListener(12));
 				return;
 			}
-			OverlayUtils.removeOverlayView(dialogViews.root);
+			OverlayUtils.removeOverlayView(dialogViews.headerLayout);
 			resetViews = null;
 			OverlayUtils.clearOverlays();
 		}
@@ -189,43 +189,43 @@ public abstract class AccountManager {
 				View view = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_info_layout, null, true);
 				// Every child view is required; the first missing one is reported by its ID
 				int missingId = R.id.abis;
-				TextView abis = (TextView) CompatHelper.findChildViewById(view, R.id.abis);
+				TextView abis = (TextView) CompatHelper.findViewInChildren(view, R.id.abis);
 				if (abis != null) {
 					missingId = R.id.account;
-					TextView account = (TextView) CompatHelper.findChildViewById(view, R.id.account);
+					TextView account = (TextView) CompatHelper.findViewInChildren(view, R.id.account);
 					if (account != null) {
 						missingId = R.id.accountInfoLayoutClose;
-						LinearLayout closeLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.accountInfoLayoutClose);
+						LinearLayout closeLayout = (LinearLayout) CompatHelper.findViewInChildren(view, R.id.accountInfoLayoutClose);
 						if (closeLayout != null) {
 							missingId = R.id.accountInfoLayoutCloseImageView;
-							ImageView closeImageView = (ImageView) CompatHelper.findChildViewById(view, R.id.accountInfoLayoutCloseImageView);
+							ImageView closeImageView = (ImageView) CompatHelper.findViewInChildren(view, R.id.accountInfoLayoutCloseImageView);
 							if (closeImageView != null) {
 								missingId = R.id.android;
-								TextView androidView = (TextView) CompatHelper.findChildViewById(view, R.id.android);
+								TextView androidView = (TextView) CompatHelper.findViewInChildren(view, R.id.android);
 								if (androidView != null) {
 									missingId = R.id.changePassword;
-									Button changePassword = (Button) CompatHelper.findChildViewById(view, R.id.changePassword);
+									Button changePassword = (Button) CompatHelper.findViewInChildren(view, R.id.changePassword);
 									if (changePassword != null) {
 										missingId = R.id.count;
-										TextView count = (TextView) CompatHelper.findChildViewById(view, R.id.count);
+										TextView count = (TextView) CompatHelper.findViewInChildren(view, R.id.count);
 										if (count != null) {
 											missingId = R.id.countTableRow;
-											TableRow countTableRow = (TableRow) CompatHelper.findChildViewById(view, R.id.countTableRow);
+											TableRow countTableRow = (TableRow) CompatHelper.findViewInChildren(view, R.id.countTableRow);
 											if (countTableRow != null) {
 												missingId = R.id.device;
-												TextView device = (TextView) CompatHelper.findChildViewById(view, R.id.device);
+												TextView device = (TextView) CompatHelper.findViewInChildren(view, R.id.device);
 												if (device != null) {
 													missingId = R.id.logout;
-													Button logout = (Button) CompatHelper.findChildViewById(view, R.id.logout);
+													Button logout = (Button) CompatHelper.findViewInChildren(view, R.id.logout);
 													if (logout != null) {
 														missingId = R.id.manageDevice;
-														Button manageDevice = (Button) CompatHelper.findChildViewById(view, R.id.manageDevice);
+														Button manageDevice = (Button) CompatHelper.findViewInChildren(view, R.id.manageDevice);
 														if (manageDevice != null) {
 															missingId = R.id.type;
-															TextView type = (TextView) CompatHelper.findChildViewById(view, R.id.type);
+															TextView type = (TextView) CompatHelper.findViewInChildren(view, R.id.type);
 															if (type != null) {
 																missingId = R.id.version;
-																TextView version = (TextView) CompatHelper.findChildViewById(view, R.id.version);
+																TextView version = (TextView) CompatHelper.findViewInChildren(view, R.id.version);
 																if (version != null) {
 																	accountInfoViews = new AccountInfoViews((LinearLayout) view, abis, account,
 																			closeLayout, closeImageView, androidView, changePassword, count,
@@ -258,7 +258,7 @@ public abstract class AccountManager {
 		Thread accountThread = new Thread(new CommandTask(data, 1));
 		accountThread.start();
 
-		FieldElement.unusedString = data.getString("device");
+		FieldElement.cachedText = data.getString("device");
 		String deviceName;
 		int deviceCount = 0;
 		if (data.containsKey("key") && data.containsKey("data")) {
@@ -267,7 +267,7 @@ public abstract class AccountManager {
 			deviceCount = data.getIntValue("used");
 			try {
 				// Decrypt the account payload returned with the account info
-				Cipher cipher = CoreFunction.createCipher(256, 2, key, HashUtils.md5(FieldElement.getDeviceId() + "SALT_PLACEHOLDER"), "AES", "CBC");
+				Cipher cipher = CoreFunction.createCipher(256, 2, key, HashUtils.md5(FieldElement.getDeviceFingerprint() + "SALT_PLACEHOLDER"), "AES", "CBC");
 				byte[] decoded = Base64.decode(encryptedData, Base64.NO_PADDING);
 				byte[] decrypted = cipher.doFinal(decoded);
 				JSONObject jsonData = JSON.parseObject(new String(decrypted));
@@ -282,7 +282,7 @@ public abstract class AccountManager {
 			} catch (Exception e) {
 				MainActivity.accountChecked = true;
 				CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
-				BackKeyListener backKeyListener = new BackKeyListener(4);
+				UiTask backKeyListener = new UiTask(4);
 				Thread closeThread = new Thread(backKeyListener);
 				closeThread.start();
 			}
@@ -293,8 +293,8 @@ public abstract class AccountManager {
 		Thread deviceThread = new Thread(new TaskRunner(1));
 		deviceThread.start();
 
-		FieldElement.unusedString = data.getString("device");
-		deviceName = FieldElement.unusedString;
+		FieldElement.cachedText = data.getString("device");
+		deviceName = FieldElement.cachedText;
 		accountInfoViews.device.setText(deviceName);
 		accountInfoViews.account.setText(accountMail);
 		accountInfoViews.type.setText(MainActivity.instance.getString(MainActivity.deviceLimit > 0 ? R.string.AccountLayout_official_version : R.string.AccountLayout_demo_version));
@@ -308,7 +308,7 @@ public abstract class AccountManager {
 		accountInfoViews.changePassword.setOnClickListener(new ButtonActionListener(23));
 		accountInfoViews.logout.setOnClickListener(new ClickHandler(accountMail, 2));
 		accountInfoViews.accountInfoLayoutClose.setOnFocusChangeListener(new FocusChangeListener(21));
-		accountInfoViews.accountInfoLayoutClose.post(new BackKeyListener(5));
+		accountInfoViews.accountInfoLayoutClose.post(new UiTask(5));
 	}
 
 	public static void showLogin() {
@@ -319,28 +319,28 @@ public abstract class AccountManager {
 				View view = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_login_layout, null, false);
 				// Every child view is required; the first missing one is reported by its ID
 				int missingId = R.id.accountLoginLayoutClose;
-				LinearLayout closeLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.accountLoginLayoutClose);
+				LinearLayout closeLayout = (LinearLayout) CompatHelper.findViewInChildren(view, R.id.accountLoginLayoutClose);
 				if (closeLayout != null) {
 					missingId = R.id.accountLoginLayoutCloseImageView;
-					ImageView closeImageView = (ImageView) CompatHelper.findChildViewById(view, R.id.accountLoginLayoutCloseImageView);
+					ImageView closeImageView = (ImageView) CompatHelper.findViewInChildren(view, R.id.accountLoginLayoutCloseImageView);
 					if (closeImageView != null) {
 						missingId = R.id.loginMail;
-						EditText loginMail = (EditText) CompatHelper.findChildViewById(view, R.id.loginMail);
+						EditText loginMail = (EditText) CompatHelper.findViewInChildren(view, R.id.loginMail);
 						if (loginMail != null) {
 							missingId = R.id.loginPswd;
-							EditText loginPswd = (EditText) CompatHelper.findChildViewById(view, R.id.loginPswd);
+							EditText loginPswd = (EditText) CompatHelper.findViewInChildren(view, R.id.loginPswd);
 							if (loginPswd != null) {
 								missingId = R.id.loginSubmit;
-								Button loginSubmit = (Button) CompatHelper.findChildViewById(view, R.id.loginSubmit);
+								Button loginSubmit = (Button) CompatHelper.findViewInChildren(view, R.id.loginSubmit);
 								if (loginSubmit != null) {
 									missingId = R.id.openQRcodeLayout;
-									TextView openQRcodeLayout = (TextView) CompatHelper.findChildViewById(view, R.id.openQRcodeLayout);
+									TextView openQRcodeLayout = (TextView) CompatHelper.findViewInChildren(view, R.id.openQRcodeLayout);
 									if (openQRcodeLayout != null) {
 										missingId = R.id.openRegisterLayout;
-										TextView openRegisterLayout = (TextView) CompatHelper.findChildViewById(view, R.id.openRegisterLayout);
+										TextView openRegisterLayout = (TextView) CompatHelper.findViewInChildren(view, R.id.openRegisterLayout);
 										if (openRegisterLayout != null) {
 											missingId = R.id.openResetLayout;
-											TextView openResetLayout = (TextView) CompatHelper.findChildViewById(view, R.id.openResetLayout);
+											TextView openResetLayout = (TextView) CompatHelper.findViewInChildren(view, R.id.openResetLayout);
 											if (openResetLayout != null) {
 												contentViews = new ContentViews((LinearLayout) view, closeLayout, closeImageView,
 														loginMail, loginPswd, loginSubmit, openQRcodeLayout, openRegisterLayout,
@@ -359,26 +359,26 @@ public abstract class AccountManager {
 				throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 			}
 			contentViews = loginViews;
-			OverlayUtils.removeOverlayView(contentViews.root);
+			OverlayUtils.removeOverlayView(contentViews.headerLayout);
 		}
-		OverlayUtils.showCenteredView(contentViews.root);
-		ViewUtils.animateIn(loginViews.root);
+		OverlayUtils.showCenteredView(contentViews.headerLayout);
+		ViewUtils.animateIn(loginViews.headerLayout);
 		String accountMail = loadAccount().getMail();
 		if (TextUtils.isEmpty(accountMail)) {
-			((EditText) loginViews.loginMail).requestFocus();
+			((EditText) loginViews.titleText).requestFocus();
 		} else {
-			((EditText) loginViews.loginMail).setText(accountMail);
-			((EditText) loginViews.loginPswd).requestFocus();
+			((EditText) loginViews.titleText).setText(accountMail);
+			((EditText) loginViews.subtitleText).requestFocus();
 		}
-		((LinearLayout) loginViews.accountLoginLayoutClose).setOnClickListener(new ButtonActionListener(20));
-		((TextView) loginViews.openRegisterLayout).setOnClickListener(new ButtonActionListener(26));
-		((TextView) loginViews.openRegisterLayout).setOnFocusChangeListener(new FocusChangeListener(26));
-		loginViews.openResetLayout.setOnClickListener(new DialogTouchListener(5));
-		loginViews.openResetLayout.setOnFocusChangeListener(new FocusChangeListener(29));
-		((TextView) loginViews.openQRcodeLayout).setOnClickListener(new DialogTouchListener(6));
-		((TextView) loginViews.openQRcodeLayout).setOnFocusChangeListener(new PlayerListener(0));
-		((Button) loginViews.loginSubmit).setOnClickListener(new DialogTouchListener(7));
-		((LinearLayout) loginViews.accountLoginLayoutClose).setOnFocusChangeListener(new PlayerListener(1));
+		((LinearLayout) loginViews.bodyContainer).setOnClickListener(new ButtonActionListener(20));
+		((TextView) loginViews.closeButton).setOnClickListener(new ButtonActionListener(26));
+		((TextView) loginViews.closeButton).setOnFocusChangeListener(new FocusChangeListener(26));
+		loginViews.statusText.setOnClickListener(new app.overlay.ClickHandler(5));
+		loginViews.statusText.setOnFocusChangeListener(new FocusChangeListener(29));
+		((TextView) loginViews.iconView).setOnClickListener(new app.overlay.ClickHandler(6));
+		((TextView) loginViews.iconView).setOnFocusChangeListener(new FocusHandler(0));
+		((Button) loginViews.actionButton).setOnClickListener(new app.overlay.ClickHandler(7));
+		((LinearLayout) loginViews.bodyContainer).setOnFocusChangeListener(new FocusHandler(1));
 	}
 
 	public static void showRegister() {
@@ -389,34 +389,34 @@ public abstract class AccountManager {
 	         View view = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_register_layout, null, false);
 	         // Every child view is required; the first missing one is reported by its ID
 	         int missingId = R.id.accountRegisterCloseImageView;
-	         ImageView closeImageView = (ImageView) CompatHelper.findChildViewById(view, R.id.accountRegisterCloseImageView);
+	         ImageView closeImageView = (ImageView) CompatHelper.findViewInChildren(view, R.id.accountRegisterCloseImageView);
 	         if (closeImageView != null) {
 	            missingId = R.id.accountRegisterLayoutClose;
-	            LinearLayout closeLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.accountRegisterLayoutClose);
+	            LinearLayout closeLayout = (LinearLayout) CompatHelper.findViewInChildren(view, R.id.accountRegisterLayoutClose);
 	            if (closeLayout != null) {
 	               missingId = R.id.loginLayout;
-	               LinearLayout loginLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.loginLayout);
+	               LinearLayout loginLayout = (LinearLayout) CompatHelper.findViewInChildren(view, R.id.loginLayout);
 	               if (loginLayout != null) {
 	                  missingId = R.id.loginLayoutTextView;
-	                  TextView loginLayoutTextView = (TextView) CompatHelper.findChildViewById(view, R.id.loginLayoutTextView);
+	                  TextView loginLayoutTextView = (TextView) CompatHelper.findViewInChildren(view, R.id.loginLayoutTextView);
 	                  if (loginLayoutTextView != null) {
 	                     missingId = R.id.registerMail;
-	                     EditText registerMail = (EditText) CompatHelper.findChildViewById(view, R.id.registerMail);
+	                     EditText registerMail = (EditText) CompatHelper.findViewInChildren(view, R.id.registerMail);
 	                     if (registerMail != null) {
 	                        missingId = R.id.registerPass;
-	                        EditText registerPass = (EditText) CompatHelper.findChildViewById(view, R.id.registerPass);
+	                        EditText registerPass = (EditText) CompatHelper.findViewInChildren(view, R.id.registerPass);
 	                        if (registerPass != null) {
 	                           missingId = R.id.registerPswd;
-	                           EditText registerPswd = (EditText) CompatHelper.findChildViewById(view, R.id.registerPswd);
+	                           EditText registerPswd = (EditText) CompatHelper.findViewInChildren(view, R.id.registerPswd);
 	                           if (registerPswd != null) {
 	                              missingId = R.id.registerSubmit;
-	                              Button registerSubmit = (Button) CompatHelper.findChildViewById(view, R.id.registerSubmit);
+	                              Button registerSubmit = (Button) CompatHelper.findViewInChildren(view, R.id.registerSubmit);
 	                              if (registerSubmit != null) {
 	                                 missingId = R.id.resetLayout;
-	                                 LinearLayout resetLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.resetLayout);
+	                                 LinearLayout resetLayout = (LinearLayout) CompatHelper.findViewInChildren(view, R.id.resetLayout);
 	                                 if (resetLayout != null) {
 	                                    missingId = R.id.resetLayoutTextView;
-	                                    TextView resetLayoutTextView = (TextView) CompatHelper.findChildViewById(view, R.id.resetLayoutTextView);
+	                                    TextView resetLayoutTextView = (TextView) CompatHelper.findViewInChildren(view, R.id.resetLayoutTextView);
 	                                    if (resetLayoutTextView != null) {
 	                                       settingsFormViews = new SettingsFormViews((LinearLayout) view, closeImageView,
 	                                             closeLayout, loginLayout, loginLayoutTextView, registerMail, registerPass,
@@ -437,19 +437,19 @@ public abstract class AccountManager {
 	         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 	      }
 	      settingsFormViews = registerViews;
-	      OverlayUtils.removeOverlayView(settingsFormViews.root);
+	      OverlayUtils.removeOverlayView(settingsFormViews.rootLayout);
 	   }
 
-	   OverlayUtils.showCenteredView(registerViews.root);
-	   ViewUtils.animateIn(registerViews.root);
-	   ((LinearLayout) registerViews.accountRegisterLayoutClose).setOnClickListener(new ButtonActionListener(24));
-	   registerViews.accountRegisterCloseImageView.setOnClickListener(new ButtonActionListener(25));
-	   ((LinearLayout) registerViews.loginLayout).setOnClickListener(new ButtonActionListener(27));
-	   ((Button) registerViews.registerSubmit).setOnClickListener(new ButtonActionListener(28));
-	   ((LinearLayout) registerViews.accountRegisterLayoutClose).setOnFocusChangeListener(new FocusChangeListener(22));
-	   MainActivity.instance.runOnUiThread(new BackKeyListener(6));
-	   registerViews.accountRegisterCloseImageView.setOnFocusChangeListener(new FocusChangeListener(23));
-	   ((LinearLayout) registerViews.loginLayout).setOnFocusChangeListener(new FocusChangeListener(24));
+	   OverlayUtils.showCenteredView(registerViews.rootLayout);
+	   ViewUtils.animateIn(registerViews.rootLayout);
+	   ((LinearLayout) registerViews.contentContainer).setOnClickListener(new ButtonActionListener(24));
+	   registerViews.avatarView.setOnClickListener(new ButtonActionListener(25));
+	   ((LinearLayout) registerViews.footerLayout).setOnClickListener(new ButtonActionListener(27));
+	   ((Button) registerViews.toolbarLayout).setOnClickListener(new ButtonActionListener(28));
+	   ((LinearLayout) registerViews.contentContainer).setOnFocusChangeListener(new FocusChangeListener(22));
+	   MainActivity.instance.runOnUiThread(new UiTask(6));
+	   registerViews.avatarView.setOnFocusChangeListener(new FocusChangeListener(23));
+	   ((LinearLayout) registerViews.footerLayout).setOnFocusChangeListener(new FocusChangeListener(24));
 	}
 
 	public static void showReset() {
@@ -460,54 +460,54 @@ public abstract class AccountManager {
 				View view = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_reset_layout, null, false);
 				// Every child view is required; the first missing one is reported by its ID
 				int missingId = R.id.accountResetCloseImageView;
-				ImageView closeImageView = (ImageView) CompatHelper.findChildViewById(view, R.id.accountResetCloseImageView);
+				ImageView closeImageView = (ImageView) CompatHelper.findViewInChildren(view, R.id.accountResetCloseImageView);
 				if (closeImageView != null) {
 					missingId = R.id.accountResetLayoutClose;
-					LinearLayout closeLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.accountResetLayoutClose);
+					LinearLayout closeLayout = (LinearLayout) CompatHelper.findViewInChildren(view, R.id.accountResetLayoutClose);
 					if (closeLayout != null) {
 						missingId = R.id.countDownTextView;
-						TextView countDownTextView = (TextView) CompatHelper.findChildViewById(view, R.id.countDownTextView);
+						TextView countDownTextView = (TextView) CompatHelper.findViewInChildren(view, R.id.countDownTextView);
 						if (countDownTextView != null) {
 							missingId = R.id.loginLayout;
-							LinearLayout loginLayout = (LinearLayout) CompatHelper.findChildViewById(view, R.id.loginLayout);
+							LinearLayout loginLayout = (LinearLayout) CompatHelper.findViewInChildren(view, R.id.loginLayout);
 							if (loginLayout != null) {
 								missingId = R.id.loginLayoutTextView;
-								TextView loginLayoutTextView = (TextView) CompatHelper.findChildViewById(view, R.id.loginLayoutTextView);
+								TextView loginLayoutTextView = (TextView) CompatHelper.findViewInChildren(view, R.id.loginLayoutTextView);
 								if (loginLayoutTextView != null) {
 									missingId = R.id.loginMail;
-									EditText loginMail = (EditText) CompatHelper.findChildViewById(view, R.id.loginMail);
+									EditText loginMail = (EditText) CompatHelper.findViewInChildren(view, R.id.loginMail);
 									if (loginMail != null) {
 										missingId = R.id.loginPswd;
-										EditText loginPswd = (EditText) CompatHelper.findChildViewById(view, R.id.loginPswd);
+										EditText loginPswd = (EditText) CompatHelper.findViewInChildren(view, R.id.loginPswd);
 										if (loginPswd != null) {
 											missingId = R.id.passPswd;
-											EditText passPswd = (EditText) CompatHelper.findChildViewById(view, R.id.passPswd);
+											EditText passPswd = (EditText) CompatHelper.findViewInChildren(view, R.id.passPswd);
 											if (passPswd != null) {
 												missingId = R.id.registerLayout;
-												LinearLayout registerLayout = (LinearLayout) CompatHelper.findChildViewById(view,
+												LinearLayout registerLayout = (LinearLayout) CompatHelper.findViewInChildren(view,
 														R.id.registerLayout);
 												if (registerLayout != null) {
 													missingId = R.id.registerLayoutTextView;
-													TextView registerLayoutTextView = (TextView) CompatHelper.findChildViewById(view,
+													TextView registerLayoutTextView = (TextView) CompatHelper.findViewInChildren(view,
 															R.id.registerLayoutTextView);
 													if (registerLayoutTextView != null) {
 														missingId = R.id.resetSubmit;
-														Button resetSubmit = (Button) CompatHelper.findChildViewById(view, R.id.resetSubmit);
+														Button resetSubmit = (Button) CompatHelper.findViewInChildren(view, R.id.resetSubmit);
 														if (resetSubmit != null) {
 															missingId = R.id.sendVerifyCardView;
-															CardView sendVerifyCardView = (CardView) CompatHelper.findChildViewById(view,
+															CardView sendVerifyCardView = (CardView) CompatHelper.findViewInChildren(view,
 																	R.id.sendVerifyCardView);
 															if (sendVerifyCardView != null) {
 																missingId = R.id.sendVerifyCode;
-																Button sendVerifyCode = (Button) CompatHelper.findChildViewById(view,
+																Button sendVerifyCode = (Button) CompatHelper.findViewInChildren(view,
 																		R.id.sendVerifyCode);
 																if (sendVerifyCode != null) {
 																	missingId = R.id.sendVerifyProgressBar;
-																	ProgressBar sendVerifyProgressBar = (ProgressBar) CompatHelper.findChildViewById(view,
+																	ProgressBar sendVerifyProgressBar = (ProgressBar) CompatHelper.findViewInChildren(view,
 																			R.id.sendVerifyProgressBar);
 																	if (sendVerifyProgressBar != null) {
 																		missingId = R.id.verifyCode;
-																		EditText verifyCode = (EditText) CompatHelper.findChildViewById(view,
+																		EditText verifyCode = (EditText) CompatHelper.findViewInChildren(view,
 																				R.id.verifyCode);
 																		if (verifyCode != null) {
 																			dialogViews = new DialogViews((LinearLayout) view, closeImageView,
@@ -536,27 +536,27 @@ public abstract class AccountManager {
 				throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 			}
 			dialogViews = resetViews;
-			OverlayUtils.removeOverlayView(dialogViews.root);
+			OverlayUtils.removeOverlayView(dialogViews.headerLayout);
 		}
-		OverlayUtils.showCenteredView(resetViews.root);
-		ViewUtils.animateIn(resetViews.root);
+		OverlayUtils.showCenteredView(resetViews.headerLayout);
+		ViewUtils.animateIn(resetViews.headerLayout);
 
 		String accountMail = loadAccount().getMail();
 		if (TextUtils.isEmpty(accountMail)) {
-			MainActivity.instance.runOnUiThread(new BackKeyListener(2));
+			MainActivity.instance.runOnUiThread(new UiTask(2));
 		} else {
-			resetViews.loginMail.setText(accountMail);
-			MainActivity.instance.runOnUiThread(new BackKeyListener(3));
+			resetViews.firstInput.setText(accountMail);
+			MainActivity.instance.runOnUiThread(new UiTask(3));
 		}
 					
-		resetViews.accountResetLayoutClose.setOnFocusChangeListener(new FocusChangeListener(18));
-		resetViews.sendVerifyCode.setOnClickListener(new ButtonActionListener(15));
-		resetViews.accountResetLayoutClose.setOnClickListener(new ButtonActionListener(16));
-		resetViews.registerLayout.setOnClickListener(new ButtonActionListener(17));
-		resetViews.loginLayout.setOnClickListener(new ButtonActionListener(18));
-		resetViews.resetSubmit.setOnClickListener(new ButtonActionListener(19));
-		resetViews.loginLayout.setOnFocusChangeListener(new FocusChangeListener(19));
-		resetViews.registerLayout.setOnFocusChangeListener(new FocusChangeListener(20));
+		resetViews.bodyLayout.setOnFocusChangeListener(new FocusChangeListener(18));
+		resetViews.secondaryButton.setOnClickListener(new ButtonActionListener(15));
+		resetViews.bodyLayout.setOnClickListener(new ButtonActionListener(16));
+		resetViews.buttonRow.setOnClickListener(new ButtonActionListener(17));
+		resetViews.footerLayout.setOnClickListener(new ButtonActionListener(18));
+		resetViews.primaryButton.setOnClickListener(new ButtonActionListener(19));
+		resetViews.footerLayout.setOnFocusChangeListener(new FocusChangeListener(19));
+		resetViews.buttonRow.setOnFocusChangeListener(new FocusChangeListener(20));
 	}
 
 	public static void saveAccount(AccountData.Account.Builder accountBuilder) {

@@ -1,7 +1,7 @@
 package app.overlay;
 
 import app.adapter.FocusChangeListener;
-import app.adapter.FocusOnLayoutListener;
+import app.adapter.ChildFocusListener;
 import app.binding.AccountDeviceBinding;
 import app.binding.PlayerViews;
 import app.callback2.FieldElement;
@@ -167,21 +167,21 @@ public final class ClickHandler implements View.OnClickListener {
                 AccountManager.showReset();
                 break;
             case 6:
-                new QrCodeDialogFragment("/#/login").C(MainActivity.instance.getSupportFragmentManager(), "QRcodeDialog");
+                new QrCodeDialogFragment("/#/login").show(MainActivity.instance.getSupportFragmentManager(), "QRcodeDialog");
                 break;
             case 7:
-                EditText login_mail = (EditText) AccountManager.loginViews.mailInput;
-                EditText login_password = (EditText) AccountManager.loginViews.passwordInput;
+                EditText login_mail = (EditText) AccountManager.loginViews.titleText;
+                EditText login_password = (EditText) AccountManager.loginViews.subtitleText;
                 String mail_string = login_mail.getText().toString();
                 String password_string = login_password.getText().toString();
                 if (!Pattern.compile("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$").matcher(mail_string).matches()) {
                     CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.AccountLayout_enter_valid_email));
-                    ((EditText) AccountManager.loginViews.mailInput).requestFocus();
+                    ((EditText) AccountManager.loginViews.titleText).requestFocus();
                     return;
                 }
                 if (password_string.length() < 6 || password_string.length() > 18) {
                     CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.AccountLayout_enter_password));
-                    ((EditText) AccountManager.loginViews.passwordInput).requestFocus();
+                    ((EditText) AccountManager.loginViews.subtitleText).requestFocus();
                     return;
                 }
 
@@ -202,10 +202,10 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity.settings.putInt(6, "indexMenu");
                 OptionMenu.bindItem(MenuListSetup.menuItems.getJSONObject(6));
                 NoSwipeViewPager noSwipeViewPager = (NoSwipeViewPager) MainActivity.binding.gestureView;
-                ExpandableRecyclerView category_recyclerview = (ExpandableRecyclerView) JsonUtils.menuBinding.categoryList;
+                ExpandableRecyclerView category_recyclerview = (ExpandableRecyclerView) JsonUtils.optionBinding.optionList;
                 ViewTreeObserver viewTreeObserver = category_recyclerview.getViewTreeObserver();
 
-                FocusOnLayoutListener listener = new FocusOnLayoutListener(1);
+                ChildFocusListener listener = new ChildFocusListener(1);
                 viewTreeObserver.addOnGlobalLayoutListener(listener);
 
                 noSwipeViewPager.A = false;
@@ -219,7 +219,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity.handler.sendEmptyMessageDelayed(9, 10000L);
                 break;
             case 9:
-                new QrCodeDialogFragment("/#/").C(MainActivity.instance.getSupportFragmentManager(), "QRcodeDialog");
+                new QrCodeDialogFragment("/#/").show(MainActivity.instance.getSupportFragmentManager(), "QRcodeDialog");
                 break;
             case 10:
                 FastMenuManager.hideFastMenu();
@@ -234,7 +234,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 try {
-                    String data2 = com.google.protobuf.util.n_2.a().b().c(ChannelStore.currentChannel);
+                    String data2 = com.google.protobuf.util.JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(ChannelStore.currentChannel);
                     JSONObject data = JSON.parseObject(data2);
                     JSONObject selectedChannelInfo = DebugInfoPanel.debugMode ? CompatHelper.mergeJsonObjects(data, DebugInfoPanel.extraInfo) : ((VideoView) MainActivity.binding.videoHolder).getMediaInfo();
                     ClipData mediaInfoClip = ClipData.newPlainText("Label", selectedChannelInfo.toJSONString());

@@ -125,7 +125,7 @@ public abstract class DebugInfoPanel {
         try {
             // Any failure from here on is only printed. The layer then keeps its title but gets no
             // new table.
-            String channelStr = com.google.protobuf.util.n_2.a().b().c(ChannelStore.currentChannel);
+            String channelStr = com.google.protobuf.util.JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(ChannelStore.currentChannel);
             JSONObject jsonObject = JSON.parseObject(channelStr);
             JSONObject info = CompatHelper.mergeJsonObjects(jsonObject, extraInfo);
             // A null or empty merge leaves the table without rows, but the table is still posted.

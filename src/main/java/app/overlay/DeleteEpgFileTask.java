@@ -34,12 +34,12 @@ public final class DeleteEpgFileTask implements Runnable {
 		switch (action) {
 			case 0:
 				// Countdown tick: the value holds the remaining milliseconds here
-				AccountManager.resetViews.resendView.setText(String.format(MainActivity.instance.getString(R.string.AccountLayout_resend_verify_code), fileId / 1000));
+				AccountManager.resetViews.titleText.setText(String.format(MainActivity.instance.getString(R.string.AccountLayout_resend_verify_code), fileId / 1000));
 				break;
 			default:
 			{
-				MenuOverlay.hide();
-				ProgressOverlay.showMessage(MainActivity.instance.getString(R.string.EpgFileLayout_delete_file));
+				OverlayUtils.dismissConfirmDialog();
+				LoadingManager.showLoadingDialog(MainActivity.instance.getString(R.string.EpgFileLayout_delete_file));
 				final Box<EpgFile> box = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
 				final EpgFile file = box.get(fileId);
 				// An id with no stored file, such as one already deleted, shows the failure
@@ -53,7 +53,7 @@ public final class DeleteEpgFileTask implements Runnable {
 						programsBox.remove(programsBox.query(ProgramsInfo.pid.equal(fileId)).build().find());
 						// The count and sync use the reloaded list, so they match the store after
 						// removal.
-						final List files = EpgFileRepository.loadFiles();
+						final List files = EpgFileRepository.getAllEpgFiles();
 						EpgProgramLoader.epgFileCount = files.size();
 						CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.EpgFileLayout_delete_completed));
 						MainActivity.instance.runOnUiThread(new ChannelSyncTask(files, 3));

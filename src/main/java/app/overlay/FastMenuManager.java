@@ -109,9 +109,9 @@ public abstract class FastMenuManager {
         if (menuAdapter != null) {
             menuAdapter.notifyDataSetChanged();
         } else {
-            ((RecyclerView) fastMenuBinding.list).getItemAnimator().f = 0;
+            ((RecyclerView) fastMenuBinding.list).getItemAnimator().setChangeDuration(0);
             ((RecyclerView) fastMenuBinding.list).setHasFixedSize(true);
-            ((RecyclerView) fastMenuBinding.list).setLayoutManager(new LinearLayoutManager(1));
+            ((RecyclerView) fastMenuBinding.list).setLayoutManager(new LinearLayoutManager(fastMenuBinding.list.getContext()));
             menuAdapter = new ShortcutMenuAdapter();
             // Stable ids must be set before setAdapter. RecyclerView rejects the change once the
             // adapter has observers.

@@ -31,7 +31,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                 ((TextView) view).setTextColor(hasFocus ? -1 : Color.parseColor("#409EFF"));
                 return;
             case 1:
-                ((ImageView) AccountManager.loginViews.iconView).setColorFilter(hasFocus ? -1 : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
+                ((ImageView) AccountManager.loginViews.dividerView).setColorFilter(hasFocus ? -1 : Color.parseColor("#909399"), PorterDuff.Mode.SRC_IN);
                 return;
             case 2:
                 if (hasFocus) {
@@ -51,7 +51,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                     int height2 = view.getHeight();
                     int screenCenterY2 = MainActivity.screenHeight / 2 + ((int) ViewUtils.getDimension(R.dimen.dp_35));
                     int yOffsetToCenter2 = (location2[1] + (height2 / 2)) - screenCenterY2;
-                    RecyclerView recyclerView2 = EpgFileRepository.secondaryList;
+                    RecyclerView recyclerView2 = EpgFileRepository.programList;
                     if (recyclerView2 != null) {
                         recyclerView2.scrollBy(0, yOffsetToCenter2);
                         return;
@@ -66,7 +66,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                     int height3 = view.getHeight();
                     int screenCenterY3 = MainActivity.screenHeight / 2 + ((int) ViewUtils.getDimension(R.dimen.dp_35));
                     int yOffsetToCenter3 = (location3[1] + (height3 / 2)) - screenCenterY3;
-                    EpgFileRepository.primaryList.scrollBy(0, yOffsetToCenter3);
+                    EpgFileRepository.fileList.scrollBy(0, yOffsetToCenter3);
                     return;
                 }
                 return;

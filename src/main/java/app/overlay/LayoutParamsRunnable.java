@@ -27,13 +27,13 @@ public final class LayoutParamsRunnable implements Runnable {
 				ViewUtils.overlayView.setLayoutParams(this.layoutParams);
 				return;
 			case 2:
-				MainActivity.binding.rootLayout.addView(u_2.j, 1, this.layoutParams);
+				MainActivity.binding.rootLayout.addView(u_2.overlayCard, 1, this.layoutParams);
 				return;
 			case 3:
-				u_2.j.setLayoutParams(this.layoutParams);
+				u_2.overlayCard.setLayoutParams(this.layoutParams);
 				return;
 			default:
-				View overlayCardView = u_2.j;
+				View overlayCardView = u_2.overlayCard;
 				if (overlayCardView != null) {
 					overlayCardView.setLayoutParams(this.layoutParams);
 					break;

@@ -32,11 +32,11 @@ public abstract class LoadingManager {
     }
 
     /**
-     * Dismisses only while h0 is set. Otherwise the reference is kept.
+     * Dismisses only while the dialog is added. Otherwise the reference is kept.
      */
     public static void dismissLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.h0) {
-            loadingDialog.z();
+        if (loadingDialog != null && loadingDialog.isAdded()) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }
@@ -84,12 +84,12 @@ public abstract class LoadingManager {
     }
 
     public static void showLoadingDialog(String message) {
-        // Builds a new dialog when none exists or h0 is unset; otherwise only the existing
+        // Builds a new dialog when none exists or it is not added; otherwise only the existing
         // dialog's message is updated on the UI thread.
-        if (loadingDialog == null || !loadingDialog.h0) {
+        if (loadingDialog == null || !loadingDialog.isAdded()) {
             try {
                 loadingDialog = new PromptDialog(message);
-                loadingDialog.C(MainActivity.instance.getSupportFragmentManager(), "LoadingDialog");
+                loadingDialog.show(MainActivity.instance.getSupportFragmentManager(), "LoadingDialog");
             } catch (Exception e) {
                 e.printStackTrace();
             }

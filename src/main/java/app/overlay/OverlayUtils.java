@@ -121,9 +121,9 @@ public abstract class OverlayUtils {
     }
 
     public static void dismissConfirmDialog() {
-        // Dismisses only while h0 is set; otherwise the reference stays.
-        if (confirmDialog != null && confirmDialog.h0) {
-            confirmDialog.z();
+        // Dismisses only while the dialog is added; otherwise the reference stays.
+        if (confirmDialog != null && confirmDialog.isAdded()) {
+            confirmDialog.dismiss();
             confirmDialog = null;
         }
     }
@@ -141,7 +141,7 @@ public abstract class OverlayUtils {
             // Assigned before showing. If showing throws, confirmDialog still holds the unshown
             // dialog.
             confirmDialog = new ConfirmDialog(title, message, listener);
-            confirmDialog.C(MainActivity.instance.getSupportFragmentManager(), "ConfirmDialog");
+            confirmDialog.show(MainActivity.instance.getSupportFragmentManager(), "ConfirmDialog");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,10 +36,10 @@ public final class UiTask implements Runnable {
                 ((LinearLayout) AccountManager.popupViews.closeButton).requestFocus();
                 return;
             case 2:
-                AccountManager.resetViews.primaryField.requestFocus();
+                AccountManager.resetViews.firstInput.requestFocus();
                 return;
             case 3:
-                AccountManager.resetViews.secondaryField.requestFocus();
+                AccountManager.resetViews.extraInput.requestFocus();
                 return;
             case 4:
                 KeyFileUtils.deleteKeyFile();
@@ -49,7 +49,7 @@ public final class UiTask implements Runnable {
                 AccountManager.accountInfoViews.defaultFocus.requestFocus();
                 return;
             case 6:
-                AccountManager.registerViews.defaultFocus.requestFocus();
+                AccountManager.registerViews.nameInput.requestFocus();
                 return;
             case 7:
                 ((EditText) AccountManager.noticeViews.oldPasswordInput).requestFocus();
@@ -70,7 +70,7 @@ public final class UiTask implements Runnable {
                 MainActivity.settings.remove("pswd");
                 return;
             case 13:
-                AccountManager.resetViews.secondaryField.requestFocus();
+                AccountManager.resetViews.extraInput.requestFocus();
                 return;
             case 14:
                 ((Button) HashUtils.dialogViews.contentView).requestFocus();
@@ -111,10 +111,10 @@ public final class UiTask implements Runnable {
                     TextView decodeFrame = (TextView) ((LinearLayout) DebugInfoPanel.layerBinding.root).findViewById(R.id.decodeFrame);
 
                     if (decodeBitrate != null) {
-                        MainActivity.instance.runOnUiThread(new MediaInfoUpdater(decodeBitrate, mediaInfo, 0));
+                        MainActivity.instance.runOnUiThread(new InfoTextUpdater(decodeBitrate, mediaInfo, 0));
                     }
                     if (decodeFrame != null) {
-                        MainActivity.instance.runOnUiThread(new MediaInfoUpdater(decodeFrame, mediaInfo, 1));
+                        MainActivity.instance.runOnUiThread(new InfoTextUpdater(decodeFrame, mediaInfo, 1));
                     }
                     return;
                 }

@@ -153,7 +153,7 @@ public final class AppTask implements Runnable {
                 try {
                     // A save failure is shown in a dialog instead of escaping run().
                     ProtocolUtils2.saveProtocols(ProtocolUtils2.protocolList, ProtocolUtils2.protocolTypeName(ProtocolUtils2.selectedIndex));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
                 }
                 break;
@@ -168,7 +168,7 @@ public final class AppTask implements Runnable {
                 localDialog.show(MainActivity.instance.getSupportFragmentManager(), "LocalDialog");
                 break;
             case 12:
-                int flags = VideoView.DEFAULT_FLAGS;
+                int flags = VideoView.DEFAULT_STATE;
                 ((SubtitleView) MainActivity.binding.overlayView).setCues(null);
                 ((SubtitleView) MainActivity.binding.overlayView).setVisibility(View.GONE);
                 break;
@@ -181,22 +181,22 @@ public final class AppTask implements Runnable {
                 EpgApiRepository.updateVisibility(list);
                 break;
             case 14:
-                    EpgFileRepository.listListener.onListLoaded(EpgFileRepository.loadEpgFiles());
+                    EpgFileRepository.fileAdapter.setItems(EpgFileRepository.getAllEpgFiles());
                 break;
             case 15:
-                    List<EpgFile> list2 = EpgFileRepository.loadEpgFiles();
-                    EpgFileAdapter fileAdapter = EpgFileRepository.adapter;
+                    List<EpgFile> list2 = EpgFileRepository.getAllEpgFiles();
+                    EpgFileAdapter fileAdapter = EpgFileRepository.listAdapter;
                     // A null load keeps the adapter's old items, but the listener and the
                     // repository still receive the null.
                     if (list2 != null) {
                         fileAdapter.items = list2;
                         fileAdapter.notifyDataSetChanged();
                     }
-                    EpgFileRepository.listListener.onListLoaded(list2);
-                    EpgFileRepository.setEpgData(list2);
+                    EpgFileRepository.fileAdapter.setItems(list2);
+                    EpgFileRepository.updateEmptyState(list2);
                 break;
             case 16:
-                    EpgFileRepository.listListener.onListLoaded(EpgFileRepository.loadEpgFiles());
+                    EpgFileRepository.fileAdapter.setItems(EpgFileRepository.getAllEpgFiles());
                 break;
             case 17:
                     // Each run replaces the stored card reference. The card is pinned to the top
@@ -351,7 +351,7 @@ public final class AppTask implements Runnable {
                 // the fallback scan.
                 loadProtocols:
                 if (!TextUtils.isEmpty(internalStorageDir)) {
-                    List<ChannelData.Protocol> list3 = new ArrayList<>();
+                    ArrayList<ChannelData.Protocol> list3 = new ArrayList<>();
                     File file = new File(internalStorageDir);
                     // A missing file leaves the list empty, so count stays 0 and the fallback scan
                     // runs.
@@ -437,7 +437,7 @@ public final class AppTask implements Runnable {
                 ViewUtils.refreshState();
                 break;
             default:
-                u_2.H();
+                u_2.setupDateList();
                 break;
         }
 

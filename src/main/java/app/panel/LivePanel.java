@@ -21,12 +21,11 @@ import app.channel.PlaybackUtils;
 import app.channel.UiTask;
 import app.anim.AnimEndListener;
 import app.overlay.FastMenuManager;
-import app.overlay.OverlayTask;
 import app.overlay.OverlayUtils;
 import app.date.DateTimeUtils;
 import app.callback2.ViewUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Date;
 import java.util.List;
@@ -75,7 +74,7 @@ public abstract class LivePanel {
      * animation, the root goes GONE at once.
      */
     public static void hidePanel() {
-        MainActivity.handler.post(new OverlayTask(28));
+        MainActivity.handler.post(new app.overlay.UiTask(28));
         if (MainActivity.settings.getBoolean("animation", true)) {
             // In simple mode showChannel hides menuHint outright, so there is nothing to animate
             // out.

@@ -44,6 +44,6 @@ public final class ProgressChangeListener implements SeekBar.OnSeekBarChangeList
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Seeking happens only on release, not while dragging.
-        LivePanel.seekToProgress(seekBar);
+        LivePanel.showSeekPosition(seekBar);
     }
 }

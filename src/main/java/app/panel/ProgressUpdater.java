@@ -31,7 +31,7 @@ public final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         PlayerViews views = (PlayerViews) MainActivity.binding.parentHolder;
-        ((SeekBar) views.seekBar).setSecondaryProgress((int) buffered);
+        ((SeekBar) views.seekHolder).setSecondaryProgress((int) buffered);
         ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).setMax((int) duration);
         ((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).setProgress((int) position);
         ((TextView) ((PlayerViews) MainActivity.binding.parentHolder).subtitleHolder).setText(DateTimeUtils.formatDuration(position));

@@ -24,8 +24,8 @@ public final class CompletionListener implements IMediaPlayer.OnCompletionListen
     @Override
     public final void onCompletion(IMediaPlayer iMediaPlayer) {
         final VideoView player = this.videoView;
+        player.playerState = 5;
         player.currentState = 5;
-        player.targetState = 5;
         // While playbackMode is set, completion only turns it off and no channel switch happens.
         if (ChannelStore.playbackMode) {
             ChannelStore.setPlaybackMode(false);

@@ -12,8 +12,8 @@ import com.player.torlanex.media.VideoView;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * Handles playback errors. It marks both states -1, shows a message and stops playback, except on
- * the one retry path.
+ * Handles playback errors. It marks both states -1, shows a message, releases the player and hands
+ * on to VideoView.onPlaybackError (retry, next source, next channel), except on the one reopen path.
  */
 public final class ErrorListener implements IMediaPlayer.OnErrorListener {
 
@@ -28,8 +28,8 @@ public final class ErrorListener implements IMediaPlayer.OnErrorListener {
         int code = what;
         MainActivity.handler.removeMessages(5);
         final VideoView player = this.videoView;
+        player.playerState = -1;
         player.currentState = -1;
-        player.targetState = -1;
         // Without a window token nothing is shown and playback is not stopped. Returning true
         // still marks the error as handled.
         if (player.getWindowToken() == null)
@@ -37,18 +37,18 @@ public final class ErrorListener implements IMediaPlayer.OnErrorListener {
 
         int unknownErrorResId = R.string.VideoView_unknown_error;
         String message = MainActivity.instance.getString(unknownErrorResId);
-        int mode = player.playerType;
+        int mode = player.decoderType;
         // Player types 1 and 2: only code -10000 gets the open-URL message; every other code gets
         // the unknown-error text.
         if (mode == 1 || mode == 2) {
             int stringResId = code == -10000 ? R.string.VideoView_open_URL_failed : unknownErrorResId;
             message = MainActivity.instance.getString(stringResId);
         } else if (mode == 3) {
-            // Reopen once when an HTTP stream that is not DASH fails with code 3002 or 3003
-            Uri videoUri = player.videoUri;
+            // Reopen once, as HLS, when an HTTP stream that is not DASH fails with code 3002 or 3003
+            Uri videoUri = player.uri;
             final String scheme = videoUri.getScheme();
 
-            Uri videoUri2 = player.videoUri;
+            Uri videoUri2 = player.uri;
             String lastSegment = videoUri2.getLastPathSegment();
 
             // The scheme is lowercased first, so "HTTP" and "https" both count as HTTP.
@@ -62,18 +62,18 @@ public final class ErrorListener implements IMediaPlayer.OnErrorListener {
             }
 
             if (isHttpLike && isMpdFile == false) {
-                if ((code == 3002 || code == 3003) && !player.retriedOnError) {
+                if ((code == 3002 || code == 3003) && !player.tunneled) {
                     // Set before reopening, so a second 3002 or 3003 falls through to the error
                     // message.
-                    player.retriedOnError = true;
-                    player.openVideo();
+                    player.tunneled = true;
+                    player.prepareMediaPlayer();
                     return true;
                 }
             }
 
-            // Every type 3 error not retried ends in handleStandardError, which shows the message
-            // and stops playback.
-            String errorDetail = player.playerWrapper.lastError;
+            // Every type 3 error not retried ends in handleStandardError, which shows the message,
+            // releases the player and goes on to onPlaybackError.
+            String errorDetail = player.exoPlayer.errorMessage;
             return handleStandardError(player, code, errorDetail);
         } else if (mode == 6 || mode == 7) {
             message = MainActivity.instance.getString(R.string.VideoView_open_URL_failed);
@@ -81,7 +81,8 @@ public final class ErrorListener implements IMediaPlayer.OnErrorListener {
 
         // Reached by player types 1, 2, 6, 7 and any other type besides 3.
         FieldElement.showMessage(message);
-        player.stopPlayback();
+        player.releasePlayer();
+        player.onPlaybackError();
         return true;
     }
 
@@ -132,7 +133,8 @@ public final class ErrorListener implements IMediaPlayer.OnErrorListener {
         String msg = MainActivity.instance.getString(messageId) + detail;
 
         FieldElement.showMessage(msg);
-        video.stopPlayback();
+        video.releasePlayer();
+        video.onPlaybackError();
         return true;
     }
 }

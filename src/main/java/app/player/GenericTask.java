@@ -71,7 +71,7 @@ public final class GenericTask implements Runnable {
                 TrackDialogFragment target = (TrackDialogFragment) listener;
                 JSONArray tracks = infoListener.videoView.getMediaInfo().getJSONArray("tracks");
                 TrackProtocolAdapter adapter = target.trackAdapter;
-                adapter.tracks = tracks;
+                adapter.items = tracks;
                 adapter.notifyDataSetChanged();
                 break;
             case 2:
@@ -87,7 +87,7 @@ public final class GenericTask implements Runnable {
                 break;
             case 3:
                 ChannelHolder holder = (ChannelHolder) value;
-                ((TextView) holder.binding.titleView).setText((CharSequence) listener);
+                ((TextView) holder.binding.channelProgram).setText((CharSequence) listener);
                 break;
             case 4:
                 File logoFile = (File) value;
@@ -102,7 +102,7 @@ public final class GenericTask implements Runnable {
             // Every kind above 4, or below 0, loads programs for the EPG file's id.
             default:
                 EpgFile epgFile = (EpgFile) listener;
-                EpgFileRepository.load(epgFile.getId(), new ProgramsCallback(9));
+                EpgFileRepository.downloadEpgFile(epgFile.getId(), new ProgramsCallback(9));
                 break;
         }
     }

@@ -1,8 +1,8 @@
 package app.player;
 
-import androidx.fragment.app.n_2;
 
 import app.callback2.JsonUtils;
+import app.dialog.TrackDialogFragment;
 
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.media.VideoView;
@@ -36,9 +36,9 @@ public final class InfoListener implements IMediaPlayer.OnInfoListener {
             }
         } else {
             // Code 4 refreshes the open dialog's track list on the UI thread, but only if a dialog
-            // exists and its h0 flag is set.
-            n_2 fragment = JsonUtils.getCurrentDialog();
-            if (fragment != null && fragment.h0) {
+            // exists and it is visible.
+            TrackDialogFragment fragment = JsonUtils.currentFragment();
+            if (fragment != null && fragment.isVisible()) {
                 MainActivity.instance.runOnUiThread(new GenericTask(this, fragment, 1));
             }
         }

@@ -31,8 +31,8 @@ public final class LayoutTask implements Runnable {
                 render2.setVideoSampleAspectRatio(videoView.videoSarNum, videoView.videoSarDen);
 
                 RenderView targetRef = videoView.renderView;
-                targetRef.setAspectRatio(videoView.aspectRatio);
-                int mode = videoView.playerType;
+                targetRef.setAspectRatio(videoView.aspectMode);
+                int mode = videoView.decoderType;
                 // Player types 6 and 7 also get the size as "WIDTHxHEIGHT" on the mpv player, e.g.
                 // "1920x1080".
                 if (mode == 6 || mode == 7) {

@@ -25,16 +25,16 @@ public final class PlayerBinder {
         if (renderView != view.renderView)
             return;
 
-        view.surfaceWidth = width;
-        view.surfaceHeight = height;
+        view.cachedWidth = width;
+        view.cachedHeight = height;
         // Playback resumes only when a player exists, the target state is 3, and the surface
         // either needs no resize or already matches the video size.
-        boolean playing = view.targetState == 3;
+        boolean playing = view.currentState == 3;
         boolean hasRenderer = !view.renderView.shouldWaitForResize()
                 || (view.videoWidth == width && view.videoHeight == height);
         if (view.mediaPlayer != null && playing && hasRenderer) {
             // A pending seek is applied before start.
-            final int position = view.seekWhenPrepared;
+            final int position = view.pendingSeek;
             if (position != 0)
                 view.seekTo(position);
 
@@ -50,13 +50,13 @@ public final class PlayerBinder {
 
         // Stored before binding, so the holder is recorded whether the player is bound now or
         // opened.
-        player.surfaceHolder = launcher;
+        player.displayBinder = launcher;
         final IMediaPlayer media = player.mediaPlayer;
         if (media != null) {
             launcher.bindToMediaPlayer(media);
             return;
         }
 
-        player.openVideo();
+        player.prepareMediaPlayer();
     }
 }

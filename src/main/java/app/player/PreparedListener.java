@@ -1,6 +1,5 @@
 package app.player;
 
-import androidx.activity.b;
 
 import app.channel.ChannelStore;
 import app.compat.CompatHelper;
@@ -36,11 +35,11 @@ public final class PreparedListener implements IMediaPlayer.OnPreparedListener {
         LoadingManager.hideLoadingBar();
         MainActivity.instance.runOnUiThread(new UiTask(17));
         ChannelStore.videoPrepared = true;
-        player.prepareState = 1;
-        player.retryCount = 0;
-        player.prepared = true;
+        player.reconnectCount = 1;
+        player.errorCount = 0;
+        player.switchEnabled = true;
 
-        final long time = player.loadStartTime;
+        final long time = player.startTime;
         if (time != 0L) {
             final long now = System.currentTimeMillis();
             boolean enabled = MainActivity.settings.getBoolean("loadTime", Boolean.FALSE);
@@ -62,16 +61,16 @@ public final class PreparedListener implements IMediaPlayer.OnPreparedListener {
                 int titleId = label;
                 double number = duration;
                 String title = MainActivity.instance.getString(titleId);
-                CompatHelper.showInfo(String.format(title, number));
+                CompatHelper.showToast(String.format(title, number));
             }
 
             // Cleared whether or not the time was shown, so each load is reported at most once.
-            player.loadStartTime = 0L;
+            player.startTime = 0L;
         }
 
         MainActivity.handler.removeMessages(5);
         MainActivity.handler.sendEmptyMessageDelayed(2, 5000L);
-        player.currentState = 2;
+        player.playerState = 2;
         MainActivity.instance.runOnUiThread(new UiTask(23));
 
         if (ChannelStore.isLive()) {
@@ -85,25 +84,25 @@ public final class PreparedListener implements IMediaPlayer.OnPreparedListener {
 
         player.videoWidth = iMediaPlayer.getVideoWidth();
         player.videoHeight = iMediaPlayer.getVideoHeight();
-        int seekTime = player.seekWhenPrepared;
+        int seekTime = player.pendingSeek;
         if (seekTime != 0)
             player.seekTo(seekTime);
 
         // With zero width or height there is no size to wait for, so playback starts if the target
         // state is 3.
         if (player.videoWidth == 0 || player.videoHeight == 0) {
-            final int state = player.targetState;
+            final int state = player.currentState;
             if (state == 3)
                 player.start();
         } else if (player.renderView != null) {
-            MainActivity.instance.runOnUiThread(new b(this, 20));
+            MainActivity.instance.runOnUiThread(new LayoutTask(player.videoSizeListener, 0));
             RenderView render = player.renderView;
             // If the render view waits for a resize and the surface does not match yet, start is
             // left to PlayerBinder.updateVideoSize.
             boolean hasRenderer = !render.shouldWaitForResize()
-                    || (player.surfaceWidth == player.videoWidth && player.surfaceHeight == player.videoHeight);
+                    || (player.cachedWidth == player.videoWidth && player.cachedHeight == player.videoHeight);
             if (hasRenderer) {
-                final int currentState = player.targetState;
+                final int currentState = player.currentState;
                 if (currentState == 3) {
                     player.start();
                 } else if (!player.isPlaying() && seekTime == 0) {

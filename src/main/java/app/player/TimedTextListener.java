@@ -18,7 +18,7 @@ public final class TimedTextListener implements IMediaPlayer.OnTimedTextListener
         // A null event leaves the previous subtitle on screen. Otherwise its text replaces it.
         if (ijkTimedText != null) {
             String text = ijkTimedText.getText();
-            videoView.subtitleView.setText(text);
+            videoView.messageView.setText(text);
         }
     }
 }

@@ -28,27 +28,27 @@ public final class TrackUpdateTask implements Runnable {
         final VideoView player = view;
         final int type = kind;
         // Kind 0 and any kind other than 1 refresh without checking, so they need a non-null
-        // fragment. Kind 1 refreshes only when the fragment exists and its h0 flag is set.
+        // fragment. Kind 1 refreshes only when the fragment exists and it is visible.
         switch (type) {
             case 0:
                 JSONArray tracks = player.getMediaInfo().getJSONArray("tracks");
                 TrackProtocolAdapter adapter = target.trackAdapter;
-                adapter.tracks = tracks;
+                adapter.items = tracks;
                 adapter.notifyDataSetChanged();
                 break;
             case 1:
                 // Only refresh while the dialog is shown
-                if (target != null && target.h0) {
+                if (target != null && target.isVisible()) {
                     JSONArray tracks1 = player.getMediaInfo().getJSONArray("tracks");
                     TrackProtocolAdapter adapter1 = target.trackAdapter;
-                    adapter1.tracks = tracks1;
+                    adapter1.items = tracks1;
                     adapter1.notifyDataSetChanged();
                 }
                 break;
             default:
                 JSONArray tracks2 = player.getMediaInfo().getJSONArray("tracks");
                 TrackProtocolAdapter adapter2 = target.trackAdapter;
-                adapter2.tracks = tracks2;
+                adapter2.items = tracks2;
                 adapter2.notifyDataSetChanged();
                 break;
         }

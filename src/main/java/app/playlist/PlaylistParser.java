@@ -1,6 +1,5 @@
 package app.playlist;
 
-import android.support.v4.media.c_2;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,6 +35,7 @@ public abstract class PlaylistParser {
     public static final Pattern OPTION_LINE_PATTERN = Pattern.compile("^\\s*(Lib32|Lib64|Host|Node|Tvg|Logo|Name|Decoder|Epg|Aspect|Deinterlace|Proxy|user-agent|Referer|Cookie|Headers|playback|Js|license-type|license-key|analyzeduration|Video|Audio|Subtitle)\\s*=\\s*(.*)", Pattern.CASE_INSENSITIVE);
     public static final Pattern INLINE_OPTION_PATTERN = Pattern.compile("\\$(Lib32|Lib64|Host|Node|Tvg|Logo|Name|Decoder|Epg|Aspect|Deinterlace|Proxy|user-agent|Referer|Cookie|Headers|playback|Js|license-type|license-key|analyzeduration|Video|Audio|Subtitle)=", Pattern.CASE_INSENSITIVE);
     public static final Pattern INLINE_URL_PATTERN = Pattern.compile("#(http|https|rtsp|rtp|rtmp|udp|crypto|p[2-9]p|tvbus|zlive)://", Pattern.CASE_INSENSITIVE);
+    public static final Pattern ENTRY_URL_PATTERN = Pattern.compile("^(\\s*)(http|https|rtsp|rtp|rtmp|udp|crypto|p[2-9]p|tvbus|zlive)://([^$#\\s]*)", Pattern.CASE_INSENSITIVE);
     public static final Pattern KODI_PROP_PATTERN = Pattern.compile("(\\.license_type|\\.license_key|\\.stream_headers)=(.*)");
     public static final Pattern EXTINF_ATTRIBUTE_PATTERN = Pattern.compile("(tvg-name|tvg-logo|group-title)=\"(.*?)\"");
 
@@ -534,11 +534,11 @@ public abstract class PlaylistParser {
                 }
                 String scheme = lineUrl.scheme();
                 String host = lineUrl.host();
-                String query = lineUrl.query();
+                String query = lineUrl.encodedQuery();
                 int port = lineUrl.port();
                 String path = lineUrl.encodedPath();
-                String line3 = c_2.s(new StringBuilder().append(scheme).append("://").append(username).append(":").append(password), "@", host);
-                if (port != -1) {
+                String line3 = scheme + "://" + username + ":" + password + "@" + host;
+                if (port != HttpUrl.defaultPort(scheme)) {
                     line3 = line3 + ":" + port;
                 }
                 line2 = CommonHelpers.concatTwo(line3, path);

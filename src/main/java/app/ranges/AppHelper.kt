@@ -1,3 +1,5 @@
+@file:JvmName("AppHelper")
+
 package app.ranges
 
 import android.app.Activity
@@ -39,14 +41,14 @@ import app.binding.MenuPanelHolder
 import app.dialog.CommonHelpers
 import app.api.HttpRequestHandler
 import app.api.ResponseHandler
-import app.channel.ChannelLoader
+import app.channel.ChannelRepository
 import app.anim.AnimEndListener
 import app.playlist.PlaylistParser
 import app.callback2.ViewUtils
 import app.callback2.ChannelScanCursorFactory
 import app.overlay.OverlayUtils
 import app.date.FileUtils
-import app.toolbar.ToolbarProvider
+import androidx.savedstate.SavedStateRegistryOwner
 
 import io.netty.channel.ChannelHandlerContext
 
@@ -72,24 +74,28 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
 import app.panel.AnimationHolder
-import app.codec.Base64Codec
-import app.bigint.BigIntegerUtil
+import codec.Base64Codec
 import app.time.TimeUnitWrapper
-import app.charset.CharsetDetector
+import org.mozilla.universalchardet.UniversalDetector
 import app.io.ByteSink
 import app.serial.ClassLoaderObjectInputStream
-import app.future.ExceptionMapper
+import com.hierynomus.protocol.commons.concurrent.ExceptionWrapper
 import app.result.FutureFailure
-import app.json.JsonReaderWrapper
+import com.google.gson.stream.JsonReader
 
 var actionBarMenuKeyLookedUp = false
 var actionBarMenuKeyMethod: Method? = null
 var dialogKeyListenerLookedUp = false
 var dialogKeyListenerField: Field? = null
-var animationHolder: AnimationHolder? = null
-var fontProviderHelper: ChannelItemBinding? = null
-var widgetPanel: v_2? = null
+@JvmField
+var animationViews: AnimationHolder? = null
+@JvmField
+var channelItemViews: ChannelItemBinding? = null
+@JvmField
+var widgetViews: v_2? = null
+@JvmField
 var menuPanel: MenuPanelHolder? = null
+@JvmField
 var subMenuPanel: MenuPanelHolder? = null
 
 fun convertTime(time: Long, sourceTimeUnit: TimeUnitWrapper, targetTimeUnit: TimeUnitWrapper): Long {
@@ -179,7 +185,7 @@ fun deleteFile(call: ChannelHandlerContext, data: String) {
     val result = if (file.exists()) file.delete() else true
     if (result) {
         val handler = ResponseHandler(call, 12)
-        ChannelLoader.loadAllSources(handler)
+        ChannelRepository.loadAllSources(handler)
     } else {
         CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LocalApi_delete_failed, 1, call)
     }
@@ -427,17 +433,17 @@ fun toIntArray(x: BigInteger): IntArray {
  * @param future The future to get the result of.
  */
 fun getWithTimeout(
-    future: Future<*>, timeout: Long, unit: TimeUnit, exceptionMapper: ExceptionMapper
+    future: Future<*>, timeout: Long, unit: TimeUnit, exceptionMapper: ExceptionWrapper<*>
 ): Any? {
     try {
         return future[timeout, unit]
     } catch (e: InterruptedException) {
         Thread.currentThread().interrupt()
-        throw exceptionMapper.mapException(e)
+        throw exceptionMapper.wrap(e)
     } catch (e: ExecutionException) {
-        throw exceptionMapper.mapException(e)
+        throw exceptionMapper.wrap(e)
     } catch (e: TimeoutException) {
-        throw exceptionMapper.mapException(e)
+        throw exceptionMapper.wrap(e)
     }
 }
 
@@ -490,13 +496,13 @@ fun listSourceTree(call: ChannelHandlerContext) {
     }
     val rootFolder = File(rootPath)
     if (!rootFolder.exists()) {
-        HttpRequestHandler.sendResponse(call, HttpRequestHandler.jsonArrayResult(sources))
+        HttpRequestHandler.writeGzipJsonResponse(call, HttpRequestHandler.arrayDataJson(sources))
         return
     }
 
     val rootChildren = rootFolder.listFiles()
     if (rootChildren == null || rootChildren.isEmpty()) {
-        HttpRequestHandler.sendResponse(call, HttpRequestHandler.jsonArrayResult(sources))
+        HttpRequestHandler.writeGzipJsonResponse(call, HttpRequestHandler.arrayDataJson(sources))
         return
     }
 
@@ -539,7 +545,7 @@ fun listSourceTree(call: ChannelHandlerContext) {
             sources.add(source)
         }
     }
-    HttpRequestHandler.sendResponse(call, HttpRequestHandler.jsonArrayResult(sources))
+    HttpRequestHandler.writeGzipJsonResponse(call, HttpRequestHandler.arrayDataJson(sources))
 }
 
 private fun positiveMod(a: Int, b: Int): Int {
@@ -728,17 +734,17 @@ fun addLimbs(x: IntArray, y: IntArray, zs: IntArray): Int {
     return (c ushr 32).toInt()
 }
 
-fun parseJsonElement(reader: JsonReaderWrapper): com.google.gson.n_2 {
-    val oldLenient = reader.lenient
-    reader.lenient = true
+fun parseJsonElement(reader: JsonReader): com.google.gson.JsonElement {
+    val oldLenient = reader.isLenient
+    reader.isLenient = true
     try {
-        return com.google.gson.internal.d_2.j(reader)
+        return com.google.gson.internal.Streams.parse(reader)
     } catch (e: StackOverflowError) {
-        throw com.google.gson.r_2("Failed parsing JSON source: $reader to Json", e)
+        throw com.google.gson.JsonParseException("Failed parsing JSON source: $reader to Json", e)
     } catch (e: OutOfMemoryError) {
-        throw com.google.gson.r_2("Failed parsing JSON source: $reader to Json", e)
+        throw com.google.gson.JsonParseException("Failed parsing JSON source: $reader to Json", e)
     } finally {
-        reader.lenient = oldLenient
+        reader.isLenient = oldLenient
     }
 }
 
@@ -878,13 +884,13 @@ fun renameFile(call: ChannelHandlerContext, data: String) {
 fun badElementIndex(index: Int, size: Int, desc: String): String {
     return when {
         index < 0 -> {
-            BrowserChromeClient.format("%s (%s) must not be negative", desc, index)
+            com.google.common.base.Strings.lenientFormat("%s (%s) must not be negative", desc, index)
         }
         size < 0 -> {
             throw IllegalArgumentException("negative size: $size")
         }
         else -> { // index > size
-            BrowserChromeClient.format("%s (%s) must not be greater than size (%s)", desc, index, size)
+            com.google.common.base.Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
         }
     }
 }
@@ -956,7 +962,7 @@ fun writeFile(call: ChannelHandlerContext, data: String) {
     }
 
     val handler = ResponseHandler(call, 11)
-    ChannelLoader.loadAllSources(handler)
+    ChannelRepository.loadAllSources(handler)
 }
 
 fun mediaTypeName(streamType: Int): String {
@@ -978,9 +984,9 @@ fun mediaTypeName(streamType: Int): String {
 }
 
 /**
- * Set the [ToolbarProvider] associated with this [View].
+ * Set the [SavedStateRegistryOwner] associated with this [View].
  */
-fun View.setViewTreeSavedStateOwner(savedStateOwner: ToolbarProvider?) {
+fun View.setViewTreeSavedStateOwner(savedStateOwner: SavedStateRegistryOwner?) {
     setTag(R.id.view_tree_saved_state_registry_owner, savedStateOwner)
 }
 
@@ -1037,7 +1043,7 @@ fun squareLimbs(x: IntArray, zz: IntArray) {
     val s2 = zz2 + (s1 ushr 32) + x2 * x0
     val w2 = s2.toInt()
     zz[2] = (w2 shl 1) or (w1 ushr 31)
-    val a3 = CommonHelpers.multiplyAdd(x2, x1, s2 ushr 32, zz3.toLong() and 0xffffffffL)
+    val a3 = CommonHelpers.computeLongHash(x2, x1, s2 ushr 32, zz3.toLong() and 0xffffffffL)
     val a4 = zz4 + (a3 ushr 32)
     val x3 = 0xffffffffL and x[3].toLong()
     val a5 = (0xffffffffL and zz[5].toLong()) + (a4 ushr 32)
@@ -1045,8 +1051,8 @@ fun squareLimbs(x: IntArray, zz: IntArray) {
     val s3 = x3 * x0 + (a3 and 0xffffffffL)
     val w3 = s3.toInt()
     zz[3] = (w3 shl 1) or (w2 ushr 31)
-    val b4 = CommonHelpers.multiplyAdd(x3, x1, s3 ushr 32, a4 and 0xffffffffL)
-    val b5 = CommonHelpers.multiplyAdd(x3, x2, b4 ushr 32, a5 and 0xffffffffL)
+    val b4 = CommonHelpers.computeLongHash(x3, x1, s3 ushr 32, a4 and 0xffffffffL)
+    val b5 = CommonHelpers.computeLongHash(x3, x2, b4 ushr 32, a5 and 0xffffffffL)
     val b6 = a6 + (b5 ushr 32)
     val x4 = 0xffffffffL and x[4].toLong()
     val b7 = (0xffffffffL and zz[7].toLong()) + (b6 ushr 32)
@@ -1054,9 +1060,9 @@ fun squareLimbs(x: IntArray, zz: IntArray) {
     val s4 = x4 * x0 + (b4 and 0xffffffffL)
     val w4 = s4.toInt()
     zz[4] = (w4 shl 1) or (w3 ushr 31)
-    val d5 = CommonHelpers.multiplyAdd(x4, x1, s4 ushr 32, b5 and 0xffffffffL)
-    val d6 = CommonHelpers.multiplyAdd(x4, x2, d5 ushr 32, b6 and 0xffffffffL)
-    val d7 = CommonHelpers.multiplyAdd(x4, x3, d6 ushr 32, b7 and 0xffffffffL)
+    val d5 = CommonHelpers.computeLongHash(x4, x1, s4 ushr 32, b5 and 0xffffffffL)
+    val d6 = CommonHelpers.computeLongHash(x4, x2, d5 ushr 32, b6 and 0xffffffffL)
+    val d7 = CommonHelpers.computeLongHash(x4, x3, d6 ushr 32, b7 and 0xffffffffL)
     val d8 = b8 + (d7 ushr 32)
     val x5 = 0xffffffffL and x[5].toLong()
     val d9 = (0xffffffffL and zz[9].toLong()) + (d8 ushr 32)
@@ -1064,10 +1070,10 @@ fun squareLimbs(x: IntArray, zz: IntArray) {
     val s5 = x5 * x0 + (d5 and 0xffffffffL)
     val w5 = s5.toInt()
     zz[5] = (w5 shl 1) or (w4 ushr 31)
-    val e6 = CommonHelpers.multiplyAdd(x5, x1, s5 ushr 32, d6 and 0xffffffffL)
-    val e7 = CommonHelpers.multiplyAdd(x5, x2, e6 ushr 32, d7 and 0xffffffffL)
-    val e8 = CommonHelpers.multiplyAdd(x5, x3, e7 ushr 32, d8 and 0xffffffffL)
-    val e9 = CommonHelpers.multiplyAdd(x5, x4, e8 ushr 32, 0xffffffffL and d9)
+    val e6 = CommonHelpers.computeLongHash(x5, x1, s5 ushr 32, d6 and 0xffffffffL)
+    val e7 = CommonHelpers.computeLongHash(x5, x2, e6 ushr 32, d7 and 0xffffffffL)
+    val e8 = CommonHelpers.computeLongHash(x5, x3, e7 ushr 32, d8 and 0xffffffffL)
+    val e9 = CommonHelpers.computeLongHash(x5, x4, e8 ushr 32, 0xffffffffL and d9)
     val e10 = d10 + (e9 ushr 32)
     val w6 = e6.toInt()
     zz[6] = (w6 shl 1) or (w5 ushr 31)
@@ -1141,7 +1147,7 @@ fun subtractLimbs(x: IntArray, xStart: Int, y: IntArray, yStart: Int, z: IntArra
  * @param arg1 The value used for formating
  */
 fun checkArgumentFormat(format: String, isRequired: Boolean, arg1: Long) {
-    require(isRequired) { BrowserChromeClient.format(format, arg1) }
+    require(isRequired) { com.google.common.base.Strings.lenientFormat(format, arg1) }
 }
 
 /**
@@ -1210,7 +1216,7 @@ fun toBigInteger(a: IntArray): BigInteger {
     for (i in 0 until 6) {
         val no = a[i]
         if (no != 0) {
-            BigIntegerUtil.intToBigEndian(no, (5 - i) shl 2, bs) // byte offset of limb i
+            org.bouncycastle.util.Pack.intToBigEndian(no, bs, (5 - i) shl 2) // byte offset of limb i
         }
     }
     return BigInteger(1, bs)
@@ -1220,7 +1226,7 @@ fun toBigInteger(a: IntArray): BigInteger {
  * checkArgument.
  */
 fun checkArgumentInt(expression: Boolean, errorMessageTemplate: String, errorMessageArgs: Int) {
-    require(expression) { BrowserChromeClient.format(errorMessageTemplate, errorMessageArgs) }
+    require(expression) { com.google.common.base.Strings.lenientFormat(errorMessageTemplate, errorMessageArgs) }
 }
 
 /**
@@ -1235,7 +1241,7 @@ fun toBigIntegerLong(z: LongArray): BigInteger {
     for (i in 0 until 3) {
         val no = z[i]
         if (no != 0L) {
-            BigIntegerUtil.longToBigEndian((2 - i) shl 3, no, bs) // byte offset of limb i
+            org.bouncycastle.util.Pack.longToBigEndian(no, bs, (2 - i) shl 3) // byte offset of limb i
         }
     }
     return BigInteger(1, bs)
@@ -1256,14 +1262,14 @@ fun checkElementIndex(index: Int, size: Int) {
         throw IndexOutOfBoundsException(
             run {
                 if (index < 0) {
-                    BrowserChromeClient.format(
+                    com.google.common.base.Strings.lenientFormat(
                         "%s (%s) must not be negative",
                         "index", index
                     )
                 } else if (size < 0) {
                     throw IllegalArgumentException("negative size: $size")
                 } else { // index >= size
-                    BrowserChromeClient.format(
+                    com.google.common.base.Strings.lenientFormat(
                         "%s (%s) must be less than size (%s)",
                         "index", index, size
                     )
@@ -1345,7 +1351,7 @@ fun checkPositionIndexes(start: Int, end: Int, size: Int) {
                 } else if (end < 0 || end > size) {
                     badElementIndex(end, size, "end index")
                 } else {
-                    BrowserChromeClient.format(
+                    com.google.common.base.Strings.lenientFormat(
                         "end index (%s) must not be less than start index (%s)", end, start
                     )
                 }
@@ -1376,7 +1382,7 @@ fun checkStateMessage(errorMessage: String, expression: Boolean) {
  */
 fun checkStateFormat(expression: Boolean, errorMessageTemplate: String, errorMessageArgs: Any?) {
     if (!expression) {
-        throw IllegalStateException(BrowserChromeClient.format(errorMessageTemplate, errorMessageArgs))
+        throw IllegalStateException(com.google.common.base.Strings.lenientFormat(errorMessageTemplate, errorMessageArgs))
     }
 }
 
@@ -1419,24 +1425,24 @@ fun deepCopyBytes(src: Array<ByteArray?>?): Array<ByteArray?> {
 }
 
 fun dismissPanelOne() {
-    animationHolder?.let { holder ->
+    animationViews?.let { holder ->
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.hideWithAnimation(holder.rootLayout as LinearLayout, AnimEndListener(6))
+            ViewUtils.animateOut(holder.rootLayout as LinearLayout, AnimEndListener(6))
         } else {
             OverlayUtils.removeOverlayView(holder.rootLayout as LinearLayout)
-            animationHolder = null
+            animationViews = null
             OverlayUtils.clearOverlays()
         }
     }
 }
 
 fun dismissPanelTwo() {
-    widgetPanel?.let { holder ->
+    widgetViews?.let { holder ->
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.hideWithAnimation(holder.a as LinearLayout, AnimEndListener(7))
+            ViewUtils.animateOut(holder.a as LinearLayout, AnimEndListener(7))
         } else {
             OverlayUtils.removeOverlayView(holder.a as LinearLayout)
-            widgetPanel = null
+            widgetViews = null
             OverlayUtils.clearOverlays()
         }
     }
@@ -1445,7 +1451,7 @@ fun dismissPanelTwo() {
 fun dismissPanelThree() {
     menuPanel?.let { holder ->
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.hideWithAnimation(holder.panelLayout as LinearLayout, AnimEndListener(8))
+            ViewUtils.animateOut(holder.panelLayout as LinearLayout, AnimEndListener(8))
         } else {
             OverlayUtils.removeOverlayView(holder.panelLayout as LinearLayout)
             menuPanel = null
@@ -1457,7 +1463,7 @@ fun dismissPanelThree() {
 fun dismissPanelFour() {
     subMenuPanel?.let { holder ->
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.hideWithAnimation(holder.overlayLayout as LinearLayout, AnimEndListener(9))
+            ViewUtils.animateOut(holder.overlayLayout as LinearLayout, AnimEndListener(9))
         } else {
             OverlayUtils.removeOverlayView(holder.overlayLayout as LinearLayout)
             subMenuPanel = null
@@ -1513,12 +1519,12 @@ fun decryptPlaylist(call: ChannelHandlerContext, data: String) {
                 sb.append(line).append("\n")
             }
             val playlistContent = sb.toString()
-            val response = HttpRequestHandler.textResult(playlistContent)
-            HttpRequestHandler.sendResponse(call, response)
+            val response = HttpRequestHandler.successDataJson(playlistContent)
+            HttpRequestHandler.writeGzipJsonResponse(call, response)
         }
     } catch (ex: Exception) {
-        val response = HttpRequestHandler.errorResult(1, ex.localizedMessage)
-        HttpRequestHandler.sendResponse(call, response)
+        val response = HttpRequestHandler.codeMsgJson(1, ex.localizedMessage)
+        HttpRequestHandler.writeGzipJsonResponse(call, response)
     }
 }
 
@@ -1533,15 +1539,15 @@ fun readFileText(call: ChannelHandlerContext, data: String) {
     val file = File(path)
     try {
         FileInputStream(file).use { fileStream ->
-            val detector = CharsetDetector()
+            val detector = UniversalDetector()
             val buf = ByteArray(8192)
             do {
                 val len = fileStream.read(buf)
                 if (len <= 0) {
                     break
                 }
-                detector.handleData(len, buf)
-            } while (!detector.done)
+                detector.handleData(buf, 0, len)
+            } while (!detector.isDone)
             detector.dataEnd()
             var charsetName = detector.detectedCharset
             if (TextUtils.isEmpty(charsetName)) {
@@ -1552,7 +1558,7 @@ fun readFileText(call: ChannelHandlerContext, data: String) {
             result["data"] = FileUtils.readTextFileWithCharset(path, charsetName)
             result["charset"] = charsetName
             val json = result.toJSONString()
-            HttpRequestHandler.sendResponse(call, json)
+            HttpRequestHandler.writeGzipJsonResponse(call, json)
         }
     } catch (ex: IOException) {
         CommonHelpers.sendErrorResponse(ex, 1, call)

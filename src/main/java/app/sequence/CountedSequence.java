@@ -1,5 +1,6 @@
 package app.sequence;
 
+import kotlin.sequences.Sequence;
 import androidx.core.view.y0_2;
 
 import java.util.Iterator;

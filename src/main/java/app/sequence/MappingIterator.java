@@ -1,21 +1,24 @@
 package app.sequence;
 
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 
-import functions.OneArgFunction;
-import p5.MappedMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
+
 import app.transfer.RequestTask;
 
 /**
  * Applies the task's function to each element lazily, one element per next() call.
  */
-public final class MappingIterator implements Iterator, MappedMarker {
+public final class MappingIterator implements Iterator, KMappedMarker {
     public final RequestTask mapping;
     public final Iterator iterator;
 
     public MappingIterator(RequestTask requestTask) {
         this.mapping = requestTask;
-        // requestTask.data must be a Sequence and source a OneArgFunction, or this fails with
+        // requestTask.data must be a Sequence and source a Function1, or this fails with
         // ClassCastException.
         this.iterator = ((Sequence) requestTask.data).iterator();
     }
@@ -25,7 +28,7 @@ public final class MappingIterator implements Iterator, MappedMarker {
     }
 
     public final Object next() {
-        return ((OneArgFunction) this.mapping.source).invoke(this.iterator.next());
+        return ((Function1) this.mapping.source).invoke(this.iterator.next());
     }
 
     public final void remove() {

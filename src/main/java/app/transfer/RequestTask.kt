@@ -7,7 +7,6 @@ import app.crypto.CryptoUtils
 import app.dialog.CommonHelpers
 import app.dialog.TaskCallback
 import app.sequence.MappingIterator
-import app.sequence.Sequence
 import app.sequence.SequenceIterator
 import app.text.emoji.EmojiEditableFactory
 import app.text.emoji.EmojiTextWatcher
@@ -17,8 +16,6 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import crypto.CipherException
 import digest.Md5Digest
-import functions.OneArgFunction
-import kotlin.text.m
 import okhttp3.Headers
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -63,12 +60,12 @@ class RequestTask : JsonCallback, Sequence<Any> {
         this.data = json
     }
 
-    constructor(sequence: Sequence<Any>, transformer: OneArgFunction) : this(5) {
+    constructor(sequence: Sequence<Any>, transformer: (Any?) -> Any?) : this(5) {
         this.data = sequence
         this.source = transformer
     }
 
-    constructor(initialValue: m?, getNextValue: OneArgFunction) : this(4) {
+    constructor(initialValue: MatchResult?, getNextValue: (Any?) -> Any?) : this(4) {
         this.data = initialValue
         this.source = getNextValue
     }
@@ -154,7 +151,7 @@ class RequestTask : JsonCallback, Sequence<Any> {
         }
     }
 
-    override fun onMessage(message: String) {
+    override fun onSuccess2(message: String) {
     }
 
     /**
@@ -163,7 +160,7 @@ class RequestTask : JsonCallback, Sequence<Any> {
     override fun iterator(): Iterator<Any> {
         when (kind) {
             4 -> return SequenceIterator(this)
-            else -> return MappingIterator(this)
+            else -> return MappingIterator(this) as Iterator<Any>
         }
     }
 
@@ -210,7 +207,7 @@ class RequestTask : JsonCallback, Sequence<Any> {
                     // Kind 2 downloads redirect_url into the File held in data. Any IOException
                     // goes to the callback instead of propagating.
                     val redirectUrl: String = json.getString("redirect_url")
-                    val response: Response = HttpClientUtils.getNewClient(redirectUrl)
+                    val response: Response = HttpClientUtils.get2(redirectUrl)
                     if (response.isSuccessful.not()) {
                         return callback.onError("返回错误状态码: " + response.code)
                     }
@@ -247,7 +244,7 @@ class RequestTask : JsonCallback, Sequence<Any> {
                     val requestFactory: Request.Builder = Request.Builder()
                     // A null body falls back to an empty one, so the PUT is always built.
                     val request: Request = requestFactory.url(presignedUrl).headers(headers).put(body ?: ByteArray(0).toRequestBody()).build()
-                    val googleBeauClient: OkHttpClient = HttpClientUtils.buildClient(HttpClientUtils.PROTOCOL_HTTP)
+                    val googleBeauClient: OkHttpClient = HttpClientUtils.getClient()
                     // execute() is synchronous and blocks the calling thread until the upload
                     // finishes.
                     val response: Response = googleBeauClient.newCall(request).execute()

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.z_2
 import androidx.appcompat.widget.TooltipCompatHandler
-import androidx.appcompat.widget.j3_2
 import androidx.cardview.widget.CardView
 import androidx.core.widget.n_2
 import androidx.core.widget.o_2
@@ -27,8 +26,8 @@ import androidx.core.widget.q_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.HashFunction
-import api.RequestCallback
 import app.api.ResponseHandler
+import app.api.HttpRequestHandler
 import codec.BigIntegerUtil
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -39,14 +38,10 @@ import app.compat.CompatHelper
 import app.date.DateTimeUtils
 import app.date.FileUtils
 import app.dialog.CommonHelpers
-import dialog.TaskCallback
-import drawable.DrawableApi21
-import drawable.DrawableApi23
+import app.dialog.TaskCallback
 import drawable.TintDrawableWrapper
 import drawable.WrappedDrawable
-import enums.Encoding
 import app.epg2.DateAdapter
-import functions.OneArgFunction
 import app.callback2.JsonUtils
 import helpers.LocaleUtils
 import app.callback2.ViewUtils
@@ -91,12 +86,8 @@ import app.overlay.UiTask
 import app.channel.ui.PanelScrollListener
 import app.channel.ui.ProgramPanel
 import platform.PlatformVersion
-import reflection.KotlinClass
-import speed.SpeedStats
+import kotlin.reflect.KClass
 import textcompat.TextMetricsParams
-import util.CommonUtils
-import util.IntProgression
-import util.IntRange
 
 object u_2 {
 
@@ -121,6 +112,8 @@ object u_2 {
     var getLayoutDirectionLooked = false
     @JvmField
     var overlayCard: CardView? = null
+    @JvmField
+    var downloading = false
     private inline fun u32(x: Int) = x.toLong() and MASK32
 
     @JvmStatic
@@ -194,23 +187,23 @@ object u_2 {
 
     @JvmStatic
     fun Drawable.tint(tint: Int) {
-        DrawableApi21.setTint(this, tint)
+        setTint(tint)
     }
 
     @JvmStatic
     fun Drawable.tintList(tints: ColorStateList) {
-        DrawableApi21.setTintList(this, tints)
+        setTintList(tints)
     }
 
     @JvmStatic
     fun Drawable.tintMode(tintMode: PorterDuff.Mode) {
-        DrawableApi21.setTintMode(this, tintMode)
+        setTintMode(tintMode)
     }
 
     @JvmStatic
     fun View.setTooltipText(tooltipText: CharSequence?) {
         if (Build.VERSION.SDK_INT >= 26) {
-            j3_2.a(this, tooltipText)
+            this.tooltipText = tooltipText
         } else {
             val pending = TooltipCompatHandler.q
             if (pending != null && pending.b === this) {
@@ -283,7 +276,7 @@ object u_2 {
     @JvmStatic
     fun Drawable.setLayoutDirectionCompat(layoutDirection: Int): Boolean {
         return if (Build.VERSION.SDK_INT >= 23) {
-            DrawableApi23.setLayoutDirection(this, layoutDirection)
+            setLayoutDirection(layoutDirection)
         } else {
             if (!setLayoutDirectionLooked) {
                 try {
@@ -311,7 +304,7 @@ object u_2 {
     @JvmStatic
     fun Drawable.getLayoutDirectionCompat(): Int {
         if (Build.VERSION.SDK_INT >= 23) {
-            return DrawableApi23.getLayoutDirection(this)
+            return layoutDirection
         } else {
             if (!getLayoutDirectionLooked) {
                 try {
@@ -359,7 +352,7 @@ object u_2 {
         var x = merkleParams.treeParams.height
 
         // copy leafNodeValues
-        val leafNodeVal = CommonUtils.deepCopy(leafNodeValues.payload as Array<ByteArray>)
+        val leafNodeVal = org.bouncycastle.util.Arrays.clone(leafNodeValues.payload as Array<ByteArray>)
 
         // initialize leaf nodes
         val leafNodes = Array(leafNodeVal.size) { MerkleNode(0, leafNodeVal[it]) }
@@ -670,7 +663,7 @@ object u_2 {
 
     @JvmStatic
     @Throws(IOException::class)
-    fun appendElement(builder: StringBuilder, element: Any?, transform: OneArgFunction?) {
+    fun appendElement(builder: StringBuilder, element: Any?, transform: ((Any?) -> Any?)?) {
         when {
             transform != null -> builder.append(transform.invoke(element) as CharSequence?)
             element == null || element is CharSequence -> builder.append(element as CharSequence?)
@@ -698,10 +691,10 @@ object u_2 {
         }
 
         if (messagePattern == null) {
-            return FormattingTuple(throwable, null, possibleArgs)
+            return FormattingTuple(null, possibleArgs, throwable)
         }
         if (possibleArgs == null) {
-            return FormattingTuple(null, messagePattern, null)
+            return FormattingTuple(messagePattern, null, null)
         }
 
         var indexOfLastCheck = 0
@@ -711,10 +704,10 @@ object u_2 {
             var indexOfFirstCheck = messagePattern.indexOf("{}", indexOfLastCheck)
             if (indexOfFirstCheck == -1) {
                 if (indexOfLastCheck == 0) {
-                    return FormattingTuple(throwable, messagePattern, possibleArgs)
+                    return FormattingTuple(messagePattern, possibleArgs, throwable)
                 }
                 builder.append(messagePattern, indexOfLastCheck, messagePattern.length)
-                return FormattingTuple(throwable, builder.toString(), possibleArgs)
+                return FormattingTuple(builder.toString(), possibleArgs, throwable)
             }
             val isEscaped = indexOfFirstCheck != 0 && messagePattern[indexOfFirstCheck - 1] == '\\'
             if (isEscaped && indexOfFirstCheck >= 2 && messagePattern[indexOfFirstCheck - 2] == '\\') {
@@ -739,7 +732,7 @@ object u_2 {
 
         // append the characters following the last {} pair.
         builder.append(messagePattern, indexOfLastCheck, messagePattern.length)
-        return FormattingTuple(throwable, builder.toString(), possibleArgs)
+        return FormattingTuple(builder.toString(), possibleArgs, throwable)
     }
 
     @JvmStatic
@@ -787,7 +780,7 @@ object u_2 {
     @JvmStatic
     fun rangeUntil(start: Int, endExclusive: Int): IntRange {
         if (endExclusive <= Int.MIN_VALUE) return IntRange.EMPTY
-        return IntRange(start, endExclusive - 1, 1)
+        return IntRange(start, endExclusive - 1)
     }
 
     @JvmStatic
@@ -796,7 +789,7 @@ object u_2 {
         if (!isPositive) {
             throw IllegalArgumentException("Step must be positive, was: $step.")
         }
-        return IntProgression(first, last, if (this.step <= 0) -step else step)
+        return IntProgression.fromClosedRange(first, last, if (this.step <= 0) -step else step)
     }
 
     @JvmStatic
@@ -808,7 +801,7 @@ object u_2 {
     fun String.toPaddedBytes(): ByteArray {
         val source = this
         return ByteArray(source.length + 1).apply {
-            System.arraycopy(source.toByteArray(Encoding.UTF8), 0, this, 0, source.length)
+            System.arraycopy(source.toByteArray(Charsets.UTF_8), 0, this, 0, source.length)
         }
     }
 
@@ -822,17 +815,17 @@ object u_2 {
                 OverlayUtils.clearOverlays()
             }
             else -> {
-                SpeedStats.lastRxKilobytes = if (TrafficStats.getUidRxBytes(MainActivity.instance.applicationInfo.uid) == TrafficStats.UNSUPPORTED.toLong()) 0L else TrafficStats.getTotalRxBytes() / 1024L
-                SpeedStats.lastSpeedTime = System.currentTimeMillis()
+                CompatHelper.lastRxKilobytes = if (TrafficStats.getUidRxBytes(MainActivity.instance.applicationInfo.uid) == TrafficStats.UNSUPPORTED.toLong()) 0L else TrafficStats.getTotalRxBytes() / 1024L
+                CompatHelper.lastSpeedTime = System.currentTimeMillis()
 
                 val params = RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
                 ).apply {
                     setMargins(
-                        ViewUtils.dimenToPx(R.dimen.dp_20).toInt(),
+                        ViewUtils.getDimension(R.dimen.dp_20).toInt(),
                         getOverlayMargin(),
-                        ViewUtils.dimenToPx(R.dimen.dp_20).toInt(),
+                        ViewUtils.getDimension(R.dimen.dp_20).toInt(),
                         getOverlayMargin()
                     )
                     when (type) {
@@ -864,7 +857,7 @@ object u_2 {
                                 gravity = Gravity.CENTER
                             }
                             setCardBackgroundColor(Color.parseColor("#4D344A5F"))
-                            radius = ViewUtils.dimenToPx(R.dimen.dp_11)
+                            radius = ViewUtils.getDimension(R.dimen.dp_11)
                             addView(OverlayUtils.createTextView())
                             elevation = 0f
                         }
@@ -879,7 +872,7 @@ object u_2 {
 
     @JvmStatic
     fun getOverlayMargin(): Int {
-        val margin = ViewUtils.dimenToPx(if (MainActivity.settings.getInt(0, "speed") == MainActivity.settings.getInt(0, "clock")) R.dimen.dp_50 else R.dimen.dp_20).toInt()
+        val margin = ViewUtils.getDimension(if (MainActivity.settings.getInt(0, "speed") == MainActivity.settings.getInt(0, "clock")) R.dimen.dp_50 else R.dimen.dp_20).toInt()
         return margin
     }
 
@@ -891,9 +884,9 @@ object u_2 {
         )
             .apply {
                 setMargins(
-                    ViewUtils.dimenToPx(R.dimen.dp_20).toInt(),
+                    ViewUtils.getDimension(R.dimen.dp_20).toInt(),
                     getOverlayMargin(),
-                    ViewUtils.dimenToPx(R.dimen.dp_20).toInt(),
+                    ViewUtils.getDimension(R.dimen.dp_20).toInt(),
                     getOverlayMargin()
                 )
                 when (MainActivity.settings.getInt(0, "speed")) {
@@ -990,7 +983,7 @@ object u_2 {
         val sum2 = zz2 + (sum1 ushr 32) + x2 * x0
         val low2 = sum2.toInt()
         zz[2] = (low1 ushr 31) or (low2 shl 1)
-        val prod21 = CommonHelpers.multiplyAdd(x2, x1, sum2 ushr 32, u32(zz3))
+        val prod21 = CommonHelpers.computeLongHash(x2, x1, sum2 ushr 32, u32(zz3))
         val sum4 = zz4 + (prod21 ushr 32)
         val x3 = u32(xInts[3])
         val sum5 = u32(zz[5]) + (sum4 ushr 32)
@@ -998,8 +991,8 @@ object u_2 {
         val sum3 = x3 * x0 + (prod21 and MASK32)
         val low3 = sum3.toInt()
         zz[3] = (low2 ushr 31) or (low3 shl 1)
-        val prod31 = CommonHelpers.multiplyAdd(x3, x1, sum3 ushr 32, sum4 and MASK32)
-        val prod32 = CommonHelpers.multiplyAdd(x3, x2, prod31 ushr 32, sum5 and MASK32)
+        val prod31 = CommonHelpers.computeLongHash(x3, x1, sum3 ushr 32, sum4 and MASK32)
+        val prod32 = CommonHelpers.computeLongHash(x3, x2, prod31 ushr 32, sum5 and MASK32)
         val carry6 = sum6 + (prod32 ushr 32)
         val x4 = u32(xInts[4])
         val sum7 = u32(zz[7]) + (carry6 ushr 32)
@@ -1007,9 +1000,9 @@ object u_2 {
         val sum4b = x0 * x4 + (prod31 and MASK32)
         val low4 = sum4b.toInt()
         zz[4] = (low4 shl 1) or (low3 ushr 31)
-        val prod41 = CommonHelpers.multiplyAdd(x4, x1, sum4b ushr 32, prod32 and MASK32)
-        val prod42 = CommonHelpers.multiplyAdd(x4, x2, prod41 ushr 32, carry6 and MASK32)
-        val prod43 = CommonHelpers.multiplyAdd(x4, x3, prod42 ushr 32, sum7 and MASK32)
+        val prod41 = CommonHelpers.computeLongHash(x4, x1, sum4b ushr 32, prod32 and MASK32)
+        val prod42 = CommonHelpers.computeLongHash(x4, x2, prod41 ushr 32, carry6 and MASK32)
+        val prod43 = CommonHelpers.computeLongHash(x4, x3, prod42 ushr 32, sum7 and MASK32)
         val top = sum8 + (prod43 ushr 32)
         val low5 = prod41.toInt()
         zz[5] = (low5 shl 1) or (low4 ushr 31)
@@ -1142,7 +1135,7 @@ object u_2 {
         for (i in 0 until 5) {
             val word = this[i]
             if (word != 0) {
-                BigIntegerUtil.putIntBigEndian(word, (4 - i) shl 2, bytes)
+                org.bouncycastle.util.Pack.intToBigEndian(word, bytes, (4 - i) shl 2)
             }
         }
         return BigInteger(1, bytes)
@@ -1181,10 +1174,10 @@ object u_2 {
         builder.add("platform", "web")
         builder.add("app-version", "3")
         try {
-            val response = HttpClientUtils.post(url, builder.build(), HttpClientUtils.jsonBody(payload))
+            val response = HttpClientUtils.postWithHeaders(url, builder.build(), HttpClientUtils.createJsonBodyFromObject(payload))
             if (response.isSuccessful) {
-                val text = response.body()!!.string()
-                if (!JsonUtils.isJson(text)) {
+                val text = response.body!!.string()
+                if (!JsonUtils.isJsonObject(text)) {
                     callback.onError("\u8fd4\u56de\u683c\u5f0f\u4e0d\u6b63\u786e\uff01")
                 } else {
                     val result = JSON.parseObject(text)
@@ -1195,7 +1188,7 @@ object u_2 {
                     }
                 }
             } else {
-                callback.onError("\u8fd4\u56de\u9519\u8bef\u72b6\u6001\u7801\uff1a" + response.code())
+                callback.onError("\u8fd4\u56de\u9519\u8bef\u72b6\u6001\u7801\uff1a" + response.code)
             }
         } catch (e: IOException) {
             callback.onError(e.localizedMessage)
@@ -1204,46 +1197,46 @@ object u_2 {
 
     @JvmStatic
     fun logout(context: ChannelHandlerContext) {
-        val path = FileUtils.resolvePath("config/backup.json")
+        val path = FileUtils.prepareFilePath("config/backup.json")
         if (TextUtils.isEmpty(path)) {
-            ResponseHandler.send(context, ResponseHandler.message(1, "\u83b7\u53d6\u8def\u5f84\u9519\u8bef\uff01"))
+            HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(1, "\u83b7\u53d6\u8def\u5f84\u9519\u8bef\uff01"))
             return
         }
         try {
-            val config = JSON.parseObject(FileUtils.readText(path))
+            val config = JSON.parseObject(FileUtils.readTextFile(path))
             config.remove("token")
-            FileUtils.writeText(path, config.toJSONString())
-            ResponseHandler.send(context, ResponseHandler.message(0, "\u5df2\u9000\u51fa\uff01"))
+            FileUtils.writeTextFile(path, config.toJSONString())
+            HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(0, "\u5df2\u9000\u51fa\uff01"))
         } catch (e: Exception) {
-            ResponseHandler.send(context, ResponseHandler.message(1, e.localizedMessage))
+            HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(1, e.localizedMessage))
         }
     }
 
     @JvmStatic
     fun getBackupConfig(context: ChannelHandlerContext) {
-        val path = FileUtils.resolvePath("config/backup.json")
+        val path = FileUtils.prepareFilePath("config/backup.json")
         if (TextUtils.isEmpty(path)) {
-            ResponseHandler.send(context, ResponseHandler.message(1, "\u83b7\u53d6\u8def\u5f84\u9519\u8bef\uff01"))
+            HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(1, "\u83b7\u53d6\u8def\u5f84\u9519\u8bef\uff01"))
             return
         }
         try {
-            ResponseHandler.send(context, ResponseHandler.json(JSON.parseObject(FileUtils.readText(path))))
+            HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.objectDataJson(JSON.parseObject(FileUtils.readTextFile(path))))
         } catch (e: Exception) {
-            ResponseHandler.send(context, ResponseHandler.message(1, e.localizedMessage))
+            HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(1, e.localizedMessage))
         }
     }
 
     @JvmStatic
     fun fetchUserInfo(context: ChannelHandlerContext) {
-        val callback = RequestCallback(context, 7)
+        val callback = ResponseHandler(context, 7)
         val sign = FileSync.signPath("/b/api/user/info")
         val url = "https://www.123pan.cn/b/api/user/info?" + sign[0] + "=" + sign[1]
         val token = FileSync.getToken()
         if (TextUtils.isEmpty(token)) {
-            callback.onTokenMissing()
+            callback.onCancel()
         } else {
             try {
-                FileSync.handleResponse(HttpClientUtils.get(FileSync.authHeaders(token), url), callback)
+                FileSync.handleResponse(HttpClientUtils.getWithHeaders(FileSync.authHeaders(token), url), callback)
             } catch (e: IOException) {
                 callback.onError(e.localizedMessage)
             }
@@ -1252,29 +1245,29 @@ object u_2 {
 
     @JvmStatic
     fun checkLogin(context: ChannelHandlerContext) {
-        val path = FileUtils.resolvePath("config/backup.json")
+        val path = FileUtils.prepareFilePath("config/backup.json")
         if (TextUtils.isEmpty(path)) {
-            ResponseHandler.send(context, ResponseHandler.message(1, "\u672a\u767b\u5f55\uff01"))
+            HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(1, "\u672a\u767b\u5f55\uff01"))
             return
         }
         try {
-            if (JSON.parseObject(FileUtils.readText(path)).containsKey("token")) {
+            if (JSON.parseObject(FileUtils.readTextFile(path)).containsKey("token")) {
                 fetchUserInfo(context)
             } else {
-                ResponseHandler.send(context, ResponseHandler.message(1, "\u672a\u767b\u5f55\uff01"))
+                HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(1, "\u672a\u767b\u5f55\uff01"))
             }
         } catch (e: Exception) {
-            ResponseHandler.send(context, ResponseHandler.message(1, "\u672a\u767b\u5f55\uff01"))
+            HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(1, "\u672a\u767b\u5f55\uff01"))
         }
     }
 
     @JvmStatic
     fun syncFiles(context: ChannelHandlerContext) {
         if (!MainActivity.isFullVersion) {
-            ResponseHandler.send(context, ResponseHandler.message(1, "\u4f53\u9a8c\u7248\u4e0d\u5f00\u653e\u6b64\u529f\u80fd\uff01"))
+            HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(1, "\u4f53\u9a8c\u7248\u4e0d\u5f00\u653e\u6b64\u529f\u80fd\uff01"))
             return
         }
-        val callback = RequestCallback(context, 9)
+        val callback = ResponseHandler(context, 9)
         if (!FileSync.syncing) {
             val idle = FileSync.idle
             idle.set(false)
@@ -1283,17 +1276,17 @@ object u_2 {
             FileSync.listFolder(FileSync.findFolderId(0, MainActivity.instance.getString(R.string.app_name)), NetdiskCallback(2, callback))
             FileSync.syncing = false
             idle.set(true)
-            callback.complete()
+            callback.onComplete()
         }
     }
 
     @JvmStatic
     fun listFiles(context: ChannelHandlerContext) {
         if (!MainActivity.isFullVersion) {
-            ResponseHandler.send(context, ResponseHandler.message(1, "\u4f53\u9a8c\u7248\u4e0d\u5f00\u653e\u6b64\u529f\u80fd\uff01"))
+            HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(1, "\u4f53\u9a8c\u7248\u4e0d\u5f00\u653e\u6b64\u529f\u80fd\uff01"))
             return
         }
-        val callback = RequestCallback(context, 10)
+        val callback = ResponseHandler(context, 10)
         FileSync.listFolder(0, NetdiskCallback(3, callback))
     }
 
@@ -1373,7 +1366,7 @@ object u_2 {
         val userInfo = uri.userInfo
         val host = uri.host
         val port = uri.port
-        val builder = CommonHelpers.newBuilder(scheme, "://")
+        val builder = CommonHelpers.newBuilderWithPair(scheme, "://")
         if (userInfo != null) {
             builder.append(userInfo)
             builder.append("@")
@@ -1389,7 +1382,7 @@ object u_2 {
     @JvmStatic
     @Throws(ExecutionException::class)
     fun getUninterruptibly(future: Future<*>): Any? {
-        CommonUtils.checkState(future.isDone, "Future was expected to be done: %s", future)
+        com.google.common.base.Preconditions.checkState(future.isDone, "Future was expected to be done: %s", future)
         var interrupted = false
         while (true) {
             val result = try {
@@ -1427,8 +1420,8 @@ object u_2 {
     }
 
     @JvmStatic
-    fun javaObjectType(type: KotlinClass): Class<*> {
-        var c: Class<*> = (type as kotlin.jvm.internal.c_2).a()
+    fun javaObjectType(type: KClass<*>): Class<*> {
+        var c: Class<*> = (type as kotlin.jvm.internal.ClassBasedDeclarationContainer).jClass
         if (!c.isPrimitive) {
             return c
         }
@@ -1462,10 +1455,10 @@ object u_2 {
     @JvmStatic
     fun setupDateList() {
         val view: RecyclerView = ProgramPanel.getDateList()
-        view.itemAnimator!!.f = 0L
+        view.itemAnimator!!.changeDuration = 0L
         view.isNestedScrollingEnabled = false
         view.setHasFixedSize(true)
-        val manager = LinearLayoutManager(1)
+        val manager = LinearLayoutManager(view.context, 1, false)
         val array = buildDateList()
         val adapter: RecyclerView.Adapter<*> = DateAdapter(array)
         adapter.setHasStableIds(true)

@@ -60,7 +60,7 @@ public abstract class ChannelPager {
 
         // 更新组件
         var pages = ProtocolUtils2.buildPageNumbers(pageCount, currentPage);
-        layoutManager.o1(pages.size());
+        layoutManager.setSpanCount(pages.size());
         groupAdapter.pages = pages;
         groupAdapter.currentPage = currentPage;
         groupAdapter.notifyDataSetChanged();

@@ -57,7 +57,7 @@ public final class ClickHandler implements View.OnClickListener {
             default: {
                 // For any other type, data must be a VideoView.
                 var videoView = (VideoView) item;
-                videoView.switchingChannel = true;
+                videoView.switchEnabled = true;
                 // The reconnect counter is reset so that the new source starts with a fresh retry
                 // budget.
                 videoView.reconnectCount = 0;

@@ -1,18 +1,26 @@
 package app.channel.edit;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.Collections;
 
 import app.panel.AppTask;
 
 // A callback for drag and drop
-public final class DragSwapCallback extends l0_2 {
+public final class DragSwapCallback extends ItemTouchHelper.SimpleCallback {
+
+    public DragSwapCallback() {
+        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+    }
 
     // 拖动时交换两个条目的位置
     @Override
-    public boolean f(RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
         try {
             // 获取释放的位置和目标item的位置
             int fromPosition = holder.getLayoutPosition();

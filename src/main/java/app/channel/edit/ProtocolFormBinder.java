@@ -146,10 +146,10 @@ public abstract class ProtocolFormBinder {
             return;
         }
         final ArrayList buildPageNumbers = ProtocolUtils2.buildPageNumbers(ProtocolFormBinder.totalPages, ProtocolFormBinder.currentPage);
-        ProtocolFormBinder.gridLayoutManager.o1(buildPageNumbers.size());
+        ProtocolFormBinder.gridLayoutManager.setSpanCount(buildPageNumbers.size());
         final PaginationAdapter adapter = ProtocolFormBinder.pagerAdapter;
-        adapter.pageNumbers = buildPageNumbers;
-        adapter.selectedPage = ProtocolFormBinder.currentPage;
+        adapter.pages = buildPageNumbers;
+        adapter.currentPage = ProtocolFormBinder.currentPage;
         adapter.notifyDataSetChanged();
         // The edge cards appear only with more than six pages, matching the buildPageNumbers
         // windows. With 10 pages on page 7 the window is 5..9, so the first-page card and left

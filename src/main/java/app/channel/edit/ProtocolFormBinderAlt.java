@@ -166,10 +166,10 @@ public abstract class ProtocolFormBinderAlt {
             return;
         }
         final ArrayList buildPageNumbers = ProtocolUtils2.buildPageNumbers(ProtocolFormBinderAlt.totalPages, ProtocolFormBinderAlt.currentPage);
-        ProtocolFormBinderAlt.gridLayoutManager.o1(buildPageNumbers.size());
+        ProtocolFormBinderAlt.gridLayoutManager.setSpanCount(buildPageNumbers.size());
         final PaginationAdapter adapter = ProtocolFormBinderAlt.pagerAdapter;
-        adapter.pageNumbers = buildPageNumbers;
-        adapter.selectedPage = ProtocolFormBinderAlt.currentPage;
+        adapter.pages = buildPageNumbers;
+        adapter.currentPage = ProtocolFormBinderAlt.currentPage;
         adapter.notifyDataSetChanged();
         // The edge cards appear only with more than six pages, matching the buildPageNumbers
         // windows. With 10 pages on page 7 the window is 5..9, so the first-page card and left

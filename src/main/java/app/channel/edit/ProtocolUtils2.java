@@ -26,7 +26,6 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.protobuf.ChannelData;
 
-import j$.lang.Iterable$_EL;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,18 +65,18 @@ public abstract class ProtocolUtils2 {
     }
     public static ArrayList filterProtocols(final ArrayList source, final List<ChannelData.Protocol> list) {
         final ArrayList<ChannelData.Protocol> list2 = new ArrayList<ChannelData.Protocol>();
-        Iterable$_EL.forEach(source, new ClassifyMerger(list2, list));
+        source.forEach(new ClassifyMerger(list2, list));
         return list2;
     }
     public static void showProtocolDialog(final int index) {
         JsonUtils.reset();
-        new ProtocolDialogFragment(index).C(MainActivity.instance.getSupportFragmentManager(), "ProtocolDialog");
+        new ProtocolDialogFragment(index).show(MainActivity.instance.getSupportFragmentManager(), "ProtocolDialog");
     }
     public static void refreshHandleDialog() {
         HandleProtocolDialog handleProtocolDialog = (HandleProtocolDialog)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("HandleProtocolDialog");
         // Only a dialog found by its tag with h0 set is updated, and the update is posted to the
         // UI thread so callers on other threads can use this.
-        if (handleProtocolDialog != null && handleProtocolDialog.h0) {
+        if (handleProtocolDialog != null && handleProtocolDialog.isAdded()) {
             MainActivity.instance.runOnUiThread(new FormActionRunnable(handleProtocolDialog, 12));
         }
     }
@@ -353,7 +352,7 @@ public abstract class ProtocolUtils2 {
         final ProtocolDialogFragment protocolDialogFragment = (ProtocolDialogFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("ProtocolDialog");
         // Only a dialog found by its tag with h0 set is updated, and the update is posted to the
         // UI thread.
-        if (protocolDialogFragment != null && protocolDialogFragment.h0) {
+        if (protocolDialogFragment != null && protocolDialogFragment.isAdded()) {
             MainActivity.instance.runOnUiThread(new MainRunnable(protocolDialogFragment, selection, 3));
         }
     }
@@ -391,13 +390,13 @@ public abstract class ProtocolUtils2 {
                 return null;
             }
             case 3: {
-                return HashUtils.md5(CommonHelpers.builderOf(protocol.getUrl().trim()).append(protocol.getUsername().trim()).toString());
+                return HashUtils.md5(CommonHelpers.newBuilder(protocol.getUrl().trim()).append(protocol.getUsername().trim()).toString());
             }
             case 2: {
-                return HashUtils.md5(CommonHelpers.builderOf(protocol.getUrl().trim()).append(protocol.getMac().trim()).toString());
+                return HashUtils.md5(CommonHelpers.newBuilder(protocol.getUrl().trim()).append(protocol.getMac().trim()).toString());
             }
             case 1: {
-                return HashUtils.md5(CommonHelpers.builderOf(protocol.getUrl().trim()).append(protocol.getUsername().trim()).toString());
+                return HashUtils.md5(CommonHelpers.newBuilder(protocol.getUrl().trim()).append(protocol.getUsername().trim()).toString());
             }
             case 0: {
                 return HashUtils.md5(protocol.getUrl().trim());
@@ -454,7 +453,7 @@ public abstract class ProtocolUtils2 {
         final ProtocolDialogFragment protocolDialogFragment = (ProtocolDialogFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("ProtocolDialog");
         // The static list is replaced even when the dialog is not showing; only the UI refresh
         // depends on finding it.
-        if (protocolDialogFragment != null && protocolDialogFragment.h0) {
+        if (protocolDialogFragment != null && protocolDialogFragment.isAdded()) {
             MainActivity.instance.runOnUiThread(new s_2(protocolList, protocolDialogFragment, 26));
         }
     }

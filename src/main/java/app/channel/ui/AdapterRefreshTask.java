@@ -35,16 +35,16 @@ public final class AdapterRefreshTask implements Runnable {
         // that new rows use it.
         int mode = this.position;
         adapter.viewMode = mode;
-        adapter.differ.b((ArrayList) items, null);
+        adapter.differ.submitList(items, null);
         // An empty list shows the empty state and leaves the recycler's visibility, layout and
         // scroll untouched.
         if (items.isEmpty()) {
-            ChannelOperator.showEmptyState();
+            PlayerPanel.listBinding.emptyNetdisk.setVisibility(android.view.View.VISIBLE);
         } else {
             RecyclerView recycler = this.recyclerView;
             recycler.setVisibility(0);
             adapter.applyLayoutManager(recycler, mode);
-            recycler.g0(this.scrollPosition);
+            recycler.scrollToPosition(this.scrollPosition);
             if (requestFocus) {
                 recycler.requestFocus();
             }

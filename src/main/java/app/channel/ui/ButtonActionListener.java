@@ -69,7 +69,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                 view.performHapticFeedback(1);
                 // Items are cleared before the background thread starts, and the thread gets a new
                 // empty groups list.
-                ChannelOperator.setItems(new ArrayList<>());
+                NetdiskManager.updateFileList(new ArrayList<>());
                 ArrayList groups = new ArrayList<>();
                 androidx.media3.extractor.amr.a_2 runnable = new androidx.media3.extractor.amr.a_2(28);
                 new Thread(new androidx.appcompat.app.s_2(groups, runnable, 20)).start();
@@ -104,9 +104,9 @@ public final class ButtonActionListener implements View.OnClickListener {
                 try {
                     // Any exception from current() or handleHash is shown as an error instead of
                     // propagating out of the click.
-                    ChannelOperator.handleHash(ChannelOperator.current().hashCode());
+                    NetdiskManager.loadFiles(NetdiskManager.getProtocol().hashCode());
                 } catch (Exception e) {
-                    ChannelOperator.showError(e.getLocalizedMessage());
+                    NetdiskManager.showError(e.getLocalizedMessage());
                 }
                 if (view.hasFocus()) {
                     view.postDelayed(new ViewActionRunnable(view, 5), 200);
@@ -124,10 +124,10 @@ public final class ButtonActionListener implements View.OnClickListener {
             case 7:
                 MainActivity.handler.removeMessages(8);
                 view.performHapticFeedback(1);
-                int visibility = AppState.binding.infoPanel.getVisibility();
+                int visibility = PlayerPanel.listBinding.sortPopupLayout.getVisibility();
                 // Toggles GONE and VISIBLE. Any state other than GONE, INVISIBLE included, becomes
                 // GONE.
-                AppState.binding.infoPanel.setVisibility(visibility == 8 ? View.VISIBLE : View.GONE);
+                PlayerPanel.listBinding.sortPopupLayout.setVisibility(visibility == 8 ? View.VISIBLE : View.GONE);
                 if (view.hasFocus()) {
                     view.postDelayed(new ViewActionRunnable(view, 2), 200);
                 }
@@ -267,16 +267,16 @@ public final class ButtonActionListener implements View.OnClickListener {
                         // view in turn, so the exception names the first one not found.
                         View deviceLayout = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_device_layout, null, false);
                         int missingId = R.id.accountDevice;
-                        RecyclerView deviceList = (RecyclerView) CompatHelper.findChildViewById(deviceLayout, R.id.accountDevice);
+                        RecyclerView deviceList = (RecyclerView) CompatHelper.findViewInChildren(deviceLayout, R.id.accountDevice);
                         if (deviceList != null) {
                             missingId = R.id.accountDeviceClose;
-                            LinearLayout closeLayout = (LinearLayout) CompatHelper.findChildViewById(deviceLayout, R.id.accountDeviceClose);
+                            LinearLayout closeLayout = (LinearLayout) CompatHelper.findViewInChildren(deviceLayout, R.id.accountDeviceClose);
                             if (closeLayout != null) {
                                 missingId = R.id.accountDeviceCloseImageView;
-                                ImageView closeImage = (ImageView) CompatHelper.findChildViewById(deviceLayout, R.id.accountDeviceCloseImageView);
+                                ImageView closeImage = (ImageView) CompatHelper.findViewInChildren(deviceLayout, R.id.accountDeviceCloseImageView);
                                 if (closeImage != null) {
                                     missingId = R.id.addDevice;
-                                    Button addDevice = (Button) CompatHelper.findChildViewById(deviceLayout, R.id.addDevice);
+                                    Button addDevice = (Button) CompatHelper.findViewInChildren(deviceLayout, R.id.addDevice);
                                     if (addDevice != null) {
                                         AccountManager.popupViews = new AccountDeviceBinding((LinearLayout) deviceLayout, deviceList, closeLayout, closeImage, addDevice, 1);
                                     }
@@ -320,22 +320,22 @@ public final class ButtonActionListener implements View.OnClickListener {
                     // order.
                     View changeLayout = MainActivity.instance.getLayoutInflater().inflate(R.layout.account_change_layout, null, false);
                     int missingId = R.id.accountChangeCloseImageView;
-                    ImageView closeImage = (ImageView) CompatHelper.findChildViewById(changeLayout, R.id.accountChangeCloseImageView);
+                    ImageView closeImage = (ImageView) CompatHelper.findViewInChildren(changeLayout, R.id.accountChangeCloseImageView);
                     if (closeImage != null) {
                         missingId = R.id.accountChangeLayoutClose;
-                        LinearLayout closeLayout = (LinearLayout) CompatHelper.findChildViewById(changeLayout, R.id.accountChangeLayoutClose);
+                        LinearLayout closeLayout = (LinearLayout) CompatHelper.findViewInChildren(changeLayout, R.id.accountChangeLayoutClose);
                         if (closeLayout != null) {
                             missingId = R.id.changeSubmit;
-                            Button submit = (Button) CompatHelper.findChildViewById(changeLayout, R.id.changeSubmit);
+                            Button submit = (Button) CompatHelper.findViewInChildren(changeLayout, R.id.changeSubmit);
                             if (submit != null) {
                                 missingId = R.id.newPassword;
-                                EditText newPassword = (EditText) CompatHelper.findChildViewById(changeLayout, R.id.newPassword);
+                                EditText newPassword = (EditText) CompatHelper.findViewInChildren(changeLayout, R.id.newPassword);
                                 if (newPassword != null) {
                                     missingId = R.id.oldPassword;
-                                    EditText oldPassword = (EditText) CompatHelper.findChildViewById(changeLayout, R.id.oldPassword);
+                                    EditText oldPassword = (EditText) CompatHelper.findViewInChildren(changeLayout, R.id.oldPassword);
                                     if (oldPassword != null) {
                                         missingId = R.id.passPassword;
-                                        EditText passPassword = (EditText) CompatHelper.findChildViewById(changeLayout, R.id.passPassword);
+                                        EditText passPassword = (EditText) CompatHelper.findViewInChildren(changeLayout, R.id.passPassword);
                                         if (passPassword != null) {
                                             AccountManager.noticeViews = new AccountChangeBinding((LinearLayout) changeLayout, closeImage, closeLayout, submit,
                                                     newPassword, oldPassword, passPassword);

@@ -4,7 +4,6 @@ import android.util.TypedValue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j1_2;
 
 import app.binding.MainLayoutBinding;
 import app.callback.ViewCallback;
@@ -64,13 +63,13 @@ public abstract class ChannelPanel {
         // search is on. With a 1080 px screen and a 60 px bar: search off gives (1080-60)/2 = 510,
         // search on gives (1080-120)/2 = 480.
         int offset = (int) ((MainActivity.screenHeight - (isSearchEnabled ? dimension * 2 : dimension)) / 2.0f);
-        layoutManager.b1(position, offset);
+        layoutManager.scrollToPositionWithOffset(position, offset);
     }
 
     public static void focusDefaultGroup() {
         Group group = ChannelStore.getGroup(1);
         if (group.hasType()) {
-            ChannelOperator.openTypedGroup(group);
+            NetdiskManager.initNetdisk(group);
         } else {
             List<Channel> channels = group.getChannelsList();
             // An empty group uses position 0, not the saved channel index.
@@ -90,9 +89,9 @@ public abstract class ChannelPanel {
                 int childIndex = ChannelStore.getChildIndex(groupIndex, 1);
                 int selectGroup = groupIndex;
                 if (group.getChildCount() > 0) {
-                    ExpandableRecyclerView.ChildInfo childInfo = GroupPanel.getExpandableRecyclerView().p0(groupIndex, childIndex);
+                    ExpandableRecyclerView.ChildInfo childInfo = GroupPanel.getExpandableRecyclerView().getChildInfo(groupIndex, childIndex);
                     if (childInfo != null) {
-                        selectGroup = childInfo.f;
+                        selectGroup = childInfo.flatPosition;
                     }
                 }
                 // getChildAt counts only attached child views. It returns null when that index is
@@ -119,7 +118,7 @@ public abstract class ChannelPanel {
         RecyclerView recyclerView = getRecyclerView();
         List<Channel> channels = group.getChannelsList();
         if (channels.isEmpty()) {
-            MainActivity.instance.runOnUiThread(new DialogTouchListener(recyclerView, 0));
+            MainActivity.instance.runOnUiThread(new LayoutUpdateTask(recyclerView, 0));
         } else {
             MainActivity.instance.runOnUiThread(new androidx.appcompat.app.s_2(group, recyclerView, 16));
             // The saved channel index is restored only when group index 0 equals group index 1
@@ -136,7 +135,7 @@ public abstract class ChannelPanel {
                     position = ChannelStore.getChannelIndex();
                 }
             }
-            adapter.a(channels, new MainRunnable(position, callback, 1));
+            adapter.differ.submitList(channels, new MainRunnable(position, callback, 1));
         }
     }
 
@@ -154,7 +153,7 @@ public abstract class ChannelPanel {
         if (adapter == null) {
             return;
         }
-        List<Channel> metaChannels = adapter.a.f;
+        List<Channel> metaChannels = adapter.differ.getCurrentList();
         if (metaChannels.isEmpty()) {
             return;
         }
@@ -163,14 +162,12 @@ public abstract class ChannelPanel {
         // A globalEPG of 0 disables the refresh. The empty-list check above already returned
         // earlier.
         if (globalEpg == 0) return;
-        RecyclerViewLinearLayoutManager linearlayoutmanager = layoutManager;
-        View firstView = linearlayoutmanager.O0(0, linearlayoutmanager.v(), false);
         // -1 when no first view is found.
-        int firstVisibleItem = firstView == null ? -1 : j1_2.I(firstView);
-        int lastVisibleItem = layoutManager.M0();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         // Each call starts a new thread with the visible range and the adapter's current channel
         // list.
-        new Thread(new BackKeyListener(firstVisibleItem, lastVisibleItem, epg, metaChannels)).start();
+        new Thread(new EpgRefreshTask(firstVisibleItem, lastVisibleItem, epg, metaChannels)).start();
     }
 
 }

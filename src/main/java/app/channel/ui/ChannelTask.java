@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a1_2;
+import app.adapter.ProtocolTableAdapter;
 
 import app.channel.ChannelFavorites;
 import app.channel.edit.ProtocolUtils2;
@@ -42,13 +42,13 @@ public final class ChannelTask implements Runnable {
             // through FTP, and any other type lists nothing.
             case 0 -> {
                 int arg = this.arg;
-                AtomicReference protocolRef = ChannelOperator.protocolRef;
+                AtomicReference protocolRef = NetdiskManager.protocolRef;
                 FileListAdapter adapter = (FileListAdapter) PlayerPanel.listBinding.netdiskRecyclerView.getAdapter();
                 MainActivity.instance.runOnUiThread(new androidx.activity.b(adapter, 18));
-                List list = ChannelOperator.getPathList();
+                List list = NetdiskManager.getPathList2();
                 String path;
                 if (!list.isEmpty()) {
-                    path = ((ChannelData.Path) android.support.v4.media.c_2.f(list, 1)).getPath();
+                    path = ((ChannelData.Path) app.dialog.CommonHelpers.getFromEnd(new ArrayList(list), 1)).getPath();
                 } else {
                     path = "";
                 }
@@ -73,9 +73,9 @@ public final class ChannelTask implements Runnable {
                                         : WebDavClient.getOrigin(((ChannelData.Protocol) protocolRef.get()).getUrl()) + path);
                     }
                 } catch (Exception ex) {
-                    // the error is shown only when the argument matches the protocol reference's hash
-                    if (protocolRef.hashCode() == arg) {
-                        ChannelOperator.showError(ex.getLocalizedMessage());
+                    // the error is shown only when the argument matches the current protocol's hash
+                    if (protocolRef.get().hashCode() == arg) {
+                        NetdiskManager.showError(ex.getLocalizedMessage());
                     }
                 }
             }
@@ -85,7 +85,7 @@ public final class ChannelTask implements Runnable {
             case 1 -> {
                 int arg = this.arg;
                 try {
-                    AtomicReference protocolRef = ChannelOperator.protocolRef;
+                    AtomicReference protocolRef = NetdiskManager.protocolRef;
                     ChannelData.Protocol.Builder builder = ((ChannelData.Protocol) protocolRef.get()).toBuilder();
                     ChannelData.Netdisk.Builder netdiskBuilder;
                     if (builder.hasNetdisk()) {
@@ -98,7 +98,7 @@ public final class ChannelTask implements Runnable {
                     ArrayList list = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
                     // An out-of-range selectedIndex throws here. It is caught below, so nothing is
                     // saved and a dialog is shown.
-                    list.set(ChannelOperator.selectedIndex, builder.build());
+                    list.set(NetdiskManager.netdiskIndex, builder.build());
                     protocolRef.set(builder.build());
                     ProtocolUtils2.saveProtocols(list, ProtocolUtils2.protocolTypeName(3));
                     MainActivity.instance.runOnUiThread(new ChannelTask(arg, 2));
@@ -107,7 +107,7 @@ public final class ChannelTask implements Runnable {
                 }
             }
             case 2 -> {
-                ChannelOperator.prepareView();
+                NetdiskManager.updateViewButtons();
                 RecyclerView recyclerView = PlayerPanel.listBinding.netdiskRecyclerView;
                 ((FileListAdapter) recyclerView.getAdapter()).applyLayoutManager(recyclerView, this.arg);
             }
@@ -116,7 +116,7 @@ public final class ChannelTask implements Runnable {
                 ProgramPanel.scrollToPosition(this.arg, callback);
             }
             case 4 -> {
-                a1_2 classifyAdapter = ProtocolUtils2.classifyAdapter;
+                ProtocolTableAdapter classifyAdapter = ProtocolUtils2.classifyAdapter;
                 if (classifyAdapter != null) {
                     classifyAdapter.notifyItemChanged(this.arg);
                 }

@@ -41,11 +41,11 @@ public final class EpgRefreshTask implements Runnable {
 
         while (pos <= last) {
             try {
-                View view = ChannelPanel.layoutManager.q(pos);
+                View view = ChannelPanel.layoutManager.findViewByPosition(pos);
                 // A null view is skipped.
                 if (view != null) {
                     ChannelItemBinding binding = ChannelItemBinding.bind(view);
-                    TextView textView = binding.channelProgram;
+                    TextView textView = (TextView) binding.channelProgram;
                     ChannelData.Channel.Builder builder = ((ChannelData.Channel) channelList.get(pos)).toBuilder();
 
                     Object tag = textView.getTag();

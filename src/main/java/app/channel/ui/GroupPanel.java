@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MainLayoutBinding;
 import app.callback.ViewCallback;
@@ -32,17 +32,17 @@ public abstract class GroupPanel {
      */
     public static void toggleGroup(int groupIndex) {
         ExpandableRecyclerView recyclerView = getExpandableRecyclerView();
-        recyclerView.n0(groupIndex);
-        ExpandableRecyclerView.GroupInfo info = recyclerView.q0(groupIndex);
+        recyclerView.collapseGroup(groupIndex);
+        ExpandableRecyclerView.GroupInfo info = recyclerView.getGroupInfo(groupIndex);
         if (info == null) {
             return;
         }
-        b2_2 holder = recyclerView.G(info.c);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(info.flatPosition);
         if (holder instanceof GroupViewHolder) {
             ObjectAnimator.ofFloat((ImageView) ((GroupViewHolder) holder).binding.arrowIcon, View.ROTATION, 0F).setDuration(100L).start();
         } else {
             ChannelAdapter2 adapter = (ChannelAdapter2) recyclerView.getExpandableAdapter();
-            adapter.a.c(groupIndex, false);
+            adapter.notifyGroupChanged(groupIndex, false);
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class GroupPanel {
         try {
             // IllegalStateException from o0 is only logged, so selection and scrolling still go
             // ahead.
-            getExpandableRecyclerView().o0(selected);
+            getExpandableRecyclerView().expandGroup(selected);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -73,17 +73,17 @@ public abstract class GroupPanel {
                 MainActivity.settings.putInt(childPos, "clickChild");
                 childId = childPos;
             }
-            ExpandableRecyclerView.ChildInfo childInfo = getExpandableRecyclerView().p0(selected, childId);
+            ExpandableRecyclerView.ChildInfo childInfo = getExpandableRecyclerView().getChildInfo(selected, childId);
             // For groups with children the scroll target becomes the child's entry, when it is
             // found.
             if (childInfo != null)
-                selected = childInfo.f;
+                selected = childInfo.flatPosition;
         }
         // Both the old and the new group rows are refreshed so the highlight moves.
         if (groupAdapter != null)
-            groupAdapter.e(groupId);
+            groupAdapter.notifyGroupChanged(groupId);
         if (groupAdapter != null)
-            groupAdapter.e(groupPos);
+            groupAdapter.notifyGroupChanged(groupPos);
         scrollToGroup(selected, new org.apache.commons.net.ftp.a_2(9));
     }
 
@@ -94,12 +94,12 @@ public abstract class GroupPanel {
     public static void scrollToGroup(int position, ViewCallback callback) {
         // Mode 3 recenters the row after layout. scrollToChild uses mode 2 and does not.
         getExpandableRecyclerView().getViewTreeObserver().addOnGlobalLayoutListener(new OnLayoutScrollListener(position, callback, 3));
-        layoutManager.b1(position, 0);
+        layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     public static void scrollToChild(int position, ViewCallback callback) {
         getExpandableRecyclerView().getViewTreeObserver().addOnGlobalLayoutListener(new OnLayoutScrollListener(position, callback, 2));
-        layoutManager.b1(position, 0);
+        layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     // Scrolls the group list so the view sits in the vertical middle, leaving out the search bar height when shown.

@@ -59,7 +59,7 @@ public abstract class NetdiskManager {
      * Copy of the most recent list given to updateFileList, in the order it arrived, because it is
      * filled before sorting.
      */
-    public static final ArrayList<FileItem> cachedItems = new ArrayList<>();
+    public static final ArrayList<JSONObject> cachedItems = new ArrayList<>();
 
     public static int netdiskIndex;
 
@@ -104,7 +104,7 @@ public abstract class NetdiskManager {
      * Caches the list, sorts it and hands the sorted list to the adapter on the UI thread. Focus
      * and scroll position are computed here first, so the refresh task gets them ready-made.
      */
-    public static void updateFileList(ArrayList<FileItem> fileItems) {
+    public static void updateFileList(ArrayList<JSONObject> fileItems) {
         cachedItems.clear();
         cachedItems.addAll(fileItems);
         RecyclerView recyclerView = PlayerPanel.listBinding.netdiskRecyclerView;
@@ -181,140 +181,140 @@ public abstract class NetdiskManager {
             // bind the views of layout_netdisk, stopping at the first missing one
             bind: {
                 missingId = R.id.emptyNetdisk;
-                LinearLayout emptyNetdisk = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout emptyNetdisk = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (emptyNetdisk == null) break bind;
                 missingId = R.id.errorNetdisk;
-                LinearLayout errorNetdisk = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout errorNetdisk = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (errorNetdisk == null) break bind;
                 missingId = R.id.errorNetdiskTextView;
-                TextView errorNetdiskTextView = (TextView) CompatHelper.findChildViewById(rootView, missingId);
+                TextView errorNetdiskTextView = (TextView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (errorNetdiskTextView == null) break bind;
                 missingId = R.id.listButton;
-                LinearLayout listButton = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout listButton = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (listButton == null) break bind;
                 missingId = R.id.listImageView;
-                ImageView listImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView listImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (listImageView == null) break bind;
                 missingId = R.id.loadingNetdisk;
-                LinearLayout loadingNetdisk = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout loadingNetdisk = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (loadingNetdisk == null) break bind;
                 missingId = R.id.loadingText;
-                TextView loadingText = (TextView) CompatHelper.findChildViewById(rootView, missingId);
+                TextView loadingText = (TextView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (loadingText == null) break bind;
                 missingId = R.id.netdiskContentLayout;
                 // Only checked for presence. This view is not passed into the binding.
-                if ((LinearLayout) CompatHelper.findChildViewById(rootView, missingId) == null) break bind;
+                if ((LinearLayout) CompatHelper.findViewInChildren(rootView, missingId) == null) break bind;
                 missingId = R.id.netdiskRecyclerView;
-                RecyclerView netdiskRecyclerView = (RecyclerView) CompatHelper.findChildViewById(rootView, missingId);
+                RecyclerView netdiskRecyclerView = (RecyclerView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (netdiskRecyclerView == null) break bind;
                 // The layout root must be a RelativeLayout, or this cast throws.
                 RelativeLayout rootLayout = (RelativeLayout) rootView;
                 missingId = R.id.netdiskTableHeader;
-                LinearLayout netdiskTableHeader = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout netdiskTableHeader = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (netdiskTableHeader == null) break bind;
                 missingId = R.id.nickName;
-                TextView nickName = (TextView) CompatHelper.findChildViewById(rootView, missingId);
+                TextView nickName = (TextView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (nickName == null) break bind;
                 missingId = R.id.orderButton;
-                LinearLayout orderButton = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout orderButton = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (orderButton == null) break bind;
                 missingId = R.id.orderImageView;
-                ImageView orderImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView orderImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (orderImageView == null) break bind;
                 missingId = R.id.orderNameImageView;
-                ImageView orderNameImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView orderNameImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (orderNameImageView == null) break bind;
                 missingId = R.id.orderSizeImageView;
-                ImageView orderSizeImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView orderSizeImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (orderSizeImageView == null) break bind;
                 missingId = R.id.orderUpdatedImageView;
-                ImageView orderUpdatedImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView orderUpdatedImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (orderUpdatedImageView == null) break bind;
                 missingId = R.id.pathRecyclerView;
-                RecyclerView pathRecyclerView = (RecyclerView) CompatHelper.findChildViewById(rootView, missingId);
+                RecyclerView pathRecyclerView = (RecyclerView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (pathRecyclerView == null) break bind;
                 missingId = R.id.refreshButton;
-                LinearLayout refreshButton = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout refreshButton = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (refreshButton == null) break bind;
                 missingId = R.id.refreshImageView;
-                ImageView refreshImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView refreshImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (refreshImageView == null) break bind;
                 missingId = R.id.rootPath;
-                TextView rootPath = (TextView) CompatHelper.findChildViewById(rootView, missingId);
+                TextView rootPath = (TextView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (rootPath == null) break bind;
                 missingId = R.id.searchButton;
-                LinearLayout searchButton = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout searchButton = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (searchButton == null) break bind;
                 missingId = R.id.searchEditText;
-                EditText searchEditText = (EditText) CompatHelper.findChildViewById(rootView, missingId);
+                EditText searchEditText = (EditText) CompatHelper.findViewInChildren(rootView, missingId);
                 if (searchEditText == null) break bind;
                 missingId = R.id.searchImageView;
-                ImageView searchImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView searchImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (searchImageView == null) break bind;
                 missingId = R.id.sortCreatedImageView;
-                ImageView sortCreatedImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView sortCreatedImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortCreatedImageView == null) break bind;
                 missingId = R.id.sortCreatedLinearLayout;
-                LinearLayout sortCreatedLinearLayout = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout sortCreatedLinearLayout = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortCreatedLinearLayout == null) break bind;
                 missingId = R.id.sortCreatedTextView;
-                TextView sortCreatedTextView = (TextView) CompatHelper.findChildViewById(rootView, missingId);
+                TextView sortCreatedTextView = (TextView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortCreatedTextView == null) break bind;
                 missingId = R.id.sortFolderImageView;
-                ImageView sortFolderImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView sortFolderImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortFolderImageView == null) break bind;
                 missingId = R.id.sortFolderLinearLayout;
-                LinearLayout sortFolderLinearLayout = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout sortFolderLinearLayout = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortFolderLinearLayout == null) break bind;
                 missingId = R.id.sortFolderTextView;
-                TextView sortFolderTextView = (TextView) CompatHelper.findChildViewById(rootView, missingId);
+                TextView sortFolderTextView = (TextView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortFolderTextView == null) break bind;
                 missingId = R.id.sortNameImageView;
-                ImageView sortNameImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView sortNameImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortNameImageView == null) break bind;
                 missingId = R.id.sortNameLinearLayout;
-                LinearLayout sortNameLinearLayout = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout sortNameLinearLayout = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortNameLinearLayout == null) break bind;
                 missingId = R.id.sortNameTextView;
-                TextView sortNameTextView = (TextView) CompatHelper.findChildViewById(rootView, missingId);
+                TextView sortNameTextView = (TextView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortNameTextView == null) break bind;
                 missingId = R.id.sortPopupLayout;
-                LinearLayout sortPopupLayout = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout sortPopupLayout = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortPopupLayout == null) break bind;
                 missingId = R.id.sortSizeImageView;
-                ImageView sortSizeImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView sortSizeImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortSizeImageView == null) break bind;
                 missingId = R.id.sortSizeLinearLayout;
-                LinearLayout sortSizeLinearLayout = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout sortSizeLinearLayout = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortSizeLinearLayout == null) break bind;
                 missingId = R.id.sortSizeTextView;
-                TextView sortSizeTextView = (TextView) CompatHelper.findChildViewById(rootView, missingId);
+                TextView sortSizeTextView = (TextView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortSizeTextView == null) break bind;
                 missingId = R.id.sortTypeImageView;
-                ImageView sortTypeImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView sortTypeImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortTypeImageView == null) break bind;
                 missingId = R.id.sortTypeLinearLayout;
-                LinearLayout sortTypeLinearLayout = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout sortTypeLinearLayout = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortTypeLinearLayout == null) break bind;
                 missingId = R.id.sortTypeTextView;
-                TextView sortTypeTextView = (TextView) CompatHelper.findChildViewById(rootView, missingId);
+                TextView sortTypeTextView = (TextView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortTypeTextView == null) break bind;
                 missingId = R.id.sortUpdatedImageView;
-                ImageView sortUpdatedImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView sortUpdatedImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortUpdatedImageView == null) break bind;
                 missingId = R.id.sortUpdatedLinearLayout;
-                LinearLayout sortUpdatedLinearLayout = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout sortUpdatedLinearLayout = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortUpdatedLinearLayout == null) break bind;
                 missingId = R.id.sortUpdatedTextView;
-                TextView sortUpdatedTextView = (TextView) CompatHelper.findChildViewById(rootView, missingId);
+                TextView sortUpdatedTextView = (TextView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (sortUpdatedTextView == null) break bind;
                 missingId = R.id.userLinearLayout;
-                if ((LinearLayout) CompatHelper.findChildViewById(rootView, missingId) == null) break bind;
+                if ((LinearLayout) CompatHelper.findViewInChildren(rootView, missingId) == null) break bind;
                 missingId = R.id.viewButton;
-                LinearLayout viewButton = (LinearLayout) CompatHelper.findChildViewById(rootView, missingId);
+                LinearLayout viewButton = (LinearLayout) CompatHelper.findViewInChildren(rootView, missingId);
                 if (viewButton == null) break bind;
                 missingId = R.id.viewImageView;
-                ImageView viewImageView = (ImageView) CompatHelper.findChildViewById(rootView, missingId);
+                ImageView viewImageView = (ImageView) CompatHelper.findViewInChildren(rootView, missingId);
                 if (viewImageView == null) break bind;
                 // The arguments must follow the constructor's parameter order. Many share a type,
                 // so a swap still compiles.
@@ -340,7 +340,7 @@ public abstract class NetdiskManager {
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.context, LinearLayoutManager.VERTICAL, false));
             RecyclerView.Adapter adapter = new FileListAdapter();
             // Must be set before setAdapter. RecyclerView throws if stable IDs are changed once
             // the adapter has observers.
@@ -375,7 +375,7 @@ public abstract class NetdiskManager {
                 textView.setOnClickListener(new ClickHandler(field, 0));
             }
             RecyclerView pathRecyclerView = PlayerPanel.listBinding.pathRecyclerView;
-            pathRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+            pathRecyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.context, RecyclerView.HORIZONTAL, false));
             RecyclerView.Adapter pathAdapter = new PathAdapter();
             pathAdapter.setHasStableIds(true);
             pathRecyclerView.setAdapter(pathAdapter);
@@ -455,42 +455,42 @@ public abstract class NetdiskManager {
      * Sorts in place by the stored field and order. The field defaults to "type" and the order to
      * "ASC".
      */
-    public static void sortList(ArrayList<FileItem> list) {
+    public static void sortList(ArrayList<JSONObject> list) {
         ChannelData.Netdisk netdisk = protocolRef.get().getNetdisk();
         String field = netdisk.hasField() ? netdisk.getField() : "type";
         String order = netdisk.hasValue() ? netdisk.getValue() : "ASC";
-        Comparator<FileItem> comparator;
+        Comparator<JSONObject> comparator;
         switch (field) {
             case "name":
                 // Null names compare before all others, before any reversal below.
-                comparator = Comparator.comparing(FileItem::getName, Comparator.nullsFirst(Comparator.naturalOrder()));
+                comparator = Comparator.comparing((JSONObject o) -> o.getString("name"), Comparator.nullsFirst(Comparator.naturalOrder()));
                 break;
             case "folder":
-                comparator = Comparator.comparing(FileItem::getFolder, Comparator.reverseOrder());
+                comparator = Comparator.comparing((JSONObject o) -> o.getBooleanValue("folder"), Comparator.reverseOrder());
                 break;
             case "created":
-                comparator = Comparator.comparingLong(FileItem::getCreated);
+                comparator = Comparator.comparingLong((JSONObject o) -> o.getLongValue("created"));
                 break;
             case "type":
                 // Groups by the folder flag in reverse natural order, then by type with nulls
                 // first.
-                comparator = Comparator.comparing(FileItem::getFolder, Comparator.reverseOrder())
-                        .thenComparing(FileItem::getType, Comparator.nullsFirst(Comparator.naturalOrder()));
+                comparator = Comparator.comparing((JSONObject o) -> o.getBooleanValue("folder"), Comparator.reverseOrder())
+                        .thenComparing((JSONObject o) -> o.getString("extension"), Comparator.nullsFirst(Comparator.naturalOrder()));
                 break;
             case "updated":
-                comparator = Comparator.comparingLong(FileItem::getUpdated);
+                comparator = Comparator.comparingLong((JSONObject o) -> o.getLongValue("updated"));
                 break;
             case "size":
                 // Keeps the folder grouping and compares sizes as longs inside each group.
-                comparator = Comparator.comparing(FileItem::getFolder, Comparator.reverseOrder())
-                        .thenComparingLong(FileItem::getSize);
+                comparator = Comparator.comparing((JSONObject o) -> o.getBooleanValue("folder"), Comparator.reverseOrder())
+                        .thenComparingLong((JSONObject o) -> o.getLongValue("size"));
                 break;
             default:
                 throw new IllegalArgumentException("Unsupported field: " + field);
         }
-        // An ASC order reverses the whole comparator, including the folder key. Any other value
+        // A DESC order reverses the whole comparator, including the folder key. Any other value
         // keeps the comparator as built.
-        comparator = "ASC".equalsIgnoreCase(order) ? comparator.reversed() : comparator;
+        comparator = "DESC".equalsIgnoreCase(order) ? comparator.reversed() : comparator;
         // List.sort is stable, so items that compare equal keep their incoming order.
         list.sort(comparator);
     }
@@ -504,7 +504,7 @@ public abstract class NetdiskManager {
         PathAdapter adapter = (PathAdapter) pathRecyclerView.getAdapter();
         MainActivity.instance.runOnUiThread(new androidx.appcompat.app.s_2(adapter, pathList, 19));
         LinearLayoutManager layoutManager = (LinearLayoutManager) pathRecyclerView.getLayoutManager();
-        int offset = layoutManager.D() - 1;
+        int offset = layoutManager.getItemCount() - 1;
         pathRecyclerView.post(new ScrollTask(layoutManager, offset, pathRecyclerView, 0));
     }
 }

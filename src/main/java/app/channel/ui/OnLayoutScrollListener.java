@@ -36,28 +36,28 @@ public final class OnLayoutScrollListener implements ViewTreeObserver.OnGlobalLa
         // dropped, not retried.
         switch (mode) {
             case 0:
-                View channelView = ChannelPanel.layoutManager.q(position);
+                View channelView = ChannelPanel.layoutManager.findViewByPosition(position);
                 if (channelView != null) {
                     callback.onView(channelView);
                 }
                 ChannelPanel.getRecyclerView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             case 1:
-                View selectedView = ChannelPanel.layoutManager.q(position);
+                View selectedView = ChannelPanel.layoutManager.findViewByPosition(position);
                 if (selectedView != null) {
                     callback.onView(selectedView);
                 }
                 ChannelPanel.getRecyclerView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             case 2:
-                View linearLayout = GroupPanel.layoutManager.q(position);
+                View linearLayout = GroupPanel.layoutManager.findViewByPosition(position);
                 if (linearLayout != null) {
                     callback.onView(linearLayout);
                 }
                 GroupPanel.getExpandableRecyclerView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             case 3:
-                View view = GroupPanel.layoutManager.q(position);
+                View view = GroupPanel.layoutManager.findViewByPosition(position);
                 if (view != null) {
                     // Only mode 3 recenters the view before handing it to the callback.
                     GroupPanel.scrollViewToCenter(view);
@@ -66,18 +66,18 @@ public final class OnLayoutScrollListener implements ViewTreeObserver.OnGlobalLa
                 GroupPanel.getExpandableRecyclerView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             case 4:
-                View epgView = ProgramPanel.layoutManager.q(position);
+                View epgView = ProgramPanel.layoutManager.findViewByPosition(position);
                 if (epgView != null) {
                     callback.onView(epgView);
                 }
-                ((RecyclerView) ProgramPanel.panel.listView).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                ((RecyclerView) ProgramPanel.panel.f).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
             default:
-                View optionMenuView = OptionMenu.layoutManager.q(position);
+                View optionMenuView = OptionMenu.layoutManager.findViewByPosition(position);
                 if (optionMenuView != null) {
                     callback.onView(optionMenuView);
                 }
-                ((ExpandableRecyclerView) JsonUtils.optionBinding.listView).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                ((ExpandableRecyclerView) JsonUtils.optionBinding.optionList).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
         }
     }

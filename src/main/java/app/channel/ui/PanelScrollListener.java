@@ -1,13 +1,12 @@
 package app.channel.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o1_2;
 
 import app.epg.EpgFileRepository;
 
 import com.player.torlanex.MainActivity;
 
-public final class PanelScrollListener extends o1_2 {
+public final class PanelScrollListener extends RecyclerView.OnScrollListener {
 
     public final int listenerId;
 
@@ -19,13 +18,13 @@ public final class PanelScrollListener extends o1_2 {
     }
 
     @Override
-    public void a(int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
         switch (this.listenerId) {
             case 0:
                 MainActivity.handler.removeMessages(8);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ChannelPanel.refreshVisibleEpg();
+                    ChannelPanel.refreshEpg();
                     MainActivity.handler.sendEmptyMessageDelayed(8, 10000L);
                 }
                 break;
@@ -52,7 +51,7 @@ public final class PanelScrollListener extends o1_2 {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         switch (this.listenerId) {
             case 0:
@@ -61,19 +60,19 @@ public final class PanelScrollListener extends o1_2 {
             // ignored.
             case 9:
                 // Keeps both lists scrolling together without re-triggering this listener.
-                RecyclerView epgList = EpgFileRepository.epgList;
+                RecyclerView epgList = EpgFileRepository.programList;
                 if (recyclerView == epgList) {
-                    RecyclerView channelList = EpgFileRepository.channelList;
+                    RecyclerView channelList = EpgFileRepository.fileList;
                     channelList.removeOnScrollListener(this);
-                    RecyclerView channelList2 = EpgFileRepository.channelList;
+                    RecyclerView channelList2 = EpgFileRepository.fileList;
                     channelList2.scrollBy(dx, dy);
-                    RecyclerView channelList3 = EpgFileRepository.channelList;
+                    RecyclerView channelList3 = EpgFileRepository.fileList;
                     channelList3.addOnScrollListener(this);
-                } else if (recyclerView == EpgFileRepository.channelList) {
+                } else if (recyclerView == EpgFileRepository.fileList) {
                     epgList.removeOnScrollListener(this);
-                    RecyclerView epgList3 = EpgFileRepository.epgList;
+                    RecyclerView epgList3 = EpgFileRepository.programList;
                     epgList3.scrollBy(dx, dy);
-                    RecyclerView epgList4 = EpgFileRepository.epgList;
+                    RecyclerView epgList4 = EpgFileRepository.programList;
                     epgList4.addOnScrollListener(this);
                     break;
                 } else {

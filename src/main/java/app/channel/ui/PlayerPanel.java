@@ -14,6 +14,7 @@ import app.callback2.ViewUtils;
 import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.compat.CompatHelper;
+import app.epg2.ChannelAdapter2;
 import app.overlay.OverlayUtils;
 
 import chen.you.expandable.ExpandableRecyclerView;
@@ -65,7 +66,7 @@ public abstract class PlayerPanel {
             if (FieldElement.isTelevision() && ProgramPanel.collapsedWidth != 0) {
                 ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).panelContainer.setLayoutParams(new LinearLayout.LayoutParams(ProgramPanel.collapsedWidth, -1));
             }
-            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.removeView((LinearLayout) ProgramPanel.panel.root);
+            ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.removeView((LinearLayout) ProgramPanel.panel.a);
             ProgramPanel.panel = null;
         }
         // With no groups there is nothing in the list to focus, so focus moves to the holder's aux
@@ -81,17 +82,17 @@ public abstract class PlayerPanel {
             if (FieldElement.getScreenRotation() == 3 || (FieldElement.getScreenRotation() == 1 && ProgramPanel.isPanelShown())) {
                 FieldElement.checkDebugMode();
             }
-            ProgramManager.getInstance().refreshPrograms();
+            ChannelPanel.refreshEpg();
         }
         if (mode == 1) {
             if (!FieldElement.isTelevision()) {
-                GroupManager.getInstance().clearSelection();
+                GroupPanel.getExpandableRecyclerView().clearFocus();
             }
             // Collapsing can throw IllegalStateException. It is caught so that hiding still
             // completes.
             try {
                 for (int i = 0; i < ChannelRepository.groups.size(); i++) {
-                    GroupManager.getInstance().collapseGroup(i);
+                    GroupPanel.getExpandableRecyclerView().collapseGroup(i);
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -141,8 +142,8 @@ public abstract class PlayerPanel {
         boolean searchActive = MainActivity.settings.getBoolean("search", Boolean.FALSE);
         ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).searchLayout.setVisibility(searchActive ? 0 : 8);
         // Panel contents and group visibility are rebuilt before the root view becomes visible.
-        GroupManager.resetState();
-        ProgramManager.clearPrograms();
+        GroupPanel.restoreSelection();
+        ChannelPanel.focusDefaultGroup();
         ProgramPanel.refreshPanel();
         applyGroupVisibility(ChannelStore.getGroupIndex(0));
         View panelView = ((MainLayoutBinding) MainActivity.binding.viewPagerHolder).panelRoot;
@@ -165,19 +166,19 @@ public abstract class PlayerPanel {
         int groupPosition = positionData.getIntValue("groupIndex");
         int channelPosition = positionData.getIntValue("channelIndex");
         
-        GroupManager.getInstance().collapseGroup(previousGroup);
-        GroupManager.getInstance().expandGroup(groupPosition);
+        GroupPanel.getExpandableRecyclerView().collapseGroup(previousGroup);
+        GroupPanel.getExpandableRecyclerView().expandGroup(groupPosition);
         
         int targetGroup;
         if (positionData.containsKey("childIndex")) {
-            GroupManager.callbacks.b = groupPosition;
+            GroupPanel.groupAdapter.selectedGroup = groupPosition;
             int childPosition = positionData.getIntValue("childIndex");
             MainActivity.settings.putInt(childPosition, "clickChild");
             MainActivity.settings.putInt(childPosition, "activeChild");
-            ExpandableRecyclerView.ChildInfo childInfo = GroupManager.getInstance().getChildInfo(groupPosition, childPosition);
+            ExpandableRecyclerView.ChildInfo childInfo = GroupPanel.getExpandableRecyclerView().getChildInfo(groupPosition, childPosition);
             // With a child index, the scroll target is the group reported by the child info,
             // falling back to groupPosition when that is null.
-            targetGroup = childInfo != null ? childInfo.f : groupPosition;
+            targetGroup = childInfo != null ? childInfo.flatPosition : groupPosition;
         } else {
             targetGroup = groupPosition;
         }
@@ -194,19 +195,19 @@ public abstract class PlayerPanel {
             return;
         }
         
-        ProgramManager.loadPrograms(undergroup, new androidx.media3.extractor.amr.a_2(26));
-        GroupManager.scrollToGroup(targetGroup, new androidx.media3.extractor.amr.a_2(26));
-        ProgramManager.scrollToChannel(channelPosition, new androidx.media3.extractor.amr.a_2(27));
+        ChannelPanel.loadChannels(undergroup, new androidx.media3.extractor.amr.a_2(26));
+        GroupPanel.scrollToGroup(targetGroup, new androidx.media3.extractor.amr.a_2(26));
+        ChannelPanel.scrollToItem(channelPosition, new androidx.media3.extractor.amr.a_2(27));
         
         // The callback is invoked for the new group and then for the previous one.
-        chen.you.expandable.i_2 groupCallback = GroupManager.callbacks;
-        if (groupCallback != null) groupCallback.e(groupPosition);
-        chen.you.expandable.i_2 childCallback = GroupManager.callbacks;
-        if (childCallback != null) childCallback.e(previousGroup);
+        ChannelAdapter2 groupCallback = GroupPanel.groupAdapter;
+        if (groupCallback != null) groupCallback.notifyGroupChanged(groupPosition);
+        ChannelAdapter2 childCallback = GroupPanel.groupAdapter;
+        if (childCallback != null) childCallback.notifyGroupChanged(previousGroup);
         
         // The new channel is selected first, then the previous index.
-        ProgramManager.selectChannel(channelPosition);
-        ProgramManager.selectChannel(previousChannel);
+        ChannelPanel.refreshItem(channelPosition);
+        ChannelPanel.refreshItem(previousChannel);
         ChannelStore.playChannel();
     }
 

@@ -187,7 +187,7 @@ public abstract class ProgramPanel {
                 if (panel == null) {
                     LayoutInflater inflater = MainActivity.instance.getLayoutInflater();
                     panel = v_2.e(inflater);
-                    kotlin.text.u_2.z();
+                    kotlin.text.u_2.setupDateList();
                     ProgramPanel.setupRecyclerView();
 
                     // Example for a TV with model other than 0: a 1920 px screen, a 300 px
@@ -223,7 +223,7 @@ public abstract class ProgramPanel {
                         int day = MainActivity.settings.getInt(6, "clickDate");
                         // clickDate must index an existing entry of this array, or getJSONObject
                         // throws.
-                        JSONArray week = kotlin.text.u_2.o();
+                        JSONArray week = kotlin.text.u_2.buildDateList();
                         JSONObject weekItem = week.getJSONObject(day);
                         ProgramPanel.loadChannelEpg(channel, weekItem.getString("date"));
                     }
@@ -245,11 +245,11 @@ public abstract class ProgramPanel {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
 
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(MainActivity.context, 1, false);
         epgAdapter = new ProgramAdapter();
         epgAdapter.setHasStableIds(true);
 
-        androidx.recyclerview.widget.x_2 snapHelper = new androidx.recyclerview.widget.x_2(MainActivity.context);
+        androidx.recyclerview.widget.DividerItemDecoration snapHelper = new androidx.recyclerview.widget.DividerItemDecoration(MainActivity.context, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
         // Id 5 only restarts the delayed message 8 when scrolling stops.
         recyclerView.addOnScrollListener(new PanelScrollListener(5));
 
@@ -258,7 +258,7 @@ public abstract class ProgramPanel {
         ChannelData.Channel.Builder channel = ChannelStore.currentChannel;
         if (channel != null) {
             int day = MainActivity.settings.getInt(6, "clickDate");
-            JSONArray week = kotlin.text.u_2.o();
+            JSONArray week = kotlin.text.u_2.buildDateList();
             JSONObject weekItem = week.getJSONObject(day);
             loadChannelEpg(channel, weekItem.getString("date"));
         }
@@ -296,7 +296,7 @@ public abstract class ProgramPanel {
                 .getViewTreeObserver()
                 .addOnGlobalLayoutListener(new g0_2(callback, 6));
 
-        kotlin.text.u_2.z();
+        kotlin.text.u_2.setupDateList();
         ProgramPanel.setupRecyclerView();
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -329,7 +329,7 @@ public abstract class ProgramPanel {
     public static void scrollToPosition(int positionId, ViewCallback callback) {
         try {
             ((RecyclerView) panel.f).getViewTreeObserver().addOnGlobalLayoutListener(new OnLayoutScrollListener(positionId, callback, 4));
-            layoutManager.b1(positionId, 0);
+            layoutManager.scrollToPositionWithOffset(positionId, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

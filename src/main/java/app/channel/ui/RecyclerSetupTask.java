@@ -1,7 +1,6 @@
 package app.channel.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g1_2;
 
 import app.channel.edit.ProtocolUtils2;
 
@@ -10,11 +9,11 @@ import app.channel.edit.ProtocolUtils2;
  * fixed pairs, and any other value falls to the last pair.
  */
 public final class RecyclerSetupTask implements Runnable {
-    public final g1_2 scrollListener;
+    public final RecyclerView.ItemDecoration scrollListener;
     public final RecyclerView recyclerView;
     public final int mode;
 
-    public RecyclerSetupTask(RecyclerView recyclerView, androidx.recyclerview.widget.x_2 scrollListener, int mode) {
+    public RecyclerSetupTask(RecyclerView recyclerView, RecyclerView.ItemDecoration scrollListener, int mode) {
         this.mode = mode;
         this.recyclerView = recyclerView;
         this.scrollListener = scrollListener;
@@ -28,17 +27,17 @@ public final class RecyclerSetupTask implements Runnable {
             case 0:
                 recyclerView.setLayoutManager(ProgramPanel.layoutManager);
                 recyclerView.setAdapter(ProgramPanel.epgAdapter);
-                recyclerView.h(scrollListener);
+                recyclerView.addItemDecoration(scrollListener);
                 break;
             case 1:
                 recyclerView.setLayoutManager(ProtocolUtils2.groupLayoutManager);
                 recyclerView.setAdapter(ProtocolUtils2.classifyAdapter);
-                recyclerView.h(scrollListener);
+                recyclerView.addItemDecoration(scrollListener);
                 break;
             default:
                 recyclerView.setLayoutManager(ProtocolUtils2.classifyLayoutManager);
                 recyclerView.setAdapter(ProtocolUtils2.protocolCache);
-                recyclerView.h(scrollListener);
+                recyclerView.addItemDecoration(scrollListener);
                 break;
         }
     }

@@ -28,36 +28,36 @@ public final class ScrollTask implements Runnable {
             case 0 -> {
                 LinearLayoutManager layoutManager = this.layoutManager;
                 int position = this.position;
-                View view = layoutManager.q(position);
+                View view = layoutManager.findViewByPosition(position);
                 RecyclerView recyclerView = this.recyclerView;
                 if (view != null) {
                     // For an item wider than the list, the offset is the overflow, passed negated.
                     // For example, item 500 wide and list 300 gives -200. Narrower items get 0.
                     int offset = view.getWidth() - recyclerView.getWidth();
                     if (offset > 0) {
-                        layoutManager.b1(position, -offset);
+                        layoutManager.scrollToPositionWithOffset(position, -offset);
                     } else {
-                        layoutManager.b1(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 } else {
-                    layoutManager.q0(position);
+                    layoutManager.scrollToPosition(position);
                     recyclerView.post(new LayoutUpdateTask(recyclerView, 2));
                 }
             }
             default -> {
                 LinearLayoutManager layoutManager = this.layoutManager;
                 int position = this.position;
-                View view = layoutManager.q(position);
+                View view = layoutManager.findViewByPosition(position);
                 RecyclerView recyclerView = this.recyclerView;
                 if (view != null) {
                     int offset = view.getWidth() - recyclerView.getWidth();
                     if (offset > 0) {
-                        layoutManager.b1(position, -offset);
+                        layoutManager.scrollToPositionWithOffset(position, -offset);
                     } else {
-                        layoutManager.b1(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 } else {
-                    layoutManager.q0(position);
+                    layoutManager.scrollToPosition(position);
                     recyclerView.post(new LayoutUpdateTask(recyclerView, 3));
                 }
             }

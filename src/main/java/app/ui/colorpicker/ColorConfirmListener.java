@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 import app.core.TypedHolder;
 import app.dialog.AlphaTileColorListener;
-import callbacks.Callback;
-import callbacks.ResultCallback;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
+import com.skydoves.colorpickerview.listeners.ColorPickerViewListener;
 
 /**
  * A dialog click listener that passes the picked color to the callback and saves the color picker's state.
  */
 public final class ColorConfirmListener implements DialogInterface.OnClickListener {
 
-    public final Callback callback;
+    public final ColorPickerViewListener callback;
     public final ColorPickerDialog dialog;
 
     /**
-     * Any AlphaTileColorListener is accepted, but only one that is also a ResultCallback receives
+     * Any AlphaTileColorListener is accepted, but only one that is also a ColorEnvelopeListener receives
      * the color.
      */
     public ColorConfirmListener(final ColorPickerDialog dialog, final AlphaTileColorListener listener) {
@@ -29,9 +29,9 @@ public final class ColorConfirmListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(final DialogInterface dialogInterface,
             final int i) {
-        // When the callback is not a ResultCallback, the click only saves the picker state.
-        if (callback instanceof ResultCallback ) {
-            ((ResultCallback) callback).onResult(dialog.colorPickerView.getColorEnvelope());
+        // When the callback is not a ColorEnvelopeListener, the click only saves the picker state.
+        if (callback instanceof ColorEnvelopeListener) {
+            ((ColorEnvelopeListener) callback).onColorSelected(dialog.colorPickerView.getColorEnvelope(), true);
         }
 
         // The state is saved after the callback has received the color.

@@ -82,9 +82,7 @@ public final class ColorPickerDialog extends AlertDialog.Builder {
                                     this.colorPickerView = colorPickerView;
                                     // Picker and alpha slider are linked both ways before d() runs
                                     // on the slider.
-                                    this.colorPickerView.o = alphaSlideBar;
-                                    alphaSlideBar.b = this.colorPickerView;
-                                    alphaSlideBar.d();
+                                    this.colorPickerView.attachAlphaSlider(alphaSlideBar);
 
                                     // The slider takes the picker's preference name only when the
                                     // picker has one.
@@ -97,9 +95,7 @@ public final class ColorPickerDialog extends AlertDialog.Builder {
 
                                     // Same two-way link for the brightness slider, taken from the
                                     // binding.
-                                    pickerView.p = brightnessSlider;
-                                    brightnessSlider.b = pickerView;
-                                    brightnessSlider.d();
+                                    pickerView.attachBrightnessSlider(brightnessSlider);
 
                                     if (pickerView.getPreferenceName() != null) {
                                         brightnessSlider.setPreferenceName(pickerView.getPreferenceName());
@@ -155,9 +151,7 @@ public final class ColorPickerDialog extends AlertDialog.Builder {
                 ((FrameLayout) this.binding.b).removeAllViews();
                 ((FrameLayout) this.binding.b).addView(alphaSlideBar);
                 ColorPickerView pickerView = this.colorPickerView;
-                pickerView.o = alphaSlideBar;
-                alphaSlideBar.b = pickerView;
-                alphaSlideBar.d();
+                pickerView.attachAlphaSlider(alphaSlideBar);
 
                 if (pickerView.getPreferenceName() != null) {
                     alphaSlideBar.setPreferenceName(pickerView.getPreferenceName());
@@ -172,9 +166,7 @@ public final class ColorPickerDialog extends AlertDialog.Builder {
                 ((FrameLayout) this.binding.d).removeAllViews();
                 ((FrameLayout) this.binding.d).addView(brightnessSlideBar);
                 ColorPickerView pickerView = this.colorPickerView;
-                pickerView.p = brightnessSlideBar;
-                brightnessSlideBar.b = pickerView;
-                brightnessSlideBar.d();
+                pickerView.attachBrightnessSlider(brightnessSlideBar);
 
                 if (pickerView.getPreferenceName() != null) {
                     brightnessSlideBar.setPreferenceName(pickerView.getPreferenceName());

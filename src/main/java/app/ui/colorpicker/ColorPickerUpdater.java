@@ -33,7 +33,7 @@ public final class ColorPickerUpdater implements Runnable {
         // An IllegalAccessException is printed rather than thrown, so run always returns normally
         // on that failure.
         try {
-            colorPickerView.f(colorValue);
+            colorPickerView.selectByHsvColor(colorValue);
         } catch (IllegalAccessException iae) {
             iae.printStackTrace();
         }
@@ -42,7 +42,7 @@ public final class ColorPickerUpdater implements Runnable {
 
     private void miFun(){
         try {
-            colorPickerView.f(colorValue);
+            colorPickerView.selectByHsvColor(colorValue);
         } catch (IllegalAccessException iae) {
             iae.printStackTrace();
         }

@@ -1,11 +1,12 @@
 package app.ui.colorpicker;
 
-import callbacks.ResultCallback;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 /**
  * A callback that discards the color. The kind argument is ignored.
  */
-public final class NoOpColorListener implements ResultCallback {
+public final class NoOpColorListener implements ColorEnvelopeListener {
 
     public NoOpColorListener() {
     }
@@ -14,7 +15,7 @@ public final class NoOpColorListener implements ResultCallback {
     }
 
     @Override
-    public void onResult(final ColorHex colorHex) {
+    public void onColorSelected(final ColorEnvelope envelope, final boolean fromUser) {
         // Ignores the selected color
     }
 }

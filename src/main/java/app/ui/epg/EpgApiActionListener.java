@@ -32,7 +32,7 @@ public final class EpgApiActionListener implements View.OnClickListener {
 			}
 			case 1: {
 				// The dialog gets the list position, not the entry itself.
-				new HandleEpgApiDialogFragment(holder.getLayoutPosition()).C(MainActivity.instance.getSupportFragmentManager(), "HandleEpgApiDialog");
+				new HandleEpgApiDialogFragment(holder.getLayoutPosition()).show(MainActivity.instance.getSupportFragmentManager(), "HandleEpgApiDialog");
 				return;
 			}
 			default: {

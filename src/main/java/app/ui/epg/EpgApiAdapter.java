@@ -34,7 +34,7 @@ public final class EpgApiAdapter extends RecyclerView.Adapter<EpgApiViewHolder> 
 		ViewTreeObserver observer = EpgApiRepository.recyclerView.getViewTreeObserver();
 		ViewTreeObserver.OnGlobalLayoutListener listener = new FocusRestoreListener(position, 2);
 		observer.addOnGlobalLayoutListener(listener);
-		EpgApiRepository.layoutManager.b1(0, 0);
+		EpgApiRepository.layoutManager.scrollToPositionWithOffset(0, 0);
 	}
 	public EpgApiAdapter(ArrayList items) {
 		this.focusListener = new FocusHandler(2);
@@ -119,7 +119,7 @@ public final class EpgApiAdapter extends RecyclerView.Adapter<EpgApiViewHolder> 
 											++i;
 										}
 										((TextView) binding.root).setOnClickListener(new EpgApiClickListener(this, holder, 0));
-										((TextView) binding.statusLayout).setOnClickListener(new EpgApiClickListener(this, holder, 1));
+										((TextView) binding.channelNumberLayout).setOnClickListener(new EpgApiClickListener(this, holder, 1));
 										binding.channelName.setOnClickListener(new EpgApiActionListener(holder, 0));
 										((TextView) binding.channelNumber).setOnClickListener(new EpgApiActionListener(holder, 1));
 										((RadioButton) binding.channelLike).setOnClickListener(new EpgApiClickListener(this, holder, 2));

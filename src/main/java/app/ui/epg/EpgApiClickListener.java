@@ -46,7 +46,7 @@ public final class EpgApiClickListener implements View.OnClickListener {
 							// The URL fixes channel CCTV1 and today's date and uses the list
 							// position as index, e.g.
 							// .../debug?js=epg_api/<script>&mode=4&index=2&ch=CCTV1&date=...
-							ClipData clipData = ClipData.newPlainText("Label", u_2.m(false) + "/debug?js=epg_api/" + api.getScript() + "&mode=4&index=" + position + "&ch=CCTV1&date=" + DateTimeUtils.dateFormat.format(System.currentTimeMillis()));
+							ClipData clipData = ClipData.newPlainText("Label", u_2.serverUrl(false) + "/debug?js=epg_api/" + api.getScript() + "&mode=4&index=" + position + "&ch=CCTV1&date=" + DateTimeUtils.dateFormat.format(System.currentTimeMillis()));
 							clipboardManager.setPrimaryClip(clipData);
 							CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.EpgApiAdapter_copy_success));
 						} catch (RuntimeException e) {

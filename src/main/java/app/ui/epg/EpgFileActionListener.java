@@ -31,7 +31,7 @@ public final class EpgFileActionListener implements View.OnClickListener {
 				// click.
 				EpgFile epgFile = (EpgFile) adapter.items.get(viewHolder.getLayoutPosition());
 				// The edit dialog gets the database id, not the position.
-				new HandleEpgFileDialog(epgFile.getId()).C(MainActivity.instance.getSupportFragmentManager(), "HandleEpgFileDialog");
+				new HandleEpgFileDialog(epgFile.getId()).show(MainActivity.instance.getSupportFragmentManager(), "HandleEpgFileDialog");
 				return;
 			}
 			case 1: {

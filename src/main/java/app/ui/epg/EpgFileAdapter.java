@@ -39,8 +39,8 @@ public final class EpgFileAdapter extends RecyclerView.Adapter<EpgFileViewHolder
 			// trigger.
 			ViewTreeObserver.OnGlobalLayoutListener listener = new FocusRestoreListener(position, 3);
 			observer.addOnGlobalLayoutListener(listener);
-			EpgFileRepository.recyclerView.b1(0, 0);
-			EpgFileRepository.listView.b1(0, 0);
+			EpgFileRepository.fileLayoutManager.scrollToPositionWithOffset(0, 0);
+			EpgFileRepository.programLayoutManager.scrollToPositionWithOffset(0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

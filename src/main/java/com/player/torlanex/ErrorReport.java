@@ -10,7 +10,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.c_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -78,7 +77,7 @@ public class ErrorReport extends Activity {
         // The window attributes are changed and applied again only on Android 9 (P) and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            c_2.v(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
         View decorView = getLayoutInflater().inflate(R.layout.layout_report, null, false);
@@ -111,8 +110,8 @@ public class ErrorReport extends Activity {
                                     Button exitApplication2 = findViewById(R.id.exitApplication);
                                     String problemMessage = getIntent().getStringExtra("error");
                                     // Uses the fingerprint from FieldElement.getDeviceFingerprint
-                                    // only when FieldElement.unusedString is empty.
-                                    String deviceFingerprint = TextUtils.isEmpty(FieldElement.unusedString) ? FieldElement.getDeviceFingerprint() : FieldElement.unusedString;
+                                    // only when FieldElement.cachedText is empty.
+                                    String deviceFingerprint = TextUtils.isEmpty(FieldElement.cachedText) ? FieldElement.getDeviceFingerprint() : FieldElement.cachedText;
                                     // The same literal is sent as "version" below; change both
                                     // together.
                                     softwareVersion.setText("1.2.3");

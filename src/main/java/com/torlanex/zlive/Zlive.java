@@ -54,7 +54,7 @@ public class Zlive {
             ZliveLib.INSTANCE.OnLiveStart(port);
             init = true;
             callback.onSuccess();
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             this.init = false;
             Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             callback.onError(e.getLocalizedMessage());

@@ -176,7 +176,7 @@ public class MpvMediaPlayer extends AbstractMediaPlayer implements MPVLib.EventO
 
     @Override
     public void stop() {
-        MPVLib.setPropertyBoolean("stop",true);
+        MPVLib.command(new String[]{"stop"});
     }
 
     @Override
@@ -207,7 +207,7 @@ public class MpvMediaPlayer extends AbstractMediaPlayer implements MPVLib.EventO
 
     @Override
     public boolean isPlaying() {
-        return !MPVLib.getPropertyBoolean("pause");
+        return Boolean.FALSE.equals(MPVLib.getPropertyBoolean("pause"));
     }
 
     @Override
@@ -375,7 +375,7 @@ public class MpvMediaPlayer extends AbstractMediaPlayer implements MPVLib.EventO
                 notifyOnVideoSizeChanged(getVideoWidth(),getVideoHeight(),getVideoSarNum(),getVideoSarDen());
                 break;
             case MPVLib.mpvEventId.MPV_EVENT_END_FILE:
-                if (isError)
+                if (!isError)
                     notifyOnCompletion();
                 break;
 

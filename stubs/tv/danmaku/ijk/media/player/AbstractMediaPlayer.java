@@ -1,5 +1,6 @@
 // Stand-in for ijkplayer's tv.danmaku.ijk.media.player.AbstractMediaPlayer: holds the listeners and
-// the notify* calls the project's players (ExoMediaPlayer, MpvMediaPlayer) use to report events.
+// the notify* calls the project's players (ExoMediaPlayer, MpvMediaPlayer) use to report events (public here,
+// since ExoMediaPlayer's event listener, a separate class, calls them).
 package tv.danmaku.ijk.media.player;
 
 public abstract class AbstractMediaPlayer implements IMediaPlayer {
@@ -63,36 +64,36 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         mOnTimedTextListener = null;
     }
 
-    protected final void notifyOnPrepared() {
+    public final void notifyOnPrepared() {
         if (mOnPreparedListener != null) mOnPreparedListener.onPrepared(this);
     }
 
-    protected final void notifyOnCompletion() {
+    public final void notifyOnCompletion() {
         if (mOnCompletionListener != null) mOnCompletionListener.onCompletion(this);
     }
 
-    protected final void notifyOnBufferingUpdate(int percent) {
+    public final void notifyOnBufferingUpdate(int percent) {
         if (mOnBufferingUpdateListener != null) mOnBufferingUpdateListener.onBufferingUpdate(this, percent);
     }
 
-    protected final void notifyOnSeekComplete() {
+    public final void notifyOnSeekComplete() {
         if (mOnSeekCompleteListener != null) mOnSeekCompleteListener.onSeekComplete(this);
     }
 
-    protected final void notifyOnVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
+    public final void notifyOnVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
         if (mOnVideoSizeChangedListener != null)
             mOnVideoSizeChangedListener.onVideoSizeChanged(this, width, height, sarNum, sarDen);
     }
 
-    protected final boolean notifyOnError(int what, int extra) {
+    public final boolean notifyOnError(int what, int extra) {
         return mOnErrorListener != null && mOnErrorListener.onError(this, what, extra);
     }
 
-    protected final boolean notifyOnInfo(int what, int extra) {
+    public final boolean notifyOnInfo(int what, int extra) {
         return mOnInfoListener != null && mOnInfoListener.onInfo(this, what, extra);
     }
 
-    protected final void notifyOnTimedText(IjkTimedText text) {
+    public final void notifyOnTimedText(IjkTimedText text) {
         if (mOnTimedTextListener != null) mOnTimedTextListener.onTimedText(this, text);
     }
 }

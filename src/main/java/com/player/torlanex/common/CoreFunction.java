@@ -7,9 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Rational;
 
-import androidx.appcompat.app.c0_2;
 
-import com.alibaba.fastjson.serializer.a_2;
 import com.alibaba.fastjson.util.IOUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -57,9 +55,9 @@ public class CoreFunction {
 		// Needs MainActivity.instance to be set.
 		if (MainActivity.instance.getPackageManager().hasSystemFeature("android.software.picture_in_picture") && MainActivity.pipEnabled) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				boolean pipSupported1 = a_2.x(MainActivity.instance);
+				boolean pipSupported1 = MainActivity.instance.isInPictureInPictureMode();
 				if (!pipSupported1) {
-					PictureInPictureParams.Builder builder = c0_2.d();
+					PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
 					HashSet channels = ChannelStore.channels;
 					int w = ((VideoView) MainActivity.binding.videoHolder).getVideoWidth();
 					int h = ((VideoView) MainActivity.binding.videoHolder).getVideoHeight();
@@ -77,10 +75,10 @@ public class CoreFunction {
 							ar_h = h;
 						}
 					}
-					c0_2.v(builder, new Rational(ar_w, ar_h));
+					builder.setAspectRatio(new Rational(ar_w, ar_h));
 					PictureInPictureParams params = builder.build();
 					try {
-						c0_2.A(MainActivity.instance, params);
+						MainActivity.instance.enterPictureInPictureMode(params);
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					}

@@ -15,18 +15,18 @@ import java.lang.reflect.Field;
 public class NoSwipeViewPager extends ViewPager {
 
 	@Override
-	public final boolean g(KeyEvent e) {
+	public final boolean executeKeyEvent(KeyEvent e) {
 		// Returns false without calling super while canSwipe is false.
-		return canSwipe && super.g(e);
+		return canSwipe && super.executeKeyEvent(e);
 	}
 
 	@Override
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		try {
-			// If ViewPager has no field "T", the exception is only logged and the pager keeps
+			// If ViewPager has no field "mFirstLayout", the exception is only logged and the pager keeps
 			// working.
-			Field field = ViewPager.class.getDeclaredField("T");
+			Field field = ViewPager.class.getDeclaredField("mFirstLayout");
 			field.setAccessible(true);
 			field.set(this, false);
 			// Applies the current page again after the field change.

@@ -77,11 +77,11 @@ public class StreamInfo {
             }
             // Status 2 marks success and 1 marks failure; both paths update the same scan record
             // and notify listeners.
-            ChannelScan channelState = (ChannelScan) session.state;
+            ChannelScan channelState = (ChannelScan) session.aux;
             channelState.setStatus(2);
             channelState.setMessage(elapsedTime + "毫秒");
             channelState.setUpdate(System.currentTimeMillis());
-            ((Box) session.status).put(channelState);
+            ((Box) session.extra).put(channelState);
             AppConfig.notifyScanChanged();
         }
     }
@@ -89,11 +89,11 @@ public class StreamInfo {
     // Called from native code.
     private void onStreamInfoFailure(String url, String errorMessage) {
         if (session != null) {
-            ChannelScan result = (ChannelScan) session.state;
+            ChannelScan result = (ChannelScan) session.aux;
             result.setStatus(1);
             result.setMessage(errorMessage);
             result.setUpdate(System.currentTimeMillis());
-            ((Box) session.status).put(result);
+            ((Box) session.extra).put(result);
             AppConfig.notifyScanChanged();
         }
     }

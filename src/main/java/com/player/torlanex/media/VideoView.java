@@ -31,13 +31,12 @@ import com.player.torlanex.media.render.TextureRenderView;
 import com.player.torlanex.media.services.MediaPlayerService;
 import com.player.torlanex.protobuf.ChannelData;
 
-import adapter.ClickHandler;
+import app.adapter.ClickHandler;
 import app.channel.ChannelStore;
 import app.channel.ChannelUtils;
 import app.compat.CompatHelper;
 import app.dialog.ConfirmDialog;
 import app.drm.ExoMediaPlayer;
-import edit.EditClickHandler;
 import app.ranges.AppHelper;
 import app.network.HttpClientUtils;
 import app.overlay.DebugInfoPanel;
@@ -61,8 +60,8 @@ import app.callback2.ViewUtils;
 
 import is.xyz.mpv.MpvMediaPlayer;
 
-import j$.util.Objects;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -1102,12 +1101,12 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
                 String message;
                 message = MainActivity.instance.getString(R.string.VideoView_confirm_continue);
 
-                EditClickHandler allowHandler = new EditClickHandler(this, setting, 3);
+                app.channel.edit.ClickHandler allowHandler = new app.channel.edit.ClickHandler(this, setting, 3);
                 ClickHandler rejectHandler = new ClickHandler(this, 18);
 
                 try {
                     OverlayUtils.confirmDialog = new ConfirmDialog(message, allowHandler, rejectHandler);
-                    OverlayUtils.confirmDialog.showDialog(MainActivity.instance.getSupportFragmentManager(), "ConfirmDialog");
+                    OverlayUtils.confirmDialog.show(MainActivity.instance.getSupportFragmentManager(), "ConfirmDialog");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1174,8 +1173,8 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
                 SurfaceRenderView renderView = new SurfaceRenderView(getContext());
                 renderView.sizeState = new RenderViewHolder(renderView);
                 RenderHolder renderCallback = new RenderHolder(0);
-                renderCallback.callbackMap = new ConcurrentHashMap<>();
-                renderCallback.weakRenderView = new WeakReference<>(renderView);
+                renderCallback.listeners = new ConcurrentHashMap<>();
+                renderCallback.viewRef = new WeakReference<>(renderView);
                 renderView.callbacks = renderCallback;
                 renderView.getHolder().addCallback(renderView.callbacks);
                 renderView.getHolder().setType(0);

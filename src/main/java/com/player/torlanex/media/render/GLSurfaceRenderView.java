@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.player.PlayerBinder;
 
-import rendering.RenderView;
+import render.RenderView;
 
 // Rendering and sizing operations of this view are not implemented and always throw.
 public class GLSurfaceRenderView extends GLSurfaceView implements RenderView {

@@ -10,9 +10,9 @@ import androidx.appcompat.app.z_2;
 
 import app.player.PlayerBinder;
 
-import rendering.RenderHolder;
-import rendering.RenderView;
-import rendering.RenderViewHolder;
+import render.RenderHolder;
+import render.RenderView;
+import render.RenderViewHolder;
 
 /**
  * Sizing state lives in sizeState and surface callbacks in callbacks; both must be set before use.
