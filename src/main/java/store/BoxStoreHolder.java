@@ -1,6 +1,7 @@
 package store;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.player.torlanex.database.MyObjectBox;
 
@@ -17,6 +18,11 @@ public final class BoxStoreHolder {
      * Opens the store in the app's files folder ("objectbox/objectbox"); call once at start-up.
      */
     public static void init(Context context) {
-        boxStore = MyObjectBox.builder().androidContext(context).build();
+        try {
+            boxStore = MyObjectBox.builder().androidContext(context).build();
+        } catch (LinkageError e) {
+            // ObjectBox serves its native library for x86-64 Linux only: elsewhere the app runs without the store.
+            Log.e("BoxStoreHolder", "ObjectBox native library not loaded", e);
+        }
     }
 }

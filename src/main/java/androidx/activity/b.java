@@ -32,6 +32,16 @@ public final class b implements Runnable {
             case 18:
                 ((app.netdisk.FileListAdapter) this.target).notifyDataSetChanged();
                 break;
+            // Group panel: the expandable list gets GroupPanel's layout manager and group adapter.
+            case 17:
+                chen.you.expandable.ExpandableRecyclerView groupList = (chen.you.expandable.ExpandableRecyclerView) this.target;
+                groupList.setLayoutManager(app.channel.ui.GroupPanel.layoutManager);
+                groupList.setAdapter(app.channel.ui.GroupPanel.groupAdapter);
+                break;
+            // Date strip: the focused date row keeps the focus colour after the rebind.
+            case 24:
+                ((View) this.target).setBackgroundColor(android.graphics.Color.parseColor("#23A7F2"));
+                break;
             default:
                 break;
         }

@@ -89,10 +89,10 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         itemBuilder.setStatus(isChecked);
                         items.set(position2, itemBuilder.build());
                         // The whole list is saved under the name derived from the adapter's mode.
-                        // An IOException is shown to the user, and the in-memory change is kept.
+                        // A failure is shown to the user, and the in-memory change is kept.
                         ProtocolUtils2.saveProtocols(items, ProtocolUtils2.protocolTypeName(mode));
                     }
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                     CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
                 }
                 break;

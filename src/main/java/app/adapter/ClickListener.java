@@ -79,7 +79,6 @@ import app.overlay.AccountManager;
 import app.overlay.ClickHandler;
 import app.overlay.DebugInfoPanel;
 import app.overlay.LoadingManager;
-import app.overlay.OverlayTask;
 import app.overlay.OverlayUtils;
 import ui2.OptionMenu;
 import app.panel.LivePanel;
@@ -690,13 +689,14 @@ public final class ClickListener implements View.OnClickListener {
                             // The find() above consumed the first match, so the matcher is reset
                             // before looping; otherwise the first URL would never be requested.
                             matcher.reset();
+                            // Without allowMultiple only the first URL is requested.
                             do {
                                 if (!matcher.find()) {
                                     break;
                                 }
                                 HttpClientUtils.getAsync(matcher.group(0),
                                         new androidx.appcompat.app.z_2(importProtocolDialog, text, 16));
-                            } while (MainActivity.allowMultiple || matcher.start() <= 1);
+                            } while (MainActivity.allowMultiple);
                         } else {
                             ImportProtocolDialog.importFromJson(text);
                         }
@@ -786,9 +786,9 @@ public final class ClickListener implements View.OnClickListener {
                             CompatHelper.toastView = null;
                         }
                         DebugInfoPanel.scrollLayerToEnd();
-                        // An OverlayTask is queued on the UI thread and the helper thread is
+                        // A UiTask is queued on the UI thread and the helper thread is
                         // interrupted before the new source is built.
-                        MainActivity.instance.runOnUiThread(new OverlayTask(17));
+                        MainActivity.instance.runOnUiThread(new app.overlay.UiTask(17));
                         DataHolder dataHolder = JsonUtils.dataHolder;
                         if (dataHolder != null) {
                             OverlayUtils.removeOverlayView((LinearLayout) dataHolder.value);

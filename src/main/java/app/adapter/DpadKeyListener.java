@@ -491,7 +491,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 }
                                 case 2: {
                                     // Select the next aspect
-                                    int nextAspect = (ChannelStore.getInt(0, "aspect") + 1) % 5;
+                                    int nextAspect = (ChannelStore.getInt(0, "aspect") + 1) % 6;
                                     // Set store aspect
                                     ChannelStore.currentSource.setAspect(nextAspect);
                                     // Put it into channel setting
@@ -508,7 +508,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 case 3:
                                     // This row returns without re-posting message 12, so that
                                     // message stays cancelled once the panel closes.
-                                    JsonUtils.closePanel();
+                                    FastMenuManager.hideHeaderBar();
                                     return true;
                                 default:
                                     return false;
@@ -581,7 +581,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 case 3:
                                     // Like the DPAD_UP case, closing returns without re-posting
                                     // message 12.
-                                    JsonUtils.closePanel();
+                                    FastMenuManager.hideHeaderBar();
                                     return true;
                                 default:
                                     return false;

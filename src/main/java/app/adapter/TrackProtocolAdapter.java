@@ -165,7 +165,7 @@ public final class TrackProtocolAdapter extends RecyclerView.Adapter {
                     stringBuilder.append(", ").append(jBean.getString("channel"));
                 }
                 final GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setCornerRadius(R.dimen.dp_15);
+                gradientDrawable.setCornerRadius(app.callback2.ViewUtils.getDimension(R.dimen.dp_15));
                 shortcutViewHolder.binding.textView.setText(stringBuilder);
                 // Background and selected state are set in both branches because holders are
                 // reused.

@@ -25,16 +25,16 @@ import app.binding.PlayerViews;
 import app.binding.SettingsFormViews;
 
 import app.channel.ChannelStore;
-import app.channel.ui.FloatingPanel;
+import app.channel.ui.ProgramPanel;
 
 import app.overlay.AccountManager;
 import app.overlay.DebugInfoPanel;
 import app.overlay.OverlayUtils;
-import app.overlay.SeekOverlay;
+import app.overlay.FastMenuManager;
 import app.overlay.UiTask;
 
 import app.panel.AppTask;
-import app.panel.FocusUtils;
+import app.panel.VodPanel;
 
 import app.ranges.AppHelper;
 
@@ -71,13 +71,13 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			break;
 		
 		case 3:
-			FloatingPanel.refresh(true);
+			ProgramPanel.animatePanel(true);
 			break;
 		
 		case 4:
-			if (FloatingPanel.views != null) {
-				((MainLayoutBinding) MainActivity.binding.viewPagerHolder).overlayContainer.removeView((LinearLayout) FloatingPanel.views.rootLayout);
-				FloatingPanel.views = null;
+			if (ProgramPanel.panel != null) {
+				((MainLayoutBinding) MainActivity.binding.viewPagerHolder).contentLayout.removeView((LinearLayout) ProgramPanel.panel.a);
+				ProgramPanel.panel = null;
 			}
 			break;
 		
@@ -207,8 +207,8 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			break;
 		
 		case 19:
-			((LinearLayout) SeekOverlay.views.rootLayout).setVisibility(View.GONE);
-			if (FocusUtils.shouldRequestFocus()) {
+			((LinearLayout) FastMenuManager.fastMenuBinding.root).setVisibility(View.GONE);
+			if (VodPanel.isPanelVisible()) {
 				((SeekBar) ((PlayerViews) MainActivity.binding.parentHolder).seekHolder).requestFocus();
 			}
 			break;

@@ -83,25 +83,25 @@ public final class ViewActionRunnable implements Runnable {
 			// Cases 6, 7 and 9 are identical. They and case 8 need AccountManager.resetViews to be
 			// non-null, and AnimEndListener type 12 sets it to null.
 			view.setVisibility(View.VISIBLE);
-			AccountManager.resetViews.countDownTextView.setVisibility(View.GONE);
+			AccountManager.resetViews.titleText.setVisibility(View.GONE);
 			break;
 		
 		case 7:
 			view.setVisibility(View.VISIBLE);
-			AccountManager.resetViews.countDownTextView.setVisibility(View.GONE);
+			AccountManager.resetViews.titleText.setVisibility(View.GONE);
 			break;
 		
 		case 8:
 			// Undoes the other reset cases: the input and buttons come back and loading is hidden.
 			view.setVisibility(View.GONE);
-			AccountManager.resetViews.countDownTextView.setVisibility(View.VISIBLE);
-			AccountManager.resetViews.sendVerifyProgressBar.setVisibility(View.GONE);
-			AccountManager.resetViews.sendVerifyCardView.setVisibility(View.VISIBLE);
+			AccountManager.resetViews.titleText.setVisibility(View.VISIBLE);
+			AccountManager.resetViews.progressBar.setVisibility(View.GONE);
+			AccountManager.resetViews.cardView.setVisibility(View.VISIBLE);
 			break;
 		
 		case 9:
 			view.setVisibility(View.VISIBLE);
-			AccountManager.resetViews.countDownTextView.setVisibility(View.GONE);
+			AccountManager.resetViews.titleText.setVisibility(View.GONE);
 			break;
 		
 		case 10:

@@ -14,11 +14,12 @@ import app.overlay.AccountManager;
 import static app.callback2.FieldElement.getDeviceFingerprint;
 import static com.alibaba.fastjson.JSON.parseObject;
 import static app.dialog.CommonHelpers.sendStringResourceResponse;
-import static app.network.HttpClientUtils.createJsonBodyFromObject;
+import static app.network.HttpClientUtils.accountRequest;
 
 /**
- * Static handlers for account requests. Each builds a JSON payload for createJsonBodyFromObject. A
- * failed check replies through sendStringResourceResponse with code 1 and builds no payload.
+ * Static handlers for account requests. Each posts a JSON payload to its path on the account
+ * server, and a ResponseHandler relays the reply. A failed check replies through
+ * sendStringResourceResponse with code 1 and sends nothing.
  */
 public abstract class AccountApi {
     public static void login(ChannelHandlerContext ctx) {
@@ -39,7 +40,7 @@ public abstract class AccountApi {
         data.put("mail", mail);
         data.put("pswd", pswd);
 
-        createJsonBodyFromObject(data);
+        accountRequest("/accountInfo", data, new ResponseHandler(ctx, 5));
     }
 
     public static void loginWithDid(ChannelHandlerContext ctx, String body) {
@@ -60,7 +61,7 @@ public abstract class AccountApi {
         data.put("did", json.getString("did"));
         data.put("mail", mail);
         data.put("pswd", pswd);
-        createJsonBodyFromObject(data);
+        accountRequest("/deleteDevice", data, new ResponseHandler(ctx, 3));
     }
 
     public static void changePassword(ChannelHandlerContext ctx, String body) {
@@ -100,7 +101,7 @@ public abstract class AccountApi {
         data.put("mail", mail);
         data.put("oldPswd", oldPswd);
         data.put("newPswd", newPswd);
-        createJsonBodyFromObject(data);
+        accountRequest("/changePswd", data, new ResponseHandler(ctx, 1));
     }
 
     public static void bindDevice(ChannelHandlerContext ctx, String body) {
@@ -124,7 +125,7 @@ public abstract class AccountApi {
         data.put("mail", mail);
         data.put("pswd", pswd);
 
-        createJsonBodyFromObject(data);
+        accountRequest("/addDevice", data, new ResponseHandler(ctx, 2));
     }
 
     public static void loginWithoutDevice(ChannelHandlerContext ctx) {
@@ -143,7 +144,7 @@ public abstract class AccountApi {
         data.put("mail", mail);
         data.put("pswd", pswd);
 
-        createJsonBodyFromObject(data);
+        accountRequest("/getDeviceList", data, new ResponseHandler(ctx, 4));
     }
 
     public static void loginWithCredentials(ChannelHandlerContext ctx, String body) {
@@ -164,7 +165,7 @@ public abstract class AccountApi {
         data.put("mail", mail);
         data.put("pswd", pswd);
 
-        createJsonBodyFromObject(data);
+        accountRequest("/register", data, new ResponseHandler(ctx, 0));
     }
 
     public static void requestPasswordReset(ChannelHandlerContext ctx, String body) {
@@ -174,6 +175,6 @@ public abstract class AccountApi {
 
         JSONObject data = new JSONObject();
         data.put("mail", mail);
-        createJsonBodyFromObject(data);
+        accountRequest("/sendCode", data, new ResponseHandler(ctx, 0));
     }
 }

@@ -38,7 +38,7 @@ public abstract class AppConfig {
     public static StreamInfo streamInfo = new StreamInfo();
     // Numbers the names of found channels.
     public static int channelNumber;
-    // The running scan's request: url, high (only streams of 1080 rows or more), thread.
+    // The running scan's request: url, high (only streams of 1080 rows or more).
     public static JSONObject config = new JSONObject();
     public static ExecutorService executor;
 
@@ -85,8 +85,8 @@ public abstract class AppConfig {
         config = request;
         Box<ChannelScan> scanBox = BoxStoreHolder.boxStore.boxFor(ChannelScan.class);
         Box<ChannelResult> resultBox = BoxStoreHolder.boxStore.boxFor(ChannelResult.class);
-        int threads = request.getIntValue("thread");
-        executor = Executors.newFixedThreadPool(threads > 0 ? threads : 1);
+        // One probe at a time: the probes share streamInfo and its session.
+        executor = Executors.newSingleThreadExecutor();
         for (String url : urls) {
             ChannelScan scan = new ChannelScan();
             scan.setUrl(url);

@@ -142,7 +142,7 @@ public abstract class FileManageApi {
             try {
                 File dest = new File(FileUtils.prepareFilePath(target), file.getName());
                 FileUtils.copyDirectory(file, dest);
-            } catch (Exception e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

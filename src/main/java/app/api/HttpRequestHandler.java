@@ -389,7 +389,8 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
 
             case "/uploadFile":
                 ServiceInterface.uploadFile(ctx, request, FileUtils.prepareFilePath("source"));
-                ChannelRepository.loadAllSources(new ResponseHandler(ctx, 13));
+                // uploadFile has answered; the sources are reloaded quietly.
+                ChannelRepository.loadAllSources(new app.callback2.ClassFileFilter(3));
                 break;
             
             case "/uploadLogo":
@@ -521,7 +522,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 body.put("code", code);
                 body.put("pswd", pswd);
                 if (pswd.length() >= 6 && pswd.length() <= 18) {
-                    HttpClientUtils.accountRequest(body);
+                    HttpClientUtils.accountRequest("/resetPswd", body, new ResponseHandler(ctx, 0));
                     break;
                 }
                 CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.AccountApi_enter_password, 1, ctx);
@@ -549,7 +550,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 body.put("mail", mail);
                 body.put("pswd", pswd);
                 if (pswd.length() >= 6 && pswd.length() <= 18) {
-                    HttpClientUtils.accountRequest(body);
+                    HttpClientUtils.accountRequest("/login", body, new LoginCallback(ctx, mail, pswd));
                     break;
                 }
                 CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.AccountApi_enter_password, 1, ctx);

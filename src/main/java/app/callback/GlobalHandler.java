@@ -38,11 +38,11 @@ import java.util.List;
 import kotlin.text.u_2;
 
 import app.callback2.FieldElement;
-import app.callback2.StatusUpdater;
+import app.callback2.JsonUtils;
 import app.callback2.ViewUtils;
 
 import app.overlay.DebugInfoPanel;
-import app.overlay.OverlayController;
+import app.overlay.FastMenuManager;
 import app.overlay.OverlayUtils;
 
 import app.panel.PanelUpdateTask;
@@ -177,11 +177,11 @@ public final class GlobalHandler extends Handler{
 				break;
 			case 7:
 				MessageDialog dialog2 = CompatHelper.messageDialog;
-				// This runs only while a dialog is held and its h0 flag is set.
-				if (dialog2 != null && dialog2.h0) {
+				// This runs only while a dialog is held and it is added.
+				if (dialog2 != null && dialog2.isAdded()) {
 					// The animation pref defaults to true when unset.
 					if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-						Dialog dialog = dialog2.l0;
+						Dialog dialog = dialog2.getDialog();
 						Window window = dialog != null ? dialog.getWindow() : null;
 						View decorView = window != null ? window.getDecorView() : null;
 						if (decorView != null) {
@@ -198,7 +198,7 @@ public final class GlobalHandler extends Handler{
 			case 8:
 				PlayerPanel.hidePanel(); break;
 			case 9:
-				StatusUpdater.update(); break;
+				JsonUtils.closeMenus(); break;
 			case 10:
 				String dateYesterday = CompatHelper.getNetworkSpeed();
 				// Speed text re-posts every second only while u_2.overlayCard is non-null.
@@ -210,9 +210,9 @@ public final class GlobalHandler extends Handler{
 			case 11:
 				VodPanel.updateProgress(); break;
 			case 12:
-				OverlayController.update(); break;
+				FastMenuManager.hideHeaderBar(); break;
 			case 13:
-				OverlayController.reset(); break;
+				FastMenuManager.hideFastMenu(); break;
 			case 14:
 				// The refresh loop stops once speedPanel is no longer visible.
 				if (MainActivity.binding.playerContainer.getVisibility() == View.VISIBLE) {

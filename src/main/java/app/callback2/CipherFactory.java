@@ -42,7 +42,7 @@ public final class CipherFactory implements FieldOps, ObjectConstructor, Receive
         // The id must be registered. An unknown id throws IllegalArgumentException, not null.
         Provider result = (Provider) CipherRegistry.ciphers.get(id);
         if (result != null) {
-            return (AeadCipher) result.get();
+            return (AeadCipher) result.create();
         } else {
             throw new IllegalArgumentException(StringHelper.concat("Unknown AEADCipher ", id));
         }

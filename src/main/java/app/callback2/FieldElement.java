@@ -802,6 +802,38 @@ public abstract class FieldElement implements ToastUtils, Comparable {
     }
 
     /**
+     * Shows, moves or hides the clock overlay after the "clock" setting changed (0 off, 1 top left,
+     * 2 top right, 3 bottom left, 4 bottom right, as the speed overlay). The clock is
+     * ViewUtils.timeView, which message 3 refreshes every second; the speed overlay moves aside
+     * when both share a corner.
+     */
+    public static void updateClock() {
+        int position = MainActivity.settings.getInt(0, "clock");
+        if (ViewUtils.timeView != null) {
+            app.overlay.OverlayUtils.removeOverlayView(ViewUtils.timeView);
+            ViewUtils.timeView = null;
+        }
+        if (position != 0) {
+            androidx.cardview.widget.CardView card = new androidx.cardview.widget.CardView(MainActivity.context);
+            card.setCardBackgroundColor(android.graphics.Color.parseColor("#4D344A5F"));
+            card.setRadius(ViewUtils.getDimension(R.dimen.dp_11));
+            card.setCardElevation(0f);
+            card.addView(app.overlay.OverlayUtils.createTextView());
+            android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
+                    android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+            int margin = (int) ViewUtils.getDimension(R.dimen.dp_20);
+            params.setMargins(margin, margin, margin, margin);
+            params.addRule(position <= 2 ? android.widget.RelativeLayout.ALIGN_PARENT_TOP : android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(position % 2 == 1 ? android.widget.RelativeLayout.ALIGN_PARENT_LEFT : android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
+            app.overlay.OverlayUtils.addViewToLayout(card, params);
+            ViewUtils.timeView = card;
+            MainActivity.handler.removeMessages(3);
+            MainActivity.handler.sendEmptyMessage(3);
+        }
+        kotlin.text.u_2.updateOverlayLayout();
+    }
+
+    /**
      * Computed on first use and cached after that.
      */
     public static String getDeviceFingerprint() {

@@ -2,15 +2,20 @@ package app.callback2;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.auth.DataHolder;
+import app.dialog.SubtitleDialogFragment;
 import app.dialog.TrackDialogFragment;
+import com.player.torlanex.common.NoSwipeViewPager;
 import chen.you.expandable.ExpandableRecyclerView;
 
 import app.dialog.BrowserDialog;
@@ -148,12 +153,6 @@ public class JsonUtils {
         }
     }
 
-    /** Hides the live shortcut bar now, through its auto-hide message 12. */
-    public static void closePanel() {
-        MainActivity.handler.removeMessages(12);
-        MainActivity.handler.sendEmptyMessage(12);
-    }
-
     /** The track dialog while it is open (tag "TrackDialog"), else null. */
     public static TrackDialogFragment currentFragment() {
         return (TrackDialogFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("TrackDialog");
@@ -167,7 +166,69 @@ public class JsonUtils {
 
     /** The tracks row of the live shortcut bar: closes the bar and shows the "now playing" menu. */
     public static void openMenu() {
-        closePanel();
+        app.overlay.FastMenuManager.hideHeaderBar();
         showPlayingMenu();
+    }
+
+    /**
+     * Builds the three pages of the menu pager once: 0 the rows of menu.json, 1 a row's options,
+     * 2 the sources of the current channel.
+     */
+    public static void prepareMenu() {
+        if (menuBinding != null) return;
+        NoSwipeViewPager pager = (NoSwipeViewPager) MainActivity.binding.gestureView;
+        LayoutInflater inflater = MainActivity.instance.getLayoutInflater();
+        View menuPage = inflater.inflate(R.layout.layout_menu_list, pager, false);
+        View optionPage = inflater.inflate(R.layout.layout_menu_option, pager, false);
+        View sourcePage = inflater.inflate(R.layout.layout_menu_source, pager, false);
+        MenuBinding menu = new MenuBinding();
+        menu.menuList = menuPage.findViewById(R.id.menuList);
+        OptionBinding option = new OptionBinding();
+        option.optionList = optionPage.findViewById(R.id.optionList);
+        option.title = optionPage.findViewById(R.id.optionTitle);
+        option.description = optionPage.findViewById(R.id.optionDescription);
+        option.container = optionPage.findViewById(R.id.optionContainer);
+        SourcePanel source = new SourcePanel();
+        source.recyclerView = sourcePage.findViewById(R.id.sourceList);
+        source.arrow = sourcePage.findViewById(R.id.sourceArrow);
+        source.title = sourcePage.findViewById(R.id.sourceTitle);
+        source.header = sourcePage.findViewById(R.id.sourceHeader);
+        final View[] pages = {menuPage, optionPage, sourcePage};
+        pager.setOffscreenPageLimit(pages.length - 1);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(pages[position]);
+                return pages[position];
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        menuBinding = menu;
+        optionBinding = option;
+        sourcePanel = source;
+    }
+
+    /** True while the menu pager is shown. */
+    public static boolean isPanelShowing() {
+        return menuBinding != null && MainActivity.binding.gestureView.getVisibility() == View.VISIBLE;
+    }
+
+    /** The subtitle button of the VOD panel: shows the subtitle dialog. */
+    public static void handleMenuClick() {
+        new SubtitleDialogFragment().show(MainActivity.instance.getSupportFragmentManager(), "SubtitleDialog");
     }
 }

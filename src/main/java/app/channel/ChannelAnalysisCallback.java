@@ -369,7 +369,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
             groups.add(rootGroup);
         }
 
-        boolean isGroupsEmpty = groupsArray.isEmpty();
+        boolean isGroupsEmpty = groups.isEmpty();
         if (isGroupsEmpty) {
             String errorMsg = MainActivity.instance.getString(R.string.ChannelAnalysis_invalid_data);
             listener.onError(errorMsg);

@@ -84,9 +84,6 @@ public abstract class ChannelFavorites {
         ChannelPanel.adapter.notifyDataSetChanged();
     }
 
-    /**
-     * Expects group 0 to be the favorites group, since it is overwritten without a name check.
-     */
     public static void saveFavorites(ArrayList arrayList) {
         // copy the channels without the favorite flag into the first group
         ArrayList newFavorites = new ArrayList<>();
@@ -95,11 +92,14 @@ public abstract class ChannelFavorites {
             channelBuilder.clearFavorite();
             newFavorites.add(channelBuilder.build());
         }
-        // Protobuf messages are immutable, so the group is rebuilt and set back into the list.
-        ChannelData.Group.Builder groupBuilder = ((ChannelData.Group) ChannelRepository.groups.get(0)).toBuilder();
-        groupBuilder.clearChannels();
-        groupBuilder.addAllChannels(newFavorites);
-        ChannelRepository.groups.set(0, groupBuilder.build());
+        // Protobuf messages are immutable, so the group is rebuilt and set back into the list; only
+        // when group 0 is the favorites group (with favorites off it is an ordinary group).
+        if (!ChannelRepository.groups.isEmpty() && ((ChannelData.Group) ChannelRepository.groups.get(0)).getName().equals(MainActivity.instance.getString(R.string.ChannelFavorites_my_favorite))) {
+            ChannelData.Group.Builder groupBuilder = ((ChannelData.Group) ChannelRepository.groups.get(0)).toBuilder();
+            groupBuilder.clearChannels();
+            groupBuilder.addAllChannels(newFavorites);
+            ChannelRepository.groups.set(0, groupBuilder.build());
+        }
         // save favorites to file
         ChannelData.Channels.Builder channelsBuilder = ChannelData.Channels.newBuilder();
         // The file gets the channels as passed in, with their flags; only the in-memory copies are

@@ -345,7 +345,7 @@ public abstract class ChannelRepository {
             try {
                 response = HttpClientUtils.getWithProtocolAndHeaders(protocol, accountUrl, headers.build());
                 if (!response.isSuccessful()) {
-                    callback.onMessage(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_account_return_error_status), response.code()));
+                    callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_account_return_error_status), response.code()));
                     markLoadFailed(2, builder, protocols, index);
                     return;
                 }
@@ -398,10 +398,10 @@ public abstract class ChannelRepository {
             }
 
             JSONObject mainInfoObj = JSON.parseObject(mainInfo.toString());
-            // The expiry text is read from "phone". An empty value, or "Unlimited", is reported as
-            // expired.
+            // The expiry text is read from "phone". An empty value is reported as expired;
+            // "Unlimited" is kept as the expiry as it is.
             String expires = mainInfoObj.getString("phone");
-            if (TextUtils.isEmpty(expires) || expires.equals("Unlimited")) {
+            if (TextUtils.isEmpty(expires)) {
                 callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_account_expired));
                 markLoadFailed(2, builder, protocols, index);
                 return;
@@ -411,9 +411,8 @@ public abstract class ChannelRepository {
                 // The input is English month text, for example "Mar 07, <year>", which becomes
                 // "<year>-03-07". The output format uses the default locale and time zone.
                 SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
-                long timestamp = format.parse(expires).getTime();
                 SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String expireTime = outputFormat.format(timestamp);
+                String expireTime = expires.equals("Unlimited") ? expires : outputFormat.format(format.parse(expires).getTime());
                 builder.setExpire(expireTime);
                 protocols.set(index, builder.build());
                 callback.onList(protocols);
@@ -552,12 +551,12 @@ public abstract class ChannelRepository {
             JSONObject jsonData = JSON.parseObject(json);
             // The channel list must be an object under "js" that holds "data". An array there is
             // rejected.
-            if (JsonUtils.isJsonArray(jsonData.get("js").toString())) {
+            if (!jsonData.containsKey("js")) {
                 callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;
             }
-            if (!jsonData.containsKey("js")) {
+            if (JsonUtils.isJsonArray(jsonData.get("js").toString())) {
                 callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_return_error_format));
                 markLoadFailed(2, builder, protocols, index);
                 return;

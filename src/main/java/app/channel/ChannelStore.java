@@ -158,8 +158,12 @@ public class ChannelStore {
         replay();
     }
 
-    /** Plays the current source again from its start. */
+    /** Plays the current source again from its start, or the channel's active source once that changed. */
     public static void replay() {
+        if (currentChannel != null && sourceIndex != getActiveIndex()) {
+            sourceIndex = getActiveIndex();
+            currentSource = buildSource();
+        }
         ChannelData.Source.Builder source = currentSource;
         if (source == null) return;
         videoPrepared = false;

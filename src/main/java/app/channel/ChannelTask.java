@@ -19,18 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.xbill.DNS.Name;
-import org.xbill.DNS.RRset;
-import org.xbill.DNS.Record;
-import org.xbill.DNS.Zone;
 
 // The mode selects which task run() performs on the stored arguments.
 public final class ChannelTask implements Runnable
 {
     /**
      * The field types depend on mode. Mode 0 uses String, File and CopyOnWriteArrayList; mode 1
-     * uses adapter, List and LinearLayoutManager. Mode 2 uses Protocol, Builder and ArrayList;
-     * mode 3 uses Zone, Name and Record. Other modes use Zone, Name and RRset.
+     * uses adapter, List and LinearLayoutManager. Mode 2 uses Protocol, Builder and ArrayList.
      */
     public final int mode;
     public final Object first;
@@ -120,17 +115,10 @@ public final class ChannelTask implements Runnable
                         }
                     }
                 }
-                // -1 is saved at index 0, but SaveCallback receives the unmapped position.
-                int idx = (position == -1) ? 0 : position;
+                // -1 (a new entry) is saved at the last index, but SaveCallback receives the unmapped
+                // position.
+                int idx = (position == -1) ? ((List) third).size() - 1 : position;
                 ProtocolUtils.saveGroupToFile(((List) third), idx, new SaveCallback((ArrayList) third, position));
-                break;
-            case 3:
-                // The argument order differs from the default branch: position comes before the
-                // record here and after the RRset there.
-                Zone.h((Zone) first, (Name) second, position, (Record) third);
-                break;
-            default:
-                Zone.c((Zone) first, (Name) second, (RRset) third, position);
                 break;
         }
     }

@@ -129,16 +129,6 @@ public abstract class ChannelUtils {
                 e.printStackTrace();
             }
         }
-        ChannelData.Source.Builder sourceProto = ChannelData.Source.newBuilder();
-        sourceProto.setName(sourceHash);
-        switch (status) {
-            case "aspect":
-                sourceProto.setAspect(setting);
-                break;
-            case "decoder":
-                sourceProto.setDecoder(setting);
-                break;
-        }
         List<ChannelData.Source> sourceList = channelProto.getSourcesList();
         int position = -1;
         for (int i = 0; i < sourceList.size(); i++) {
@@ -147,6 +137,17 @@ public abstract class ChannelUtils {
                 position = i;
                 break;
             }
+        }
+        // The stored entry of this source keeps its other remembered values.
+        ChannelData.Source.Builder sourceProto = position == -1 ? ChannelData.Source.newBuilder() : sourceList.get(position).toBuilder();
+        sourceProto.setName(sourceHash);
+        switch (status) {
+            case "aspect":
+                sourceProto.setAspect(setting);
+                break;
+            case "decoder":
+                sourceProto.setDecoder(setting);
+                break;
         }
         if (position == -1) {
             channelProto.addSources(sourceProto);

@@ -1,5 +1,6 @@
 package app.channel;
 
+import app.about.AboutPanels;
 import store.BoxStoreHolder;
 import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
@@ -32,7 +33,6 @@ import app.overlay.LoadingManager;
 import app.overlay.OverlayUtils;
 import app.compat.CompatHelper;
 import app.panel.AppTask;
-import app.ranges.AppHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -66,13 +66,13 @@ public final class TaskRunner implements Runnable
                 MainActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 break;
             case 27:
-                ((LinearLayout) AppHelper.fontRequestHolder.container).requestFocus();
+                ((LinearLayout) AboutPanels.payPanel.closeButton).requestFocus();
                 break;
             case 26:
-                ((LinearLayout) AppHelper.panelHolderFour.entryLayout).requestFocus();
+                ((LinearLayout) AboutPanels.networkInfo.ninthView).requestFocus();
                 break;
             case 25:
-                ((LinearLayout) AppHelper.panelHolderThree.optionLayout).requestFocus();
+                ((LinearLayout) AboutPanels.deviceInfo.eighthView).requestFocus();
                 break;
             case 24:
                 // The same address source as case 13, with the "/#/description/1" route appended
@@ -287,7 +287,7 @@ public final class TaskRunner implements Runnable
                 KeyFileUtils.handleDisconnect();
                 break;
             default:
-                ((LinearLayout) AppHelper.panelHolderTwo.container).requestFocus();
+                ((LinearLayout) AboutPanels.contactPanel.b).requestFocus();
                 break;
         }
     }

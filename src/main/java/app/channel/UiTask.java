@@ -29,7 +29,6 @@ import com.player.torlanex.media.VideoView;
 import com.player.torlanex.protobuf.AccountData;
 import com.player.torlanex.protobuf.ChannelData;
 
-import io.objectbox.BoxStore;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -83,9 +82,6 @@ public final class UiTask implements Runnable {
             case 4:
                 set = ChannelStore.channels;
                 ((VideoView) MainActivity.binding.videoHolder).setVideoPath(text);
-                break;
-            case 5:
-                BoxStore.l(text);
                 break;
             case 6:
                 // netdisk sort

@@ -8,7 +8,6 @@ import android.net.TrafficStats
 import android.os.Binder
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.os.Process
 import android.os.Trace
 import android.text.TextUtils
@@ -22,7 +21,6 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
 import androidx.media3.exoplayer.drm.p_2
-import androidx.versionedparcelable.ParcelImpl
 import org.bouncycastle.asn1.ASN1Set
 import org.bouncycastle.asn1.ASN1TaggedObject
 import app.callback.V8Callback
@@ -40,9 +38,6 @@ import androidx.activity.result.contract.ActivityResultContract
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.google.common.util.concurrent.d_2
-import com.google.common.util.concurrent.m
-import com.google.common.util.concurrent.n_2
 import com.player.torlanex.MainActivity
 import com.player.torlanex.R
 import com.player.torlanex.common.CoreFunction
@@ -60,15 +55,6 @@ abstract class CompatHelper() {
 
     /** 参数未使用 */
     constructor(variant: Int) : this()
-
-    abstract fun casListeners(future: n_2, expect: d_2, update: d_2): Boolean
-    abstract fun getListeners(future: n_2): d_2?
-    abstract fun getWaiters(future: n_2): m?
-
-    abstract fun casValue(future: n_2, expect: Any?, update: Any?): Boolean
-    abstract fun casWaiters(future: n_2, expect: m, update: m?): Boolean
-
-    abstract fun releaseWaiter(waiter: m, thread: Thread?)
 
     companion object {
 
@@ -122,22 +108,6 @@ abstract class CompatHelper() {
                     else -> "[UNIVERSAL "
                 }, ']'.toString()
             )
-        }
-
-        fun sessionTokenFromBundle(bundle: Bundle): VersionedParcelable? {
-            return try {
-                val tokenBundle = bundle.getParcelable<Bundle>("android.support.v4.media.session.SESSION_TOKEN2")
-                    ?: return null
-                // The class loader must be set before "a" is read, so that ParcelImpl can be
-                // unmarshalled. Any RuntimeException, including the wrong-type case below, yields
-                // null.
-                tokenBundle.classLoader = CompatHelper::class.java.classLoader
-                val parcelImpl = tokenBundle.getParcelable<Parcelable>("a")
-                if (parcelImpl is ParcelImpl) parcelImpl.getVersionedParcel<VersionedParcelable>()
-                else throw IllegalArgumentException("Invalid parcel")
-            } catch (e: RuntimeException) {
-                null
-            }
         }
 
         /** 将两个 4 元素数组按无符号整数从高位（下标 3）到低位比较，first >= second 时返回 true */
@@ -624,14 +594,14 @@ abstract class CompatHelper() {
         }
 
         @JvmStatic
-        fun findViewInChildren(view: View, id: Int): View? {
+        fun <T : View> findViewInChildren(view: View, id: Int): T? {
             // The view itself is never matched, only its descendants. A view that is not a
             // ViewGroup returns null even when its own id matches.
             if (view !is ViewGroup) {
                 return null
             }
             for (i in 0 until view.childCount) {
-                val result = view.getChildAt(i).findViewById<View?>(id)
+                val result: T? = view.getChildAt(i).findViewById<T>(id)
                 if (result != null) {
                     return result
                 }
@@ -877,6 +847,4 @@ abstract class CompatHelper() {
     open fun createContextHandler(context: Context, uri: Any?): ActivityResultContract.SynchronousResult<Any?>? {
         return null
     }
-
-    abstract fun pushListener(waiter: m, next: m)
 }

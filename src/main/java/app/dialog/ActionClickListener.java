@@ -150,7 +150,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Dialog dialog1 = (Dialog) this.dialog;
                 HandleEpgFileDialog owner1 = (HandleEpgFileDialog) this.owner;
                 SettingsFormViews holder = (SettingsFormViews) this.data;
-                String name = ((EditText)holder.errorText).getText().toString();
+                String name = ((EditText)holder.toolbarLayout).getText().toString();
                 // Save failures are printed and swallowed. Whether the dialog closes is left to
                 // saveEpgFile.
                 try {

@@ -18,18 +18,9 @@ import java.util.HashMap;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.conscrypt.OpenSSLProvider;
 
-import app.security.provider.KeyInfoRegistry;
-import app.security.converter.KeyInfoConverter;
-import app.encoding.ArrayReader;
-import app.encoding.Decoder;
-import app.security.tag.IntegerTypeTag;
-import app.security.entry.KeyEntry;
-import app.security.entry.NamedEntry;
 import org.slf4j.Logger;
 import org.slf4j.spi.LoggingEventBuilder;
 import org.slf4j.spi.NOPLoggingEventBuilder;
-import app.hashing.HashCombiner;
-import app.hashing.HashCombinerExt;
 
 public abstract class CommonHelpers {
     public static void sendErrorResponse(IOException exception, int code, ChannelHandlerContext context) {
@@ -45,20 +36,11 @@ public abstract class CommonHelpers {
         builder.append(addKey);
         provider.put(key, builder.toString());
     }
-    public static void putAlgorithmType17(HashMap map, ASN1ObjectIdentifier oid) {
-        map.put(oid, new IntegerTypeTag(17));
-    }
     public static void addOids(ASN1ObjectIdentifier asn1ObjectIdentifier, String oid1, String oid2, String oid3, String oid4) {
-        asn1ObjectIdentifier.o(oid1);
-        asn1ObjectIdentifier.o(oid2);
-        asn1ObjectIdentifier.o(oid3);
-        asn1ObjectIdentifier.o(oid4);
-    }
-    public static void registerKeyConverter(KeyInfoRegistry registry, ASN1ObjectIdentifier oid) {
-        registry.addKeyInfoConverter(oid, new KeyInfoConverter(6));
-    }
-    public static byte[] getBytesAt(ArrayReader reader, int i) {
-        return Decoder.fromObject(reader.elementAt(i)).toBytes();
+        asn1ObjectIdentifier.branch(oid1);
+        asn1ObjectIdentifier.branch(oid2);
+        asn1ObjectIdentifier.branch(oid3);
+        asn1ObjectIdentifier.branch(oid4);
     }
     /**
      * A null base throws NullPointerException here, because StringBuilder(String) rejects null. A
@@ -66,9 +48,6 @@ public abstract class CommonHelpers {
      */
     public static String concat(String base, String addKey) {
         return new StringBuilder(base).append(addKey).toString();
-    }
-    public static void putAlgorithmType20(HashMap map, ASN1ObjectIdentifier oid) {
-        map.put(oid, new IntegerTypeTag(20));
     }
     /**
      * Returning the no-op builder when the level is off lets callers chain calls without their own
@@ -110,16 +89,6 @@ public abstract class CommonHelpers {
             default:
                 throw new IllegalArgumentException("Level [" + eventConstants + "] not recognized.");
         }
-    }
-    /**
-     * The three inputs are summed with int wraparound before combining, so (1,2,3) and (3,2,1)
-     * give the same hash.
-     */
-    public static int combineHash(int x, int y, int z, int seed) {
-        return HashCombiner.combine(x + y + z, seed);
-    }
-    public static int combineHashWithOffset(int x, int y, int z, int seed, int offset) {
-        return HashCombinerExt.combine(x + y + z, seed) + offset;
     }
     public static long computeLongHash(long x, long y, long z, long w) {
         // Overflow wraps silently; for example, (2,3,4,5) gives 15.
@@ -190,16 +159,7 @@ public abstract class CommonHelpers {
         return new StringBuilder();
     }
     public static ASN1ObjectIdentifier parseOid(String oid) {
-        return new ASN1ObjectIdentifier(oid).t();
-    }
-    /**
-     * item is the map key, and a second entry with the same item replaces the first.
-     */
-    public static void putKeyEntry(int paramSize, int certSize, ASN1ObjectIdentifier oid, HashMap keyMap, Integer item) {
-        keyMap.put(item, new KeyEntry(paramSize, certSize, oid));
-    }
-    public static void putNamedEntry(int NamedGroup, String curveName, HashMap map, String groupName) {
-        map.put(groupName, new NamedEntry(NamedGroup, curveName));
+        return new ASN1ObjectIdentifier(oid).intern();
     }
     public static void sendStringResourceResponse(MainActivity activity, int resId, int code, ChannelHandlerContext context) {
         HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(code, activity.getString(resId)));

@@ -66,7 +66,7 @@ public class ExitDialog extends androidx.fragment.app.DialogFragment {
                         binding.textView.setOnClickListener(new ExitClickListener(this, 1));
 
                         LinearLayout containerLayout = binding.iconLayout;
-                        // Queued with post so it runs later on the UI thread, not during p while
+                        // Queued with post so it runs later on the UI thread, not during onCreateView while
                         // the view is still being built.
                         containerLayout.post(new androidx.activity.b(this, 11));
 

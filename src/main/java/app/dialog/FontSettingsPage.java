@@ -64,7 +64,7 @@ public class FontSettingsPage extends androidx.fragment.app.DialogFragment {
 
   /**
    * Copies the current config into the form views. It only sets values; the listeners are attached
-   * separately in p().
+   * separately in onCreateView().
    */
   public static void fillViews(NetworkFormBinding b) {
     UI.UIConfig.Builder ui = OverlayUtils.buildUiConfig();
@@ -102,7 +102,7 @@ public class FontSettingsPage extends androidx.fragment.app.DialogFragment {
     b.sixthEditText.setText(focusColor);
 
     // The stored font value is used directly as a spinner position. Position 0 is the built-in
-    // default entry added in p(), and files start at 1. The adapter must already hold the font
+    // default entry added in onCreateView(), and files start at 1. The adapter must already hold the font
     // list when this runs.
     b.spinner.setSelection(ui.getFont());
 
@@ -469,7 +469,7 @@ public class FontSettingsPage extends androidx.fragment.app.DialogFragment {
   @Override
   public void onStart() {
     super.onStart();
-    // The key listener is installed here and not in p(), so it is set on the dialog object this
+    // The key listener is installed here and not in onCreateView(), so it is set on the dialog object this
     // method runs against.
     DialogKeyListener keyListener = new DialogKeyListener(this, 16);
     getDialog().setOnKeyListener(keyListener);

@@ -338,7 +338,7 @@ public final class HandleProtocolDialog extends DialogFragment {
                 }
                 xtreamBinding.xtreamCodesHeadersTemplate.setOnClickListener(new ControlClickListener(this, 0));
                 xtreamBinding.xtreamCodesIncreaseOrder.setOnClickListener(new ControlClickListener(this, 1));
-                xtreamBinding.xtreamCodesHost.setOnClickListener(new ControlClickListener(this, 2));
+                xtreamBinding.xtreamCodesMinusOrder.setOnClickListener(new ControlClickListener(this, 2));
                 xtreamBinding.xtreamCodesEPG.setOnCheckedChangeListener(new VisibilityToggleListener(this, 0));
                 xtreamBinding.xtreamCodesLogoSwitch.setOnCheckedChangeListener(new VisibilityToggleListener(this, 1));
                 xtreamBinding.checkAll.setOnCheckedChangeListener(new ClassifyCheckListener(0));

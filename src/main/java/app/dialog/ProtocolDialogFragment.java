@@ -53,7 +53,7 @@ public final class ProtocolDialogFragment extends DialogFragment {
     public final int protocolType;
 
     /**
-     * protocolType selects the table header and title in p() and becomes
+     * protocolType selects the table header and title in onCreateView() and becomes
      * ProtocolUtils2.selectedIndex. Only 0 to 3 have a header and title.
      */
     public ProtocolDialogFragment(int protocolType) {
@@ -233,14 +233,14 @@ public final class ProtocolDialogFragment extends DialogFragment {
                                                                     this.viewBinding.tableLayout.addView(columns, 0, params);
                                                                 }
 
-                                                                this.viewBinding.clearAllButton.setOnClickListener(new HandleProtocolClickListener(this,1));
-                                                                this.viewBinding.addButton.setOnClickListener(new HandleProtocolClickListener(this,2));
+                                                                this.viewBinding.addButton.setOnClickListener(new HandleProtocolClickListener(this,1));
+                                                                this.viewBinding.closeButton.setOnClickListener(new HandleProtocolClickListener(this,2));
                                                                 this.viewBinding.updateAllButton.setOnClickListener(new HandleProtocolClickListener(this,3));
 
-                                                                // One holder instance is shared by the close and
+                                                                // One holder instance is shared by the clean-all and
                                                                 // delete-all listeners.
                                                                 TypedHolder dialogInstance = new TypedHolder(this,29);
-                                                                this.viewBinding.closeButton.setOnClickListener(new ProtocolClickListener(this,dialogInstance,2));
+                                                                this.viewBinding.clearAllButton.setOnClickListener(new ProtocolClickListener(this,dialogInstance,2));
                                                                 this.viewBinding.deleteAllButton.setOnClickListener(new ProtocolClickListener(this,dialogInstance,3));
                                                                 // Posted so it runs after the root view has been
                                                                 // queued for layout, not during inflation.
@@ -302,7 +302,7 @@ public final class ProtocolDialogFragment extends DialogFragment {
                                                                 DragSwapCallback dragCallback = new DragSwapCallback();
 
                                                                 // Entries are loaded here, on the thread running
-                                                                // p(). Only attaching them to the list is posted.
+                                                                // onCreateView(). Only attaching them to the list is posted.
                                                                 String typeName = ProtocolUtils2.protocolTypeName(ProtocolUtils2.selectedIndex);
                                                                 ArrayList protocols = ProtocolUtils2.loadProtocols(typeName);
 

@@ -59,11 +59,12 @@ public final class ProtocolUpdateTask implements Runnable {
             object.put("status", 1);
             MainActivity.instance.runOnUiThread(new ChannelTask(adapter, (ArrayList) items, layoutManager, i, 1));
 
-            // Disabled protocols get status 4 and count as done at once, with no load started.
+            // Disabled protocols get status 4 and count as done at once, with no load started
+            // (the last one done ends the update, as a load callback would).
             if(!protocol.getStatus()) {
                 object.put("status", 4);
                 MainActivity.instance.runOnUiThread(new AdapterRefreshTask(adapter, (ArrayList) items, 0));
-                doneCounter.getAndIncrement();
+                new ProtocolUpdateCallback(fragment, object, adapter, (ArrayList) this.items, (ArrayList) channels, this.doneCounter, count, this.holder).countDone();
             } else {
                 ProtocolUpdateCallback callback = new ProtocolUpdateCallback(fragment, object, adapter, (ArrayList) this.items, (ArrayList) channels, this.doneCounter, count, this.holder);
                 // 按协议类型加载

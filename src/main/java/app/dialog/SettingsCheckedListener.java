@@ -9,7 +9,7 @@ import app.channel.ChannelStore;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.media.VideoView;
-import app.ranges.AppHelper;
+import app.about.AboutPanels;
 
 import java.util.HashSet;
 
@@ -44,8 +44,8 @@ public final class SettingsCheckedListener implements RadioGroup.OnCheckedChange
             default -> {
                 // Any id other than payWeChat, including -1, selects the second icon and color.
                 final boolean isWeChat = checkedId == R.id.payWeChat;
-                ((ImageView) AppHelper.fontRequestHolder.payIcon).setImageResource(isWeChat ? R.drawable.wechat : R.drawable.alipay);
-                ((LinearLayout) AppHelper.fontRequestHolder.payLayout).setBackgroundColor(Color.parseColor(isWeChat ? "#07C060" : "#1678FF"));
+                ((ImageView) AboutPanels.payPanel.qrCode).setImageResource(isWeChat ? R.drawable.wechat : R.drawable.alipay);
+                ((LinearLayout) AboutPanels.payPanel.payLayout).setBackgroundColor(Color.parseColor(isWeChat ? "#07C060" : "#1678FF"));
             }
         }
     }

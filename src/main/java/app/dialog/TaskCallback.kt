@@ -283,8 +283,8 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
         when (kind) {
             0 -> {
                 CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.UpdateProtocolDialog_update_completed))
-                // UpdateResultTask gets 2 on completion, while onError passes 1.
-                MainActivity.instance.runOnUiThread(UpdateResultTask(payload as AccountDeviceBinding?, 2))
+                // ProtocolButtonStyler gets 2 on completion, while onError passes 1.
+                MainActivity.instance.runOnUiThread(ProtocolButtonStyler(payload as AccountDeviceBinding?, 2))
             }
             6 -> {
                 CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProtocolApi_clean_completed, 0, (payload as ResponseHandler).channelContext)
@@ -473,7 +473,7 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
         when (kind) {
             0 -> {
                 CompatHelper.showDialogWithCode(2, message)
-                MainActivity.instance.runOnUiThread(UpdateResultTask(payload as AccountDeviceBinding?, 1))
+                MainActivity.instance.runOnUiThread(ProtocolButtonStyler(payload as AccountDeviceBinding?, 1))
             }
             // Kinds 6 to 9 answer the pending HTTP request with code 1 and the message.
             6, 7, 8, 9 -> {

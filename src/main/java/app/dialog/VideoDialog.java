@@ -16,6 +16,7 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
 import app.adapter.ClickHandler;
+import app.channel.ChannelStore;
 import app.compat.CompatHelper;
 import app.callback2.ViewUtils;
 
@@ -78,10 +79,10 @@ public class VideoDialog extends androidx.fragment.app.DialogFragment {
 
                                             videoDialogClose.setOnClickListener(new ClickHandler(this, 17));
 
-                                            // The stored "aspect" value, default 0, is used as the
-                                            // spinner position. It must stay within the spinner's
-                                            // entry count.
-                                            videoAspect.setSelection(MainActivity.settings.getInt(0, "aspect"));
+                                            // The playing source's aspect (else the stored "aspect"
+                                            // value, default 0) is used as the spinner position. It
+                                            // must stay within the spinner's entry count.
+                                            videoAspect.setSelection(ChannelStore.getInt(0, "aspect"));
                                             int render = MainActivity.settings.getInt(0, "render");
                                             // A stored value other than 0 or 1 leaves both render
                                             // buttons unchecked. The same holds for deinterlace

@@ -1,8 +1,8 @@
 package app.enums;
 
 /**
- * A source of one object, returned by get.
+ * A source of one object, returned by create.
  */
 public interface Provider {
-  Object get();
+  Object create();
 }

@@ -71,7 +71,7 @@ public final class EpgHttpCallback implements Callback {
                 return;
             }
             JSONObject epgObj = epgArray.getJSONObject(0);
-            if (!epgObj.containsKey("title") && !epgObj.containsKey("start") && !epgObj.containsKey("end")) {
+            if (!epgObj.containsKey("title") || !epgObj.containsKey("start") || !epgObj.containsKey("end")) {
                 callback.onError(MainActivity.context.getString(R.string.HandleProgram_data_required_field));
                 return;
             }

@@ -156,7 +156,10 @@ public abstract class EpgProgramLoader {
         // An index past the end of the list leaves apiIndex at 0, so the first API is used.
         if (epgMode >= epgApis.size()) {
 
-            MainActivity.settings.putInt(DEFAULT_VALUE, "epg");
+            // Only the global setting is reset; a channel's own out-of-range index leaves it.
+            if (!channelState.hasEpg()) {
+                MainActivity.settings.putInt(DEFAULT_VALUE, "epg");
+            }
 
         } else {
 
@@ -265,6 +268,7 @@ public abstract class EpgProgramLoader {
                     .query(ProgramsInfo.channel.equal(channelName, QueryBuilder.StringOrder.CASE_INSENSITIVE))
                     .between(ProgramsInfo.start, DateTimeUtils.getStartOfDayMillis(currentTime),
                             DateTimeUtils.getEndOfDayMillis(currentTime))
+                    .order(ProgramsInfo.start)
                     .build();
 
 

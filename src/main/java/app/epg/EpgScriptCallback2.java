@@ -76,7 +76,7 @@ public final class EpgScriptCallback2 implements V8Callback {
             return;
         }
         JSONObject item = array.getJSONObject(0);
-        if (!item.containsKey("title") && !item.containsKey("start") && !item.containsKey("end")) {
+        if (!item.containsKey("title") || !item.containsKey("start") || !item.containsKey("end")) {
             this.callback.onError("数据格式错误！");
             return;
         }

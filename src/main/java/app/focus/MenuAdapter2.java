@@ -165,7 +165,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
             expandableRecyclerView.collapseGroup(previousGroup);
             final ExpandableRecyclerView.GroupInfo groupInfo = expandableRecyclerView.getGroupInfo(previousGroup);
             if (groupInfo != null) {
-                // If the previous group's row is bound to a GroupViewHolder, its arrow is turned
+                // If the previous group's row is bound to a group row holder, its arrow is turned
                 // back to 0 degrees. If there is no such holder, no row view exists to animate, so
                 // the adapter's own call is made with false instead.
                 final RecyclerView.ViewHolder holder = expandableRecyclerView.findViewHolderForAdapterPosition(groupInfo.flatPosition);

@@ -11,6 +11,7 @@ import java.util.List;
 
 import app.channel.ui.NetdiskManager;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 
@@ -26,14 +27,17 @@ public abstract class FtpManager
     {
         // 21 is the standard FTP control port, used when the protocol sets none.
         int port = NetdiskManager.getProtocol().hasPort() ? NetdiskManager.getProtocol().getPort() : 21;
-        // A client that is already connected is reused as is, with no new login.
+        // A client that is already connected is reused as is, with no new login. A refused login
+        // disconnects and throws with the server's reply.
         if (null == client)
-        { client = new FTPClient(); client.setControlEncoding("UTF-8"); client.connect(NetdiskManager.getProtocol().getUrl(), port); client.login(NetdiskManager.getProtocol().getUsername(), NetdiskManager.getProtocol().getPassword()); }
-        else if (!client.isConnected()) { client.connect(NetdiskManager.getProtocol().getUrl(), port); client.login(NetdiskManager.getProtocol().getUsername(), NetdiskManager.getProtocol().getPassword()); }
+        { client = new FTPClient(); client.setControlEncoding("UTF-8"); client.connect(NetdiskManager.getProtocol().getUrl(), port); if (!client.login(NetdiskManager.getProtocol().getUsername(), NetdiskManager.getProtocol().getPassword())) { String reply = client.getReplyString(); client.disconnect(); throw new IOException(reply); } }
+        else if (!client.isConnected()) { client.connect(NetdiskManager.getProtocol().getUrl(), port); if (!client.login(NetdiskManager.getProtocol().getUsername(), NetdiskManager.getProtocol().getPassword())) { String reply = client.getReplyString(); client.disconnect(); throw new IOException(reply); } }
         // Passive mode is applied after any connect because connecting resets the client to active
         // mode. Mode 0 or no mode stays active.
         int mode = NetdiskManager.getProtocol().hasMode() ? NetdiskManager.getProtocol().getMode() : 0;
         if (mode == 1) client.enterLocalPassiveMode();
+        // Files are streamed as they are stored (the default ASCII type rewrites line ends).
+        client.setFileType(FTP.BINARY_FILE_TYPE);
     }
     
     public static void listFiles(int register, String path) throws IOException

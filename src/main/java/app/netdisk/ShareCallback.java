@@ -103,7 +103,7 @@ public final class ShareCallback implements JsonCallback
 					String redirectUrl = new String(IOUtils.decodeBase64(url.queryParameter("params")));
 					try
 					{
-						FileSync.handleResponse(HttpClientUtils.getWithHeaders(FileSync.buildHeaders(path), redirectUrl), callback);
+						FileSync.handleResponse(HttpClientUtils.getWithHeaders(FileSync.authHeaders(path), redirectUrl), callback);
 					}
 					catch (IOException exception)
 					{

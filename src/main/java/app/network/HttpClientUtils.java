@@ -161,6 +161,10 @@ public class HttpClientUtils {
         return buildClient(protocol).newCall(buildRequest("GET", url, headers, null)).execute();
     }
 
+    public static Response postWithHeaders(String url, Headers headers, RequestBody body) throws IOException {
+        return getClient().newCall(buildRequest("POST", url, headers, body)).execute();
+    }
+
     public static Response postWithProtocol(ChannelData.Protocol protocol, String url, Headers headers, RequestBody body) throws IOException {
         return buildClient(protocol).newCall(buildRequest("POST", url, headers, body)).execute();
     }
@@ -238,5 +242,18 @@ public class HttpClientUtils {
                 response.close();
             }
         });
+    }
+
+    /**
+     * Posts {@code body} as JSON to {@code path} on the account server and hands the reply to
+     * {@code callback}; without the server's base URL the callback gets the failure.
+     */
+    public static void accountRequest(String path, JSONObject body, Callback callback) {
+        String base = accountBaseUrl();
+        if (TextUtils.isEmpty(base)) {
+            callback.onFailure(null, new IOException("accountServer not set"));
+            return;
+        }
+        getClient().newCall(buildRequest("POST", base + path, null, createJsonBodyFromObject(body))).enqueue(callback);
     }
 }

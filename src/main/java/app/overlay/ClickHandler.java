@@ -189,7 +189,7 @@ public final class ClickHandler implements View.OnClickListener {
                 jsonObject.put("did", FieldElement.getDeviceFingerprint());
                 jsonObject.put("mail", mail_string);
                 jsonObject.put("pswd", password_string);
-                HttpClientUtils.createJsonBodyFromObject(jsonObject);
+                HttpClientUtils.accountRequest("/login", jsonObject, new LoginCallback(mail_string, password_string));
                 break;
             case 8:
                 MainActivity.handler.removeMessages(9);
@@ -208,8 +208,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ChildFocusListener listener = new ChildFocusListener(1);
                 viewTreeObserver.addOnGlobalLayoutListener(listener);
 
-                noSwipeViewPager.A = false;
-                noSwipeViewPager.v(1, 0, true, false);
+                noSwipeViewPager.setCurrentItem(1, true);
                 if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
                     ViewUtils.animateShow(noSwipeViewPager, true);
                 } else {

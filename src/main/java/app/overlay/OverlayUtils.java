@@ -111,10 +111,10 @@ public abstract class OverlayUtils {
         return JsonUtils.isPanelShowing()
                 || PlayerPanel.isPanelVisible()
                 || DebugInfoPanel.layerBinding != null
-                || AppHelper.panelHolderOne != null
-                || AppHelper.panelHolderTwo != null
-                || AppHelper.panelHolderThree != null
-                || AppHelper.panelHolderFour != null
+                || AppHelper.animationViews != null
+                || AppHelper.widgetViews != null
+                || AppHelper.menuPanel != null
+                || AppHelper.subMenuPanel != null
                 || AccountManager.isAnyShowing()
                 || FastMenuManager.isHeaderVisible()
                 || FastMenuManager.isFastMenuVisible();

@@ -30,7 +30,7 @@ public final class UiTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                ((LinearLayout) AppHelper.panelHolderOne.closeButton).requestFocus();
+                ((LinearLayout) AppHelper.animationViews.closeButton).requestFocus();
                 return;
             case 1:
                 ((LinearLayout) AccountManager.popupViews.closeButton).requestFocus();

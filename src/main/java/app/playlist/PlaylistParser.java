@@ -328,7 +328,8 @@ public abstract class PlaylistParser {
                     continue;
                 }
                 // the next tag after a complete entry moves the pending channel into its group
-                if (hasChannelLine && line2.startsWith("#") && !TextUtils.isEmpty(group.getName()) && channel.getSourcesCount() > 0 && !TextUtils.isEmpty(channel.getName())) {
+                if (hasChannelLine && line2.startsWith("#")) {
+                  if (!TextUtils.isEmpty(group.getName()) && channel.getSourcesCount() > 0 && !TextUtils.isEmpty(channel.getName())) {
                     Integer groupIdx = (Integer) groupIndexMap.get(group.getName());
                     if (groupIdx == null) {
                         channelList.add(channel.build());
@@ -354,7 +355,11 @@ public abstract class PlaylistParser {
                             groupBuilder.setChannels(channelIdx.intValue(), channelBuilder.build());
                         }
                         groups.set(groupIdx.intValue(), groupBuilder.build());
+                        group = ChannelData.Group.newBuilder();
+                        group.setOrder(groupOrder);
+                        group.setName(defaultClassifyName);
                     }
+                  }
                     channel = ChannelData.Channel.newBuilder();
                     hasChannelLine = false;
                 }
@@ -504,10 +509,17 @@ public abstract class PlaylistParser {
                         channelList.add(channel.build());
                         groups.add(group.addAllChannels(channelList).build());
                     } else {
-                        groups.set(groupIdx2.intValue(), ((ChannelData.Group) groups.get(groupIdx2.intValue())).toBuilder().addChannels(channel).build());
+                        ChannelData.Group.Builder groupBuilder2 = ((ChannelData.Group) groups.get(groupIdx2.intValue())).toBuilder();
+                        Integer channelIdx3 = (Integer) channelMap.get(group.getName() + "/" + channel.getName());
+                        if (channelIdx3 == null) {
+                            groupBuilder2.addChannels(channel);
+                        } else {
+                            groupBuilder2.setChannels(channelIdx3.intValue(), groupBuilder2.getChannels(channelIdx3.intValue()).toBuilder().addAllSources(channel.getSourcesList()).build());
+                        }
+                        groups.set(groupIdx2.intValue(), groupBuilder2.build());
                     }
                 }
-            } else if (!channelList.isEmpty()) {
+            } else if (!channelList.isEmpty() && !isGroupDescLine) {
                 groups.add(group.addAllChannels(channelList).build());
             }
             file.getName();

@@ -53,7 +53,7 @@ public class HashUtils {
     public static void deleteAllLogoFile(ChannelHandlerContext ctx) {
         String logoDir = FileUtils.prepareFilePath("logo");
         if (TextUtils.isEmpty(logoDir)) {
-            CommonHelpers.sendStringResult(MainActivity.instance, R.string.LogoApi_path_error, 1, ctx);
+            CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LogoApi_path_error, 1, ctx);
             return;
         }
         boolean deleted = true;
@@ -63,7 +63,7 @@ public class HashUtils {
                 if (file.isFile() && !file.delete()) deleted = false;
             }
         }
-        CommonHelpers.sendStringResult(MainActivity.instance,
+        CommonHelpers.sendStringResourceResponse(MainActivity.instance,
                 deleted ? R.string.LogoApi_delete_completed : R.string.LogoApi_delete_failed, deleted ? 0 : 1, ctx);
     }
 
@@ -75,7 +75,7 @@ public class HashUtils {
         String name = json == null ? null : json.getString("name");
         if (TextUtils.isEmpty(logoDir) || TextUtils.isEmpty(fileName) || TextUtils.isEmpty(name)
                 || fileName.contains("/") || name.contains("/")) {
-            CommonHelpers.sendStringResult(MainActivity.instance, R.string.LogoApi_path_error, 1, ctx);
+            CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.LogoApi_path_error, 1, ctx);
             return;
         }
         int dot = fileName.lastIndexOf('.');

@@ -18,17 +18,11 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.z_2
-import androidx.appcompat.widget.TooltipCompatHandler
 import androidx.cardview.widget.CardView
-import androidx.core.widget.n_2
-import androidx.core.widget.o_2
-import androidx.core.widget.q_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.HashFunction
 import app.api.ResponseHandler
 import app.api.HttpRequestHandler
-import codec.BigIntegerUtil
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -39,11 +33,9 @@ import app.date.DateTimeUtils
 import app.date.FileUtils
 import app.dialog.CommonHelpers
 import app.dialog.TaskCallback
-import drawable.TintDrawableWrapper
-import drawable.WrappedDrawable
 import app.epg2.DateAdapter
 import app.callback2.JsonUtils
-import helpers.LocaleUtils
+import app.callback2.FieldElement
 import app.callback2.ViewUtils
 import io.netty.channel.ChannelHandlerContext
 import java.io.File
@@ -68,13 +60,6 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
-import merkle.HashAddressable
-import merkle.MerkleNode
-import merkle.MerkleParams
-import merkle.OtsAddressBuilder
-import merkle.OtsHashAddress
-import merkle.TreeHashAddress
-import merkle.TreeHashAddressBuilder
 import app.netdisk.FileSync
 import app.netdisk.NetdiskCallback
 import app.network.HttpClientUtils
@@ -85,17 +70,13 @@ import app.overlay.OverlayUtils
 import app.overlay.UiTask
 import app.channel.ui.PanelScrollListener
 import app.channel.ui.ProgramPanel
-import platform.PlatformVersion
 import kotlin.reflect.KClass
-import textcompat.TextMetricsParams
 
 object u_2 {
 
     private const val MASK32 = 0xFFFFFFFFL
     @JvmField
     var initialized = false
-    @JvmField
-    var logger: org.slf4j.helpers.k_2? = null
     @JvmField
     var debugEnabled = false
     @JvmField
@@ -117,75 +98,6 @@ object u_2 {
     private inline fun u32(x: Int) = x.toLong() and MASK32
 
     @JvmStatic
-    fun TextView.getTextMetricsParams(): TextMetricsParams {
-        val sdkInt = Build.VERSION.SDK_INT
-        if (sdkInt >= 28) {
-            return TextMetricsParams(o_2.c(this))
-        }
-        val textPaint = TextPaint(paint)
-        var breakStrategy: Int
-        var hyphenationFrequency: Int
-        if (Build.VERSION.SDK_INT >= 23) {
-            breakStrategy = 1
-            hyphenationFrequency = 1
-        } else {
-            breakStrategy = 0
-            hyphenationFrequency = 0
-        }
-        if (sdkInt >= 23) {
-            breakStrategy = androidx.core.widget.m.a(this)
-            hyphenationFrequency = androidx.core.widget.m.d(this)
-        }
-        val textDirectionHeuristic: TextDirectionHeuristic = if (transformationMethod is PasswordTransformationMethod) {
-            TextDirectionHeuristics.LTR
-        } else if (sdkInt >= 28 && (inputType and 0xf) == 3) {
-            val directionality = Character.getDirectionality(o_2.b(n_2.a(textLocale))[0].codePointAt(0))
-            if (directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
-                TextDirectionHeuristics.LTR
-            } else {
-                TextDirectionHeuristics.RTL
-            }
-        } else {
-            val defaultIsRtl = (layoutDirection == 1)
-            when (textDirection) {
-                2 -> TextDirectionHeuristics.ANYRTL_LTR
-                3 -> TextDirectionHeuristics.LTR
-                4 -> TextDirectionHeuristics.RTL
-                5 -> TextDirectionHeuristics.LOCALE
-                6 -> TextDirectionHeuristics.FIRSTSTRONG_LTR
-                7 -> TextDirectionHeuristics.FIRSTSTRONG_RTL
-                else -> if (defaultIsRtl) {
-                    TextDirectionHeuristics.FIRSTSTRONG_RTL
-                } else {
-                    TextDirectionHeuristics.FIRSTSTRONG_LTR
-                }
-            }
-        }
-        return TextMetricsParams(textPaint, textDirectionHeuristic, breakStrategy, hyphenationFrequency)
-    }
-
-    @JvmStatic
-    fun Drawable.wrapForTinting(): Drawable {
-        if (Build.VERSION.SDK_INT >= 23) {
-            return this
-        }
-        if (this !is WrappedDrawable) {
-            val wrapper = TintDrawableWrapper()
-            wrapper.state = wrapper.createState()
-            wrapper.setWrappedDrawable(this)
-            if (TintDrawableWrapper.isProjectedMethod == null) {
-                try {
-                    TintDrawableWrapper.isProjectedMethod = Drawable::class.java.getDeclaredMethod("isProjected")
-                } catch (e: Exception) {
-                    // Lookup is optional.
-                }
-            }
-            return wrapper
-        }
-        return this
-    }
-
-    @JvmStatic
     fun Drawable.tint(tint: Int) {
         setTint(tint)
     }
@@ -201,29 +113,6 @@ object u_2 {
     }
 
     @JvmStatic
-    fun View.setTooltipText(tooltipText: CharSequence?) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            this.tooltipText = tooltipText
-        } else {
-            val pending = TooltipCompatHandler.q
-            if (pending != null && pending.b === this) {
-                TooltipCompatHandler.b(null)
-            }
-            if (TextUtils.isEmpty(tooltipText)) {
-                val active = TooltipCompatHandler.r
-                if (active != null && active.b === this) {
-                    active.a()
-                }
-                setOnLongClickListener(null)
-                isLongClickable = false
-                setOnHoverListener(null)
-            } else {
-                TooltipCompatHandler(this, tooltipText)
-            }
-        }
-    }
-
-    @JvmStatic
     fun TextView.setLineHeightCompat(lineHeight: Int) {
         if (!(lineHeight >= 0)) {
             throw IllegalArgumentException()
@@ -231,27 +120,6 @@ object u_2 {
             val lineHeightDiff = lineHeight - paint.getFontMetricsInt(null)
             if (lineHeightDiff != 0) {
                 setLineSpacing(lineHeightDiff.toFloat(), 1f)
-            }
-        }
-    }
-
-    @JvmStatic
-    fun TextView.setFirstBaselineToTopHeight(firstBaselineToTopHeight: Int) {
-        if (firstBaselineToTopHeight < 0) {
-            throw IllegalArgumentException()
-        } else {
-            if (Build.VERSION.SDK_INT >= 28) {
-                o_2.d(this, firstBaselineToTopHeight)
-            } else {
-                val fontMetrics = paint.getFontMetricsInt()
-                val fontMetricsTop = if (includeFontPadding) {
-                    fontMetrics.top
-                } else {
-                    fontMetrics.ascent
-                }
-                if (firstBaselineToTopHeight > kotlin.math.abs(fontMetricsTop)) {
-                    setPadding(paddingLeft, firstBaselineToTopHeight + fontMetricsTop, paddingRight, paddingBottom)
-                }
             }
         }
     }
@@ -326,183 +194,6 @@ object u_2 {
             }
             return 0
         }
-    }
-
-    @JvmStatic
-    fun ActionMode.Callback?.unwrapCallback(): ActionMode.Callback? {
-        return if (this is q_2 && Build.VERSION.SDK_INT >= 26) {
-            this.a
-        } else {
-            this
-        }
-    }
-
-    @JvmStatic
-    fun wrapActionModeCallback(callback: ActionMode.Callback?, view: TextView): ActionMode.Callback? {
-        val sdkInt = Build.VERSION.SDK_INT
-        return if (sdkInt >= 26 && sdkInt <= 27 && callback !is q_2 && callback != null) {
-            q_2(callback, view)
-        } else {
-            callback
-        }
-    }
-
-    @JvmStatic
-    fun computeMerkleRoot(merkleParams: MerkleParams, leafNodeValues: TaskCallback, treeHashAddr: TreeHashAddress): MerkleNode {
-        var x = merkleParams.treeParams.height
-
-        // copy leafNodeValues
-        val leafNodeVal = org.bouncycastle.util.Arrays.clone(leafNodeValues.payload as Array<ByteArray>)
-
-        // initialize leaf nodes
-        val leafNodes = Array(leafNodeVal.size) { MerkleNode(0, leafNodeVal[it]) }
-
-        // set fixed address parts
-        val addressBuilder = TreeHashAddressBuilder(0)
-        addressBuilder.layerAddress = treeHashAddr.layerAddress
-        addressBuilder.treeAddress = treeHashAddr.treeAddress
-        addressBuilder.padding = treeHashAddr.padding
-        addressBuilder.treeHeight = 0
-        addressBuilder.treeIndex = treeHashAddr.treeIndex
-        addressBuilder.keyAndMask = treeHashAddr.keyAndMask
-        var address = TreeHashAddress(addressBuilder)
-
-        // generate the root node
-        while (x > 1) {
-            val half = Math.floor((x / 2).toDouble()).toInt()
-            for (j in 0 until half) {
-                // update hash address
-                val nodeBuilder = TreeHashAddressBuilder(0)
-                nodeBuilder.layerAddress = address.layerAddress
-                nodeBuilder.treeAddress = address.treeAddress
-                nodeBuilder.padding = address.padding
-                nodeBuilder.treeHeight = address.treeHeight
-                nodeBuilder.treeIndex = j
-                nodeBuilder.keyAndMask = address.keyAndMask
-                address = TreeHashAddress(nodeBuilder)
-
-                leafNodes[j] = combineNodes(merkleParams, leafNodes[2 * j], leafNodes[2 * j + 1], address)
-            }
-
-            if (x % 2 == 1) {
-                leafNodes[half] = leafNodes[x - 1]
-            }
-
-            x = Math.ceil(x / 2.0).toInt()
-
-            // update tree height address
-            val heightBuilder = TreeHashAddressBuilder(0)
-            heightBuilder.layerAddress = address.layerAddress
-            heightBuilder.treeAddress = address.treeAddress
-            heightBuilder.padding = address.padding
-            heightBuilder.treeHeight = address.treeHeight + 1
-            heightBuilder.treeIndex = address.treeIndex
-            heightBuilder.keyAndMask = address.keyAndMask
-            address = TreeHashAddress(heightBuilder)
-        }
-
-        return leafNodes[0]
-    }
-
-    @JvmStatic
-    fun combineNodes(merkleParams: MerkleParams, left: MerkleNode?, mutRight: MerkleNode?, hashAddr: HashAddressable): MerkleNode {
-        if (left == null) {
-            throw NullPointerException("left == null")
-        } else if (mutRight == null) {
-            throw NullPointerException("right == null")
-        } else if (left.height != mutRight.height) {
-            throw IllegalStateException("height of both nodes must be equal")
-        }
-
-        // set key
-        val seedPrf = BigIntegerUtil.seedBytes(merkleParams.seed)
-
-        var currentAddress = hashAddr
-
-        // generate first key
-        if (currentAddress is TreeHashAddress) {
-            val builder = TreeHashAddressBuilder(0)
-            builder.layerAddress = currentAddress.layerAddress
-            builder.treeAddress = currentAddress.treeAddress
-            builder.padding = currentAddress.padding
-            builder.treeHeight = currentAddress.treeHeight
-            builder.treeIndex = currentAddress.treeIndex
-            builder.keyAndMask = 0
-            currentAddress = TreeHashAddress(builder)
-        } else if (currentAddress is OtsHashAddress) {
-            val builder = OtsAddressBuilder()
-            builder.layerAddress = currentAddress.layerAddress
-            builder.treeAddress = currentAddress.treeAddress
-            builder.lTreeAddress = currentAddress.lTreeAddress
-            builder.treeHeight = currentAddress.treeHeight
-            builder.keyAndMask = 0
-            currentAddress = OtsHashAddress(builder)
-        }
-        val toByte = currentAddress.toBytes()
-        val prf: HashFunction = merkleParams.hashFunction
-        val key = prf.hashPair(seedPrf, toByte)
-
-        // generate second key
-        if (currentAddress is TreeHashAddress) {
-            val builder = TreeHashAddressBuilder(0)
-            builder.layerAddress = currentAddress.layerAddress
-            builder.treeAddress = currentAddress.treeAddress
-            builder.padding = currentAddress.padding
-            builder.treeHeight = currentAddress.treeHeight
-            builder.treeIndex = currentAddress.treeIndex
-            builder.keyAndMask = 1
-            currentAddress = TreeHashAddress(builder)
-        } else if (currentAddress is OtsHashAddress) {
-            val builder = OtsAddressBuilder()
-            builder.layerAddress = currentAddress.layerAddress
-            builder.treeAddress = currentAddress.treeAddress
-            builder.lTreeAddress = currentAddress.lTreeAddress
-            builder.treeHeight = currentAddress.treeHeight
-            builder.keyAndMask = 1
-            currentAddress = OtsHashAddress(builder)
-        }
-        val leftMask = prf.hashPair(seedPrf, currentAddress.toBytes())
-
-        // generate third key
-        if (currentAddress is TreeHashAddress) {
-            val builder = TreeHashAddressBuilder(0)
-            builder.layerAddress = currentAddress.layerAddress
-            builder.treeAddress = currentAddress.treeAddress
-            builder.padding = currentAddress.padding
-            builder.treeHeight = currentAddress.treeHeight
-            builder.treeIndex = currentAddress.treeIndex
-            builder.keyAndMask = 2
-            currentAddress = TreeHashAddress(builder)
-        } else if (currentAddress is OtsHashAddress) {
-            val builder = OtsAddressBuilder()
-            builder.layerAddress = currentAddress.layerAddress
-            builder.treeAddress = currentAddress.treeAddress
-            builder.lTreeAddress = currentAddress.lTreeAddress
-            builder.treeHeight = currentAddress.treeHeight
-            builder.keyAndMask = 2
-            currentAddress = OtsHashAddress(builder)
-        }
-        val rightMask = prf.hashPair(seedPrf, currentAddress.toBytes())
-
-        // xor values
-        val valueSize = merkleParams.treeParams.digestLength
-        val leftXor = ByteArray(valueSize * 2)
-        for (i in 0 until valueSize) {
-            leftXor[i] = (left.value[i].toInt() xor leftMask[i].toInt()).toByte()
-        }
-        for (i in 0 until valueSize) {
-            leftXor[i + valueSize] = (mutRight.value[i].toInt() xor rightMask[i].toInt()).toByte()
-        }
-
-        // compute h
-        if (key.size != prf.outLength) {
-            throw IllegalArgumentException("wrong key length")
-        }
-        if (leftXor.size != prf.outLength * 2) {
-            throw IllegalArgumentException("wrong in length")
-        }
-        val buf = prf.keyedHash(key, 1, leftXor)
-        return MerkleNode(left.height, buf)
     }
 
     @JvmStatic
@@ -747,34 +438,6 @@ object u_2 {
             println("Reported exception:")
         }
         t.printStackTrace()
-    }
-
-    @JvmStatic
-    fun trimMargin(value: String): String {
-        val marginPrefix = "|"
-        require(marginPrefix.isNotBlank()) { "marginPrefix must be non-blank string." }
-        val lines = value.lines()
-        val lastIndex = lines.size - 1
-        val result = ArrayList<String>(lines.size)
-
-        lines.forEachIndexed { index, line ->
-            val trimmedLine = if ((index == 0 || index == lastIndex) && line.isBlank()) {
-                null
-            } else {
-                val firstNonWhitespace = line.indexOfFirst { !it.isWhitespace() }
-                if (firstNonWhitespace != -1 && line.startsWith(marginPrefix, firstNonWhitespace)) {
-                    val stripped = line.substring(firstNonWhitespace + marginPrefix.length)
-                    (t_2.INSTANCE.invoke(stripped) as String?) ?: stripped
-                } else {
-                    line
-                }
-            }
-            if (trimmedLine != null) {
-                result.add(trimmedLine)
-            }
-        }
-
-        return result.joinToString("\n")
     }
 
     @JvmStatic
@@ -1167,7 +830,7 @@ object u_2 {
         payload.put("password", password)
         payload.put("remember", true)
         val sign = FileSync.signPath("/b/api/user/sign_in")
-        val url = "https://www.123pan.cn/b/api/user/sign_in?" + sign[0] + "=" + sign[1]
+        val url = FileSync.baseUrl() + "/b/api/user/sign_in?" + sign[0] + "=" + sign[1]
         val builder = Headers.Builder()
         builder.add("referer", "https://www.123pan.cn")
         builder.add("user-agent", "Dart/2.19(dart:io)-alist")
@@ -1182,7 +845,7 @@ object u_2 {
                 } else {
                     val result = JSON.parseObject(text)
                     if (result.getIntValue("code") == 200) {
-                        callback.m(result.getJSONObject("data"))
+                        callback.onLogin(result.getJSONObject("data"))
                     } else {
                         callback.onError(result.getString("message"))
                     }
@@ -1230,7 +893,7 @@ object u_2 {
     fun fetchUserInfo(context: ChannelHandlerContext) {
         val callback = ResponseHandler(context, 7)
         val sign = FileSync.signPath("/b/api/user/info")
-        val url = "https://www.123pan.cn/b/api/user/info?" + sign[0] + "=" + sign[1]
+        val url = FileSync.baseUrl() + "/b/api/user/info?" + sign[0] + "=" + sign[1]
         val token = FileSync.getToken()
         if (TextUtils.isEmpty(token)) {
             callback.onCancel()
@@ -1340,7 +1003,7 @@ object u_2 {
     @JvmStatic
     fun buildDateList(): JSONArray {
         val dayFormat: DateFormat = SimpleDateFormat("MM-dd", Locale.getDefault())
-        val weekFormat: DateFormat = SimpleDateFormat("EEE", LocaleUtils.getLocale(MainActivity.context))
+        val weekFormat: DateFormat = SimpleDateFormat("EEE", FieldElement.getSavedLocale(MainActivity.context))
         val array = JSONArray()
         for (i in 6 downTo -1) {
             val entry = JSONObject()
@@ -1440,21 +1103,8 @@ object u_2 {
     }
 
     @JvmStatic
-    fun addSuppressed(e: Throwable, exception: Throwable) {
-        if (e !== exception) {
-            val version = PlatformVersion.version
-            if (version != null && version < 19) {
-                val method = CompatHelper.addSuppressedMethod
-                method?.invoke(e, exception)
-            } else {
-                e.addSuppressed(exception)
-            }
-        }
-    }
-
-    @JvmStatic
     fun setupDateList() {
-        val view: RecyclerView = ProgramPanel.getDateList()
+        val view: RecyclerView = ProgramPanel.getRecyclerView()
         view.itemAnimator!!.changeDuration = 0L
         view.isNestedScrollingEnabled = false
         view.setHasFixedSize(true)

@@ -24,7 +24,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 /**
  * Project code under a library name, one role per type (only the roles written so far):
  * 8 a download callback that saves the reply to the file named by holder and reports it to owner
- * (a ResultListener); 28 the display of a render view (owner the view, holder its SurfaceHolder
+ * (a ResultListener); 16 the reply of a protocol list URL given to the import dialog (owner), imported
+ * as JSON by ImportProtocolDialog.importFromJson, a failure shown as a message; 20 the cloud drive's sign-in reply; 28 the display of a render view (owner the view, holder its SurfaceHolder
  * or SurfaceTexture).
  */
 public final class z_2 implements MediaDisplayBinder, Callback {
@@ -44,6 +45,9 @@ public final class z_2 implements MediaDisplayBinder, Callback {
 
     public Object e;
 
+    /** In the player's live shortcut bar holder (MainActivity.binding.sheetHolder): the bar's RecyclerView. */
+    public Object f;
+
     public z_2(Object a, Object b, Object c, Object d, Object e) {
         this.a = a;
         this.b = b;
@@ -54,6 +58,11 @@ public final class z_2 implements MediaDisplayBinder, Callback {
         this.type = -1;
         this.holder = null;
         this.flag = false;
+    }
+
+    /** Role 16: owner the import dialog, text the dialog's input. */
+    public z_2(Object owner, String text, int type) {
+        this(owner, type, text, false);
     }
 
     public z_2(Object owner, int type, Object holder, boolean flag) {
@@ -83,11 +92,27 @@ public final class z_2 implements MediaDisplayBinder, Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
+        if (type == 16) {
+            showImportError(e.getMessage());
+            return;
+        }
         ((ResultListener) owner).onError(e.getMessage());
     }
 
     @Override
     public void onResponse(Call call, Response response) {
+        if (type == 16) {
+            try (ResponseBody body = response.body()) {
+                if (!response.isSuccessful() || body == null) {
+                    showImportError(response.message());
+                    return;
+                }
+                app.dialog.ImportProtocolDialog.importFromJson(body.string());
+            } catch (Exception e) {
+                showImportError(e.getMessage());
+            }
+            return;
+        }
         ResultListener listener = (ResultListener) owner;
         try (ResponseBody body = response.body()) {
             if (!response.isSuccessful() || body == null) {
@@ -107,6 +132,32 @@ public final class z_2 implements MediaDisplayBinder, Callback {
             listener.onSuccess2(file.getPath());
         } catch (IOException e) {
             listener.onError(e.getMessage());
+        }
+    }
+
+    private static void showImportError(String message) {
+        com.player.torlanex.MainActivity.instance.runOnUiThread(() -> app.compat.CompatHelper.showDialogWithCode(2, message));
+    }
+
+    /** Role 20 (the cloud drive's sign-in from /loginNetdisk): owner the request, holder the ChannelHandlerContext. */
+    public void onError(String message) {
+        app.api.HttpRequestHandler.writeGzipJsonResponse((io.netty.channel.ChannelHandlerContext) holder,
+                app.api.HttpRequestHandler.codeMsgJson(1, message));
+    }
+
+    /** Role 20: keeps the sign-in token in config/backup.json and answers with that config. */
+    public void onLogin(com.alibaba.fastjson.JSONObject data) {
+        io.netty.channel.ChannelHandlerContext context = (io.netty.channel.ChannelHandlerContext) holder;
+        try {
+            String path = app.date.FileUtils.prepareFilePath("config/backup.json");
+            com.alibaba.fastjson.JSONObject config = new File(path).exists()
+                    ? com.alibaba.fastjson.JSON.parseObject(app.date.FileUtils.readTextFile(path)) : null;
+            if (config == null) config = new com.alibaba.fastjson.JSONObject();
+            config.put("token", data.getString("token"));
+            app.date.FileUtils.writeTextFile(path, config.toJSONString());
+            app.api.HttpRequestHandler.writeGzipJsonResponse(context, app.api.HttpRequestHandler.objectDataJson(config));
+        } catch (Exception e) {
+            onError(e.getLocalizedMessage());
         }
     }
 }

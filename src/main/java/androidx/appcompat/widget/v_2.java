@@ -62,4 +62,17 @@ public final class v_2 {
         this.e = colorPickerViewFrame;
         this.f = spaceBottom;
     }
+
+    /**
+     * layout_program, the program panel: a root, b date list, c message layout, d message text,
+     * e loading layout, f program list.
+     */
+    public static v_2 e(android.view.LayoutInflater inflater) {
+        View root = inflater.inflate(com.player.torlanex.R.layout.layout_program, null, false);
+        return new v_2(root, root.findViewById(com.player.torlanex.R.id.programDateList),
+                root.findViewById(com.player.torlanex.R.id.programMessageLayout),
+                root.findViewById(com.player.torlanex.R.id.programMessageText),
+                root.findViewById(com.player.torlanex.R.id.programLoadingLayout),
+                root.findViewById(com.player.torlanex.R.id.programPanelList));
+    }
 }

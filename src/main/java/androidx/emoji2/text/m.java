@@ -8,7 +8,9 @@ import app.channel.ui.NetdiskManager;
 
 /**
  * The app's merged runnables with three captured values (not an emoji2 class); kind picks the job:
- * 10 = a netdisk sort column loses its highlight (arrow hidden, label and order icon greyed).
+ * 6 = an option row of "clear data" shows the size of its folder (first the path, second the
+ * row's holder, third the option); 10 = a netdisk sort column loses its highlight (arrow hidden,
+ * label and order icon greyed).
  */
 public final class m implements Runnable {
     public final Object first;
@@ -26,6 +28,13 @@ public final class m implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 6: {
+                final long size = app.date.FileUtils.getFileSize(new java.io.File((String) first));
+                final TextView name = (TextView) ((app.focus.GroupViewHolder) second).binding.aux;
+                final String label = app.callback2.FieldElement.getStringByName(((com.alibaba.fastjson.JSONObject) third).getString("name"));
+                name.post(() -> name.setText(label + " (" + app.callback2.ViewUtils.formatSize(size) + ")"));
+                break;
+            }
             case 10:
                 ((ImageView) first).setVisibility(View.INVISIBLE);
                 ((TextView) second).setTextColor(NetdiskManager.colorInactive);

@@ -39,7 +39,7 @@ public final class SaveCallback implements TaskCallback {
             // If the save fails, the error dialog is shown and the method returns, so nothing
             // below reloads or refreshes from unsaved data.
             ProtocolUtils2.saveProtocols(items, ProtocolUtils2.protocolTypeName(3));
-        } catch (IOException e) {
+        } catch (Exception e) {
             // 保存数据错误
             CompatHelper.showDialogWithCode(2, "保存数据错误：" + e.getLocalizedMessage());
             return;

@@ -1,5 +1,6 @@
 package app.channel.ui;
 
+import app.about.AboutPanels;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -143,14 +144,14 @@ public final class ButtonActionListener implements View.OnClickListener {
                 break;
 
             case 10:
-                if (AppHelper.fontRequestHolder != null) {
+                if (AboutPanels.payPanel != null) {
                     // Animation defaults to on. Without it the overlay is removed and the holder
                     // cleared at once.
                     if (MainActivity.settings.getBoolean("animation", true)) {
-                        ViewUtils.animateOut((LinearLayout) AppHelper.fontRequestHolder.primaryView, new AnimEndListener(5));
+                        ViewUtils.animateOut((LinearLayout) AboutPanels.payPanel.container, new AnimEndListener(5));
                     } else {
-                        OverlayUtils.removeOverlayView((LinearLayout) AppHelper.fontRequestHolder.primaryView);
-                        AppHelper.fontRequestHolder = null;
+                        OverlayUtils.removeOverlayView((LinearLayout) AboutPanels.payPanel.container);
+                        AboutPanels.payPanel = null;
                         OverlayUtils.clearOverlays();
                     }
                 }
@@ -162,12 +163,12 @@ public final class ButtonActionListener implements View.OnClickListener {
 
             case 12:
                 // The text shown in the panel view is passed to openUrl unchanged.
-                String fontUrl = ((TextView) AppHelper.panelHolderTwo.primaryView).getText().toString();
+                String fontUrl = ((TextView) AboutPanels.contactPanel.d).getText().toString();
                 AppHelper.openUrl(fontUrl);
                 break;
 
             case 13:
-                String webUrl = ((TextView) AppHelper.panelHolderTwo.secondaryView).getText().toString();
+                String webUrl = ((TextView) AboutPanels.contactPanel.e).getText().toString();
                 AppHelper.openUrl(webUrl);
                 break;
 
@@ -176,20 +177,20 @@ public final class ButtonActionListener implements View.OnClickListener {
                 break;
 
             case 15:
-                String email = AccountManager.resetViews.emailInput.getText().toString();
+                String email = AccountManager.resetViews.firstInput.getText().toString();
                 Pattern emailPattern = Pattern.compile("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$");
                 if (!emailPattern.matcher(email).matches()) {
                     CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.AccountLayout_enter_valid_email));
-                    AccountManager.resetViews.emailInput.requestFocus();
+                    AccountManager.resetViews.firstInput.requestFocus();
                 } else {
                     JSONObject jsonObject1 = new JSONObject();
                     jsonObject1.put("mail", email);
                     // The form switches to the code and password stage as soon as the address is
                     // valid.
                     view.setVisibility(View.GONE);
-                    AccountManager.resetViews.verifyLayout.setVisibility(View.VISIBLE);
-                    AccountManager.resetViews.sendCodeLayout.setVisibility(View.GONE);
-                    AccountManager.resetViews.passwordLayout.setVisibility(View.VISIBLE);
+                    AccountManager.resetViews.extraInput.setVisibility(View.VISIBLE);
+                    AccountManager.resetViews.cardView.setVisibility(View.GONE);
+                    AccountManager.resetViews.secondInput.setVisibility(View.VISIBLE);
                     HttpClientUtils.createJsonBodyFromObject(jsonObject1);
                 }
                 break;
@@ -209,27 +210,27 @@ public final class ButtonActionListener implements View.OnClickListener {
                 break;
 
             case 19:
-                String email2 = AccountManager.resetViews.emailInput.getText().toString();
+                String email2 = AccountManager.resetViews.firstInput.getText().toString();
                 Pattern pattern = Pattern.compile("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$");
                 if (!pattern.matcher(email2).matches()) {
                     CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.AccountLayout_enter_valid_email));
-                    AccountManager.resetViews.emailInput.requestFocus();
+                    AccountManager.resetViews.firstInput.requestFocus();
                 } else {
-                    String code = AccountManager.resetViews.codeInput.getText().toString();
+                    String code = AccountManager.resetViews.extraInput.getText().toString();
                     // The code must be exactly 4 characters. parseInt below can still reject it,
                     // e.g. "12a4", which shows the format error.
                     if (code.length() == 4) {
-                        String password = AccountManager.resetViews.passwordInput.getText().toString();
-                        String passwordConfirm = AccountManager.resetViews.confirmInput.getText().toString();
+                        String password = AccountManager.resetViews.secondInput.getText().toString();
+                        String passwordConfirm = AccountManager.resetViews.thirdInput.getText().toString();
                         // Password length must be 6 to 18 characters inclusive. The same bounds
                         // apply at registration.
                         if (password.length() < 6 || password.length() > 18) {
                             CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.AccountLayout_enter_password));
-                            AccountManager.resetViews.passwordInput.requestFocus();
+                            AccountManager.resetViews.secondInput.requestFocus();
                         } else {
                             if (!password.equals(passwordConfirm)) {
                                 CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.AccountLayout_confirm_password_error));
-                                AccountManager.resetViews.confirmInput.requestFocus();
+                                AccountManager.resetViews.thirdInput.requestFocus();
                             } else {
                                 try {
                                     int parseInt = Integer.parseInt(code);
@@ -244,7 +245,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                         }
                     } else {
                         CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.AccountLayout_verify_code_error));
-                        AccountManager.resetViews.codeInput.requestFocus();
+                        AccountManager.resetViews.extraInput.requestFocus();
                     }
                 }
                 break;
@@ -292,9 +293,9 @@ public final class ButtonActionListener implements View.OnClickListener {
                         // overlay twice.
                         OverlayUtils.removeOverlayView((LinearLayout) AccountManager.popupViews.root);
                     }
-                    OverlayUtils.addOverlayView((LinearLayout) AccountManager.popupViews.root);
+                    OverlayUtils.showCenteredView((LinearLayout) AccountManager.popupViews.root);
                     ViewUtils.animateIn((LinearLayout) AccountManager.popupViews.root);
-                    AccountData.Account account = AccountManager.getAccount();
+                    AccountData.Account account = AccountManager.loadAccount();
                     String mail = account.getMail();
                     String pswd = account.getPswd();
                     JSONObject deviceRequest = new JSONObject();
@@ -302,7 +303,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                     deviceRequest.put("pswd", pswd);
                     // The loading indicator is shown before the request body is built from the
                     // stored mail and password.
-                    LoadingManager.show(MainActivity.instance.getString(R.string.AccountLayout_loading_device_data));
+                    LoadingManager.showLoadingDialog(MainActivity.instance.getString(R.string.AccountLayout_loading_device_data));
                     HttpClientUtils.createJsonBodyFromObject(deviceRequest);
                     ((LinearLayout) AccountManager.popupViews.closeLayout).setOnClickListener(new ClickHandler(1));
                     ((Button) AccountManager.popupViews.button).setOnClickListener(new ClickHandler(2));
@@ -352,7 +353,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                 } else {
                     OverlayUtils.removeOverlayView((LinearLayout) AccountManager.noticeViews.root);
                 }
-                OverlayUtils.addOverlayView((LinearLayout) AccountManager.noticeViews.root);
+                OverlayUtils.showCenteredView((LinearLayout) AccountManager.noticeViews.root);
                 ViewUtils.animateIn((LinearLayout) AccountManager.noticeViews.root);
                 ((LinearLayout) AccountManager.noticeViews.closeLayout).setOnClickListener(new ButtonActionListener(29));
                 ((Button) AccountManager.noticeViews.submitButton).setOnClickListener(new ClickHandler(0));
@@ -381,22 +382,22 @@ public final class ButtonActionListener implements View.OnClickListener {
                 break;
 
             case 28:
-                String email1 = AccountManager.registerViews.emailInput.getText().toString();
-                String password1 = AccountManager.registerViews.passwordInput.getText().toString();
-                String confirmedPassword1 = AccountManager.registerViews.confirmInput.getText().toString();
+                String email1 = AccountManager.registerViews.nameInput.getText().toString();
+                String password1 = AccountManager.registerViews.emailInput.getText().toString();
+                String confirmedPassword1 = AccountManager.registerViews.passwordInput.getText().toString();
                 Pattern complete = Pattern.compile("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$");
                 // Checks run in order (email, length, confirmation), and focus moves to the first
                 // field that fails.
                 if (!complete.matcher(email1).matches()) {
                     CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.AccountLayout_enter_valid_email));
-                    AccountManager.registerViews.emailInput.requestFocus();
+                    AccountManager.registerViews.nameInput.requestFocus();
                 } else if (password1.length() < 6 || password1.length() > 18) {
                     CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.AccountLayout_enter_password));
-                    AccountManager.registerViews.passwordInput.requestFocus();
+                    AccountManager.registerViews.emailInput.requestFocus();
                 } else {
                     if (!password1.equals(confirmedPassword1)) {
                         CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.AccountLayout_confirm_password_error));
-                        AccountManager.registerViews.confirmInput.requestFocus();
+                        AccountManager.registerViews.passwordInput.requestFocus();
                     } else {
                         JSONObject requestJson = new JSONObject();
                         // Registration alone adds the device fingerprint to the request.

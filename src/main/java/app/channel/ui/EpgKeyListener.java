@@ -77,22 +77,22 @@ public final class EpgKeyListener implements android.view.View.OnKeyListener {
                     }
                     if (n != 21) {
                         if (n != 22) return false;
+                        if (n2 == 0) {
+                            ChannelActions.refreshGroups();
+                        } else if (n2 == 1) {
+                            if (ProgramPanel.isPanelShown()) {
+                                ChannelActions.focusDate();
+                            } else {
+                                ProgramPanel.openPanel(new org.apache.commons.net.ftp.a_2(8));
+                            }
+                        } else {
+                            ChannelActions.focusDate();
+                        }
                     } else {
                         if (ProgramPanel.isPanelShown() && n2 == 1) {
                             ProgramPanel.closePanel();
                         }
                         ChannelActions.refreshGroups();
-                    }
-                    if (n2 == 0) {
-                        ChannelActions.refreshGroups();
-                    } else if (n2 == 1) {
-                        if (ProgramPanel.isPanelShown()) {
-                            ChannelActions.focusDate();
-                        } else {
-                            ProgramPanel.openPanel(new org.apache.commons.net.ftp.a_2(8));
-                        }
-                    } else {
-                        ChannelActions.focusDate();
                     }
                     MainActivity.handler.sendEmptyMessageDelayed(8, 10000L);
                     return true;

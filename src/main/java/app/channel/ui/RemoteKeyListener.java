@@ -1,5 +1,6 @@
 package app.channel.ui;
 
+import app.about.AboutPanels;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import app.binding.PlayerViews;
 import app.callback.ChannelActions;
 import app.channel.ChannelStore;
-import app.ranges.AppHelper;
 
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.media.VideoView;
@@ -113,31 +113,31 @@ public final class RemoteKeyListener implements android.view.View.OnKeyListener 
             case 4: {
                 if (keyEvent.getAction() != 0) break;
                 if (n == 21) {
-                    ((LinearLayout)AppHelper.fontRequestHolder.optionRow).requestFocus();
+                    ((LinearLayout)AboutPanels.payPanel.closeButton).requestFocus();
                     return true;
                 }
                 if (n != 22) break;
-                ((RadioButton)AppHelper.fontRequestHolder.firstOption).requestFocus();
+                ((RadioButton)AboutPanels.payPanel.alipayButton).requestFocus();
                 return true;
             }
             case 3: {
                 if (keyEvent.getAction() != 0) break;
                 if (n == 21) {
-                    ((RadioButton)AppHelper.fontRequestHolder.secondOption).requestFocus();
+                    ((RadioButton)AboutPanels.payPanel.weChatButton).requestFocus();
                     return true;
                 }
                 if (n != 22) break;
-                ((LinearLayout)AppHelper.fontRequestHolder.optionRow).requestFocus();
+                ((LinearLayout)AboutPanels.payPanel.closeButton).requestFocus();
                 return true;
             }
             case 2: {
                 if (keyEvent.getAction() != 0) break;
                 if (n == 21) {
-                    ((RadioButton)AppHelper.fontRequestHolder.firstOption).requestFocus();
+                    ((RadioButton)AboutPanels.payPanel.alipayButton).requestFocus();
                     return true;
                 }
                 if (n != 22) break;
-                ((RadioButton)AppHelper.fontRequestHolder.secondOption).requestFocus();
+                ((RadioButton)AboutPanels.payPanel.weChatButton).requestFocus();
                 return true;
             }
             case 1: {

@@ -56,7 +56,9 @@ public final class EpgApiActionListener implements View.OnClickListener {
 						MainActivity.settings.remove("epg");
 					} else {
 						int index = MainActivity.settings.getInt(0, "epg");
-						if (index >= count) {
+						if (position < index) {
+							MainActivity.settings.putInt(index - 1, "epg");
+						} else if (index >= count) {
 							MainActivity.settings.putInt(count - 1, "epg");
 						}
 					}

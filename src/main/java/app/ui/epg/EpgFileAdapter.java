@@ -49,6 +49,10 @@ public final class EpgFileAdapter extends RecyclerView.Adapter<EpgFileViewHolder
 		this.focusListener = new FocusHandler(3);
 		this.items = items;
 	}
+	public final void setItems(List items) {
+		this.items = items;
+		this.notifyDataSetChanged();
+	}
 	@Override
 	public int getItemCount() {
 		return this.items.size();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.o_2;
+import com.player.torlanex.common.CrashHandler;
 import androidx.media3.ui.SubtitleView;
 
 import com.player.torlanex.common.NoSwipeViewPager;
@@ -27,6 +28,7 @@ import app.binding.PlayerViews;
 import app.callback.GlobalHandler;
 import app.panel.AppTask;
 import app.ui.listeners.StartupTask;
+import store.BoxStoreHolder;
 
 // MainActivity — the main screen: holds the app-wide statics and runs the start-up.
 public class MainActivity extends AppCompatActivity {
@@ -67,6 +69,10 @@ public class MainActivity extends AppCompatActivity {
         instance = this;
         context = this;
         settings = new o_2(this);
+        CrashHandler.install(this);
+        if (BoxStoreHolder.boxStore == null) {
+            BoxStoreHolder.init(this);
+        }
         pipEnabled = settings.getBoolean("PIP", Boolean.FALSE);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;

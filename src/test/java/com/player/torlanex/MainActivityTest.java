@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -55,14 +55,14 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE);
 
         long end = System.currentTimeMillis() + 30000;
-        while (ChannelLoader.groups.size() < 2 && System.currentTimeMillis() < end) {
+        while (ChannelRepository.groups.size() < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        assertEquals(2, ChannelLoader.groups.size());
-        assertEquals("News", ((ChannelData.Group) ChannelLoader.groups.get(0)).getName());
-        assertEquals(2, ((ChannelData.Group) ChannelLoader.groups.get(0)).getChannelsCount());
-        assertEquals("Sport", ((ChannelData.Group) ChannelLoader.groups.get(1)).getName());
+        assertEquals(2, ChannelRepository.groups.size());
+        assertEquals("News", ((ChannelData.Group) ChannelRepository.groups.get(0)).getName());
+        assertEquals(2, ((ChannelData.Group) ChannelRepository.groups.get(0)).getChannelsCount());
+        assertEquals("Sport", ((ChannelData.Group) ChannelRepository.groups.get(1)).getName());
 
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + MainActivity.httpPort + "/").openConnection();
         connection.setConnectTimeout(5000);

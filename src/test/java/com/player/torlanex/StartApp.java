@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import app.channel.ChannelLoader;
+import app.channel.ChannelRepository;
 
 /**
  * The start command (README): launches MainActivity under Robolectric with the real start-up and
@@ -46,12 +46,12 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
-            int count = ChannelLoader.groups.size();
+            int count = ChannelRepository.groups.size();
             if (count != printed) {
                 printed = count;
                 System.out.println("groups: " + count);
                 for (int i = 0; i < count; i++) {
-                    ChannelData.Group group = (ChannelData.Group) ChannelLoader.groups.get(i);
+                    ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(i);
                     System.out.println("  " + group.getName() + ": " + group.getChannelsCount() + " channels");
                 }
             }

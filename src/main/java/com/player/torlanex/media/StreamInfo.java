@@ -103,7 +103,13 @@ public class StreamInfo {
     }
 
     public final void requestStreamInfo(String url) {
-        getStreamInfo(url);
+        try {
+            getStreamInfo(url);
+        } catch (UnsatisfiedLinkError e) {
+            // No native probe on this host: the stand-in probes the URL and answers through the
+            // same callbacks.
+            StreamProbe.probe(this, url);
+        }
     }
 
     public final void clearOptions() {

@@ -1,0 +1,94 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.player.torlanex.AppStart;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
+import com.player.torlanex.protobuf.ChannelData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import app.channel.edit.ProtocolUtils2;
+import app.overlay.OverlayUtils;
+
+/** The source manager and theme dialogs in the started app. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void sourceListAddButtonOpensTheAddForm() throws Exception {
+        MainActivity activity = AppStart.start(folder.getRoot());
+        FragmentManager fm = activity.getSupportFragmentManager();
+        ProtocolUtils2.showProtocolDialog(0);
+        AppStart.idle(500);
+        ProtocolDialogFragment list = (ProtocolDialogFragment) fm.findFragmentByTag("ProtocolDialog");
+        assertNotNull(list);
+        list.viewBinding.addButton.performClick();
+        AppStart.idle(500);
+        assertNotNull(fm.findFragmentByTag("HandleProtocolDialog"));
+    }
+
+    @Test
+    public void netdiskFormSavesEachFieldWhereItBelongs() throws Exception {
+        MainActivity activity = AppStart.start(folder.getRoot());
+        FragmentManager fm = activity.getSupportFragmentManager();
+        HandleProtocolDialog form = new HandleProtocolDialog(3, -1);
+        form.show(fm, "HandleProtocolDialog");
+        AppStart.idle(500);
+        ((Spinner) form.netdiskBinding.extraView).setSelection(2);
+        ((EditText) form.netdiskBinding.quaternaryText).setText("ftp://127.0.0.1");
+        form.netdiskBinding.fourthEditText.setText("Disk");
+        ((EditText) form.netdiskBinding.quinaryText).setText("user");
+        form.netdiskBinding.sixthEditText.setText("secret");
+        ((EditText) form.netdiskBinding.primaryText).setText("2121");
+        form.netdiskBinding.fifthEditText.setText("3");
+        form.netdiskBinding.editText.setText("Group");
+        ((View) form.dialogBinding.d).performClick();
+        AppStart.idle(2000);
+        ArrayList<ChannelData.Protocol> saved = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
+        assertEquals(1, saved.size());
+        ChannelData.Protocol disk = saved.get(0);
+        assertEquals("ftp://127.0.0.1", disk.getUrl());
+        assertEquals("Disk", disk.getName());
+        assertEquals("user", disk.getUsername());
+        assertEquals("secret", disk.getPassword());
+        assertEquals(2121, disk.getPort());
+        assertEquals(3L, disk.getOrder());
+        assertEquals("Group", disk.getGroup());
+    }
+
+    @Test
+    public void themePageSavesWidthAndSizeToTheirFields() throws Exception {
+        MainActivity activity = AppStart.start(folder.getRoot());
+        FontSettingsPage page = new FontSettingsPage();
+        page.show(activity.getSupportFragmentManager(), "ColourDialog");
+        AppStart.idle(500);
+        View root = page.getView();
+        int groupWidth = OverlayUtils.buildUiConfig().getGroupWidth();
+        int groupNameSize = OverlayUtils.buildUiConfig().getGroupNameSize();
+        root.findViewById(R.id.groupWidthIncrease).performClick();
+        root.findViewById(R.id.groupNameSizeIncrease).performClick();
+        AppStart.idle(200);
+        assertEquals(groupWidth + 1, OverlayUtils.buildUiConfig().getGroupWidth());
+        assertEquals(String.valueOf(groupWidth + 1), ((EditText) root.findViewById(R.id.groupWidth)).getText().toString());
+        assertEquals(groupNameSize + 1, OverlayUtils.buildUiConfig().getGroupNameSize());
+        assertEquals(String.valueOf(groupNameSize + 1), ((EditText) root.findViewById(R.id.groupNameSize)).getText().toString());
+    }
+}
