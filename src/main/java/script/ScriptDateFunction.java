@@ -8,11 +8,11 @@ import com.eclipsesource.v8.V8Object;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
-import j$.util.DesugarTimeZone;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,7 +65,7 @@ public final class ScriptDateFunction implements JavaCallback {
                 if (TextUtils.isEmpty(timeZone)) {
                     throw new NullPointerException(MainActivity.instance.getString(R.string.ScriptFunction_parameter_value_empty));
                 }
-                parser.withZone(ZoneId.of(timeZone));
+                parser = parser.withZone(ZoneId.of(timeZone));
             } else {
                 throw new Error(MainActivity.instance.getString(R.string.ScriptFunction_parameter_type_error_3));
             }
@@ -76,7 +76,7 @@ public final class ScriptDateFunction implements JavaCallback {
             if (TextUtils.isEmpty(timeZone)) {
                 throw new NullPointerException(MainActivity.instance.getString(R.string.ScriptFunction_parameter_value_empty));
             }
-            parser.withZone(ZoneId.of(timeZone));
+            parser = parser.withZone(ZoneId.of(timeZone));
         }
         String formattedString;
         if (pattern.contains("H") || pattern.contains("m") || pattern.contains("s")) {
@@ -114,7 +114,7 @@ public final class ScriptDateFunction implements JavaCallback {
         if (parametersLength == 3) {
             String timeZone = parameters.getString(2);
             if (!TextUtils.isEmpty(timeZone)) {
-                dateFormat.setTimeZone(DesugarTimeZone.getTimeZone(timeZone));
+                dateFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
             }
         }
 

@@ -29,7 +29,7 @@ import codec.HexCodec;
 import coding.CodingStateMachine;
 import errors.KeyFormatException;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
@@ -434,7 +435,7 @@ public final class ScriptFunction implements JavaCallback {
                     if (TextUtils.isEmpty(timeZone)) {
                         throw new NullPointerException(MainActivity.instance.getString(R.string.ScriptFunction_parameter_value_empty));
                     }
-                    simpleDateFormat.setTimeZone(DesugarTimeZone.getTimeZone(timeZone));
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
                 }
                 try {
                     Date date = simpleDateFormat.parse(dateString);
@@ -909,12 +910,12 @@ public final class ScriptFunction implements JavaCallback {
                 boolean timer = false;
                 // Schedules only on the first call or when the name changes, so repeating the same
                 // name does not queue another message.
-                if (!SniffState.scriptConfig.containsKey("js") || !SniffState.scriptConfig.getString("js").equals(name)) {
+                if (!SniffState.jsonCache.containsKey("js") || !SniffState.jsonCache.getString("js").equals(name)) {
                     timer = true;
                 }
                 // Stored before the number check below, so a bad second argument still leaves the
                 // new name in place, with no message scheduled.
-                SniffState.scriptConfig.put("js", name);
+                SniffState.jsonCache.put("js", name);
                 Object parameterObject = parameters.get(1);
                 if (!(parameterObject instanceof Number)) {
                     throw new IllegalArgumentException(MainActivity.instance.getString(R.string.ScriptFunction_required_parameter_2));
@@ -922,7 +923,7 @@ public final class ScriptFunction implements JavaCallback {
                 // The time is in minutes and is stored even when no message is sent. For example,
                 // 5 gives a delay of 300000 ms for message 15.
                 int time = (int) parameterObject;
-                SniffState.scriptConfig.put("time", time);
+                SniffState.jsonCache.put("time", time);
                 if (timer) {
                     MainActivity.handler.sendEmptyMessageDelayed(15, time * 60000L);
                 }
@@ -1050,16 +1051,16 @@ public final class ScriptFunction implements JavaCallback {
                 handler.post(new SniffBrowserTask(handler, cookie, url, verify, error, signal, blockList,
                         block, allowList, reference, count, headers, allow, container));
                 try {
-                    // Blocks this thread, with no timeout, until the signal handed to
-                    // SniffBrowserTask is counted down. The task runs on the main looper, so
-                    // invoke must not run on the main thread: while await blocks there, the posted
-                    // task could never run.
-                    signal.await();
+                    // Blocks this thread until the signal handed to SniffBrowserTask is counted
+                    // down, at most the "timeout" setting (seconds). The task runs on the main
+                    // looper, so invoke must not run on the main thread: while await blocks there,
+                    // the posted task could never run.
+                    signal.await(MainActivity.settings.getInt(60, "timeout"), TimeUnit.SECONDS);
                     // Runs on both the error and the success path once the wait ends. If await
                     // itself throws, these two steps are skipped and the exception is wrapped
                     // below.
                     handler.post(new AppTask(20));
-                    SniffState.hideSniffView();
+                    handler.post(SniffState::hideSniffView);
 
                     Object requestHeaders = null;
                     V8Object jsObject = new V8Object(runtime);

@@ -4,7 +4,7 @@ import app.adapter.ClickHandler;
 import app.callback2.ViewUtils;
 import app.overlay.OverlayUtils;
 import app.date.FileUtils;
-import views.ViewFinder;
+import app.compat.CompatHelper;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -81,15 +81,15 @@ public final class SniffBrowserTask implements Runnable {
         View sniffBrowserView = MainActivity.instance.getLayoutInflater().inflate(R.layout.layout_sniff_browser, null, false);
         // 依次查找布局中的子视图，缺少任一视图时抛出异常
         int missingId = R.id.sniffClose;
-        LinearLayout closeLayout = (LinearLayout) ViewFinder.findChildViewById(sniffBrowserView, R.id.sniffClose);
+        LinearLayout closeLayout = (LinearLayout) CompatHelper.findViewInChildren(sniffBrowserView, R.id.sniffClose);
         if (closeLayout != null) {
             missingId = R.id.sniffCloseImageView;
-            if (ViewFinder.findChildViewById(sniffBrowserView, R.id.sniffCloseImageView) != null) {
+            if (CompatHelper.findViewInChildren(sniffBrowserView, R.id.sniffCloseImageView) != null) {
                 missingId = R.id.sniffProgressBar;
-                ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(sniffBrowserView, R.id.sniffProgressBar);
+                ProgressBar progressBar = (ProgressBar) CompatHelper.findViewInChildren(sniffBrowserView, R.id.sniffProgressBar);
                 if (progressBar != null) {
                     missingId = R.id.sniffWebView;
-                    WebView sniffWebView = (WebView) ViewFinder.findChildViewById(sniffBrowserView, R.id.sniffWebView);
+                    WebView sniffWebView = (WebView) CompatHelper.findViewInChildren(sniffBrowserView, R.id.sniffWebView);
                     if (sniffWebView != null) {
                         SniffState.sniffView = new GroupBinding((LinearLayout) sniffBrowserView, closeLayout, progressBar, sniffWebView, 5); // 初始化
 

@@ -38,7 +38,7 @@ import app.panel.VodPanel;
 
 import app.ranges.AppHelper;
 
-import app.panel.AnimationHolder;
+import app.purchase.AnimationHolder;
 
 /**
  * Cleanup that runs when an animation ends, chosen by type. Several types share the same work.
@@ -85,28 +85,28 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			// Types 5 to 16 and 20 follow one pattern. They remove the panel's root if it is still
 			// present, then set the static field to null so a repeated end does nothing and the
 			// panel can be built again. Overlays are cleared either way.
-			ChannelItemBinding channelItemViews = AppHelper.fontProviderHelper;
+			ChannelItemBinding channelItemViews = AppHelper.channelItemViews;
 			if (channelItemViews != null) {
 				OverlayUtils.removeOverlayView((LinearLayout) channelItemViews.root);
-				AppHelper.fontProviderHelper = null;
+				AppHelper.channelItemViews = null;
 			}
 			OverlayUtils.clearOverlays();
 			break;
 		
 		case 6:
-			AnimationHolder animationViews = AppHelper.animationHolder;
+			AnimationHolder animationViews = AppHelper.animationViews;
 			if (animationViews != null) {
-				OverlayUtils.removeOverlayView((LinearLayout) animationViews.rootLayout);
-				AppHelper.animationHolder = null;
+				OverlayUtils.removeOverlayView((LinearLayout) animationViews.container);
+				AppHelper.animationViews = null;
 			}
 			OverlayUtils.clearOverlays();
 			break;
 		
 		case 7:
-			v_2 widgetViews = AppHelper.widgetPanel;
+			v_2 widgetViews = AppHelper.widgetViews;
 			if (widgetViews != null) {
 				OverlayUtils.removeOverlayView((LinearLayout) widgetViews.a);
-				AppHelper.widgetPanel = null;
+				AppHelper.widgetViews = null;
 			}
 			OverlayUtils.clearOverlays();
 			break;

@@ -80,18 +80,18 @@ public abstract class ChannelActions {
 
     public static void refreshGroups() {  /* 刷新分组列表 */
         for (int epg_loading = 0; epg_loading < ChannelRepository.groups.size(); epg_loading++) {
-        	GroupPanel.getExpandableRecyclerView().n0(epg_loading);
+        	GroupPanel.getExpandableRecyclerView().collapseGroup(epg_loading);
         }
         // The scroll target starts as the group index and is replaced by the child lookup's value
         // when that lookup is non-null.
         int selectedChannel = ChannelStore.getGroupIndex(0), indexLocateGroup = selectedChannel;
         if (ChannelUtils.hasChildGroups(selectedChannel)) {
-        	GroupPanel.getExpandableRecyclerView().o0(selectedChannel);
-            GroupPanel.groupAdapter.selectedPosition = selectedChannel;
+        	GroupPanel.getExpandableRecyclerView().expandGroup(selectedChannel);
+            GroupPanel.groupAdapter.selectedGroup = selectedChannel;
             int selectedChild = ChannelStore.getChildIndex(selectedChannel, 0);
-            ExpandableRecyclerView.ChildInfo linkedCell = GroupPanel.getExpandableRecyclerView().p0(selectedChannel, selectedChild);
+            ExpandableRecyclerView.ChildInfo linkedCell = GroupPanel.getExpandableRecyclerView().getChildInfo(selectedChannel, selectedChild);
             if (linkedCell != null) {
-                indexLocateGroup = linkedCell.f;
+                indexLocateGroup = linkedCell.flatPosition;
             }
         }
         GroupPanel.scrollToGroup(indexLocateGroup, new androidx.media3.extractor.amr.a_2(19));

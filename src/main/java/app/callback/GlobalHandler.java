@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.protobuf.util.n_2;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.media.VideoView;
@@ -80,7 +79,7 @@ public final class GlobalHandler extends Handler{
 					CompatHelper.toastView = null;
 				} break;
 			case 2:
-				HashUtils.clean(); break;
+				VodPanel.hidePanel(); break;
 			case 3:
 				String dateTime = DateTimeUtils.timeFormat.format(Long.valueOf(System.currentTimeMillis())).toString();
 				// The clock re-posts only while ViewUtils.timeView is non-null, so setting it to
@@ -234,7 +233,7 @@ public final class GlobalHandler extends Handler{
 						}
 						String back0 = FileUtils.prepareFilePath("js/" + js);
 						try {
-							String str = n_2.a().b().c(ChannelStore.currentSource);
+							String str = com.google.protobuf.util.JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(ChannelStore.currentSource);
 							CompatHelper.runScript(FileUtils.readTextFile(back0), str, 6, js, new ScriptResultReporter(0));
 						} catch (Exception e) {
 							// An error is logged only if the same source still matches the cache

@@ -14,8 +14,8 @@ import app.callback.TaskCallback;
 import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.compat.CompatHelper;
-import sink.DataSink;
-import smb.NtStatus;
+import com.hierynomus.smbj.share.StatusHandler;
+import com.hierynomus.mserref.NtStatus;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  * Each callback picks its behaviour by mode. Mode 3 suppresses both the error dialog and the
  * completion dialog. Every other mode shows them.
  */
-public final class ChannelOperator implements FieldOps, ObjectConstructor, TaskCallback, DataSink {
+public final class ChannelOperator implements FieldOps, ObjectConstructor, TaskCallback, StatusHandler {
     public final int mode;
 
     public ChannelOperator(int mode) {
@@ -92,7 +92,7 @@ public final class ChannelOperator implements FieldOps, ObjectConstructor, TaskC
     }
 
     @Override
-    public boolean matchesStatus(long value) {
+    public boolean isSuccess(long value) {
         // Only these four statuses match: name not found, path not found, file is a directory and
         // delete pending. Every other value, success included, gives false.
         return value == NtStatus.STATUS_OBJECT_NAME_NOT_FOUND.getValue()

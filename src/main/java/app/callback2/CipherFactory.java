@@ -4,7 +4,6 @@ import com.google.gson.internal.ObjectConstructor;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
-import j$.util.Objects;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -20,48 +19,16 @@ import app.callback.TaskCallback;
 import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.compat.CompatHelper;
-import app.enums.Provider;
-import crypto.StreamCipher;
-import crypto.AeadCipher;
-import crypto.CipherRegistry;
-import crypto.Md5Digest;
-import crypto.NamedHmac;
 import errors.WrappedException;
 import event.Receiver;
-import app.auth.DataHolder;
-import mapping.ExceptionMapper;
-import sink.DataSink;
-import smb.NtStatus;
-import util.StringHelper;
+import com.hierynomus.protocol.commons.concurrent.ExceptionWrapper;
+import com.hierynomus.smbj.share.StatusHandler;
+import com.hierynomus.mserref.NtStatus;
 
 /**
  * Only the error, completion and HTTP callbacks do anything. The other callbacks are empty.
  */
-public final class CipherFactory implements FieldOps, ObjectConstructor, Receiver, ExceptionMapper, TaskCallback, DataSink, Callback {
-    public static AeadCipher createAead(String id) {
-        // The id must be registered. An unknown id throws IllegalArgumentException, not null.
-        Provider result = (Provider) CipherRegistry.ciphers.get(id);
-        if (result != null) {
-            return (AeadCipher) result.create();
-        } else {
-            throw new IllegalArgumentException(StringHelper.concat("Unknown AEADCipher ", id));
-        }
-    }
-
-    public static StreamCipher createMac(String algorithm) {
-        // Objects.equals accepts null, so a null algorithm goes on to NamedHmac.
-        if (Objects.equals(algorithm, "HMACT64")) {
-            // HMACT64: MD5 based, with 64-byte pad buffers
-            Md5Digest digest = new Md5Digest("MD5");
-            DataHolder hmacmd5 = new DataHolder(5);
-            hmacmd5.aux = new byte[64];
-            hmacmd5.extra = new byte[64];
-            hmacmd5.value = digest;
-            return hmacmd5;
-        }
-        return new NamedHmac(algorithm);
-    }
-
+public final class CipherFactory implements FieldOps, ObjectConstructor, Receiver, ExceptionWrapper<Throwable>, TaskCallback, StatusHandler, Callback {
     @Override
     public Object construct() {
         // Returns a new sorted map that is safe for concurrent use on each call.
@@ -100,7 +67,7 @@ public final class CipherFactory implements FieldOps, ObjectConstructor, Receive
     }
 
     @Override
-    public boolean matchesStatus(long value) {
+    public boolean isSuccess(long value) {
         return value == NtStatus.STATUS_SUCCESS.getValue()
                 || value == NtStatus.STATUS_NO_MORE_FILES.getValue()
                 || value == NtStatus.STATUS_NO_SUCH_FILE.getValue();
@@ -117,7 +84,7 @@ public final class CipherFactory implements FieldOps, ObjectConstructor, Receive
     }
 
     @Override
-    public Throwable wrapError(Throwable error) {
+    public Throwable wrap(Throwable error) {
         // An exception that is already wrapped is returned as it is, so it is never wrapped twice.
         return error instanceof WrappedException ? (WrappedException) error : new WrappedException(error);
     }

@@ -1,6 +1,5 @@
 package app.callback2;
 
-import androidx.appcompat.app.h0_2;
 
 import app.api.CommandTask;
 import app.api.ProtocolApiHandler;
@@ -11,10 +10,7 @@ import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.compat.CompatHelper;
 import app.date.FileUtils;
-import app.decoder.BinaryDecoder;
 import app.overlay.AccountManager;
-import app.parser.ByteReader;
-import app.reader.ReadException;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -47,7 +43,7 @@ import okhttp3.ResponseBody;
 
 public final class EpgFileCallback
         implements FieldOps, ObjectConstructor, CursorFactory, Callback,
-        TaskCallback, ByteReader, ChannelBuilderCallback {
+        TaskCallback, ChannelBuilderCallback {
 
     public final int mode;
 
@@ -204,21 +200,6 @@ public final class EpgFileCallback
                 }
                 return;
         }
-    }
-
-    @Override
-    public boolean accepts(byte[] bytes) {
-
-        final byte[] bs = bytes;
-        boolean condition = bs.length >= 4 && bs[0] == -4 && bs[1] == 83 && bs[2] == 77 && bs[3] == 66;
-        return condition;
-    }
-
-    @Override
-    public h0_2 read(byte[] bytes)
-            throws ReadException {
-
-        return new BinaryDecoder(bytes);
     }
 
     @Override // com.google.gson.internal.ObjectConstructor

@@ -32,10 +32,7 @@ import app.overlay.LoadingManager;
 import app.compat.CompatHelper;
 import app.ranges.HashUtils;
 import app.galois.GaloisTables;
-import app.field.Comparable;
 import app.io.ByteSink;
-import app.math.MathUtils;
-import app.content.ColorHelper;
 import app.channel.UiTask;
 
 import java.io.Closeable;
@@ -259,8 +256,8 @@ public abstract class FieldElement implements ToastUtils, Comparable {
                 long ekLong = ek;
                 long mkForD;
                 long mkForE = mkForD = mk;
-                long nextD = MathUtils.multiplyAdd(mkForD, mdLong, vLong * ekLong + uLong * dkLong, carryD);
-                long nextE = MathUtils.multiplyAdd(mkForE, meLong, rLong * ekLong + dkLong * qLong, carryE);
+                long nextD = mkForD * mdLong + (vLong * ekLong + uLong * dkLong) + carryD;
+                long nextE = mkForE * meLong + (rLong * ekLong + dkLong * qLong) + carryE;
                 int previous = k - 1;
                 d[previous] = (int) nextD & 0x3fffffff;
                 carryD = nextD >> 30;
@@ -290,8 +287,8 @@ public abstract class FieldElement implements ToastUtils, Comparable {
                 int gk = g[k];
                 long fkLong = fk;
                 long gkLong = gk;
-                long nextF = MathUtils.multiplyAdd(v2Long, gkLong, u2Long * fkLong, carryF);
-                long nextG = MathUtils.multiplyAdd(r2Long, gkLong, q2Long * fkLong, carryG);
+                long nextF = v2Long * gkLong + (u2Long * fkLong) + carryF;
+                long nextG = r2Long * gkLong + (q2Long * fkLong) + carryG;
                 int previous = k - 1;
                 f[previous] = (int) nextF & 0x3fffffff;
                 carryF = nextF >> 30;
@@ -401,13 +398,13 @@ public abstract class FieldElement implements ToastUtils, Comparable {
 
     public static void applyImageTint(ImageView imageView, ColorStateList colorStateList) {
         int sdkInt = Build.VERSION.SDK_INT;
-        androidx.core.widget.f_2.c(imageView, colorStateList);
+        imageView.setImageTintList(colorStateList);
         // Only on API 21 the drawable gets the view's state and is set again after tinting.
         if (sdkInt != 21) {
             return;
         }
         Drawable drawable = imageView.getDrawable();
-        if (drawable != null && androidx.core.widget.f_2.a(imageView) != null) {
+        if (drawable != null && imageView.getImageTintList() != null) {
             if (drawable.isStateful()) {
                 drawable.setState(imageView.getDrawableState());
             }
@@ -425,8 +422,7 @@ public abstract class FieldElement implements ToastUtils, Comparable {
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Locale savedLocale = getSavedLocale(MainActivity.context);
         if (Build.VERSION.SDK_INT >= 24) {
-            com.alibaba.fastjson.serializer.a_2.r();
-            LocaleList localeList = com.alibaba.fastjson.serializer.a_2.f(new Locale[]{savedLocale});
+            LocaleList localeList = new LocaleList(savedLocale);
             LocaleList.setDefault(localeList);
             configuration.setLocales(localeList);
             MainActivity.context.createConfigurationContext(configuration);
@@ -564,8 +560,7 @@ public abstract class FieldElement implements ToastUtils, Comparable {
             Locale savedLocale = getSavedLocale(context);
             Configuration configuration = resources.getConfiguration();
             configuration.setLocale(savedLocale);
-            com.alibaba.fastjson.serializer.a_2.r();
-            configuration.setLocales(com.alibaba.fastjson.serializer.a_2.f(new Locale[]{savedLocale}));
+            configuration.setLocales(new LocaleList(savedLocale));
             return context.createConfigurationContext(configuration);
         }
         return context;
@@ -796,7 +791,7 @@ public abstract class FieldElement implements ToastUtils, Comparable {
 
     public static int getColorCompat(Context context, int colorRes) {
         if (Build.VERSION.SDK_INT >= 23) {
-            return ColorHelper.getColor(context, colorRes);
+            return context.getColor(colorRes);
         }
         return context.getResources().getColor(colorRes);
     }

@@ -1,25 +1,18 @@
 package app.callback2
 
-import account.AccountChangeBinding
 import app.callback.JsonCallback
 import app.callback.TaskCallback
 import app.compat.CompatHelper
 import app.netdisk.FileSync
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.internal.ObjectConstructor
-import fetch.FetchHandler
-import fetch.FetchState
-import key.FetchKey
 import okio.Path
 import okio.Path.Companion.toPath
-import request.FetchRequest
-import sink.DataSink
-import source.FetchSource
 import java.io.File
 import java.util.TreeSet
 
 open class FileTaskHandler(@JvmField val mode: Int) :
-    FieldOps, ObjectConstructor<Any>, TaskCallback, JsonCallback, FetchHandler {
+    FieldOps, ObjectConstructor<Any>, TaskCallback, JsonCallback {
 
     private fun ignoreEvent() {}
 
@@ -54,26 +47,11 @@ open class FileTaskHandler(@JvmField val mode: Int) :
 
     override fun onCancel() {}
 
-    override fun handle(source: FetchSource, request: FetchRequest, binding: AccountChangeBinding): Any? {
-        return binding.proceed(request)
-    }
-
-    override fun handleWithKey(
-        source: FetchSource,
-        key: FetchKey,
-        request: FetchRequest,
-        fetchState: FetchState
-    ): Any? {
-        return fetchState.proceed(request)
-    }
-
     open fun matches(text: CharSequence): Boolean = false
 
     override fun onList(data: List<*>?) {}
 
     override fun onItems(items: ArrayList<*>) {}
-
-    override val state: DataSink get() = DataSink.EMPTY
 
     /**
      * TreeSet uses natural ordering, so stored elements must be mutually comparable and non-null.

@@ -231,4 +231,9 @@ public class JsonUtils {
     public static void handleMenuClick() {
         new SubtitleDialogFragment().show(MainActivity.instance.getSupportFragmentManager(), "SubtitleDialog");
     }
+
+    /** The exit dialog was cancelled: the player goes back to full screen, as after a closed panel. */
+    public static void onExitCancelled() {
+        FieldElement.checkDebugMode();
+    }
 }

@@ -1,6 +1,5 @@
 package app.callback2;
 
-import androidx.appcompat.app.h0_2;
 
 import app.api.ChannelSyncTask;
 import app.api.ProtocolApiHandler;
@@ -8,14 +7,9 @@ import app.callback.JsonCallback;
 import app.callback.TaskCallback;
 import app.channel.ChannelRepository;
 import app.compat.CompatHelper;
-import app.decoder.ByteSource;
-import app.decoder.SourceDecoder;
 import app.epg.EpgFileRepository;
-import app.exceptions.UnsupportedFormatException;
 import app.network.HttpClientUtils;
 import app.overlay.LoadingManager;
-import app.parser.ByteReader;
-import app.reader.ReadException;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.internal.LinkedTreeMap;
@@ -33,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ProgramsCallback implements FieldOps, ObjectConstructor, CursorFactory, JsonCallback,
-        TaskCallback, ByteReader {
+        TaskCallback {
 
     public final int mode;
 
@@ -144,33 +138,6 @@ public final class ProgramsCallback implements FieldOps, ObjectConstructor, Curs
             default:
 
                 LoadingManager.showLoadingDialog(message);
-        }
-    }
-
-    @Override
-    public boolean accepts(byte[] bytes) {
-
-        switch (this.mode) {
-
-            case 6:
-                return bytes.length >= 4 && bytes[0] == -1 && bytes[1] == 83 && bytes[2] == 77 && bytes[3] == 66;
-
-            default:
-                return bytes.length >= 4 && bytes[0] == -3 && bytes[1] == 83 && bytes[2] == 77 && bytes[3] == 66;
-        }
-    }
-
-    @Override
-    public h0_2 read(byte[] bytes)
-            throws UnsupportedFormatException, ReadException {
-
-        switch (this.mode) {
-
-            case 6:
-                throw new UnsupportedFormatException();
-
-            default:
-                return new SourceDecoder(new ByteSource(0), bytes);
         }
     }
 

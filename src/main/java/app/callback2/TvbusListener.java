@@ -15,14 +15,14 @@ import app.channel.UiTask;
 import app.channel.edit.ProtocolUtils2;
 import app.compat.CompatHelper;
 import app.overlay.LoadingManager;
-import sink.DataSink;
-import smb.NtStatus;
+import com.hierynomus.smbj.share.StatusHandler;
+import com.hierynomus.mserref.NtStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class TvbusListener implements FieldOps, ObjectConstructor, Listener, TaskCallback, DataSink {
+public final class TvbusListener implements FieldOps, ObjectConstructor, Listener, TaskCallback, StatusHandler {
     public final int mode;
 
     // Precomputes reduction values for the bits of modulus - 2; the results are not kept.
@@ -125,7 +125,7 @@ public final class TvbusListener implements FieldOps, ObjectConstructor, Listene
     }
 
     @Override
-    public boolean matchesStatus(long value) {
+    public boolean isSuccess(long value) {
         // Success and stopped-on-symlink match. Every other status gives false.
         return value == NtStatus.STATUS_SUCCESS.getValue()
                 || value == NtStatus.STATUS_STOPPED_ON_SYMLINK.getValue();

@@ -127,4 +127,52 @@ public class ViewUtils {
         }
         return String.format(Locale.ROOT, "%.2f %s", v, names[i]);
     }
+
+    /**
+     * True on a television: there the debug information shows as DebugInfoPanel's layer over the
+     * player (and the "debug" setting falls back to off when it closes); elsewhere it shows in the
+     * debug card of the main layout (MainActivity.binding.pagerContainer2).
+     */
+    public static boolean isOverlayMode() {
+        return FieldElement.isTelevision();
+    }
+
+    /** Builds the debug layer (layout_layer) in the debug card, then fills it with the debug information. */
+    public static void showDebugLayer() {
+        ViewGroup card = MainActivity.binding.pagerContainer2;
+        if (app.overlay.DebugInfoPanel.layerBinding == null) {
+            View layer = MainActivity.instance.getLayoutInflater().inflate(com.player.torlanex.R.layout.layout_layer, card, false);
+            app.overlay.DebugInfoPanel.layerBinding = new app.binding.AccountDeviceBinding((android.widget.LinearLayout) layer,
+                    (android.widget.LinearLayout) layer.findViewById(com.player.torlanex.R.id.closeLayerLayout),
+                    (android.widget.ScrollView) layer.findViewById(com.player.torlanex.R.id.scrollViewPageLayout),
+                    (android.widget.LinearLayout) layer.findViewById(com.player.torlanex.R.id.tableLinearLayout),
+                    (android.widget.TextView) layer.findViewById(com.player.torlanex.R.id.titleLayerLayout), 4);
+            card.addView(layer);
+        }
+        app.overlay.DebugInfoPanel.showDebugInfo();
+    }
+
+    /** Removes the debug layer from the debug card. */
+    public static void hideDebugLayer() {
+        ViewGroup card = MainActivity.binding.pagerContainer2;
+        app.binding.AccountDeviceBinding layer = app.overlay.DebugInfoPanel.layerBinding;
+        if (layer != null && layer.root.getParent() == card) {
+            card.removeView(layer.root);
+            app.overlay.DebugInfoPanel.layerBinding = null;
+        }
+    }
+
+    /** Applies the stored "debug" setting to the debug card of the main layout (AppTask 28). */
+    public static void refreshState() {
+        if (isOverlayMode()) {
+            return;
+        }
+        boolean debug = MainActivity.settings.getBoolean("debug", Boolean.FALSE);
+        MainActivity.binding.pagerContainer2.setVisibility(debug ? View.VISIBLE : View.GONE);
+        if (debug) {
+            showDebugLayer();
+        } else {
+            hideDebugLayer();
+        }
+    }
 }

@@ -1,56 +1,24 @@
 package app.dialog
 
-import android.content.ClipDescription
-import android.net.Uri
-import android.os.Build
 import android.os.Looper
-import android.os.SystemClock
 import android.text.TextUtils
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
-import androidx.appcompat.widget.d2_2
-import androidx.recyclerview.widget.d0_2
 import app.anim.ViewActionRunnable
 import app.api.HttpRequestHandler
 import app.api.ResponseHandler
-import app.auth.DataHolder
 import app.binding.AccountDeviceBinding
-import app.buffer.BufferException
 import app.callback.JsonCallback
 import app.callback2.ChannelScanCursorFactory
 import app.callback2.JsonUtils
 import app.compat.CompatHelper
-import app.coroutine.Continuation
-import app.coroutine.EmptyContext
-import app.coroutine.jvm.BaseContinuation
-import app.crypto.EncodableKey
-import app.ranges.deepCopyBytes
-import app.ranges.requireNotNullMessage
 import app.date.DateTimeUtils
-import app.encoding.StringEncodings
-import app.function.BlockFunction
-import app.input.InputContentInfoImpl
-import app.io.OutputSink
-import app.menu.CascadingPopup
-import app.menu.MenuEntry
-import app.menu.MenuGroup
-import app.menu.PopupLevel
 import app.netdisk.FileSync
 import app.network.HttpClientUtils
 import app.overlay.AccountManager
 import app.overlay.UiTask
 import app.overlay.VerifyCodeTimer
-import app.parser.ByteReader
-import app.popup.HoverRunnable
-import app.sequence.SequenceIterator
-import app.smb.BufferTooSmallError
-import app.smb.PacketHeader
-import app.smb.SymlinkError
-import app.status.NtStatus
 import app.transfer.RequestTask
 import app.util.PayloadHolder
-import app.widget.TextViewHelper
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -72,7 +40,7 @@ import okhttp3.ResponseBody
  * mismatch shows up as a ClassCastException on first use. Kind 16 holds a kind-17 TaskCallback, so
  * both write into the same result object.
  */
-class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>, Callback, JsonCallback {
+class TaskCallback : app.callback.TaskCallback, Callback, JsonCallback {
 
     @JvmField
     val kind: Int
@@ -81,7 +49,7 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
     var payload: Any? = null
 
     /**
-     * Kind 1 is a byte buffer that writeBytes, writeEncodedKey and writeInt append to.
+     * Kind 1 is a byte buffer that writeBytes and writeInt append to.
      */
     constructor() {
         kind = 1
@@ -92,58 +60,9 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
         this.kind = kind
     }
 
-    constructor(params: d0_2?, publicKeys: Array<ByteArray?>) {
-        kind = 20
-        if (params == null) {
-            throw NullPointerException("params == null")
-        }
-
-        // Every entry is checked for null before any size check. A null entry is therefore
-        // reported as a NullPointerException even when the count is also wrong.
-        for (i in publicKeys.indices) {
-            if (publicKeys[i] == null) {
-                throw NullPointerException("publicKey byte array == null")
-            }
-        }
-
-        // The key count must equal params.d, and each key must be exactly params.b bytes long.
-        require(publicKeys.size == params.d) { "wrong publicKey size" }
-
-        for (i in publicKeys.indices) {
-            require(publicKeys[i]!!.size == params.b) { "wrong publicKey format" }
-        }
-
-        // Stored as a deep copy, so later changes to the caller's arrays do not reach this
-        // instance.
-        this.payload = deepCopyBytes(publicKeys)
-    }
-
     constructor(payload: Any?, kind: Int) {
         this.kind = kind
         this.payload = payload
-    }
-
-    constructor(view: TextView) {
-        kind = 22
-        requireNotNullMessage(view, "textView cannot be null")
-        this.payload = TextViewHelper(view)
-    }
-
-    constructor(text: EditText) {
-        kind = 21
-        requireNotNullMessage(text, "editText cannot be null")
-        this.payload = RequestTask(text)
-    }
-
-    constructor(contentUri: Uri?, description: ClipDescription?, linkUri: Uri?) {
-        kind = 13
-        // API 25 and up use InputContentInfoImpl. Older levels keep the same three values in a
-        // DataHolder tagged 13.
-        if (Build.VERSION.SDK_INT >= 25) {
-            this.payload = InputContentInfoImpl(contentUri, description, linkUri)
-        } else {
-            this.payload = DataHolder(contentUri, 13, description, linkUri)
-        }
     }
 
     private fun onSuccessText(text: String) {}
@@ -174,82 +93,6 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
     private fun onTitleChanged(text: String) {}
     private fun onSubtitleChanged(text: String) {}
 
-    override fun accepts(bytes: ByteArray?): Boolean {
-        // Readers are tried in array order and the first that accepts wins. read() uses the same
-        // order, so reordering the array changes which reader handles a packet.
-        for (reader in payload as Array<ByteReader>) {
-            if (reader.accepts(bytes)) return true
-        }
-        return false
-    }
-
-    @Throws(BufferException::class)
-    fun parseRecord(header: PacketHeader, sink: OutputSink) {
-        val status = header.statusCode
-        val list = payload as ArrayList<Any>
-
-        // Statuses other than these two consume nothing from the sink and add no entry.
-        if (status == NtStatus.STATUS_BUFFER_TOO_SMALL.getValue()) {
-            val error = BufferTooSmallError(0)
-            // The 4-byte value is read only to advance past it.
-            sink.endian.readUInt32(sink)
-            list.add(error)
-        } else if (status == NtStatus.STATUS_STOPPED_ON_SYMLINK.getValue()) {
-            val error = SymlinkError(0)
-            val length = sink.readInt()
-            // end marks the close of this error record. The position is reset to it at the end,
-            // however much the name fields consumed.
-            val end = sink.position + length
-            // Ten bytes are skipped before the name fields.
-            sink.skip(4)
-            sink.skip(4)
-            sink.skip(2)
-
-            val endian = sink.endian
-            error.unparsedLength = endian.readUInt16(sink)
-            val firstNameOffset = endian.readUInt16(sink)
-            val firstNameLength = endian.readUInt16(sink)
-            val secondNameOffset = endian.readUInt16(sink)
-            val secondNameLength = endian.readUInt16(sink)
-            // absolute is true only when the 32-bit flags field is zero.
-            error.absolute = endian.readUInt32(sink) == 0L
-
-            // Name offsets are relative to the position after the fixed fields
-            val start = sink.position
-            val firstName = if (firstNameLength > 0) {
-                sink.position = firstNameOffset + start
-                // Lengths are in bytes, and halving gives UTF-16 code units. For example, 12 bytes
-                // are read as 6 characters.
-                sink.readString(firstNameLength / 2, StringEncodings.UNICODE)
-            } else {
-                null
-            }
-
-            sink.position = start
-            error.targetName = firstName
-
-            if (secondNameLength > 0) {
-                sink.position = start + secondNameOffset
-                // The second name is read but its value is not kept.
-                sink.readString(secondNameLength / 2, StringEncodings.UNICODE)
-            }
-
-            sink.position = end
-            list.add(error)
-        }
-    }
-
-    @Throws(IOException::class, BufferException::class)
-    override fun read(bytes: ByteArray?): androidx.appcompat.app.h0_2? {
-        for (reader in this.payload as Array<ByteReader>) {
-            if (reader.accepts(bytes)) {
-                return reader.read(bytes)
-            }
-        }
-        // Thrown only when no reader accepts the bytes, including when the array is empty.
-        throw IOException("Unknown packet format received.")
-    }
-
     fun writeBytes(bytes: ByteArray?) {
         try {
             (payload as ByteArrayOutputStream).write(bytes)
@@ -259,18 +102,6 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
         }
     }
 
-    fun writeEncodedKey(key: EncodableKey) {
-        try {
-            (payload as ByteArrayOutputStream).write(key.encoded)
-        } catch (e: Exception) {
-            throw RuntimeException(e.message, e)
-        }
-    }
-
-    /**
-     * Big-endian order: 0x01020304 writes 01, 02, 03, 04. write keeps only the low 8 bits of each
-     * shifted value.
-     */
     fun writeInt(value: Int) {
         val out = payload as ByteArrayOutputStream
         out.write((value shr 24).toByte().toInt())
@@ -304,8 +135,8 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
                 // The follow-up callback has kind 16 and this instance as payload, so its result
                 // handlers reach the same RequestTask.
                 val callback = TaskCallback(this, 16)
-                val signed = FileSync.signParams("/b/api/file/upload_complete/v2")
-                val url = "https://www.123pan.cn/b/api/file/upload_complete/v2?" + signed[0] + "=" + signed[1]
+                val signed = FileSync.signPath("/b/api/file/upload_complete/v2")
+                val url = FileSync.baseUrl() + "/b/api/file/upload_complete/v2?" + signed[0] + "=" + signed[1]
                 val token = FileSync.getToken()
                 // Without a token no request is sent. onCancel records the expired-login result
                 // instead.
@@ -316,7 +147,7 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
                         FileSync.handleResponse(
                             HttpClientUtils.postWithHeaders(
                                 url,
-                                FileSync.buildHeaders(token),
+                                FileSync.authHeaders(token),
                                 HttpClientUtils.createJsonBodyFromObject(body)
                             ),
                             callback
@@ -334,68 +165,6 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
     override fun onSuccess2(text: String?) {
     }
 
-    override fun c(menu: MenuGroup?, item: MenuEntry?) {
-        val popup = payload as CascadingPopup
-        val handler = popup.handler
-        // A null token clears every pending hover task, not just those for this menu.
-        handler.removeCallbacksAndMessages(null as Any?)
-        val levels = popup.levels
-        val size = levels.size
-        var index = 0
-
-        while (true) {
-            if (index >= size) {
-                // -1 means the menu is not in levels, and in that case nothing is posted.
-                index = -1
-                break
-            }
-            val level = levels[index] as PopupLevel
-            if (menu === level.menu) break
-            ++index
-        }
-
-        if (index != -1) {
-            ++index
-            // Null when the hovered menu is the deepest level.
-            val nextLevel: PopupLevel? = if (index < levels.size) {
-                levels[index] as PopupLevel
-            } else {
-                null
-            }
-
-            val task = HoverRunnable(this, nextLevel, item, menu, 2)
-            // Hover handling is delayed by 200 ms and tagged with the menu
-            val time = SystemClock.uptimeMillis() + 200L
-            popup.handler.postAtTime(task, menu, time)
-        }
-    }
-
-    override fun iterator(): Iterator<Any?> {
-        return when (kind) {
-            // Kind 10 iterates payload directly. Every other kind expects a BlockFunction.
-            10 -> {
-                (payload as Iterable<Any?>).iterator()
-            }
-            else -> {
-                val block = payload as BlockFunction
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(block, "block")
-                val iterator = SequenceIterator()
-                val step: Continuation = if (block is BaseContinuation) {
-                    block.create(iterator, iterator)
-                } else {
-                    val context = iterator.context
-                    if (context === EmptyContext) {
-                        kotlin.coroutines.intrinsics.b(iterator, block, iterator)
-                    } else {
-                        kotlin.coroutines.intrinsics.c_2(iterator, context, block, iterator)
-                    }
-                }
-                iterator.nextStep = step
-                iterator as Iterator<Any?>
-            }
-        }
-    }
-
     override fun onList(items: List<*>?) {
     }
 
@@ -405,10 +174,6 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
     /**
      * Removes only the tasks that c() posted with this menu as token.
      */
-    override fun j(menu: MenuGroup?, item: MenuEntry?) {
-        (payload as CascadingPopup).handler.removeCallbacksAndMessages(menu)
-    }
-
     override fun onJson(json: JSONObject?) {
         when (kind) {
             15 -> {
@@ -451,9 +216,9 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
             }
             16 -> {
                 Objects.toString(json)
-                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("time", DateTimeUtils.timeFormat.format(Date()) as Any?)
-                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("code", 0)
-                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("message", "上传成功！")
+                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).result as JSONObject).put("time", DateTimeUtils.timeFormat.format(Date()) as Any?)
+                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).result as JSONObject).put("code", 0)
+                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).result as JSONObject).put("message", "上传成功！")
             }
             17 -> {
             }
@@ -482,14 +247,14 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
             15 -> {
             }
             16 -> {
-                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("time", DateTimeUtils.timeFormat.format(Date()) as Any?)
-                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("code", 1)
-                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("message", "获取上传结果错误：" + message)
+                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).result as JSONObject).put("time", DateTimeUtils.timeFormat.format(Date()) as Any?)
+                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).result as JSONObject).put("code", 1)
+                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).result as JSONObject).put("message", "获取上传结果错误：" + message)
             }
             17 -> {
-                (((payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("time", DateTimeUtils.timeFormat.format(Date()) as Any?)
-                (((payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("code", 1)
-                (((payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("message", "上传文件错误：" + message)
+                (((payload as RequestTask).source as PayloadHolder).result as JSONObject).put("time", DateTimeUtils.timeFormat.format(Date()) as Any?)
+                (((payload as RequestTask).source as PayloadHolder).result as JSONObject).put("code", 1)
+                (((payload as RequestTask).source as PayloadHolder).result as JSONObject).put("message", "上传文件错误：" + message)
             }
         }
     }
@@ -544,14 +309,14 @@ class TaskCallback : app.callback.TaskCallback, d2_2, ByteReader, Sequence<Any?>
             15 -> {
             }
             16 -> {
-                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("time", DateTimeUtils.timeFormat.format(Date()) as Any?)
-                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("code", 1)
-                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("message", "登录已过期！")
+                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).result as JSONObject).put("time", DateTimeUtils.timeFormat.format(Date()) as Any?)
+                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).result as JSONObject).put("code", 1)
+                ((((payload as TaskCallback).payload as RequestTask).source as PayloadHolder).result as JSONObject).put("message", "登录已过期！")
             }
             17 -> {
-                (((payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("time", DateTimeUtils.timeFormat.format(Date()) as Any?)
-                (((payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("code", 1)
-                (((payload as RequestTask).source as PayloadHolder).secondary as JSONObject).put("message", "登录已过期！")
+                (((payload as RequestTask).source as PayloadHolder).result as JSONObject).put("time", DateTimeUtils.timeFormat.format(Date()) as Any?)
+                (((payload as RequestTask).source as PayloadHolder).result as JSONObject).put("code", 1)
+                (((payload as RequestTask).source as PayloadHolder).result as JSONObject).put("message", "登录已过期！")
             }
         }
     }

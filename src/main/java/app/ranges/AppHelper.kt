@@ -24,9 +24,6 @@ import android.view.Window
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.v_2
-import androidx.core.view.m
-import androidx.core.view.r0_2
-import androidx.core.view.s0_2
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -73,14 +70,10 @@ import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-import app.panel.AnimationHolder
+import app.purchase.AnimationHolder
 import codec.Base64Codec
-import app.time.TimeUnitWrapper
 import org.mozilla.universalchardet.UniversalDetector
-import app.io.ByteSink
-import app.serial.ClassLoaderObjectInputStream
 import com.hierynomus.protocol.commons.concurrent.ExceptionWrapper
-import app.result.FutureFailure
 import com.google.gson.stream.JsonReader
 
 var actionBarMenuKeyLookedUp = false
@@ -98,13 +91,6 @@ var menuPanel: MenuPanelHolder? = null
 @JvmField
 var subMenuPanel: MenuPanelHolder? = null
 
-fun convertTime(time: Long, sourceTimeUnit: TimeUnitWrapper, targetTimeUnit: TimeUnitWrapper): Long {
-    val sourceUnit = sourceTimeUnit.timeUnit
-    val targetUnit = targetTimeUnit.timeUnit
-    return targetUnit.convert(time, sourceUnit)
-}
-
-/** Copies bytes of array into an other array.  */
 fun copyBytesInto(dest: ByteArray, destOffset: Int, src: ByteArray?) {
     if (src == null) throw NullPointerException("src == null")
     if (destOffset < 0) throw IllegalArgumentException("offset hast to be >= 0")
@@ -113,51 +99,6 @@ fun copyBytesInto(dest: ByteArray, destOffset: Int, src: ByteArray?) {
     )
 
     for (i in src.indices) dest[destOffset + i] = src[i]
-}
-
-fun findEmojiFontProvider(context: Context): androidx.emoji2.text.v_2? {
-    val helper: ChannelScanCursorFactory = if (Build.VERSION.SDK_INT >= 28) {
-        androidx.emoji2.text.c_2(1)
-    } else {
-        ChannelScanCursorFactory(1)
-    }
-    val pm = context.packageManager
-    requireNotNullMessage(pm, "Package manager required to locate emoji font provider")
-    val fontProviderIntent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
-    val resolveInfos = pm.queryIntentContentProviders(fontProviderIntent, 0 /* flags */)
-    var providerPackage: ProviderInfo? = null
-    for (resolveInfo: ResolveInfo in resolveInfos) {
-        val info = resolveInfo.providerInfo
-        if (info != null && info.applicationInfo != null &&
-            info.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM == ApplicationInfo.FLAG_SYSTEM
-        ) {
-            providerPackage = info
-            break
-        }
-    }
-    var providerRequest: AccountDeviceBinding? = null
-    if (providerPackage != null) {
-        try {
-            val providerAuthority = providerPackage.authority
-            val providerPkgName = providerPackage.packageName
-            val pkgInfo =
-                helper.getSigningSignatures(pm, providerPkgName)
-            val cert = ArrayList<ByteArray>()
-            for (sig: Signature in pkgInfo) {
-                cert.add(sig.toByteArray())
-            }
-            val certs = Collections.singletonList(cert)
-            providerRequest = AccountDeviceBinding(providerAuthority, providerPkgName, "emojicompat-emoji-font", certs)
-        } catch (e: PackageManager.NameNotFoundException) {
-            Log.wtf("emoji2.text.DefaultEmojiConfig", e)
-        }
-    }
-    var config: androidx.emoji2.text.v_2? = null
-    if (providerRequest != null) {
-        val metadataRepoLoader = androidx.emoji2.text.u_2(context, providerRequest)
-        config = androidx.emoji2.text.v_2(metadataRepoLoader)
-    }
-    return config
 }
 
 private fun isInSourceFolder(path: String?): Boolean {
@@ -191,25 +132,6 @@ fun deleteFile(call: ChannelHandlerContext, data: String) {
     }
 }
 
-@Throws(IOException::class, ClassNotFoundException::class)
-fun deserializeChecked(bytes: ByteArray, cls: Class<*>): Any? {
-    val bis = ByteArrayInputStream(bytes)
-    val ois = ClassLoaderObjectInputStream(cls, bis)
-    val o = ois.readObject()
-    if (ois.available() != 0) {
-        throw IOException("unexpected data found at end of ObjectInputStream")
-    }
-
-    if (cls.isInstance(o)) return o
-    throw IOException("unexpected class found in ObjectInputStream")
-}
-
-/**
- * Compares `a[6..11]` with `b[0..5]` as unsigned values and subtracts the smaller
- * from the larger into `diff`.
- *
- * @return true if `a[6..11]` is greater or equal, false otherwise.
- */
 fun subtractOrdered(a: IntArray, b: IntArray, diff: IntArray): Boolean {
     var res = true
 
@@ -240,143 +162,6 @@ fun subtractOrdered(a: IntArray, b: IntArray, diff: IntArray): Boolean {
  * @param event KeyEvent to dispatch.
  * @return `true` if a view had captured the key, `false` otherwise.
  */
-fun dispatchUnhandledKeyEvent(v: View, event: KeyEvent): Boolean {
-    // touches the class so its static state is initialized
-    s0_2.a
-    var handled = false
-    if (Build.VERSION.SDK_INT < 28) {
-        r0_2.d
-        var tag = v.getTag(R.id.tag_unhandled_key_event_manager) as r0_2?
-        if (tag == null) {
-            tag = r0_2()
-            tag.a = null
-            tag.b = null
-            tag.c = null
-            v.setTag(R.id.tag_unhandled_key_event_manager, tag)
-        }
-        val lastEvent = tag.c
-        if (lastEvent == null || lastEvent.get() !== event) {
-            tag.c = WeakReference(event)
-            if (tag.b == null) {
-                tag.b = SparseArray()
-            }
-            val capturedKeys = tag.b
-            var reference: Reference<*>? = null
-            if (event.action == 1) {
-                val index = capturedKeys.indexOfKey(event.keyCode)
-                if (index >= 0) {
-                    reference = capturedKeys.valueAt(index) as WeakReference<*>
-                    capturedKeys.removeAt(index)
-                }
-            }
-            if (reference == null) {
-                reference = capturedKeys.get(event.keyCode) as WeakReference<*>?
-            }
-            if (reference != null) {
-                val target = reference.get() as View?
-                if (target != null && target.isAttachedToWindow) {
-                    val listeners = target.getTag(R.id.tag_unhandled_key_listeners) as ArrayList<*>?
-                    if (listeners != null) {
-                        val last = listeners.size - 1
-                        if (last >= 0) {
-                            android.support.v4.media.c_2.z(listeners[last])
-                            throw NullPointerException()
-                        }
-                    }
-                }
-                handled = true
-            }
-        }
-    }
-    return handled
-}
-
-/**
- * Dispatches a key event to an activity, a dialog or the given component.
- *
- * @return `true` if the event was handled, `false` otherwise.
- */
-fun dispatchKeyEvent(component: m?, root: View?, callback: Window.Callback?, event: KeyEvent): Boolean {
-    var handled = true
-    var menuHandled = false
-    if (component == null) {
-        return false
-    }
-    if (Build.VERSION.SDK_INT >= 28) {
-        return component.d(event)
-    }
-    if (callback is Activity) {
-        callback.onUserInteraction()
-        val window = callback.window
-        if (window.hasFeature(8)) {
-            val actionBar = callback.actionBar
-            if (event.keyCode == 82 && actionBar != null) {
-                if (!actionBarMenuKeyLookedUp) {
-                    try {
-                        actionBarMenuKeyMethod = actionBar.javaClass.getMethod("onMenuKeyEvent", KeyEvent::class.java)
-                    } catch (e: NoSuchMethodException) {
-                    }
-                    actionBarMenuKeyLookedUp = true
-                }
-                val method = actionBarMenuKeyMethod
-                if (method != null) {
-                    try {
-                        val result = method.invoke(actionBar, event)
-                        if (result != null) {
-                            menuHandled = result as Boolean
-                        }
-                    } catch (e: IllegalAccessException) {
-                    } catch (e: InvocationTargetException) {
-                    }
-                }
-                if (menuHandled) {
-                    return handled
-                }
-            }
-        }
-        if (!window.superDispatchKeyEvent(event)) {
-            val decorView = window.decorView
-            if (!s0_2.c(decorView, event)) {
-                handled = event.dispatch(callback, decorView?.keyDispatcherState, callback)
-            }
-        }
-        return handled
-    }
-    if (callback is Dialog) {
-        if (!dialogKeyListenerLookedUp) {
-            try {
-                val field = Dialog::class.java.getDeclaredField("mOnKeyListener")
-                dialogKeyListenerField = field
-                field.isAccessible = true
-            } catch (e: NoSuchFieldException) {
-            }
-            dialogKeyListenerLookedUp = true
-        }
-        val field = dialogKeyListenerField
-        val listener: DialogInterface.OnKeyListener? = if (field != null) {
-            try {
-                field.get(callback) as DialogInterface.OnKeyListener?
-            } catch (e: IllegalAccessException) {
-                null
-            }
-        } else {
-            null
-        }
-        if (listener == null || !listener.onKey(callback, event.keyCode, event)) {
-            val window = callback.window!!
-            if (!window.superDispatchKeyEvent(event)) {
-                val decorView = window.decorView
-                if (!s0_2.c(decorView, event)) {
-                    handled = event.dispatch(callback, decorView?.keyDispatcherState, callback)
-                }
-            }
-        }
-        return handled
-    }
-    return if ((root == null || !s0_2.c(root, event)) && !component.d(event)) false else handled
-}
-
-/** Compare two integer arrays in constant time and return true if they are equal.  */
 fun equalArrays(a: IntArray, b: IntArray): Boolean {
     if (a.size != b.size) return false
 
@@ -461,12 +246,6 @@ fun decryptCryptoUrl(playlist: String, password: String, url: String): String {
     } catch (ignored: Exception) {
     }
     return result
-}
-
-fun createFontRequestConfig(configId: Int, fontRequest: ByteSink): androidx.emoji2.text.s_2 {
-    fontRequest.prepare()
-    val value = fontRequest.readString()
-    return androidx.emoji2.text.s_2(value, 5)
 }
 
 fun encryptCryptoUrl(playlist: String, password: String, url: String): String {
@@ -1191,15 +970,6 @@ fun requireTrue(condition: Boolean) {
 /**
  * Throws cause of the given failure.
  */
-fun throwIfFailed(value: Any?) {
-    if (value is FutureFailure) {
-        throw value.exception
-    }
-}
-
-/**
- * checkArgument.
- */
 fun checkArgumentMessage(expression: Boolean, errorMessage: String) {
     require(expression) { errorMessage }
 }
@@ -1427,9 +1197,9 @@ fun deepCopyBytes(src: Array<ByteArray?>?): Array<ByteArray?> {
 fun dismissPanelOne() {
     animationViews?.let { holder ->
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.animateOut(holder.rootLayout as LinearLayout, AnimEndListener(6))
+            ViewUtils.animateOut(holder.container as LinearLayout, AnimEndListener(6))
         } else {
-            OverlayUtils.removeOverlayView(holder.rootLayout as LinearLayout)
+            OverlayUtils.removeOverlayView(holder.container as LinearLayout)
             animationViews = null
             OverlayUtils.clearOverlays()
         }

@@ -1,21 +1,11 @@
 package app.transfer
 
-import android.widget.EditText
 import app.callback.JsonCallback
-import app.callback2.CipherFactory
-import app.crypto.CryptoUtils
-import app.dialog.CommonHelpers
 import app.dialog.TaskCallback
 import app.sequence.MappingIterator
-import app.sequence.SequenceIterator
-import app.text.emoji.EmojiEditableFactory
-import app.text.emoji.EmojiTextWatcher
 import app.util.PayloadHolder
-import cipher.CipherWrapperException
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import crypto.CipherException
-import digest.Md5Digest
 import okhttp3.Headers
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -32,11 +22,10 @@ import java.io.IOException
 import java.io.Serializable
 import java.util.Date
 import java.util.HashMap
-import java.util.Locale
 
 /**
- * Kind selects behaviour: 0 for the client wrapper, 4 and 5 for the sequences, 9 for the emoji
- * text field. Other kinds come from the caller, with 1 and 2 wrapping a JsonCallback.
+ * Kind selects behaviour: 5 for the mapped sequence. Other kinds come from the caller, with 1 and 2
+ * wrapping a JsonCallback.
  */
 class RequestTask : JsonCallback, Sequence<Any> {
     @JvmField
@@ -45,10 +34,6 @@ class RequestTask : JsonCallback, Sequence<Any> {
     var data: Any? = null
     @JvmField
     var source: Any? = null
-
-    constructor(body: BrowserChromeClient) : this(0) {
-        this.source = body
-    }
 
     constructor(serializable: Serializable, source: JsonCallback, i: Int) : this(i) {
         this.data = serializable
@@ -65,41 +50,8 @@ class RequestTask : JsonCallback, Sequence<Any> {
         this.source = transformer
     }
 
-    constructor(initialValue: MatchResult?, getNextValue: (Any?) -> Any?) : this(4) {
-        this.data = initialValue
-        this.source = getNextValue
-    }
-
-    /**
-     * The watcher is kept in source so it stays reachable from this object.
-     */
-    constructor(editText: EditText) : this(9) {
-        this.data = editText
-        val watcher = EmojiTextWatcher(editText)
-        editText.addTextChangedListener(watcher)
-        this.source = watcher
-        editText.setEditableFactory(EmojiEditableFactory.getInstance())
-    }
-
     constructor(i: Int) {
         this.kind = i
-    }
-
-    override fun toString(): String {
-        if (this.kind == 0) {
-            var str = "[ "
-            var i = 0
-            val signature = this.data as GroupManager?
-            if (signature != null) {
-                // Appends exactly the first nine entries of values.
-                while (i < 9) {
-                    str = CommonHelpers.newBuilder(str).append(signature.values[i]).append(" ").toString()
-                    i++
-                }
-            }
-            return CommonHelpers.newBuilderWithPair(str, "] ").append(signature).toString()
-        }
-        return super.toString()
     }
 
     override fun onCancel() {
@@ -155,13 +107,10 @@ class RequestTask : JsonCallback, Sequence<Any> {
     }
 
     /**
-     * Only kind 4 uses SequenceIterator. Every other kind, not just 5, gets MappingIterator.
+     * Every kind, not just 5, gets MappingIterator.
      */
     override fun iterator(): Iterator<Any> {
-        when (kind) {
-            4 -> return SequenceIterator(this)
-            else -> return MappingIterator(this) as Iterator<Any>
-        }
+        return MappingIterator(this) as Iterator<Any>
     }
 
     private fun handleStart() {
@@ -257,30 +206,6 @@ class RequestTask : JsonCallback, Sequence<Any> {
                 }
             }
         }
-    }
-
-    fun computeSignature(msg: String?, key: String, extra: String?): ByteArray {
-        val factory = source as CipherFactory
-        // A null msg or extra is treated as zero bytes rather than rejected.
-        val msgBytes = msg?.toByteArray(CryptoUtils.charset) ?: ByteArray(0)
-        // MD4 digest of the message, used as the key for the final hash
-        val hash: ByteArray = try {
-            val digest = Md5Digest("MD4")
-            digest.update(msgBytes)
-            digest.digest()
-        } catch (e: CipherException) {
-            // Checked cipher failures are rethrown wrapped, so callers see only
-            // CipherWrapperException.
-            throw CipherWrapperException(e)
-        }
-        // Uppercasing uses the device locale, so the key bytes and the result can vary by locale.
-        val upperKey = key.uppercase(Locale.getDefault())
-        return CryptoUtils.hmacSha64(
-            factory,
-            hash,
-            upperKey.toByteArray(CryptoUtils.charset),
-            extra?.toByteArray(CryptoUtils.charset) ?: ByteArray(0)
-        )
     }
 
     fun getProperty(key: String): Any? {

@@ -60,6 +60,13 @@ public final class z_2 implements MediaDisplayBinder, Callback {
         this.flag = false;
     }
 
+    /** The player's live shortcut bar (MainActivity.binding.sheetHolder): c the bar, f its RecyclerView. */
+    public z_2(android.widget.RelativeLayout bar, androidx.recyclerview.widget.RecyclerView list) {
+        this(null, -1, null, false);
+        this.c = bar;
+        this.f = list;
+    }
+
     /** Role 16: owner the import dialog, text the dialog's input. */
     public z_2(Object owner, String text, int type) {
         this(owner, type, text, false);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,10 +13,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.z_2;
 import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.o_2;
 import com.player.torlanex.common.CrashHandler;
 import androidx.media3.ui.SubtitleView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.torlanex.common.NoSwipeViewPager;
 import com.player.torlanex.media.VideoView;
@@ -26,7 +30,16 @@ import app.binding.ContentPanelHolder;
 import app.binding.MainLayoutBinding;
 import app.binding.PlayerViews;
 import app.callback.GlobalHandler;
+import app.callback2.JsonUtils;
+import app.channel.ChannelStore;
+import app.channel.ChannelUtils;
+import app.channel.ui.PlayerPanel;
+import app.dialog.ExitDialog;
+import app.menu.LiveShortcutMenuAdapter;
+import app.overlay.ClickHandler;
+import app.overlay.FastMenuManager;
 import app.panel.AppTask;
+import app.panel.VodPanel;
 import app.ui.listeners.StartupTask;
 import store.BoxStoreHolder;
 
@@ -80,6 +93,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         binding = bindViews(findViewById(R.id.rootLayout));
         handler = new GlobalHandler(Looper.getMainLooper());
+        new AppTask(28).run();
         new StartupTask(0).run();
         new StartupTask(1).run();
         Thread server = new Thread(new Runnable() {
@@ -123,6 +137,77 @@ public class MainActivity extends AppCompatActivity {
                 (LinearLayout) root.findViewById(R.id.bottomBar), (TextView) root.findViewById(R.id.statusText),
                 (CardView) root.findViewById(R.id.statusCard), (CardView) root.findViewById(R.id.debugCard),
                 (TextView) root.findViewById(R.id.speedText), (NoSwipeViewPager) root.findViewById(R.id.viewPager),
-                null, vodPanel);
+                new z_2((RelativeLayout) root.findViewById(R.id.liveShortcutBar), bindShortcutList(root.findViewById(R.id.liveShortcutList))),
+                vodPanel);
+    }
+
+    // The live shortcut bar's list: LiveShortcutMenuAdapter in a row (left/right move between its four entries).
+    private RecyclerView bindShortcutList(RecyclerView list) {
+        list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        FastMenuManager.channelAdapter = new LiveShortcutMenuAdapter();
+        FastMenuManager.channelAdapter.setHasStableIds(true);
+        list.setAdapter(FastMenuManager.channelAdapter);
+        return list;
+    }
+
+    /**
+     * Keys no focused view took: OK shows the channel panel (the VOD panel while a VOD plays), MENU
+     * the settings menu, BACK closes the open panel or asks to exit, digits collect a channel number
+     * that GlobalHandler message 6 jumps to, UP/DOWN switch the live channel (setting "selectionOrder"
+     * 1 reverses them).
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                if (ChannelStore.currentChannel == null || ChannelStore.isLive()) {
+                    PlayerPanel.showPanel();
+                } else {
+                    VodPanel.showVodPanel();
+                }
+                return true;
+            case KeyEvent.KEYCODE_MENU:
+                if (JsonUtils.isPanelShowing()) {
+                    JsonUtils.closeMenus();
+                } else {
+                    new ClickHandler(8).onClick(binding.rootLayout);
+                }
+                return true;
+            case KeyEvent.KEYCODE_BACK:
+                if (FastMenuManager.isFastMenuVisible()) {
+                    FastMenuManager.hideFastMenu();
+                } else if (FastMenuManager.isHeaderVisible()) {
+                    FastMenuManager.hideHeaderBar();
+                } else if (JsonUtils.isPanelShowing()) {
+                    JsonUtils.closeMenus();
+                } else if (PlayerPanel.isPanelVisible()) {
+                    PlayerPanel.hidePanel();
+                } else if (VodPanel.isPanelVisible()) {
+                    VodPanel.hidePanel();
+                } else {
+                    new ExitDialog().show(getSupportFragmentManager(), "ExitDialog");
+                }
+                return true;
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (!ChannelStore.isLive()) {
+                    break;
+                }
+                int order = settings.getInt(0, "selectionOrder");
+                ChannelStore.switchChannel(keyCode == KeyEvent.KEYCODE_DPAD_UP ? 1 - order : order);
+                return true;
+            default:
+                if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+                    handler.removeMessages(6);
+                    ChannelUtils.pendingHash += (char) ('0' + keyCode - KeyEvent.KEYCODE_0);
+                    ((TextView) binding.topCard.getChildAt(0)).setText(ChannelUtils.pendingHash);
+                    binding.topCard.setVisibility(View.VISIBLE);
+                    handler.sendEmptyMessageDelayed(6, 3000L);
+                    return true;
+                }
+                break;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }
