@@ -558,9 +558,10 @@ public final class ScriptFunction implements JavaCallback {
                 if (!transformation.contains("-")) {
                     throw new NullPointerException(MainActivity.instance.getString(R.string.ScriptFunction_parameter_format_error));
                 }
-                // The transformation text has the form MODE-KEYLEN-PADDING and is matched
-                // case-insensitively. For example, "cbc-128-pkcs5padding" gives mode "CBC", keyLen
-                // 128 and padding "PKCS5PADDING".
+                // The transformation text has the form ALG-KEYLEN-MODE and is matched
+                // case-insensitively: CoreFunction.createCipher takes the first part as the
+                // algorithm and the last as the block mode, always with PKCS7Padding. For example,
+                // "aes-128-cbc" gives AES/CBC/PKCS7Padding with a 128-bit key.
                 transformation = transformation.toUpperCase();
                 String[] splits = transformation.split("-");
                 if (splits.length != 3) {

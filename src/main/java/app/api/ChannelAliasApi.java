@@ -103,7 +103,7 @@ public abstract class ChannelAliasApi {
             // importAliases reads and matches by name.
             writeTextFile(path, jsonArray.toJSONString());
             writeGzipJsonResponse(ctx, codeMsgJson(0, "已导出到配置目录！"));
-        }catch (IOException e) {
+        }catch (Exception e) {
             sendErrorResponse(e, 1, ctx);
         }
     }

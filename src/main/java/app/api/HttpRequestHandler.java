@@ -372,7 +372,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 try {
                     String fileText = FileUtils.readTextFile(filePath);
                     writeAttachmentResponse(ctx, HttpHeaderValues.APPLICATION_OCTET_STREAM, HttpResponseStatus.OK, fileText, new File(filePath).getName());
-                } catch (IOException e) {
+                } catch (Exception e) {
                     CommonHelpers.sendErrorResponse(e, 1, ctx);
                 }
                 break;

@@ -218,7 +218,7 @@ public abstract class ProtocolApiHandler {
                         }
                     }
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 // 回复处理结果
                 CommonHelpers.sendErrorResponse(e, 1, ctx);
             }

@@ -167,7 +167,7 @@ public abstract class ScriptApi {
                 return;
             }
             CompatHelper.runScript(js, protocol, model, jsName, new ResponseHandler(context, 21));
-        } catch (IOException e) {
+        } catch (Exception e) {
             writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
         }
     }

@@ -201,7 +201,7 @@ public abstract class ServiceInterface {
                 return;
             }
             CompatHelper.runScript(js2, protocol, 2, path, new ResponseHandler(context, 22));
-        } catch (IOException e) {
+        } catch (Exception e) {
             writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
         }
     }

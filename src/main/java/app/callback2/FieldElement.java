@@ -104,10 +104,10 @@ public abstract class FieldElement implements ToastUtils, Comparable {
     }
 
     /**
-     * Either the leanback feature or the television bit of uiMode marks a television.
+     * Either the leanback feature or the television type of uiMode marks a television.
      */
     public static boolean isTelevision() {
-        return MainActivity.context.getPackageManager().hasSystemFeature("android.software.leanback") || (MainActivity.context.getResources().getConfiguration().uiMode & 4) == 4;
+        return MainActivity.context.getPackageManager().hasSystemFeature("android.software.leanback") || (MainActivity.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     /**

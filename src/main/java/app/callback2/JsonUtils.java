@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -13,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.auth.DataHolder;
+import app.channel.edit.ProtocolUtils2;
+import app.overlay.OverlayUtils;
 import app.dialog.SubtitleDialogFragment;
 import app.dialog.TrackDialogFragment;
 import com.player.torlanex.common.NoSwipeViewPager;
@@ -141,6 +145,36 @@ public class JsonUtils {
     public static SourcePanel sourcePanel;
     /** The loading overlay shown while a test link starts; null when none is shown. */
     public static DataHolder dataHolder;
+    /**
+     * The hint shown while no group is loaded (value its layout, aux its "add" button, extra its
+     * text); the hidden channel panel hands the focus to the button. Null when none is shown.
+     */
+    public static DataHolder focusHolder;
+
+    /** No group after the start-up scans: shows the empty-list hint whose button opens the source manager. */
+    public static void update() {
+        if (focusHolder != null) return;
+        LinearLayout layout = new LinearLayout(MainActivity.context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(17);
+        TextView text = OverlayUtils.createTextView();
+        text.setText(R.string.ChannelAnalysis_protocol_list_empty);
+        Button button = new Button(MainActivity.context);
+        button.setText(R.string.HandleProtocolDialog_add);
+        button.setOnClickListener(v -> ProtocolUtils2.showProtocolDialog(0));
+        layout.addView(text);
+        layout.addView(button);
+        focusHolder = new DataHolder(layout, 11, button, text);
+        OverlayUtils.showCenteredView(layout);
+        button.requestFocus();
+    }
+
+    /** Before the source manager opens: the empty-list hint goes, so the dialog takes the focus. */
+    public static void reset() {
+        if (focusHolder == null) return;
+        OverlayUtils.removeOverlayView((View) focusHolder.value);
+        focusHolder = null;
+    }
 
     /** Hides the menu pager; message 9 is its auto-hide timer. */
     public static void closeMenus() {

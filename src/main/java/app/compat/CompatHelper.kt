@@ -278,8 +278,12 @@ abstract class CompatHelper() {
             if (src.startsWith("ENCRYPT:")) {
                 // 去掉前缀，取出脚本中的有效内容
                 src = src.replace("ENCRYPT:", "")
-                // 解密
-                src = CoreFunction.decrypt(MainActivity.context, src)
+                // 解密 (the native library may be absent: then nothing is decrypted)
+                src = try {
+                    CoreFunction.decrypt(MainActivity.context, src)
+                } catch (e: UnsatisfiedLinkError) {
+                    ""
+                }
                 // 如果解密后是空的，则报错
                 if (TextUtils.isEmpty(src)) {
                     mCallback.onError("脚本解密失败！")
@@ -412,7 +416,7 @@ abstract class CompatHelper() {
          * @param prompt 对话框回调（可为 null）。
          */
         @JvmStatic
-        fun showDialog(messages: String, prompt: UpdatePrompt?) {
+        fun showDialog(messages: String?, prompt: UpdatePrompt?) {
             // 关闭 Loading 提示窗口
             LoadingManager.dismissLoadingDialog()
             // 取消尚未处理的延迟消息 7
@@ -439,7 +443,7 @@ abstract class CompatHelper() {
          * @param message 要显示的消息内容。
          */
         @JvmStatic
-        fun showToast(message: String) {
+        fun showToast(message: String?) {
             // 取消尚未处理的延迟消息 1
             MainActivity.handler.removeMessages(1)
             if (toastView == null) {

@@ -23,7 +23,7 @@ import org.slf4j.spi.LoggingEventBuilder;
 import org.slf4j.spi.NOPLoggingEventBuilder;
 
 public abstract class CommonHelpers {
-    public static void sendErrorResponse(IOException exception, int code, ChannelHandlerContext context) {
+    public static void sendErrorResponse(Exception exception, int code, ChannelHandlerContext context) {
         HttpRequestHandler.writeGzipJsonResponse(context, HttpRequestHandler.codeMsgJson(code, exception.getLocalizedMessage()));
     }
     /**

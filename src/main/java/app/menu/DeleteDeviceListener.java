@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
+import app.callback2.EpgFileCallback;
 import app.callback2.FieldElement;
 
 import app.network.HttpClientUtils;
@@ -42,6 +43,6 @@ public final class DeleteDeviceListener implements View.OnClickListener {
         loginData.put("device", this.device);
         loginData.put("mail", this.mail);
         loginData.put("pswd", this.password);
-        HttpClientUtils.createJsonBodyFromObject(loginData);
+        HttpClientUtils.accountRequest("/deleteDevice", loginData, new EpgFileCallback(1));
     }
 }

@@ -4,6 +4,7 @@ import app.adapter.FocusChangeListener;
 import app.adapter.ChildFocusListener;
 import app.binding.AccountDeviceBinding;
 import app.binding.PlayerViews;
+import app.callback2.EpgFileCallback;
 import app.callback2.FieldElement;
 import app.callback2.JsonUtils;
 import app.callback2.ViewUtils;
@@ -92,7 +93,7 @@ public final class ClickHandler implements View.OnClickListener {
                 changePasswordRequestJson.put("mail", savedMail);
                 changePasswordRequestJson.put("oldPswd", passwordInputText);
                 changePasswordRequestJson.put("newPswd", confirmPasswordInput);
-                HttpClientUtils.createJsonBodyFromObject(changePasswordRequestJson);
+                HttpClientUtils.accountRequest("/changePswd", changePasswordRequestJson, new AccountReplyCallback(new UiTask(12)));
                 break;
             case 1:
                 AccountManager.closePopup();
@@ -157,10 +158,10 @@ public final class ClickHandler implements View.OnClickListener {
                 String mail = account.getMail();
                 String pswd = account.getPswd();
                 JSONObject register_device_data = new JSONObject();
-                register_device_data.put("did", deviceID2);
+                register_device_data.put("did", deviceID2.toString());
                 register_device_data.put("mail", mail);
                 register_device_data.put("pswd", pswd);
-                HttpClientUtils.createJsonBodyFromObject(register_device_data);
+                HttpClientUtils.accountRequest("/addDevice", register_device_data, new EpgFileCallback(1));
                 break;
             case 5:
                 AccountManager.closeLogin();

@@ -73,7 +73,7 @@ public final class UiTask implements Runnable {
                 AccountManager.resetViews.extraInput.requestFocus();
                 return;
             case 14:
-                ((Button) HashUtils.dialogViews.contentView).requestFocus();
+                AccountManager.resetViews.secondaryButton.requestFocus();
                 return;
             case 15:
                 MainActivity.handler.removeMessages(3);

@@ -18,7 +18,9 @@ import app.callback2.FieldElement;
 import app.callback2.ViewUtils;
 import app.compat.CompatHelper;
 import app.network.HttpClientUtils;
+import app.overlay.AccountLoginCallback;
 import app.overlay.AccountManager;
+import app.overlay.AccountReplyCallback;
 import app.overlay.ClickHandler;
 import app.overlay.LoadingManager;
 import app.overlay.OverlayUtils;
@@ -191,7 +193,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                     AccountManager.resetViews.extraInput.setVisibility(View.VISIBLE);
                     AccountManager.resetViews.cardView.setVisibility(View.GONE);
                     AccountManager.resetViews.secondInput.setVisibility(View.VISIBLE);
-                    HttpClientUtils.createJsonBodyFromObject(jsonObject1);
+                    HttpClientUtils.accountRequest("/sendCode", jsonObject1, new app.dialog.TaskCallback(view, 2));
                 }
                 break;
 
@@ -238,6 +240,10 @@ public final class ButtonActionListener implements View.OnClickListener {
                                     jsonObject.put("mail", email2);
                                     jsonObject.put("code", parseInt);
                                     jsonObject.put("pswd", password);
+                                    HttpClientUtils.accountRequest("/resetPswd", jsonObject, new AccountReplyCallback(() -> {
+                                        AccountManager.closeReset();
+                                        AccountManager.showLogin();
+                                    }));
                                 } catch (NumberFormatException e) {
                                     CompatHelper.showDialogWithCode(2, MainActivity.instance.getString(R.string.AccountLayout_verify_code_format_error));
                                 }
@@ -304,7 +310,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                     // The loading indicator is shown before the request body is built from the
                     // stored mail and password.
                     LoadingManager.showLoadingDialog(MainActivity.instance.getString(R.string.AccountLayout_loading_device_data));
-                    HttpClientUtils.createJsonBodyFromObject(deviceRequest);
+                    HttpClientUtils.accountRequest("/getDeviceList", deviceRequest, new AccountReplyCallback(5));
                     ((LinearLayout) AccountManager.popupViews.closeLayout).setOnClickListener(new ClickHandler(1));
                     ((Button) AccountManager.popupViews.button).setOnClickListener(new ClickHandler(2));
                     ((LinearLayout) AccountManager.popupViews.closeLayout).setOnFocusChangeListener(new FocusChangeListener(27));
@@ -404,7 +410,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                         requestJson.put("did", FieldElement.getDeviceFingerprint());
                         requestJson.put("mail", email1);
                         requestJson.put("pswd", password1);
-                        HttpClientUtils.createJsonBodyFromObject(requestJson);
+                        HttpClientUtils.accountRequest("/register", requestJson, new AccountLoginCallback(email1, password1));
                     }
                 }
                 break;

@@ -20,6 +20,7 @@ import com.player.torlanex.common.CrashHandler;
 import androidx.media3.ui.SubtitleView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.player.torlanex.common.NoSwipeViewPager;
 import com.player.torlanex.media.VideoView;
@@ -42,6 +43,7 @@ import app.panel.AppTask;
 import app.panel.VodPanel;
 import app.ui.listeners.StartupTask;
 import store.BoxStoreHolder;
+import ui2.FocusRequester;
 
 // MainActivity — the main screen: holds the app-wide statics and runs the start-up.
 public class MainActivity extends AppCompatActivity {
@@ -126,6 +128,20 @@ public class MainActivity extends AppCompatActivity {
                 (TextView) vod.findViewById(R.id.vodDurationText), (SeekBar) vod.findViewById(R.id.vodSeekBar),
                 (TextView) vod.findViewById(R.id.vodBackButton), (LinearLayout) vod.findViewById(R.id.vodFavoriteLayout),
                 (TextView) vod.findViewById(R.id.vodSubtitleText));
+        // The menu pager: once a page has settled, a list of that page takes the focus.
+        NoSwipeViewPager pager = (NoSwipeViewPager) root.findViewById(R.id.viewPager);
+        FocusRequester pageFocus = new FocusRequester();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                pageFocus.focusTarget = position;
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                pageFocus.onStateChanged(state);
+            }
+        });
         return new PlayerViews((RelativeLayout) root,
                 (LinearLayout) root.findViewById(R.id.controlsLayout),
                 (CardView) root.findViewById(R.id.numberCard), (CardView) root.findViewById(R.id.messageCard),
@@ -136,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
                 ContentPanelHolder.bind(root.findViewById(R.id.livePanel)),
                 (LinearLayout) root.findViewById(R.id.bottomBar), (TextView) root.findViewById(R.id.statusText),
                 (CardView) root.findViewById(R.id.statusCard), (CardView) root.findViewById(R.id.debugCard),
-                (TextView) root.findViewById(R.id.speedText), (NoSwipeViewPager) root.findViewById(R.id.viewPager),
+                (TextView) root.findViewById(R.id.speedText), pager,
                 new z_2((RelativeLayout) root.findViewById(R.id.liveShortcutBar), bindShortcutList(root.findViewById(R.id.liveShortcutList))),
                 vodPanel);
     }
@@ -200,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
             default:
                 if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                     handler.removeMessages(6);
-                    ChannelUtils.pendingHash += (char) ('0' + keyCode - KeyEvent.KEYCODE_0);
+                    ChannelUtils.pendingHash += keyCode - KeyEvent.KEYCODE_0;
                     ((TextView) binding.topCard.getChildAt(0)).setText(ChannelUtils.pendingHash);
                     binding.topCard.setVisibility(View.VISIBLE);
                     handler.sendEmptyMessageDelayed(6, 3000L);
