@@ -3,15 +3,24 @@
 // ExoPlayer hands every audio track on to the renderers DefaultRenderersFactory adds after it.
 package androidx.media3.decoder.ffmpeg;
 
+import android.os.Handler;
+
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.exoplayer.BaseRenderer;
 import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.audio.AudioSink;
 
 public final class FfmpegAudioRenderer extends BaseRenderer {
 
     public FfmpegAudioRenderer() {
         super(C.TRACK_TYPE_AUDIO);
+    }
+
+    // The constructor DefaultRenderersFactory looks up by reflection for extension renderers.
+    public FfmpegAudioRenderer(Handler eventHandler, AudioRendererEventListener eventListener, AudioSink audioSink) {
+        this();
     }
 
     @Override

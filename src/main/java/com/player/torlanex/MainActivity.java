@@ -16,12 +16,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.z_2;
 import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.o_2;
-import com.player.torlanex.common.CrashHandler;
 import androidx.media3.ui.SubtitleView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.player.torlanex.common.CrashHandler;
 import com.player.torlanex.common.NoSwipeViewPager;
 import com.player.torlanex.media.VideoView;
 

@@ -5,56 +5,78 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.player.torlanex.protobuf.ChannelData;
+import com.player.torlanex.standin.AccountServer;
+import com.player.torlanex.standin.PanServer;
 
-import java.nio.file.Paths;
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.channel.ChannelRepository;
 
 /**
- * The start command (README): launches MainActivity under Robolectric with the real start-up and
- * keeps its main looper and HTTP server running for -Dstart.seconds, printing the groups loaded.
- * -Dstart.storage=DIR is the external storage, so the app folder is DIR/torlanex (source/ inside);
- * -Dstart.port=N sets the HTTP port. Skipped when start.seconds is not given.
+ * The start command (README): starts the stand-in account and drive servers, points the settings
+ * "accountServer"/"panServer" at them, launches MainActivity under Robolectric with the real
+ * start-up and keeps its main looper and HTTP server running for -Dstart.seconds (default 60),
+ * printing the groups loaded. -Dstart.storage=DIR is the external storage, so the app folder is
+ * DIR/torlanex (source/ inside); -Dstart.port=N sets the HTTP port (default 9978).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void run() throws Exception {
-        String seconds = System.getProperty("start.seconds");
-        Assume.assumeTrue(seconds != null);
+        long seconds = Long.parseLong(System.getProperty("start.seconds", "60"));
         String storage = System.getProperty("start.storage");
         if (storage != null) {
+            File dir = new File(storage).getAbsoluteFile();
+            if (!dir.isDirectory()) {
+                throw new IllegalStateException("start.storage: folder " + dir + " does not exist");
+            }
             ShadowEnvironment.setExternalStorageState("mounted");
-            ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage).toAbsolutePath());
+            ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
         }
-        String port = System.getProperty("start.port");
-        if (port != null) {
-            MainActivity.httpPort = Integer.parseInt(port);
+        MainActivity.httpPort = Integer.parseInt(System.getProperty("start.port", "" + MainActivity.httpPort));
+        try (ServerSocket socket = new ServerSocket(MainActivity.httpPort)) {
+            // free: the app's HTTP server binds it below
+        } catch (IOException e) {
+            throw new IllegalStateException("start.port: port " + MainActivity.httpPort + " is busy (" + e.getMessage() + ")");
         }
-        Robolectric.buildActivity(MainActivity.class).setup();
-        System.out.println("MainActivity started; HTTP server on 127.0.0.1:" + MainActivity.httpPort);
-        long end = System.currentTimeMillis() + Long.parseLong(seconds) * 1000L;
-        int printed = -1;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-            int count = ChannelRepository.groups.size();
-            if (count != printed) {
-                printed = count;
-                System.out.println("groups: " + count);
-                for (int i = 0; i < count; i++) {
-                    ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(i);
-                    System.out.println("  " + group.getName() + ": " + group.getChannelsCount() + " channels");
+        AccountServer accounts = new AccountServer();
+        PanServer pan = new PanServer();
+        String accountUrl = accounts.start();
+        String panUrl = pan.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", 0).edit()
+                .putString("accountServer", accountUrl).putString("panServer", panUrl).commit();
+        System.out.println("account server (stand-in): " + accountUrl + "  drive server (stand-in): " + panUrl);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            System.out.println("MainActivity started; HTTP server on http://127.0.0.1:" + MainActivity.httpPort + "/ for " + seconds + " s");
+            long end = System.currentTimeMillis() + seconds * 1000L;
+            int printed = -1;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+                int count = ChannelRepository.groups.size();
+                if (count != printed) {
+                    printed = count;
+                    System.out.println("groups: " + count);
+                    for (int i = 0; i < count; i++) {
+                        ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(i);
+                        System.out.println("  " + group.getName() + ": " + group.getChannelsCount() + " channels");
+                    }
                 }
             }
+        } finally {
+            accounts.stop();
+            pan.stop();
         }
     }
 }
