@@ -3,6 +3,7 @@ package script;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.protobuf.ChannelData;
 
@@ -22,14 +23,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.channel.ChannelStore;
 import app.date.FileUtils;
 
 /** The embedded server's /debug route runs a script of the js/ folder and answers its result or its error. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DebugRouteTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();

@@ -1188,8 +1188,8 @@ public final class ClickListener implements View.OnClickListener {
                         fileInfo.put("index", Integer.valueOf(layoutPosition));
                         fileInfo.put("file", path);
                         // The folder of the file is the last entry of the path stack. An empty
-                        // stack throws here, and the outer catch shows that as an error dialog.
-                        fileInfo.put("path", ((ChannelData.Path) pathList.get(pathList.size() - 1)).getPath());
+                        // stack is the root, saved as "".
+                        fileInfo.put("path", pathList.isEmpty() ? "" : ((ChannelData.Path) pathList.get(pathList.size() - 1)).getPath());
                         fileInfo.put("url", NetdiskManager.getProtocol().getUrl());
                         String fileInfoText = fileInfo.toJSONString();
                         // The file info is handed to a UiTask on its own thread before the channel

@@ -140,8 +140,13 @@ public class ChannelStore {
         applyChannel();
     }
 
-    /** Plays currentChannel; its source is rebuilt when the channel or its active source changed. */
+    /** Plays currentChannel (or, when none, the channel at the playing positions); its source is rebuilt when the channel or its active source changed. */
     public static void applyChannel() {
+        // No channel (a row was clicked): the channel at the playing positions just saved.
+        if (currentChannel == null && getGroup(1).getChannelsCount() > 0) {
+            playChannel();
+            return;
+        }
         VideoView videoView = (VideoView) MainActivity.binding.videoHolder;
         if (currentChannel == null) {
             currentSource = null;
@@ -163,6 +168,8 @@ public class ChannelStore {
         if (currentChannel != null && sourceIndex != getActiveIndex()) {
             sourceIndex = getActiveIndex();
             currentSource = buildSource();
+            // The remembered decoder and aspect of the source now playing.
+            ChannelUtils.loadChannelSetting();
         }
         ChannelData.Source.Builder source = currentSource;
         if (source == null) return;
@@ -191,11 +198,11 @@ public class ChannelStore {
         applyChannel();
     }
 
-    /** After the channel lists are (re)loaded: plays the start channel once. */
+    /** After the channel lists are (re)loaded (on a loader thread): plays the start channel once, on the UI thread. */
     public static void refresh() {
         if (ChannelRepository.groups.isEmpty()) return;
         loaded = true;
-        playChannel();
+        MainActivity.instance.runOnUiThread(ChannelStore::playChannel);
     }
 
     /** Next (0) or previous (1) channel of the playing group. */

@@ -20,10 +20,10 @@ import java.util.zip.GZIPInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.player.torlanex.AppTestRunner;
 
 /** The router answers the IPTV scanner's preview with the URLs a range template expands to. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HttpRequestHandlerTest {
 
     private static JSONObject call(String uri) throws Exception {

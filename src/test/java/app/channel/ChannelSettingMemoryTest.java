@@ -4,18 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.emoji2.text.o_2;
 
+import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.protobuf.ChannelData;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** A channel remembers its decoder and aspect together: saving one keeps the other. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChannelSettingMemoryTest {
 
     @After

@@ -3,6 +3,7 @@ package app.channel;
 import static org.junit.Assert.assertEquals;
 
 import com.player.torlanex.AppStart;
+import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.protobuf.ChannelData;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,38 +21,27 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import app.channel.edit.ClickHandler;
+import app.channel.edit.ProtocolUtils2;
 
-/** Network sources served from 127.0.0.1 bring their groups into the started app. */
-@RunWith(RobolectricTestRunner.class)
+/** A saved M3U subscription served from 127.0.0.1 brings its groups into the started app. */
+@RunWith(AppTestRunner.class)
 public class NetworkSourceTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
     private HttpServer server;
     private String base;
+    private final AtomicInteger requests = new AtomicInteger();
 
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String query = String.valueOf(exchange.getRequestURI().getQuery());
-            String body;
-            if (exchange.getRequestURI().getPath().equals("/list.m3u")) {
-                body = "#EXTM3U\n#EXTINF:-1 group-title=\"Movies\",Film One\nhttp://127.0.0.1:1/f1.m3u8\n"
-                        + "#EXTINF:-1 group-title=\"Kids\",Cartoon One\nhttp://127.0.0.1:1/k1.m3u8\n"
-                        + "#EXTINF:-1 group-title=\"Kids\",Cartoon Two\nhttp://127.0.0.1:1/k2.m3u8\n";
-            } else if (query.contains("action=get_live_categories")) {
-                body = "[{\"category_id\":\"7\",\"category_name\":\"Xnews\"}]";
-            } else if (query.contains("action=get_live_streams")) {
-                body = "[{\"name\":\"X One\",\"stream_id\":11,\"category_id\":\"7\"},"
-                        + "{\"name\":\"X Two\",\"stream_id\":12,\"category_id\":\"7\"}]";
-            } else {
-                body = "{\"user_info\":{\"auth\":1,\"status\":\"Active\",\"exp_date\":null,\"max_connections\":\"1\"},"
-                        + "\"server_info\":{\"url\":\"127.0.0.1\"}}";
-            }
+            requests.incrementAndGet();
+            String body = "#EXTM3U\n#EXTINF:-1 group-title=\"Movies\",Film One\nhttp://127.0.0.1:1/f1.m3u8\n"
+                    + "#EXTINF:-1 group-title=\"Kids\",Cartoon One\nhttp://127.0.0.1:1/k1.m3u8\n"
+                    + "#EXTINF:-1 group-title=\"Kids\",Cartoon Two\nhttp://127.0.0.1:1/k2.m3u8\n";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -97,16 +88,18 @@ public class NetworkSourceTest {
     }
 
     @Test
-    public void xtreamCodesUpdateNowLoadsItsCategories() throws Exception {
-        ChannelData.Protocol protocol = ChannelData.Protocol.newBuilder().setUrl(base)
-                .setUsername("user").setPassword("pass").setStatus(true).build();
-        saveProtocols("xtream_codes", protocol);
+    public void subscriptionUpdatedTodayIsReadFromItsCacheWithoutFetching() throws Exception {
+        ChannelData.Protocol protocol = ChannelData.Protocol.newBuilder().setUrl(base + "/list.m3u").setStatus(true)
+                .setUpdate(2).setTime(System.currentTimeMillis()).setCode(2).setRequestMethod("GET").build();
+        saveProtocols("network", protocol);
+        File cache = new File(storage.getRoot(), "torlanex/network/" + ProtocolUtils2.protocolFileKey(protocol, 0) + ".dat");
+        cache.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cache)) {
+            ChannelData.Groups.newBuilder().addGroups(ChannelData.Group.newBuilder().setName("Cached")
+                    .addChannels(ChannelData.Channel.newBuilder().setName("Old One"))).build().writeTo(out);
+        }
         AppStart.start(storage.getRoot());
-        ArrayList<ChannelData.Protocol> list = new ArrayList<>();
-        list.add(protocol);
-        new ClickHandler(list, 0, 2).onClick(null);
-        ChannelData.Group group = awaitGroup("Xnews");
-        assertEquals(2, group.getChannelsCount());
-        assertEquals(base + "/live/user/pass/12", group.getChannels(1).getSources(0).getUrl());
+        assertEquals("Old One", awaitGroup("Cached").getChannels(0).getName());
+        assertEquals(0, requests.get());
     }
 }

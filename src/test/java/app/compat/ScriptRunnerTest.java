@@ -18,13 +18,13 @@ import app.callback.V8Callback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.player.torlanex.AppTestRunner;
 
 /**
  * CompatHelper.runScript runs a script on its thread: its main(rule) gets the rule object and the script
  * functions (here the HTTP get), and its result or its error reaches the callback.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ScriptRunnerTest {
 
     /** What the callback received: the "url" of an object result, or the error text. */

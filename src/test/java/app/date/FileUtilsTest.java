@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.MainActivity;
 
 import java.io.File;
@@ -15,12 +16,11 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The app's file helpers: its folder, text files, the menu asset, and the file manager's copy. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FileUtilsTest {
 
     @Before

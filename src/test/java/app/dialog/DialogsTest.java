@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.FragmentManager;
 
 import com.player.torlanex.AppStart;
+import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.protobuf.ChannelData;
@@ -18,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import app.channel.edit.ProtocolUtils2;
 import app.overlay.OverlayUtils;
 
 /** The source manager and theme dialogs in the started app. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DialogsTest {
 
     @Rule

@@ -1,6 +1,11 @@
 package app.focus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import android.os.Looper;
 import android.view.View;
@@ -14,20 +19,32 @@ import chen.you.expandable.ExpandableRecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.player.torlanex.AppStart;
+import com.player.torlanex.AppTestRunner;
+import com.player.torlanex.common.BootRexeiver;
+import com.player.torlanex.media.VideoView;
+import com.player.torlanex.media.render.SurfaceRenderView;
+import com.player.torlanex.protobuf.ChannelData;
+import com.torlanex.vlcPlayer.VlcMediaPlayer;
+
+import app.channel.ChannelStore;
 import com.player.torlanex.MainActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ui2.MenuListSetup;
 
 /** The main menu from menu.json and the option page's groups and options built from its rows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MenuAdapter2Test {
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -83,5 +100,55 @@ public class MenuAdapter2Test {
         list.getLayoutManager().findViewByPosition(option.flatPosition).performClick();
 
         assertEquals(3, MainActivity.settings.getInt(0, "aspect"));
+    }
+
+    /** Clicks option {@code child} of group {@code group} on the option page of menu row {@code row}. */
+    private static void clickOption(int row, int group, int child) {
+        MainActivity.settings.putInt(row, "indexMenu");
+        MenuAdapter2 options = new MenuAdapter2();
+        options.menuItems = MenuListSetup.menuItems.getJSONObject(row).getJSONArray("option");
+        options.selectedGroup = -1;
+        ExpandableRecyclerView list = new ExpandableRecyclerView(MainActivity.instance);
+        list.setLayoutManager(new LinearLayoutManager(MainActivity.instance));
+        list.setAdapter(options);
+        list.expandGroup(group);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.getLayoutManager().findViewByPosition(list.getChildInfo(group, child).flatPosition).performClick();
+    }
+
+    @Test
+    public void decoderChosenInThePlayMenuIsSavedAndPlaysTheNextChannel() throws Exception {
+        AppStart.start(storage.getRoot());
+        // Play menu, group 0 (decoder): option 3 is VLC software (value 4).
+        assertEquals(4, MenuListSetup.menuItems.getJSONObject(1).getJSONArray("option").getJSONObject(0)
+                .getJSONArray("select").getJSONObject(3).getIntValue("value"));
+        clickOption(1, 0, 3);
+        assertEquals(4, MainActivity.instance.getSharedPreferences("AppConfig", 0).getInt("decoder", 0));
+
+        VideoView videoView = (VideoView) MainActivity.binding.videoHolder;
+        ChannelStore.playChannel(ChannelData.Channel.newBuilder().setName("No decoder of its own")
+                .addSources(ChannelData.Source.newBuilder().setUrl("http://127.0.0.1:1/live.m3u8")));
+        SurfaceRenderView view = (SurfaceRenderView) videoView.renderView;
+        view.callbacks.surfaceCreated(view.getHolder());
+        view.callbacks.surfaceChanged(view.getHolder(), 0, 1280, 720);
+        AppStart.idle(200);
+        assertEquals(4, videoView.decoderType);
+        assertTrue(videoView.mediaPlayer instanceof VlcMediaPlayer);
+    }
+
+    @Test
+    public void bootStartChosenInTheGeneralMenuMakesTheAppStartAtBoot() throws Exception {
+        AppStart.start(storage.getRoot());
+        // General menu, group 6 (boot start): option 0 is "on".
+        clickOption(4, 6, 0);
+        assertTrue(MainActivity.instance.getSharedPreferences("AppConfig", 0).getBoolean("bootRexeiver", false));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        new BootRexeiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 }

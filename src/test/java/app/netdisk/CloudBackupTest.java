@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.player.torlanex.AppStart;
+import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
 import com.player.torlanex.standin.PanServer;
 
 import java.io.ByteArrayOutputStream;
@@ -25,18 +27,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
+import app.api.ResponseHandler;
 import app.callback.JsonCallback;
 import app.date.FileUtils;
 
 /**
- * 123pan backup: the web sync route stays closed without the full version; FileSync, as its
- * caller drives it, uploads the config folder to the drive and lists it back. (The sign-in route
- * runs in kotlin.text.u_2, which Robolectric loads outside its sandbox, so the token comes from
- * the drive and is saved through the app's /saveBackupConfig route.)
+ * 123pan backup: the app's /loginNetdisk route signs in to the drive and keeps the token, which
+ * /getUserInfo then uses; the web sync route stays closed without the full version; FileSync, as
+ * its caller drives it, uploads the config folder to the drive and lists it back.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CloudBackupTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
@@ -75,6 +76,19 @@ public class CloudBackupTest {
     }
 
     @Test
+    public void signInThroughTheAppKeepsTheDriveToken() throws Exception {
+        AppStart.start(storage.getRoot());
+        MainActivity.context.getSharedPreferences("AppConfig", 0).edit().putString("panServer", pan.start()).commit();
+        String app = "http://127.0.0.1:" + MainActivity.httpPort;
+
+        JSONObject signedIn = post(app + "/loginNetdisk", "{\"account\":\"demo@example.com\",\"password\":\"demo123\"}");
+        assertEquals(0, signedIn.getIntValue("code"));
+        assertEquals(signedIn.getJSONObject("data").getString("token"), FileSync.getToken());
+        JSONObject user = post(app + "/getUserInfo", "{}");
+        assertEquals("demo@example.com", user.getJSONObject("data").getString("Passport"));
+    }
+
+    @Test
     public void backupUploadsTheConfigAndListsIt() throws Exception {
         AppStart.start(storage.getRoot());
         String drive = pan.start();
@@ -97,5 +111,33 @@ public class CloudBackupTest {
         FileSync.listFolder(FileSync.findFolderId(0, "torlanex"), recorder(outcome));
         JSONObject listed = FileSync.findFile(((JSONObject) outcome[0]).getJSONArray("InfoList"), "settings.json");
         assertEquals(config.length, listed.getIntValue("Size"));
+    }
+
+    @Test
+    public void restoreBringsTheBackupBack() throws Exception {
+        AppStart.start(storage.getRoot());
+        String drive = pan.start();
+        MainActivity.context.getSharedPreferences("AppConfig", 0).edit().putString("panServer", drive).commit();
+        String app = "http://127.0.0.1:" + MainActivity.httpPort;
+        byte[] backup = "{\"x\":1}".getBytes(StandardCharsets.UTF_8);
+        byte[] changed = "{\"x\":2}".getBytes(StandardCharsets.UTF_8);
+        pan.putFile("torlanex", "settings.json", backup);
+        File local = new File(FileUtils.prepareFilePath("config/settings.json"));
+        Files.write(local.toPath(), changed);
+        String token = post(drive + "/b/api/user/sign_in", "{\"passport\":\"demo@example.com\",\"password\":\"demo123\"}")
+                .getJSONObject("data").getString("token");
+        assertEquals(0, post(app + "/saveBackupConfig", "{\"token\":\"" + token + "\"}").getIntValue("code"));
+
+        assertEquals(1, post(app + "/syncLocal", "{}").getIntValue("code"));
+        assertArrayEquals(changed, Files.readAllBytes(local.toPath()));
+        assertFalse(MainActivity.isFullVersion);
+
+        // The restore the /syncLocal route runs once its full-version gate lets it through.
+        FileSync.results.clear();
+        FileSync.listFolder(FileSync.findFolderId(0, MainActivity.context.getString(R.string.app_name)),
+                new NetdiskCallback(2, new ResponseHandler(null, 9)));
+        assertArrayEquals(backup, Files.readAllBytes(local.toPath()));
+        assertEquals("settings.json", FileSync.results.getJSONObject(0).getString("name"));
+        assertEquals(0, FileSync.results.getJSONObject(0).getIntValue("code"));
     }
 }

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.player.torlanex.AppTestRunner;
 
 /** A PROPFIND reply with the lowercase "d:" prefix (as Nextcloud sends) lists its folder and file. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WebDavClientTest {
 
     private static final String REPLY = "<?xml version=\"1.0\"?>"

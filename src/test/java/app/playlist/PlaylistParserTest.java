@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.protobuf.ChannelData;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** PlaylistParser.parseM3u on M3U and TXT playlists: groups, channels in file order, sources and options. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PlaylistParserTest {
 
     @Rule

@@ -3,11 +3,17 @@ package androidx.appcompat.app;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.PaginationAdapter;
+import app.adapter.ProtocolGroupAdapter;
 import app.binding.ChannelItemBinding;
 import app.binding.MainLayoutBinding;
+import app.binding.NetworkProtocolDialogBinding;
+import app.binding.StalkerPortalHandleBinding;
+import app.binding.XtreamCodesHandleBinding;
 import app.callback.ChannelBuilderCallback;
 import app.channel.UiTask;
 import app.channel.edit.ChannelPager;
@@ -17,6 +23,7 @@ import app.channel.edit.ProtocolUtils2;
 import app.channel.ui.AdapterRefreshTask;
 import app.channel.ui.NetdiskManager;
 import app.channel.ui.ProgramPanel;
+import app.compat.CompatHelper;
 import app.epg.EpgProgramLoader;
 import app.netdisk.FileListAdapter;
 import app.netdisk.PathAdapter;
@@ -73,6 +80,19 @@ public final class s_2 implements Runnable {
                 break;
             }
             case 20: {
+                // The path stack is stored in the open netdisk (saved list and protocolRef) before
+                // the action lists its last entry.
+                try {
+                    ChannelData.Protocol.Builder protocol = NetdiskManager.getProtocol().toBuilder();
+                    ChannelData.Netdisk.Builder netdisk = protocol.hasNetdisk() ? protocol.getNetdisk().toBuilder() : ChannelData.Netdisk.newBuilder();
+                    protocol.setNetdisk(netdisk.clearPath().addAllPath((List<ChannelData.Path>) first));
+                    ArrayList<ChannelData.Protocol> protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
+                    protocols.set(NetdiskManager.netdiskIndex, protocol.build());
+                    NetdiskManager.protocolRef.set(protocol.build());
+                    ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(3));
+                } catch (Exception e) {
+                    CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
+                }
                 ((Action) second).perform();
                 break;
             }
@@ -121,7 +141,15 @@ public final class s_2 implements Runnable {
                 ChannelPager.channels = new ArrayList<>(((ChannelData.Protocol) first).getClassifysList());
                 ChannelPager.channelCount = ChannelPager.channels.size();
                 ChannelPager.pageCount = Math.max(1, (ChannelPager.channelCount + 31) / 32);
-                MainActivity.instance.runOnUiThread(() -> ChannelPager.setPage(1));
+                NetworkProtocolDialogBinding networkForm = (NetworkProtocolDialogBinding) second;
+                MainActivity.instance.runOnUiThread(() -> {
+                    ChannelPager.adapter = new ProtocolGroupAdapter(ChannelPager.pageItems, 0);
+                    ChannelPager.groupAdapter = new PaginationAdapter(new ArrayList(), 0, 1);
+                    ChannelPager.layoutManager = new GridLayoutManager(MainActivity.context, 1);
+                    bindClassifyLists(networkForm.networkClassifyList, ChannelPager.adapter, networkForm.networkPaginationList,
+                            ChannelPager.layoutManager, ChannelPager.groupAdapter, networkForm.networkClassifyLayout, ChannelPager.channelCount);
+                    ChannelPager.setPage(1);
+                });
                 break;
             }
             case 26: {
@@ -140,18 +168,47 @@ public final class s_2 implements Runnable {
                 ProtocolFormBinder.allChannels = new ArrayList<>(((ChannelData.Protocol) first).getClassifysList());
                 ProtocolFormBinder.totalItems = ProtocolFormBinder.allChannels.size();
                 ProtocolFormBinder.totalPages = Math.max(1, (ProtocolFormBinder.totalItems + 31) / 32);
-                MainActivity.instance.runOnUiThread(() -> ProtocolFormBinder.showPage(1));
+                StalkerPortalHandleBinding stalkerForm = (StalkerPortalHandleBinding) second;
+                MainActivity.instance.runOnUiThread(() -> {
+                    ProtocolFormBinder.channelLoader = new ProtocolGroupAdapter(ProtocolFormBinder.pageItems, 2);
+                    ProtocolFormBinder.pagerAdapter = new PaginationAdapter(new ArrayList(), 2, 1);
+                    ProtocolFormBinder.gridLayoutManager = new GridLayoutManager(MainActivity.context, 1);
+                    bindClassifyLists(stalkerForm.stalkerPortalClassifyRecyclerView, ProtocolFormBinder.channelLoader, stalkerForm.stalkerPortalPaginationRecyclerView,
+                            ProtocolFormBinder.gridLayoutManager, ProtocolFormBinder.pagerAdapter, stalkerForm.stalkerPortalClassifyLinearLayout, ProtocolFormBinder.totalItems);
+                    ProtocolFormBinder.showPage(1);
+                });
                 break;
             }
             case 28: {
                 ProtocolFormBinderAlt.allChannels = new ArrayList<>(((ChannelData.Protocol) first).getClassifysList());
                 ProtocolFormBinderAlt.totalItems = ProtocolFormBinderAlt.allChannels.size();
                 ProtocolFormBinderAlt.totalPages = Math.max(1, (ProtocolFormBinderAlt.totalItems + 31) / 32);
-                MainActivity.instance.runOnUiThread(() -> ProtocolFormBinderAlt.showPage(1));
+                XtreamCodesHandleBinding xtreamForm = (XtreamCodesHandleBinding) second;
+                MainActivity.instance.runOnUiThread(() -> {
+                    ProtocolFormBinderAlt.channelLoader = new ProtocolGroupAdapter(ProtocolFormBinderAlt.pageItems, 1);
+                    ProtocolFormBinderAlt.pagerAdapter = new PaginationAdapter(new ArrayList(), 1, 1);
+                    ProtocolFormBinderAlt.gridLayoutManager = new GridLayoutManager(MainActivity.context, 1);
+                    bindClassifyLists(xtreamForm.xtreamCodesClassifyRecyclerView, ProtocolFormBinderAlt.channelLoader, xtreamForm.xtreamCodesPaginationRecyclerView,
+                            ProtocolFormBinderAlt.gridLayoutManager, ProtocolFormBinderAlt.pagerAdapter, xtreamForm.xtreamCodesClassifyLinearLayout, ProtocolFormBinderAlt.totalItems);
+                    ProtocolFormBinderAlt.showPage(1);
+                });
                 break;
             }
             default:
                 break;
         }
+    }
+
+    /**
+     * Puts a source form's classify list and its page-number row on the given adapters; the
+     * classify section shows only when the source has classifies.
+     */
+    private static void bindClassifyLists(RecyclerView classifyList, ProtocolGroupAdapter classifies, RecyclerView pageList,
+            GridLayoutManager pageLayout, PaginationAdapter pages, View classifySection, int count) {
+        classifyList.setLayoutManager(new LinearLayoutManager(MainActivity.context, RecyclerView.VERTICAL, false));
+        classifyList.setAdapter(classifies);
+        pageList.setLayoutManager(pageLayout);
+        pageList.setAdapter(pages);
+        classifySection.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 }

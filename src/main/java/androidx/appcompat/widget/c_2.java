@@ -2,12 +2,17 @@ package androidx.appcompat.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.overlay.OverlayUtils;
+import script.SniffState;
+
 /**
  * The app's merged animation-end listener (not an AppCompat class). The kind picks what runs when
- * the animation ends; kinds 3-25 end a dialog's exit animation by dismissing that dialog.
+ * the animation ends; kinds 3-25 end a dialog's exit animation by dismissing that dialog, 27 the
+ * sniff browser's by taking it out of the layout.
  */
 public final class c_2 extends AnimatorListenerAdapter {
     public final int kind;
@@ -30,6 +35,12 @@ public final class c_2 extends AnimatorListenerAdapter {
             case 13: case 14: case 15: case 16: case 17: case 18: case 19: case 20: case 21:
             case 22: case 23: case 24: case 25:
                 ((DialogFragment) this.target).dismiss();
+                break;
+            case 27:
+                // The sniff browser's exit animation ended: it leaves the layout.
+                OverlayUtils.removeOverlayView((LinearLayout) this.target);
+                SniffState.sniffView = null;
+                OverlayUtils.clearOverlays();
                 break;
             default:
                 break;

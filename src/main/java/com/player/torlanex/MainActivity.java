@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Keys no focused view took: OK shows the channel panel (the VOD panel while a VOD plays), MENU
      * the settings menu, BACK closes the open panel or asks to exit, digits collect a channel number
-     * that GlobalHandler message 6 jumps to, UP/DOWN switch the live channel (setting "selectionOrder"
+     * that GlobalHandler message 6 jumps to, UP/DOWN switch the live channel while the channel panel is closed (setting "selectionOrder"
      * 1 reverses them).
      */
     @Override
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (!ChannelStore.isLive()) {
+                if (!ChannelStore.isLive() || PlayerPanel.isPanelVisible()) {
                     break;
                 }
                 int order = settings.getInt(0, "selectionOrder");

@@ -3,16 +3,16 @@ package app.channel.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
+import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.protobuf.ChannelData;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Netdisk listing sort by size: ASC gives folders first, then small to large; DESC the reverse. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NetdiskSortTest {
 
     private static JSONObject item(String name, boolean folder, long size) {

@@ -22,6 +22,8 @@ public final class AppStart {
         try (ServerSocket socket = new ServerSocket(0)) {
             MainActivity.httpPort = socket.getLocalPort();
         }
+        // A new process starts with the start-up scan switched on; earlier starts in this JVM may have cleared it.
+        app.channel.ChannelRepository.enabled = true;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
         return activity;

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertEquals;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BuildSmokeTest {
     @Test
     public void resourcesLoad() {

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.channel.ChannelRepository;
@@ -31,7 +30,7 @@ import app.channel.ChannelStore;
 import app.channel.ui.PlayerPanel;
 
 /** Keys that reach the main screen: OK opens the channel panel, BACK closes it, digits jump to a channel. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MainActivityKeysTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();

@@ -11,9 +11,11 @@ import android.view.View;
 import com.player.torlanex.protobuf.ChannelData;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,12 +26,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.channel.ChannelRepository;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MainActivityTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
@@ -64,6 +65,11 @@ public class MainActivityTest {
         assertEquals(2, ((ChannelData.Group) ChannelRepository.groups.get(0)).getChannelsCount());
         assertEquals("Sport", ((ChannelData.Group) ChannelRepository.groups.get(1)).getName());
 
+        // The HTTP server binds its port on a thread of its own.
+        end = System.currentTimeMillis() + 10000;
+        while (!listening(MainActivity.httpPort) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + MainActivity.httpPort + "/").openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(10000);
@@ -73,5 +79,13 @@ public class MainActivityTest {
             body.close();
         }
         assertTrue(code > 0);
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

@@ -16,7 +16,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -29,7 +28,7 @@ import app.channel.ChannelRepository;
  * printing the groups loaded. -Dstart.storage=DIR is the external storage, so the app folder is
  * DIR/torlanex (source/ inside); -Dstart.port=N sets the HTTP port (default 9978).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartApp {
     @Test
     public void run() throws Exception {

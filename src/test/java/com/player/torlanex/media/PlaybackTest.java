@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.player.torlanex.AppStart;
+import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.media.render.SurfaceRenderView;
 import com.player.torlanex.protobuf.ChannelData;
@@ -16,13 +17,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import app.channel.ChannelStore;
 import app.drm.ExoMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PlaybackTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();

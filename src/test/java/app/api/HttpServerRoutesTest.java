@@ -1,0 +1,238 @@
+package app.api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.player.torlanex.AppStart;
+import com.player.torlanex.AppTestRunner;
+import com.player.torlanex.MainActivity;
+import com.player.torlanex.protobuf.ChannelData;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+
+import app.channel.ChannelRepository;
+import app.channel.ChannelStore;
+import app.date.FileUtils;
+
+/**
+ * The started app's HTTP server on its port: each route group does its work on the input of the request.
+ * Channel aliases are left out: they live in the ObjectBox store, which needs its native library.
+ */
+@RunWith(AppTestRunner.class)
+public class HttpServerRoutesTest {
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
+    private String base;
+    private com.sun.net.httpserver.HttpServer remote;
+
+    /** Binary bytes 0..255, which a text conversion would change. */
+    private static final byte[] BLOB = new byte[256];
+
+    static {
+        for (int i = 0; i < BLOB.length; i++) {
+            BLOB[i] = (byte) i;
+        }
+    }
+
+    private static final class Reply {
+        int code;
+        String type;
+        byte[] body;
+
+        String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        JSONObject json() {
+            return JSON.parseObject(text());
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.start(storage.getRoot());
+        base = "http://127.0.0.1:" + MainActivity.httpPort;
+    }
+
+    @After
+    public void tearDown() {
+        if (remote != null) {
+            remote.stop(0);
+        }
+    }
+
+    private Reply call(String path, String body) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+                connection.setReadTimeout(20000);
+                if (body != null) {
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(body.getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                Reply reply = new Reply();
+                reply.code = connection.getResponseCode();
+                reply.type = connection.getContentType();
+                InputStream in = reply.code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                if ("gzip".equals(connection.getHeaderField("Content-Encoding"))) {
+                    in = new GZIPInputStream(in);
+                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                reply.body = out.toByteArray();
+                return reply;
+            } catch (java.net.ConnectException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    /** A server on 127.0.0.1 answering BLOB to any GET, and noting the request targets it saw. */
+    private String serveBlob(List<String> targets) throws IOException {
+        remote = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        remote.createContext("/", exchange -> {
+            targets.add(exchange.getRequestURI().toString());
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, BLOB.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(BLOB);
+            }
+        });
+        remote.start();
+        return "http://127.0.0.1:" + remote.getAddress().getPort();
+    }
+
+    @Test
+    public void playlistWrittenThroughTheServerIsListedReadAndParsedIntoGroups() throws Exception {
+        String playlist = "#EXTM3U\n"
+                + "#EXTINF:-1 group-title=\"News\",News One\nhttp://127.0.0.1:1/news1.m3u8\n"
+                + "#EXTINF:-1 group-title=\"Sport\",Sport One\nhttp://127.0.0.1:1/sport1.m3u8\n";
+        JSONObject write = new JSONObject();
+        write.put("file", "web.m3u");
+        write.put("data", playlist);
+        assertEquals(0, call("/saveFileData", write.toJSONString()).json().getIntValue("code"));
+
+        List<String> names = new ArrayList<>();
+        for (Object group : ChannelRepository.groups) {
+            names.add(((ChannelData.Group) group).getName());
+        }
+        assertEquals(List.of("News", "Sport"), names);
+
+        JSONObject listed = call("/getFileList", null).json();
+        JSONArray files = listed.getJSONArray("data");
+        assertEquals(listed.toJSONString(), 1, files.size());
+        assertEquals("web.m3u", files.getJSONObject(0).getString("file"));
+
+        JSONObject read = call("/getFileData", "{\"path\":" + JSON.toJSONString(files.getJSONObject(0).getString("path")) + "}").json();
+        assertEquals(0, read.getIntValue("code"));
+        assertEquals(playlist, read.getString("data"));
+    }
+
+    @Test
+    public void fileOutsideTheSourceFolderIsRefused() throws Exception {
+        File secret = storage.newFile("secret.txt");
+        Files.write(secret.toPath(), "secret".getBytes(StandardCharsets.UTF_8));
+        JSONObject reply = call("/getFileData", "{\"path\":" + JSON.toJSONString(secret.getAbsolutePath()) + "}").json();
+        assertEquals(1, reply.getIntValue("code"));
+        assertNull(reply.get("data"));
+    }
+
+    @Test
+    public void epgApiAddedIsListed() throws Exception {
+        String url = "http://127.0.0.1:1/epg?ch=%s&date=%s";
+        String field = "{\"field\":{\"url\":" + JSON.toJSONString("bad http://127.0.0.1:1/one?ch=%s\n" + url)
+                + ",\"method\":\"GET\",\"timeout\":5,\"dns\":0}}";
+        assertEquals(0, call("/addEpgApi", field).json().getIntValue("code"));
+        JSONArray list = call("/getEpgApiList", null).json().getJSONArray("data");
+        assertEquals(1, list.size());
+        assertEquals(url, list.getJSONObject(0).getString("url"));
+        assertEquals("GET", list.getJSONObject(0).getString("method"));
+    }
+
+    @Test
+    public void protocolSavedIsListed() throws Exception {
+        String save = "{\"type\":0,\"position\":-1,\"field\":{\"url\":\"http://127.0.0.1:1/list.m3u\",\"name\":\"Local list\"}}";
+        assertEquals(0, call("/saveProtocol", save).json().getIntValue("code"));
+        JSONArray list = call("/getProtocolList", "{\"type\":0}").json().getJSONArray("data");
+        assertEquals(1, list.size());
+        assertEquals("http://127.0.0.1:1/list.m3u", list.getJSONObject(0).getString("url"));
+        assertEquals("Local list", list.getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void downFetchesTheUrlGiven() throws Exception {
+        List<String> targets = new ArrayList<>();
+        String remoteUrl = serveBlob(targets) + "/blob.bin";
+        Reply reply = call("/down?url=" + URLEncoder.encode(remoteUrl, "UTF-8"), null);
+        assertEquals(200, reply.code);
+        assertEquals("application/octet-stream", reply.type);
+        assertArrayEquals(BLOB, reply.body);
+        assertEquals(List.of("/blob.bin"), targets);
+    }
+
+    @Test
+    public void downWithoutUrlIsNotFound() throws Exception {
+        Reply reply = call("/down", null);
+        assertEquals(404, reply.code);
+        assertEquals("404 NotFound", reply.text());
+    }
+
+    @Test
+    public void proxyFetchesThePlayingSourceThroughItsNodesHttpInbound() throws Exception {
+        List<String> targets = new ArrayList<>();
+        String proxy = serveBlob(targets);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String sourceUrl = "http://127.0.0.1:" + closedPort + "/live/blob.ts";
+        ChannelStore.currentSource = ChannelData.Source.newBuilder().setUrl(sourceUrl).setNode("node1");
+        Files.write(new File(FileUtils.prepareFilePath("v2ray/node1.json")).toPath(),
+                ("{\"inbounds\":[{\"port\":1,\"protocol\":\"socks\"},{\"port\":" + proxy.substring(proxy.lastIndexOf(':') + 1)
+                        + ",\"protocol\":\"http\"}]}").getBytes(StandardCharsets.UTF_8));
+        Reply reply = call("/proxy", null);
+        assertEquals(200, reply.code);
+        assertArrayEquals(BLOB, reply.body);
+        assertEquals(List.of(sourceUrl), targets);
+    }
+
+    @Test
+    public void rootServesTheWebPage() throws Exception {
+        Reply reply = call("/", null);
+        assertEquals(200, reply.code);
+        assertEquals("text/html", reply.type);
+        assertTrue(reply.text(), reply.text().contains("/getFileList"));
+    }
+}
