@@ -30,6 +30,8 @@ public final class MPVLib {
         properties.clear();
         observed.clear();
         properties.put("pause", Boolean.FALSE);
+        // libmpv's track list: empty JSON until a file brings tracks.
+        properties.put("track-list", "[]");
     }
 
     public static void init() {

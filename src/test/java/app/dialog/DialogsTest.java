@@ -1,9 +1,15 @@
 package app.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+
+import com.skydoves.colorpickerview.ColorPickerView;
+import org.robolectric.shadows.ShadowDialog;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -90,5 +96,28 @@ public class DialogsTest {
         assertEquals(String.valueOf(groupWidth + 1), ((EditText) root.findViewById(R.id.groupWidth)).getText().toString());
         assertEquals(groupNameSize + 1, OverlayUtils.buildUiConfig().getGroupNameSize());
         assertEquals(String.valueOf(groupNameSize + 1), ((EditText) root.findViewById(R.id.groupNameSize)).getText().toString());
+    }
+
+    @Test
+    public void colourPickedOnTheThemePageIsSavedToItsField() throws Exception {
+        MainActivity activity = AppStart.start(folder.getRoot());
+        FontSettingsPage page = new FontSettingsPage();
+        page.show(activity.getSupportFragmentManager(), "ColourDialog");
+        AppStart.idle(500);
+        int focusColor = OverlayUtils.buildUiConfig().getFocusColor();
+        int before = OverlayUtils.buildUiConfig().getSelectedBackground();
+        page.getView().findViewById(R.id.selectedBackground).performClick();
+        AppStart.idle(200);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ColorPickerView view = picker.findViewById(R.id.colorPickerView);
+        view.selectByHsvColor(0xFF00FF00);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(200);
+        int picked = view.getColor();
+        assertNotEquals(before, picked);
+        assertEquals(picked, OverlayUtils.buildUiConfig().getSelectedBackground());
+        assertEquals(focusColor, OverlayUtils.buildUiConfig().getFocusColor());
+        assertEquals("#" + view.getColorEnvelope().getHexCode(),
+                ((EditText) page.getView().findViewById(R.id.selectedBackgroundEditText)).getText().toString());
     }
 }

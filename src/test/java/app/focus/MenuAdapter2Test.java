@@ -1,6 +1,8 @@
 package app.focus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +10,17 @@ import android.app.Application;
 import android.content.Intent;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.emoji2.text.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.callback.GlobalHandler;
+import app.callback2.JsonUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import chen.you.expandable.ExpandableRecyclerView;
 
@@ -150,5 +157,52 @@ public class MenuAdapter2Test {
         new BootRexeiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void dialogEntriesOfTheMenuOpenTheirDialogAndBackClosesIt() throws Exception {
+        MainActivity activity = AppStart.start(storage.getRoot());
+        // {menu row, group, option or -1 for the group row, dialog tag}: the remote (QR) page, the
+        // source manager of each source type, the EPG file and EPG API lists, the theme page.
+        Object[][] entries = {{6, 0, -1, "LocalDialog"}, {6, 2, -1, "ProtocolDialog"}, {6, 3, -1, "ProtocolDialog"},
+                {6, 4, -1, "ProtocolDialog"}, {6, 5, -1, "ProtocolDialog"}, {6, 6, 0, "EpgFileDialog"},
+                {6, 6, 1, "EpgApiDialog"}, {5, 2, -1, "ColourDialog"}};
+        for (Object[] entry : entries) {
+            int row = (Integer) entry[0];
+            int group = (Integer) entry[1];
+            if (!JsonUtils.isPanelShowing() || MainActivity.settings.getInt(0, "indexMenu") != row) {
+                if (JsonUtils.isPanelShowing()) JsonUtils.closeMenus();
+                AppStart.idle(1000);
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+                AppStart.idle(300);
+                RecyclerView rows = JsonUtils.menuBinding.menuList;
+                rows.scrollToPosition(row);
+                AppStart.idle(300);
+                rows.getLayoutManager().findViewByPosition(row).performClick();
+                AppStart.idle(300);
+            }
+            ExpandableRecyclerView list = (ExpandableRecyclerView) JsonUtils.optionBinding.optionList;
+            int child = (Integer) entry[2];
+            int position = child < 0 ? list.getGroupInfo(group).flatPosition : list.getChildInfo(group, child).flatPosition;
+            list.scrollToPosition(position);
+            AppStart.idle(300);
+            list.getLayoutManager().findViewByPosition(position).performClick();
+            AppStart.idle(300);
+            assertDialogClosesWithBack(activity, (String) entry[3]);
+        }
+        // BACK with nothing open asks whether to exit.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle(300);
+        assertDialogClosesWithBack(activity, "ExitDialog");
+    }
+
+    private static void assertDialogClosesWithBack(MainActivity activity, String tag) throws Exception {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.idle(300);
+        assertNull(tag, activity.getSupportFragmentManager().findFragmentByTag(tag));
     }
 }

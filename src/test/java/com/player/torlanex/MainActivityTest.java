@@ -20,6 +20,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,9 +43,17 @@ public class MainActivityTest {
         File source = new File(storage.getRoot(), "torlanex/source");
         assertTrue(source.mkdirs());
         Files.write(new File(source, "test.m3u").toPath(), ("#EXTM3U\n"
-                + "#EXTINF:-1 group-title=\"News\",News One\nhttp://127.0.0.1:1/news1.m3u8\n"
+                + "#EXTINF:-1 tvg-logo=\"http://127.0.0.1:1/n1.png\" group-title=\"News\",News One\nhttp://127.0.0.1:1/news1.m3u8\n"
                 + "#EXTINF:-1 group-title=\"News\",News Two\nhttp://127.0.0.1:1/news2.m3u8\n"
-                + "#EXTINF:-1 group-title=\"Sport\",Sport One\nhttp://127.0.0.1:1/sport1.m3u8\n")
+                + "#EXTINF:-1 tvg-logo=\"http://127.0.0.1:1/s1.png\" group-title=\"Sport\",Sport One\nhttp://127.0.0.1:1/sport1.m3u8\n"
+                + "#EXTINF:-1 group-title=\"News\",News One\nhttp://127.0.0.1:1/news1b.m3u8\n")
+                .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(source, "films.txt").toPath(), ("Films,#genre#\n"
+                + "Film A,http://127.0.0.1:1/a.m3u8#http://127.0.0.1:1/b.m3u8$Referer=http://127.0.0.1:1/r\n"
+                + "Film B,http://127.0.0.1:1/c.m3u8\n").getBytes(StandardCharsets.UTF_8));
+        // Passed over: an empty list, and a page that is no playlist (parsing stops at <!DOCTYPE).
+        assertTrue(new File(source, "empty.txt").createNewFile());
+        Files.write(new File(source, "page.m3u").toPath(), "<!DOCTYPE html>\nNot,http://127.0.0.1:1/x\n"
                 .getBytes(StandardCharsets.UTF_8));
         ShadowEnvironment.setExternalStorageState("mounted");
         ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
@@ -50,20 +61,39 @@ public class MainActivityTest {
             MainActivity.httpPort = socket.getLocalPort();
         }
 
+        // Picasso (the channel logos) takes its context from its provider, which a device starts with the app.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.rootLayout).isShown());
         assertNotNull(MainActivity.binding.viewPagerHolder);
         assertTrue(activity.findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE);
 
         long end = System.currentTimeMillis() + 30000;
-        while (ChannelRepository.groups.size() < 2 && System.currentTimeMillis() < end) {
+        while (ChannelRepository.groups.size() < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        assertEquals(2, ChannelRepository.groups.size());
-        assertEquals("News", ((ChannelData.Group) ChannelRepository.groups.get(0)).getName());
-        assertEquals(2, ((ChannelData.Group) ChannelRepository.groups.get(0)).getChannelsCount());
-        assertEquals("Sport", ((ChannelData.Group) ChannelRepository.groups.get(1)).getName());
+        List<String> names = new ArrayList<>();
+        for (Object group : ChannelRepository.groups) {
+            names.add(((ChannelData.Group) group).getName());
+        }
+        assertEquals(3, names.size());
+        assertTrue(names.containsAll(Arrays.asList("News", "Sport", "Films")));
+        assertEquals(names.indexOf("News") + 1, names.indexOf("Sport"));
+        ChannelData.Group news = (ChannelData.Group) ChannelRepository.groups.get(names.indexOf("News"));
+        assertEquals(2, news.getChannelsCount());
+        assertEquals("News One", news.getChannels(0).getName());
+        assertEquals("http://127.0.0.1:1/n1.png", news.getChannels(0).getLogo());
+        assertEquals(2, news.getChannels(0).getSourcesCount());
+        assertEquals("http://127.0.0.1:1/news1b.m3u8", news.getChannels(0).getSources(1).getUrl());
+        assertEquals("News Two", news.getChannels(1).getName());
+        assertEquals("http://127.0.0.1:1/s1.png",
+                ((ChannelData.Group) ChannelRepository.groups.get(names.indexOf("Sport"))).getChannels(0).getLogo());
+        ChannelData.Group films = (ChannelData.Group) ChannelRepository.groups.get(names.indexOf("Films"));
+        assertEquals("Film A", films.getChannels(0).getName());
+        assertEquals("http://127.0.0.1:1/b.m3u8", films.getChannels(0).getSources(1).getUrl());
+        assertEquals("http://127.0.0.1:1/r", films.getChannels(0).getSources(1).getReferer());
+        assertEquals("Film B", films.getChannels(1).getName());
 
         // The HTTP server binds its port on a thread of its own.
         end = System.currentTimeMillis() + 10000;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 
 import com.player.torlanex.AppStart;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
+import app.adapter.TrackProtocolAdapter;
 import app.binding.ContentPanelHolder;
 import app.binding.PlayerViews;
 import app.callback2.JsonUtils;
@@ -147,6 +149,18 @@ public class HlsPlaybackTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         TextView audio = (TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.trackTextView);
         assertEquals("audio, mp4a-latm, und, 44100 Hz, stereo", audio.getText().toString());
+
+        // Choosing the other row overrides the track selection of ExoPlayer with that row's track.
+        com.alibaba.fastjson.JSONObject other = ((com.alibaba.fastjson.JSONArray) ((TrackProtocolAdapter) rows.getAdapter()).items).getJSONObject(1);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Player player = videoView.exoPlayer.player;
+        long end = System.currentTimeMillis() + 5000;
+        while (player.getTrackSelectionParameters().overrides.isEmpty() && System.currentTimeMillis() < end) {
+            AppStart.idle(100);
+        }
+        TrackSelectionOverride chosen = player.getTrackSelectionParameters().overrides
+                .get(player.getCurrentTracks().getGroups().get(other.getIntValue("index")).getMediaTrackGroup());
+        assertEquals(java.util.Collections.singletonList(other.getIntValue("id")), chosen.trackIndices);
     }
 
     @Test

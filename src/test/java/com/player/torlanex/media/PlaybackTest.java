@@ -17,9 +17,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.channel.ChannelStore;
 import app.drm.ExoMediaPlayer;
+import is.xyz.mpv.MpvMediaPlayer;
+import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 @RunWith(AppTestRunner.class)
@@ -57,6 +61,23 @@ public class PlaybackTest {
         surfaceReady(videoView);
         AppStart.idle(300);
         assertTrue(videoView.mediaPlayer instanceof VlcMediaPlayer);
+        assertEquals(3, videoView.playerState);
+
+        ChannelStore.playChannel(ChannelData.Channel.newBuilder().setName("Mpv")
+                .addSources(source("http://127.0.0.1:1/mpv.m3u8", 6)));
+        surfaceReady(videoView);
+        AppStart.idle(300);
+        assertTrue(videoView.mediaPlayer instanceof MpvMediaPlayer);
+        assertEquals(3, videoView.playerState);
+
+        // Android's MediaPlayer: Robolectric's plays a URL whose media it is told about.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/android.m3u8"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ChannelStore.playChannel(ChannelData.Channel.newBuilder().setName("Android")
+                .addSources(source("http://127.0.0.1:1/android.m3u8", 8)));
+        surfaceReady(videoView);
+        AppStart.idle(300);
+        assertTrue(videoView.mediaPlayer instanceof AndroidMediaPlayer);
         assertEquals(3, videoView.playerState);
 
         ChannelStore.playChannel(ChannelData.Channel.newBuilder().setName("Exo")
