@@ -2,6 +2,7 @@ package app.callback2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,11 @@ public class UpdateCheckTest {
         new FileTaskHandler(3).onJson(sharedApk());
         assertNull(awaitPrompt());
         assertEquals(MainActivity.instance.getString(R.string.Update_package_verify_error), CompatHelper.messageDialog.message);
-        assertNull(shadowOf(MainActivity.instance).getNextStartedActivity());
+        // No installer is started (where ObjectBox's native library is missing, a start-up thread's crash
+        // screen may be).
+        Intent started;
+        while ((started = shadowOf(MainActivity.instance).getNextStartedActivity()) != null) {
+            assertNotEquals(Intent.ACTION_VIEW, started.getAction());
+        }
     }
 }
