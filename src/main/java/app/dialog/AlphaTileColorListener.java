@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.player.torlanex.R;
 import com.player.torlanex.protobuf.UI;
 
+import app.channel.ui.ChannelPanel;
 import app.overlay.OverlayUtils;
 
 import com.skydoves.colorpickerview.AlphaTileView;
@@ -41,5 +42,6 @@ public final class AlphaTileColorListener implements ColorEnvelopeListener {
             builder.setSelectedColor(i);
         }
         FontSettingsPage.saveUiConfig(builder);
+        ChannelPanel.updateChannelLogoWidth(builder);
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.protobuf.ChannelData;
+import com.player.torlanex.protobuf.UI.UIConfig;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -36,8 +38,11 @@ import app.date.FileUtils;
  */
 public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
     public final AsyncListDiffer<ChannelData.Channel> differ;
-    public final int focusColor;
-    public final Drawable activatedBackground;
+    public int focusColor;
+    public Drawable activatedBackground;
+    /** The saved look of config/app_ui.dat, handed on by ChannelPanel.updateChannelLogoWidth. */
+    public UIConfig.Builder ui;
+    public int logoWidth;
     public boolean showIcon;
     public boolean showNumber;
     public int globalEpg;
@@ -54,9 +59,6 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
                 return oldItem.equals(newItem);
             }
         });
-        this.focusColor = Color.parseColor("#23A7F2");
-        this.activatedBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{Color.parseColor("#F39932"), Color.TRANSPARENT});
         this.showIcon = MainActivity.settings.getBoolean("channelIcon", Boolean.TRUE);
         this.showNumber = MainActivity.settings.getBoolean("channelNumber", Boolean.TRUE);
         this.globalEpg = MainActivity.settings.getInt(1, "globalEPG");
@@ -88,6 +90,14 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
     public void onBindViewHolder(ChannelHolder holder, int position) {
         ChannelData.Channel channel = differ.getCurrentList().get(position);
         ChannelItemBinding binding = holder.binding;
+        // The theme page's look: focus and playing-row colours, row (list) width, logo width, text sizes.
+        focusColor = ui.getFocusBackground();
+        activatedBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{ui.getSelectedBackground(), Color.TRANSPARENT});
+        holder.itemView.getLayoutParams().width = (int) TypedValue.applyDimension(1, ui.getChannelWidth(), holder.itemView.getResources().getDisplayMetrics());
+        binding.channelLogo.getLayoutParams().width = logoWidth;
+        binding.channelName.setTextSize(ui.getChannelNameSize());
+        ((TextView) binding.channelProgram).setTextSize(ui.getChannelProgramSize());
         binding.channelName.setText(channel.getName());
         ((TextView) binding.channelNumber).setText(Long.toString(channel.getId()));
         binding.channelNumberLayout.setVisibility(showNumber ? View.VISIBLE : View.GONE);

@@ -2,6 +2,7 @@ package app.epg2;
 
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import chen.you.expandable.ExpandableRecyclerView;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.protobuf.ChannelData;
+import com.player.torlanex.protobuf.UI;
 
 import app.childitem.AnimationHolder;
 import app.groupitem.GroupBinding;
@@ -41,9 +43,9 @@ import app.groupitem.GroupBinding;
  */
 public final class ChannelAdapter2 extends chen.you.expandable.ExpandableCallbacks {
     public final String[] netdiskNames;
-    public final int selectedColor;
+    public int selectedColor;
     public int selectedGroup;
-    public final int focusColor;
+    public int focusColor;
     public ChannelAdapter2() {
         this.selectedGroup = -1;
         this.selectedColor = Color.parseColor("#F39932");
@@ -96,6 +98,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.ExpandableCallbac
             }
         }
         ChannelData.Group child = group.getChild(i2);
+        applyUiConfig(childViewHolder.itemView, childViewHolder.binding.nameText, childViewHolder.binding.countText);
         ((TextView) childViewHolder.binding.nameText).setText(child.getName());
         ((ImageView) childViewHolder.binding.cryptoIcon).setVisibility(child.hasCrypto() ? View.VISIBLE : View.GONE);
         // "channelCount" defaults to true, so the count label shows unless it is turned off.
@@ -147,6 +150,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.ExpandableCallbac
             return;
         }
         int childCount = group.getChildCount();
+        applyUiConfig(groupViewHolder.itemView, groupViewHolder.binding.nameText, groupViewHolder.binding.countText);
         ((TextView) groupViewHolder.binding.nameText).setText(group.getName());
         ((ImageView) groupViewHolder.binding.arrowIcon).setVisibility(group.getChildCount() > 0 ? View.VISIBLE : View.GONE);
         ((ImageView) groupViewHolder.binding.arrowIcon).setRotation(z ? 90.0f : 0.0f);
@@ -185,6 +189,20 @@ public final class ChannelAdapter2 extends chen.you.expandable.ExpandableCallbac
         }
         View view = groupViewHolder.itemView;
         view.setBackgroundColor(view.isFocused() ? focusColor : i2);
+    }
+
+    /**
+     * Gives a bound row the saved look of config/app_ui.dat (the theme page): the group list's
+     * width, the name and count sizes, and the focus and selected backgrounds. The file is read at
+     * every bind, so a change shows once the list is bound again.
+     */
+    private void applyUiConfig(View row, TextView name, TextView count) {
+        UI.UIConfig.Builder ui = OverlayUtils.buildUiConfig();
+        this.selectedColor = ui.getSelectedBackground();
+        this.focusColor = ui.getFocusBackground();
+        row.getLayoutParams().width = (int) TypedValue.applyDimension(1, ui.getGroupWidth(), row.getResources().getDisplayMetrics());
+        name.setTextSize(ui.getGroupNameSize());
+        count.setTextSize(ui.getGroupCountSize());
     }
 
     @Override

@@ -141,7 +141,8 @@ public abstract class ChannelPanel {
 
     public static void updateChannelLogoWidth(UIConfig.Builder builder) {
         if (adapter != null) {
-            TypedValue.applyDimension(1, builder.getChannelLogoWidth(), MainActivity.instance.getResources().getDisplayMetrics());
+            adapter.ui = builder;
+            adapter.logoWidth = (int) TypedValue.applyDimension(1, builder.getChannelLogoWidth(), MainActivity.instance.getResources().getDisplayMetrics());
             adapter.notifyDataSetChanged();
         }
     }

@@ -27,6 +27,7 @@ import app.channel.ui.SearchTextWatcher;
 import app.epg2.ChannelAdapter;
 import app.epg2.ChannelAdapter2;
 import app.overlay.FastMenuManager;
+import app.overlay.OverlayUtils;
 
 /**
  * Runs one of several UI setup steps, selected by its kind.
@@ -129,6 +130,7 @@ private void miFun() {
     // Stable ids must be enabled before the adapter gets observers, because setHasStableIds throws
     // once it has them.
     ChannelPanel.adapter.setHasStableIds(true);
+    ChannelPanel.updateChannelLogoWidth(OverlayUtils.buildUiConfig());
 
     recyclerView.addOnScrollListener(new PanelScrollListener(0));
 
