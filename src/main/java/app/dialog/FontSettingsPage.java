@@ -19,6 +19,7 @@ import app.adapter.ClickHandler;
 import app.binding.NetworkFormBinding;
 import app.callback2.ViewUtils;
 import app.channel.edit.ProtocolUtils2;
+import app.channel.ui.GroupPanel;
 import app.compat.CompatHelper;
 import app.overlay.OverlayUtils;
 import app.ui.colorpicker.ColorPickerDialog;
@@ -57,6 +58,10 @@ public class FontSettingsPage extends androidx.fragment.app.DialogFragment {
     // the success and the IOException path.
     try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
       ui.build().writeTo(outputStream);
+      // The group list takes the look from here; the callers refresh it (and the channel list).
+      if (GroupPanel.groupAdapter != null) {
+        GroupPanel.groupAdapter.setUi(ui);
+      }
     } catch (IOException e) {
       CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
     }

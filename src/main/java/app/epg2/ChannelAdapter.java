@@ -40,7 +40,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
     public final AsyncListDiffer<ChannelData.Channel> differ;
     public int focusColor;
     public Drawable activatedBackground;
-    /** The saved look of config/app_ui.dat, handed on by ChannelPanel.updateChannelLogoWidth. */
+    /** The saved look of config/app_ui.dat and the logo width in pixels (see setUi). */
     public UIConfig.Builder ui;
     public int logoWidth;
     public boolean showIcon;
@@ -62,6 +62,18 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
         this.showIcon = MainActivity.settings.getBoolean("channelIcon", Boolean.TRUE);
         this.showNumber = MainActivity.settings.getBoolean("channelNumber", Boolean.TRUE);
         this.globalEpg = MainActivity.settings.getInt(1, "globalEPG");
+    }
+
+    /**
+     * Takes the saved look (ChannelPanel.updateChannelLogoWidth hands it on): the focus and
+     * playing-row backgrounds are made here, the widths and sizes are applied at bind.
+     */
+    public void setUi(UIConfig.Builder ui, int logoWidth) {
+        this.ui = ui;
+        this.logoWidth = logoWidth;
+        this.focusColor = ui.getFocusBackground();
+        this.activatedBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{ui.getSelectedBackground(), Color.TRANSPARENT});
     }
 
     @Override
@@ -90,10 +102,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelHolder> {
     public void onBindViewHolder(ChannelHolder holder, int position) {
         ChannelData.Channel channel = differ.getCurrentList().get(position);
         ChannelItemBinding binding = holder.binding;
-        // The theme page's look: focus and playing-row colours, row (list) width, logo width, text sizes.
-        focusColor = ui.getFocusBackground();
-        activatedBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{ui.getSelectedBackground(), Color.TRANSPARENT});
+        // The theme page's look: row (list) width, logo width, text sizes.
         holder.itemView.getLayoutParams().width = (int) TypedValue.applyDimension(1, ui.getChannelWidth(), holder.itemView.getResources().getDisplayMetrics());
         binding.channelLogo.getLayoutParams().width = logoWidth;
         binding.channelName.setTextSize(ui.getChannelNameSize());

@@ -46,6 +46,8 @@ public final class ChannelAdapter2 extends chen.you.expandable.ExpandableCallbac
     public int selectedColor;
     public int selectedGroup;
     public int focusColor;
+    /** The saved look of config/app_ui.dat (see setUi). */
+    public UI.UIConfig.Builder ui;
     public ChannelAdapter2() {
         this.selectedGroup = -1;
         this.selectedColor = Color.parseColor("#F39932");
@@ -192,14 +194,17 @@ public final class ChannelAdapter2 extends chen.you.expandable.ExpandableCallbac
     }
 
     /**
-     * Gives a bound row the saved look of config/app_ui.dat (the theme page): the group list's
-     * width, the name and count sizes, and the focus and selected backgrounds. The file is read at
-     * every bind, so a change shows once the list is bound again.
+     * Takes the saved look: each save on the theme page and ChannelPanel.updateChannelLogoWidth (at
+     * start and after a reset) hand it on; the rows show it once the list is bound again.
      */
-    private void applyUiConfig(View row, TextView name, TextView count) {
-        UI.UIConfig.Builder ui = OverlayUtils.buildUiConfig();
+    public void setUi(UI.UIConfig.Builder ui) {
+        this.ui = ui;
         this.selectedColor = ui.getSelectedBackground();
         this.focusColor = ui.getFocusBackground();
+    }
+
+    /** Gives a bound row the saved look: the group list's width and the name and count sizes. */
+    private void applyUiConfig(View row, TextView name, TextView count) {
         row.getLayoutParams().width = (int) TypedValue.applyDimension(1, ui.getGroupWidth(), row.getResources().getDisplayMetrics());
         name.setTextSize(ui.getGroupNameSize());
         count.setTextSize(ui.getGroupCountSize());

@@ -141,9 +141,11 @@ public abstract class ChannelPanel {
 
     public static void updateChannelLogoWidth(UIConfig.Builder builder) {
         if (adapter != null) {
-            adapter.ui = builder;
-            adapter.logoWidth = (int) TypedValue.applyDimension(1, builder.getChannelLogoWidth(), MainActivity.instance.getResources().getDisplayMetrics());
+            adapter.setUi(builder, (int) TypedValue.applyDimension(1, builder.getChannelLogoWidth(), MainActivity.instance.getResources().getDisplayMetrics()));
             adapter.notifyDataSetChanged();
+        }
+        if (GroupPanel.groupAdapter != null) {
+            GroupPanel.groupAdapter.setUi(builder);
         }
     }
 
