@@ -57,7 +57,7 @@ import java.util.zip.GZIPOutputStream;
 
 import app.callback2.FieldElement;
 import app.callback2.JsonUtils;
-import app.callback2.UpdateCallback;
+import app.callback2.ProgramsCallback;
 import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.StreamLoader;
@@ -892,7 +892,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     break;
                 }
                 ArrayList protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(type));
-                UpdateCallback callback = new UpdateCallback(5);
+                ProgramsCallback callback = new ProgramsCallback(5);
                 ProtocolApiHandler.taskStatus.put("code", 0);
                 ProtocolApiHandler.taskStatus.put("msg", "");
                 if (type == 0) {

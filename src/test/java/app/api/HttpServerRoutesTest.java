@@ -42,7 +42,7 @@ import app.date.FileUtils;
 
 /**
  * The started app's HTTP server on its port: each route group does its work on the input of the request.
- * Channel aliases are left out: they live in the ObjectBox store, which needs its native library.
+ * The routes whose rows live in the ObjectBox store are in StoreRoutesTest.
  */
 @RunWith(AppTestRunner.class)
 public class HttpServerRoutesTest {
@@ -121,13 +121,17 @@ public class HttpServerRoutesTest {
 
     /** A server on 127.0.0.1 answering BLOB to any GET, and noting the request targets it saw. */
     private String serveBlob(List<String> targets) throws IOException {
+        return serve(BLOB, targets);
+    }
+
+    private String serve(byte[] body, List<String> targets) throws IOException {
         remote = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         remote.createContext("/", exchange -> {
             targets.add(exchange.getRequestURI().toString());
             exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            exchange.sendResponseHeaders(200, BLOB.length);
+            exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(BLOB);
+                out.write(body);
             }
         });
         remote.start();
@@ -189,6 +193,33 @@ public class HttpServerRoutesTest {
         assertEquals(1, list.size());
         assertEquals("http://127.0.0.1:1/list.m3u", list.getJSONObject(0).getString("url"));
         assertEquals("Local list", list.getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void protocolUpdatedThroughTheRoutesBringsItsGroupsIntoTheList() throws Exception {
+        String list = "#EXTM3U\n#EXTINF:-1 group-title=\"Remote\",Remote One\nhttp://127.0.0.1:1/r1.m3u8\n"
+                + "#EXTINF:-1 group-title=\"Remote\",Remote Two\nhttp://127.0.0.1:1/r2.m3u8\n";
+        List<String> targets = new ArrayList<>();
+        String url = serve(list.getBytes(StandardCharsets.UTF_8), targets) + "/remote.m3u";
+        String save = "{\"type\":0,\"position\":-1,\"field\":{\"url\":" + JSON.toJSONString(url)
+                + ",\"name\":\"Remote list\",\"requestMethod\":\"GET\",\"status\":true}}";
+        assertEquals(0, call("/saveProtocol", save).json().getIntValue("code"));
+        String update = "{\"type\":0,\"position\":0}";
+        JSONObject status = call("/updateProtocol", update).json();
+        long end = System.currentTimeMillis() + 30000;
+        while (status.getIntValue("code") == 0 && System.currentTimeMillis() < end) {
+            AppStart.idle(200);
+            status = call("/updateProtocol", update).json();
+        }
+        assertEquals(status.toJSONString(), 2, status.getIntValue("code"));
+        assertEquals(List.of("/remote.m3u"), targets);
+        int channels = -1;
+        for (Object group : ChannelRepository.groups) {
+            if (((ChannelData.Group) group).getName().equals("Remote")) {
+                channels = ((ChannelData.Group) group).getChannelsCount();
+            }
+        }
+        assertEquals(2, channels);
     }
 
     @Test
