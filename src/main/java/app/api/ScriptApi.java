@@ -96,7 +96,7 @@ public abstract class ScriptApi {
             case 1:
             case 2: {
                 try {
-                    protocol = JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(ChannelStore.currentProtocol);
+                    protocol = JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(ChannelStore.currentSource);
                 } catch(InvalidProtocolBufferException e) {
                     writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
                     return;

@@ -166,7 +166,7 @@ public abstract class ServiceInterface {
         //远程脚本从 js/download/ 读取，文件名取 URL 的最后一段，没有时用 URL 的哈希值
         String fileName;
         boolean remote = false;
-        String js = ChannelStore.currentProtocol.getJs();
+        String js = ChannelStore.currentSource.getJs();
         if(js.toLowerCase().startsWith("http")) {
             Uri u = Uri.parse(js);
             String lastPathSegment = u.getLastPathSegment();
@@ -189,7 +189,7 @@ public abstract class ServiceInterface {
         }
         String protocol;
         try {
-            protocol = JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(ChannelStore.currentProtocol);
+            protocol = JsonFormat.printer().alwaysPrintFieldsWithNoPresence().print(ChannelStore.currentSource);
         } catch(InvalidProtocolBufferException e) {
             writeGzipResponse(context,TEXT_HTML,BAD_GATEWAY,e.getLocalizedMessage());
             return;

@@ -25,8 +25,6 @@ public class ChannelStore {
     public static ChannelData.Channel.Builder currentChannel;
     /** The source of currentChannel being played, with its per-source options (decoder, aspect, UA, ...). */
     public static ChannelData.Source.Builder currentSource;
-    /** The protocol of the network list the current channel comes from. */
-    public static ChannelData.Protocol currentProtocol;
     public static final HashSet channels = new HashSet<>();
     /** The channel lists were loaded and the start channel was played. */
     public static boolean loaded = false;
