@@ -288,6 +288,7 @@ public abstract class EpgApiHandler {
         builder.addAllEpgApiList(cache);
         try (FileOutputStream fileOutputStream = new FileOutputStream(epgFile)) {
             builder.build().writeTo(fileOutputStream);
+            EpgProgramLoader.epgApiCount = cache.size();
             callback.onSuccess();
         } catch (IOException e) {
             callback.onError(e.getLocalizedMessage());
@@ -315,9 +316,9 @@ public abstract class EpgApiHandler {
                 taskStatus = new JSONObject();
             }
         } else {
-            new Thread(new EpgFileTask(epgFile, 0)).start();
             taskStatus.put("code", 0);
             taskStatus.put("msg", "");
+            new Thread(new EpgFileTask(epgFile, 0)).start();
             HttpRequestHandler.writeGzipJsonResponse(ctx, HttpRequestHandler.codeMsgJson(0, taskStatus.getString("msg")));
         }
     }

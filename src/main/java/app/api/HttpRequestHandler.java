@@ -722,7 +722,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 }
                 writeGzipJsonResponse(ctx, codeMsgJson(0, MainActivity.instance.getString(!MainActivity.isFullVersion && added > 1
                         ? R.string.ProgramApi_demo_version_save_limit : R.string.ProgramApi_save_completed)));
-                EpgProgramLoader.epgFileCount = existing.size();
+                EpgProgramLoader.epgFileCount = epgBox.count();
                 break;
             }
                 
