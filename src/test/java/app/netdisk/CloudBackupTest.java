@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.player.torlanex.AppStart;
 import com.player.torlanex.AppTestRunner;
@@ -12,15 +11,9 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.standin.PanServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.GZIPInputStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -49,21 +42,6 @@ public class CloudBackupTest {
         pan.stop();
     }
 
-    private static JSONObject post(String url, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setReadTimeout(20000);
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        InputStream in = connection.getInputStream();
-        if ("gzip".equals(connection.getHeaderField("Content-Encoding"))) {
-            in = new GZIPInputStream(in);
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
-        return JSON.parseObject(bytes.toString(StandardCharsets.UTF_8));
-    }
 
     private static JsonCallback recorder(Object[] outcome) {
         return new JsonCallback() {
@@ -81,10 +59,10 @@ public class CloudBackupTest {
         MainActivity.context.getSharedPreferences("AppConfig", 0).edit().putString("panServer", pan.start()).commit();
         String app = "http://127.0.0.1:" + MainActivity.httpPort;
 
-        JSONObject signedIn = post(app + "/loginNetdisk", "{\"account\":\"demo@example.com\",\"password\":\"demo123\"}");
+        JSONObject signedIn = AppStart.post(app + "/loginNetdisk", "{\"account\":\"demo@example.com\",\"password\":\"demo123\"}");
         assertEquals(0, signedIn.getIntValue("code"));
         assertEquals(signedIn.getJSONObject("data").getString("token"), FileSync.getToken());
-        JSONObject user = post(app + "/getUserInfo", "{}");
+        JSONObject user = AppStart.post(app + "/getUserInfo", "{}");
         assertEquals("demo@example.com", user.getJSONObject("data").getString("Passport"));
     }
 
@@ -96,11 +74,11 @@ public class CloudBackupTest {
         String app = "http://127.0.0.1:" + MainActivity.httpPort;
         byte[] config = "{\"x\":1}".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(FileUtils.prepareFilePath("config/settings.json")).toPath(), config);
-        String token = post(drive + "/b/api/user/sign_in", "{\"passport\":\"demo@example.com\",\"password\":\"demo123\"}")
+        String token = AppStart.post(drive + "/b/api/user/sign_in", "{\"passport\":\"demo@example.com\",\"password\":\"demo123\"}")
                 .getJSONObject("data").getString("token");
-        assertEquals(0, post(app + "/saveBackupConfig", "{\"token\":\"" + token + "\"}").getIntValue("code"));
+        assertEquals(0, AppStart.post(app + "/saveBackupConfig", "{\"token\":\"" + token + "\"}").getIntValue("code"));
 
-        assertEquals(1, post(app + "/syncNetdisk", "{}").getIntValue("code"));
+        assertEquals(1, AppStart.post(app + "/syncNetdisk", "{}").getIntValue("code"));
         assertFalse(MainActivity.isFullVersion);
 
         Object[] outcome = new Object[1];
@@ -124,11 +102,11 @@ public class CloudBackupTest {
         pan.putFile("torlanex", "settings.json", backup);
         File local = new File(FileUtils.prepareFilePath("config/settings.json"));
         Files.write(local.toPath(), changed);
-        String token = post(drive + "/b/api/user/sign_in", "{\"passport\":\"demo@example.com\",\"password\":\"demo123\"}")
+        String token = AppStart.post(drive + "/b/api/user/sign_in", "{\"passport\":\"demo@example.com\",\"password\":\"demo123\"}")
                 .getJSONObject("data").getString("token");
-        assertEquals(0, post(app + "/saveBackupConfig", "{\"token\":\"" + token + "\"}").getIntValue("code"));
+        assertEquals(0, AppStart.post(app + "/saveBackupConfig", "{\"token\":\"" + token + "\"}").getIntValue("code"));
 
-        assertEquals(1, post(app + "/syncLocal", "{}").getIntValue("code"));
+        assertEquals(1, AppStart.post(app + "/syncLocal", "{}").getIntValue("code"));
         assertArrayEquals(changed, Files.readAllBytes(local.toPath()));
         assertFalse(MainActivity.isFullVersion);
 

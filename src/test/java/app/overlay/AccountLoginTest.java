@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.player.torlanex.AppStart;
@@ -17,13 +16,6 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 import com.player.torlanex.standin.AccountServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.GZIPInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,21 +113,6 @@ public class AccountLoginTest {
         assertTrue(accounts.devices("demo@example.com").isEmpty());
     }
 
-    private static JSONObject post(String url, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setReadTimeout(20000);
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        InputStream in = connection.getInputStream();
-        if ("gzip".equals(connection.getHeaderField("Content-Encoding"))) {
-            in = new GZIPInputStream(in);
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
-        return JSON.parseObject(bytes.toString(StandardCharsets.UTF_8));
-    }
 
     private static String dids(JSONArray devices) {
         StringBuilder text = new StringBuilder();
@@ -152,14 +129,14 @@ public class AccountLoginTest {
                 .putString("accountServer", accounts.start()).commit();
         String app = "http://127.0.0.1:" + MainActivity.httpPort;
         String self = FieldElement.getDeviceFingerprint();
-        assertEquals(0, post(app + "/login", "{\"mail\":\"demo@example.com\",\"pswd\":\"demo123\"}").getIntValue("code"));
+        assertEquals(0, AppStart.post(app + "/login", "{\"mail\":\"demo@example.com\",\"pswd\":\"demo123\"}").getIntValue("code"));
         accounts.addDevice("demo@example.com", "tv-in-the-kitchen");
 
-        assertEquals(self + " tv-in-the-kitchen", dids(post(app + "/getDeviceList", "{}").getJSONArray("data")));
-        JSONObject deleted = post(app + "/deleteDevice", "{\"did\":\"tv-in-the-kitchen\"}");
+        assertEquals(self + " tv-in-the-kitchen", dids(AppStart.post(app + "/getDeviceList", "{}").getJSONArray("data")));
+        JSONObject deleted = AppStart.post(app + "/deleteDevice", "{\"did\":\"tv-in-the-kitchen\"}");
         assertEquals(0, deleted.getIntValue("code"));
         assertEquals("The device has been deleted", deleted.getString("msg"));
-        assertEquals(self, dids(post(app + "/getDeviceList", "{}").getJSONArray("data")));
+        assertEquals(self, dids(AppStart.post(app + "/getDeviceList", "{}").getJSONArray("data")));
         assertFalse(MainActivity.isFullVersion);
     }
 

@@ -4,14 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.zip.GZIPInputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Starts MainActivity under Robolectric with an empty app folder in {@code storage}. */
+/** Starts MainActivity under Robolectric with an empty app folder in {@code storage}; calls its HTTP routes. */
 public final class AppStart {
     private AppStart() {}
 
@@ -36,5 +46,22 @@ public final class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** POSTs {@code body} to {@code url} and parses the JSON reply (gzip or plain). */
+    public static JSONObject post(String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setReadTimeout(20000);
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = connection.getInputStream();
+        if ("gzip".equals(connection.getHeaderField("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        in.transferTo(bytes);
+        return JSON.parseObject(bytes.toString(StandardCharsets.UTF_8));
     }
 }
