@@ -593,6 +593,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                         case 7:
                             kotlin.text.u_2.flagEnabled = true;
                             LoadingManager.showLoadingDialog(MainActivity.instance.getString(R.string.Update_update_checking));
+                            kotlin.text.u_2.checkUpdate();
                             break;
                         default:
                             break;

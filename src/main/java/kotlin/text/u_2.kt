@@ -63,11 +63,18 @@ import java.util.concurrent.Future
 import app.netdisk.FileSync
 import app.netdisk.NetdiskCallback
 import app.network.HttpClientUtils
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.Headers
+import okhttp3.Response
 import org.slf4j.helpers.FormattingTuple
 import app.overlay.LayoutParamsRunnable
+import app.overlay.LoadingManager
 import app.overlay.OverlayUtils
 import app.overlay.UiTask
+import androidx.core.content.pm.PackageInfoCompat
+import app.callback2.FileTaskHandler
+import app.channel.ChannelFileTask
 import app.channel.ui.PanelScrollListener
 import app.channel.ui.ProgramPanel
 import kotlin.reflect.KClass
@@ -972,6 +979,60 @@ object u_2 {
             return result
         } catch (e: Exception) {
             return null
+        }
+    }
+
+    /**
+     * Asks the account server for the latest version. A newer one is kept in cachedConfig and
+     * prompted when cache/<code>.apk is already there with its MD5, else its share link is listed
+     * and the file downloaded (unless a download runs). Only the manual check (flagEnabled) shows
+     * that the app is up to date or an error; the end of every check sends GlobalHandler message 0.
+     */
+    @JvmStatic
+    fun checkUpdate() {
+        // accountRequest reports a missing base URL with a null Call, which this Kotlin callback cannot take.
+        if (HttpClientUtils.accountBaseUrl().isEmpty()) return updateChecked(2, "accountServer not set")
+        HttpClientUtils.accountRequest("/checkUpdate", JSONObject(), object : Callback {
+            override fun onFailure(call: Call, e: IOException) = updateChecked(2, e.localizedMessage)
+
+            override fun onResponse(call: Call, response: Response) = response.use {
+                val context = MainActivity.context
+                try {
+                    if (!response.isSuccessful) {
+                        return updateChecked(2, String.format(context.getString(R.string.Update_return_error_status), response.code))
+                    }
+                    val reply = JSON.parseObject(response.body!!.string())
+                    if (reply.getIntValue("code") != 0) return updateChecked(2, reply.getString("message"))
+                    val update = reply.getJSONObject("data")
+                    val own = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+                    if (update == null || update.getLongValue("code") <= own) {
+                        return updateChecked(0, context.getString(R.string.Update_latest_version))
+                    }
+                    cachedConfig = update
+                    val file = File(FileUtils.prepareFilePath("cache/" + update.getString("code") + ".apk"))
+                    if (file.exists() && update.getJSONArray("checks").getString(0).equals(md5(file), true)) {
+                        MainActivity.instance.runOnUiThread(ChannelFileTask(file, 1))
+                    } else if (!downloading) {
+                        downloading = true
+                        HttpClientUtils.getAsync(update.getString("link"), NetdiskCallback(0, FileTaskHandler(3)))
+                    }
+                    updateChecked(-1, null)
+                } catch (e: Exception) {
+                    updateChecked(2, e.localizedMessage)
+                }
+            }
+        })
+    }
+
+    /**
+     * Ends a check on the main looper, after the loading dialog is added: the manual check closes
+     * it, with the message unless msgCode is -1.
+     */
+    private fun updateChecked(msgCode: Int, message: String?) {
+        MainActivity.handler.post {
+            if (flagEnabled && msgCode >= 0) CompatHelper.showDialogWithCode(msgCode, message)
+            else if (flagEnabled) LoadingManager.dismissLoadingDialog()
+            MainActivity.handler.sendEmptyMessage(0)
         }
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the app's account server (the sign-in service that app.network.HttpClientUtils
 // .accountRequest posts JSON to, at the "accountServer" setting of SharedPreferences "AppConfig").
 // A plain sign-in service kept in memory: register, login, account info, devices (list, add,
-// delete), change password, and reset password with a verification code it records for tests.
+// delete), change password, reset password with a verification code it records for tests, and
+// the latest published version of the app (/checkUpdate: none until publish() is called).
 // It grants nothing: no reply ever carries a licence, a full version, an account level or a device
 // limit (account data is only {device, used}, never the "key"/"data" pair the app would decrypt),
 // and every other path is refused. The app's own gates stay as they are.
@@ -34,6 +35,7 @@ public final class AccountServer extends LocalJsonServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Integer> codes = new HashMap<>();
     private final Random random = new SecureRandom();
+    private JSONObject latest;
 
     public AccountServer() {
         addAccount(DEMO_MAIL, DEMO_PSWD);
@@ -64,6 +66,19 @@ public final class AccountServer extends LocalJsonServer {
     /** The verification code /sendCode last sent to mail and not used yet, or null. */
     public synchronized Integer lastCode(String mail) {
         return codes.get(key(mail));
+    }
+
+    /** Publishes a version for /checkUpdate: its code, name, notes, the package's MD5 and its share link. */
+    public synchronized void publish(long code, String name, String content, String md5, String link) {
+        JSONObject version = new JSONObject(true);
+        version.put("code", code);
+        version.put("name", name);
+        version.put("content", content);
+        JSONArray checks = new JSONArray();
+        checks.add(md5);
+        version.put("checks", checks);
+        version.put("link", link);
+        latest = version;
     }
 
     private static String key(String mail) {
@@ -110,6 +125,9 @@ public final class AccountServer extends LocalJsonServer {
                 break;
             case "/deleteDevice":
                 reply = deleteDevice(request);
+                break;
+            case "/checkUpdate":
+                reply = result(0, latest == null ? "No version published" : "OK", latest);
                 break;
             default:
                 // Activation, purchase, upgrade or anything else the stand-in does not serve.

@@ -4,7 +4,9 @@
 // drive kept in memory, with only the calls the app makes: sign in (code 200 and a token), user
 // info, folder listing, upload request (a folder, or a file with a presigned PUT URL), the PUT,
 // upload complete, download info and the download, and trash. Replies are {code, message, data};
-// code 0 is success and 401 a sign-in the drive does not know (signed out or expired).
+// code 0 is success and 401 a sign-in the drive does not know (signed out or expired). A file can
+// be shared (share()): its link lists it with its share key, and /b/api/share/download/info gives
+// its download link without a sign-in (the app's update download, app.netdisk.NetdiskCallback).
 package com.player.torlanex.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,10 +16,12 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +47,7 @@ public final class PanServer extends LocalJsonServer {
     private final Map<String, String> users = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<Long, Node> nodes = new LinkedHashMap<>();
+    private final Map<String, Long> shares = new HashMap<>();
     private long nextId = 1;
 
     public PanServer() {
@@ -86,6 +91,13 @@ public final class PanServer extends LocalJsonServer {
         return names;
     }
 
+    /** Shares a stored file; returns its share link. */
+    public synchronized String share(long fileId) {
+        String key = UUID.randomUUID().toString().substring(0, 8);
+        shares.put(key, fileId);
+        return baseUrl() + "/s/" + key;
+    }
+
     private Node create(long parentId, String name, int type, boolean complete) {
         Node node = new Node();
         node.id = nextId++;
@@ -117,7 +129,7 @@ public final class PanServer extends LocalJsonServer {
         for (Node child : children(node.id)) trash(child);
     }
 
-    private static String md5(byte[] content) {
+    public static String md5(byte[] content) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(content);
             return String.format("%032x", new BigInteger(1, digest));
@@ -181,6 +193,38 @@ public final class PanServer extends LocalJsonServer {
             send(exchange, 200, "application/octet-stream", node.content);
             return;
         }
+        if (path.startsWith("/s/") && "GET".equals(method)) {
+            String key = path.substring("/s/".length());
+            Node node = shared(key, shares.get(key));
+            if (node == null) {
+                send(exchange, 404, "text/plain", new byte[0]);
+                return;
+            }
+            // The share's listing reply, and beside it the share key.
+            JSONObject data = new JSONObject(true);
+            JSONArray infoList = new JSONArray();
+            infoList.add(info(node));
+            data.put("InfoList", infoList);
+            JSONObject page = new JSONObject(true);
+            page.put("res", result(0, "ok", data));
+            page.put("ShareKey", key);
+            sendJson(exchange, 200, page);
+            return;
+        }
+        if (path.equals("/b/api/share/download/info") && "POST".equals(method)) {
+            JSONObject request = json(body);
+            Node node = shared(request.getString("ShareKey"), request.getLong("FileID"));
+            if (node == null) {
+                sendJson(exchange, 200, result(1, "no such shared file", null));
+                return;
+            }
+            String url = baseUrl() + "/download/" + node.id;
+            String params = Base64.getEncoder().encodeToString(url.getBytes(StandardCharsets.UTF_8));
+            JSONObject data = new JSONObject(true);
+            data.put("DownloadURL", url + "?params=" + URLEncoder.encode(params, StandardCharsets.UTF_8));
+            sendJson(exchange, 200, result(0, "ok", data));
+            return;
+        }
         if (path.equals("/b/api/user/sign_in") && "POST".equals(method)) {
             JSONObject request = json(body);
             String passport = request.getString("passport");
@@ -226,6 +270,13 @@ public final class PanServer extends LocalJsonServer {
                 return;
         }
         sendJson(exchange, 200, reply);
+    }
+
+    /** The file a share key shares, when it is fileId and still stored; else null. */
+    private Node shared(String key, Long fileId) {
+        Long shared = key == null ? null : shares.get(key);
+        Node node = shared == null || !shared.equals(fileId) ? null : nodes.get(shared);
+        return node == null || !node.complete || node.trashed ? null : node;
     }
 
     private static long parseId(String text) {

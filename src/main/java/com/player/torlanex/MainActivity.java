@@ -39,6 +39,7 @@ import app.dialog.ExitDialog;
 import app.menu.LiveShortcutMenuAdapter;
 import app.overlay.ClickHandler;
 import app.overlay.FastMenuManager;
+import kotlin.text.u_2;
 import app.panel.AppTask;
 import app.panel.VodPanel;
 import app.ui.listeners.StartupTask;
@@ -114,6 +115,9 @@ public class MainActivity extends AppCompatActivity {
         new Thread(new AppTask(23)).start();
         new Thread(new AppTask(24)).start();
         new Thread(new AppTask(25)).start();
+        if (settings.getBoolean("update", Boolean.TRUE)) {
+            u_2.checkUpdate();
+        }
     }
 
     private PlayerViews bindViews(View root) {

@@ -10,6 +10,7 @@ import com.player.torlanex.standin.PanServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.net.ServerSocket;
 import java.time.Duration;
 
@@ -26,7 +27,8 @@ import app.channel.ChannelRepository;
  * "accountServer"/"panServer" at them, launches MainActivity under Robolectric with the real
  * start-up and keeps its main looper and HTTP server running for -Dstart.seconds (default 60),
  * printing the groups loaded. -Dstart.storage=DIR is the external storage, so the app folder is
- * DIR/torlanex (source/ inside); -Dstart.port=N sets the HTTP port (default 9978).
+ * DIR/torlanex (source/ inside); -Dstart.port=N sets the HTTP port (default 9978); -Dstart.update=FILE
+ * puts FILE on the drive, shares it and publishes it on the account server as the next version.
  */
 @RunWith(AppTestRunner.class)
 public class StartApp {
@@ -55,6 +57,15 @@ public class StartApp {
         RuntimeEnvironment.getApplication().getSharedPreferences("AppConfig", 0).edit()
                 .putString("accountServer", accountUrl).putString("panServer", panUrl).commit();
         System.out.println("account server (stand-in): " + accountUrl + "  drive server (stand-in): " + panUrl);
+        String update = System.getProperty("start.update");
+        if (update != null) {
+            File file = new File(update);
+            byte[] apk = Files.readAllBytes(file.toPath());
+            long code = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.player.torlanex", 0).versionCode + 1;
+            accounts.publish(code, file.getName(), "Published by the start command", PanServer.md5(apk),
+                    pan.share(pan.putFile("update", file.getName(), apk)));
+            System.out.println("published as version " + code + ": " + file);
+        }
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             System.out.println("MainActivity started; HTTP server on http://127.0.0.1:" + MainActivity.httpPort + "/ for " + seconds + " s");
