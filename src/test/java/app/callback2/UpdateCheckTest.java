@@ -130,6 +130,13 @@ public class UpdateCheckTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.player.torlanex.FileProvider", install.getData().getAuthority());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        // The package is in cache/ with its MD5: the next check prompts it without the drive.
+        prompt().dismiss();
+        pan.stop();
+        AppStart.idle(300);
+        checkFromTheAboutMenu(activity);
+        assertTrue(await(() -> prompt() != null));
     }
 
     @Test
