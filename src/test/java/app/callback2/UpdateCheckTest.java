@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import chen.you.expandable.ExpandableRecyclerView;
 
 import com.player.torlanex.AppStart;
 import com.player.torlanex.AppTestRunner;
@@ -91,22 +86,9 @@ public class UpdateCheckTest {
         return (PromptDialog) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("UpdateDialog");
     }
 
-    /** MENU, the About row, then its "Check for updates" group. */
+    /** About, "Check for updates" (menu row 8, group 7). */
     private static void checkFromTheAboutMenu(MainActivity activity) throws InterruptedException {
-        if (!JsonUtils.isPanelShowing()) {
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-            AppStart.idle(300);
-            RecyclerView rows = JsonUtils.menuBinding.menuList;
-            rows.scrollToPosition(8);
-            AppStart.idle(300);
-            rows.getLayoutManager().findViewByPosition(8).performClick();
-            AppStart.idle(300);
-        }
-        ExpandableRecyclerView list = (ExpandableRecyclerView) JsonUtils.optionBinding.optionList;
-        int position = list.getGroupInfo(7).flatPosition;
-        list.scrollToPosition(position);
-        AppStart.idle(300);
-        list.getLayoutManager().findViewByPosition(position).performClick();
+        AppStart.clickMenuEntry(activity, 8, 7, -1);
     }
 
     @Test

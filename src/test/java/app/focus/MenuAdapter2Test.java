@@ -19,8 +19,6 @@ import androidx.emoji2.text.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.callback.GlobalHandler;
-import app.callback2.JsonUtils;
-import androidx.recyclerview.widget.RecyclerView;
 
 import chen.you.expandable.ExpandableRecyclerView;
 
@@ -169,26 +167,7 @@ public class MenuAdapter2Test {
                 {6, 4, -1, "ProtocolDialog"}, {6, 5, -1, "ProtocolDialog"},
                 {6, 6, 1, "EpgApiDialog"}, {5, 2, -1, "ColourDialog"}};
         for (Object[] entry : entries) {
-            int row = (Integer) entry[0];
-            int group = (Integer) entry[1];
-            if (!JsonUtils.isPanelShowing() || MainActivity.settings.getInt(0, "indexMenu") != row) {
-                if (JsonUtils.isPanelShowing()) JsonUtils.closeMenus();
-                AppStart.idle(1000);
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-                AppStart.idle(300);
-                RecyclerView rows = JsonUtils.menuBinding.menuList;
-                rows.scrollToPosition(row);
-                AppStart.idle(300);
-                rows.getLayoutManager().findViewByPosition(row).performClick();
-                AppStart.idle(300);
-            }
-            ExpandableRecyclerView list = (ExpandableRecyclerView) JsonUtils.optionBinding.optionList;
-            int child = (Integer) entry[2];
-            int position = child < 0 ? list.getGroupInfo(group).flatPosition : list.getChildInfo(group, child).flatPosition;
-            list.scrollToPosition(position);
-            AppStart.idle(300);
-            list.getLayoutManager().findViewByPosition(position).performClick();
-            AppStart.idle(300);
+            AppStart.clickMenuEntry(activity, (Integer) entry[0], (Integer) entry[1], (Integer) entry[2]);
             assertDialogClosesWithBack(activity, (String) entry[3]);
         }
         // BACK with nothing open asks whether to exit.

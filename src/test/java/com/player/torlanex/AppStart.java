@@ -3,6 +3,13 @@ package com.player.torlanex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback2.JsonUtils;
+
+import chen.you.expandable.ExpandableRecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -46,6 +53,30 @@ public final class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Clicks an entry of the menu as a user does: MENU (unless menu row {@code row} is showing), the row, then
+     * option {@code child} of group {@code group} on its option page, or the group's own row for a child of -1.
+     */
+    public static void clickMenuEntry(MainActivity activity, int row, int group, int child) throws InterruptedException {
+        if (!JsonUtils.isPanelShowing() || MainActivity.settings.getInt(0, "indexMenu") != row) {
+            if (JsonUtils.isPanelShowing()) JsonUtils.closeMenus();
+            idle(1000);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            idle(300);
+            RecyclerView rows = JsonUtils.menuBinding.menuList;
+            rows.scrollToPosition(row);
+            idle(300);
+            rows.getLayoutManager().findViewByPosition(row).performClick();
+            idle(300);
+        }
+        ExpandableRecyclerView list = (ExpandableRecyclerView) JsonUtils.optionBinding.optionList;
+        int position = child < 0 ? list.getGroupInfo(group).flatPosition : list.getChildInfo(group, child).flatPosition;
+        list.scrollToPosition(position);
+        idle(300);
+        list.getLayoutManager().findViewByPosition(position).performClick();
+        idle(300);
     }
 
     /** POSTs {@code body} to {@code url} and parses the JSON reply (gzip or plain). */
