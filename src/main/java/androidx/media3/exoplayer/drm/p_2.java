@@ -87,6 +87,8 @@ public final class p_2 implements Runnable {
 
     private void runScript() {
         V8 runtime = V8.createV8Runtime();
+        V8Object ruleObject = null;
+        Object result = null;
         try {
             for (int id = 0; id < FUNCTION_NAMES.length; id++) {
                 runtime.registerJavaMethod(scriptFunction(id), FUNCTION_NAMES[id]);
@@ -96,8 +98,8 @@ public final class p_2 implements Runnable {
             runtime.registerJavaMethod(SniffState.dateFormatter, DATE_FUNCTION_NAMES[2]);
             runtime.registerJavaMethod(SniffState.dateParser, DATE_FUNCTION_NAMES[3]);
             runtime.executeScript(src, path, 0);
-            V8Object ruleObject = runtime.executeObjectScript("(" + rule.toJSONString() + ")");
-            Object result = runtime.executeJSFunction("main", ruleObject);
+            ruleObject = runtime.executeObjectScript("(" + rule.toJSONString() + ")");
+            result = runtime.executeJSFunction("main", ruleObject);
             if (result instanceof V8Array) {
                 callback.onArray((V8Array) result);
             } else if (result instanceof V8Object && !((V8Object) result).isUndefined()) {
@@ -108,6 +110,12 @@ public final class p_2 implements Runnable {
         } catch (Throwable e) {
             callback.onError(e.getLocalizedMessage());
         } finally {
+            if (result instanceof V8Object) {
+                ((V8Object) result).release();
+            }
+            if (ruleObject != null) {
+                ruleObject.release();
+            }
             runtime.release();
         }
     }
