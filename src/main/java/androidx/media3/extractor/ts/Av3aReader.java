@@ -80,12 +80,17 @@ public class Av3aReader implements ElementaryStreamReader {
     }
 
     private void readHeaderRemainder(ParsableByteArray parsableByteArray) {
-        // Rewind over the two sync bytes already consumed; the header is parsed straight from the
-        // backing array.
-        int position = parsableByteArray.getPosition() - 2;
-        ByteArrayReader byteArrayReader = new ByteArrayReader(parsableByteArray.getData(), position);
+        // Gather the header bytes after the two sync bytes, which may arrive across several
+        // buffers, then parse the header from the scratch array.
+        int bytesToRead = Math.min(parsableByteArray.bytesLeft(), HEADER_SIZE - this.frameBytesRead);
+        parsableByteArray.readBytes(this.headerScratch.getData(), this.frameBytesRead, bytesToRead);
+        this.frameBytesRead += bytesToRead;
+        if (this.frameBytesRead < HEADER_SIZE) {
+            return;
+        }
+        ByteArrayReader byteArrayReader = new ByteArrayReader(this.headerScratch.getData(), 0);
         if (!this.header.fromData(byteArrayReader)) {
-            // The position stays just past the sync byte, so scanning resumes from there.
+            // Scanning resumes just past the header bytes already consumed.
             this.frameBytesRead = STATE_FINDING_HEADER;
             this.state = STATE_FINDING_HEADER;
             return;
@@ -99,15 +104,14 @@ public class Av3aReader implements ElementaryStreamReader {
         // Format and frame duration come from the first valid header only; later headers change
         // frameSize alone.
         if (!this.hasOutputFormat) {
-            this.frameDurationUs = (ceil * 1000000L) / this.header.samplingRate;
+            this.frameDurationUs = (this.header.frameLength * 1000000L) / this.header.samplingRate;
             this.output.format(new Format.Builder().setId(this.formatId).setSampleMimeType("audio/av3a").setMaxInputSize(262144).setChannelCount(this.header.channelCount).setSampleRate(this.header.samplingRate).setLanguage(this.language).setRoleFlags(this.roleFlags).setPeakBitrate(this.header.totalBitrate).setAverageBitrate(this.header.totalBitrate).build());
             this.hasOutputFormat = true;
         }
         ParsableByteArray parsableByteArray2 = new ParsableByteArray(HEADER_SIZE);
-        parsableByteArray.setPosition(position);
-        // Rewind to the sync word and copy the 9 header bytes so each sample begins with them;
-        // this also advances past the header.
-        parsableByteArray.readBytes(parsableByteArray2.getData(), STATE_FINDING_HEADER, HEADER_SIZE);
+        this.headerScratch.setPosition(0);
+        // Copy the 9 gathered header bytes so each sample begins with them.
+        this.headerScratch.readBytes(parsableByteArray2.getData(), STATE_FINDING_HEADER, HEADER_SIZE);
         this.output.sampleData(parsableByteArray2, HEADER_SIZE);
         this.state = STATE_READING_FRAME;
     }
