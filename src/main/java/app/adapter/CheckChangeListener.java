@@ -106,6 +106,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     final EpgFile dataBean = epgFileBox.get(id);
                     dataBean.setStatus(isChecked);
                     epgFileBox.put(dataBean);
+                    epgFile.setStatus(isChecked);
                 }
                 break;
         };
