@@ -680,7 +680,7 @@ public final class ClickListener implements View.OnClickListener {
                         // JSON text is imported directly. Anything else must contain at least one
                         // http or https URL, or an error is shown and the dialog stays open.
                         if (!JsonUtils.isValidJson(text)) {
-                            Matcher matcher = Pattern.compile("(https?://[\\w.-]+(:\\d+)?(/[\\w.-]*)*)").matcher(text);
+                            Matcher matcher = Pattern.compile("(https?://[\\w.-]+(:\\d+)?(/[\\w.~%+=:@&-]*)*(\\?[\\w.~%+=:@&/?-]*)?)").matcher(text);
                             if (!matcher.find()) {
                                 CompatHelper.showDialogWithCode(2,
                                         MainActivity.instance.getString(R.string.ImportProtocolDialog_not_valid_format));
