@@ -282,10 +282,11 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return true;
                             } else {
-                                // The neighbour is looked up as a child index of the file list.
-                                // When no child is attached there, the key is left to default
+                                // The neighbour is looked up by its layout position in the file list.
+                                // When no row is attached there, the key is left to default
                                 // handling.
-                                View child = PlayerPanel.listBinding.netdiskRecyclerView.getChildAt(position2 - 1);
+                                RecyclerView.ViewHolder prevHolder = ((RecyclerView) PlayerPanel.listBinding.netdiskRecyclerView).findViewHolderForLayoutPosition(position2 - 1);
+                                View child = prevHolder != null ? prevHolder.itemView : null;
                                 if (child != null) {
                                     child.requestFocus();
                                     MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
@@ -303,7 +304,8 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
                                 return true;
                             } else {
-                                View child = PlayerPanel.listBinding.netdiskRecyclerView.getChildAt(mcuuPos2 + 1);
+                                RecyclerView.ViewHolder nextHolder = ((RecyclerView) PlayerPanel.listBinding.netdiskRecyclerView).findViewHolderForLayoutPosition(mcuuPos2 + 1);
+                                View child = nextHolder != null ? nextHolder.itemView : null;
                                 if (child != null) {
                                     child.requestFocus();
                                     MainActivity.handler.sendEmptyMessageDelayed(8, 10000);
