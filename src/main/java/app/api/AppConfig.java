@@ -118,7 +118,8 @@ public abstract class AppConfig {
         JSONObject request = JSON.parseObject(data);
         String name = request.getString("name");
         JSONArray ids = request.getJSONArray("ids");
-        String path = FileUtils.prepareFilePath("source/" + name + ".txt");
+        // Sub-folders of source/ are kept (scanSourceFiles reads them as groups); a ".." segment is not.
+        String path = TextUtils.isEmpty(name) || name.matches("(.*/)?\\.\\.(/.*)?") ? null : FileUtils.prepareFilePath("source/" + name + ".txt");
         if (TextUtils.isEmpty(name) || ids == null || TextUtils.isEmpty(path)) {
             writeGzipJsonResponse(ctx, codeMsgJson(1, "缺少参数！"));
             return;
