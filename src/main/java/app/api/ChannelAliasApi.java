@@ -47,6 +47,10 @@ public abstract class ChannelAliasApi {
 
         Box<ChannelAlias> box = BoxStoreHolder.boxStore.boxFor(ChannelAlias.class);
         ChannelAlias channelAlias = box.get(id);
+        if(channelAlias == null) {
+            writeGzipJsonResponse(ctx, codeMsgJson(1, "数据不存在！"));
+            return;
+        }
         // The alias list is emptied but the record and its name are kept, unlike deleteAlias.
         channelAlias.setAlias(new ArrayList<>());
         // ObjectBox put returns the stored id, and that id is compared with -1 to choose the code.
@@ -131,6 +135,7 @@ public abstract class ChannelAliasApi {
         // of pages.
         long total = query.count();
         List<ChannelAlias> channels = query.find(offset, size);
+        query.close();
         builder.close();
         JSONArray jsonArray = new JSONArray();
 
@@ -156,6 +161,7 @@ public abstract class ChannelAliasApi {
         // file.
         HttpPostMultipartRequestDecoder postDecoder =
                 new HttpPostMultipartRequestDecoder(new DefaultHttpDataFactory(false), request);
+        try {
         List<InterfaceHttpData> dataList = postDecoder.getBodyHttpDatas();
 
         for (InterfaceHttpData data : dataList) {
@@ -172,7 +178,7 @@ public abstract class ChannelAliasApi {
                     JSONArray array = JSON.parseArray(json);
                     // Only the first element's shape is checked. It passes if it has either "name"
                     // or "alias".
-                    JSONObject jsonObject = array.getJSONObject(0);
+                    JSONObject jsonObject = array.isEmpty() ? new JSONObject() : array.getJSONObject(0);
                     if(!jsonObject.containsKey("name") && !jsonObject.containsKey("alias")) {
                         writeGzipJsonResponse(ctx, codeMsgJson(1, "格式不正确！"));
                         return;
@@ -186,6 +192,9 @@ public abstract class ChannelAliasApi {
 
                         String name = json1.getString("name");
                         JSONArray alias = json1.getJSONArray("alias");
+                        if(alias == null) {
+                            alias = new JSONArray();
+                        }
 
                         ChannelAlias channelAlias = new ChannelAlias();
                         // Names match case-insensitively, so "News" and "news" count as the same
@@ -233,8 +242,10 @@ public abstract class ChannelAliasApi {
             }
         }
 
-        // Frees the decoded parts once all uploads have been handled.
+        } finally {
+        // Frees the decoded parts on every exit: done, refused or thrown.
         postDecoder.destroy();
+        }
     }
 
     public static void saveAlias(ChannelHandlerContext ctx, String body) {
@@ -251,7 +262,9 @@ public abstract class ChannelAliasApi {
         }else {
             Query<ChannelAlias> query = box.query(ChannelAliasEntityInfo.name.equal(
                     name, QueryBuilder.StringOrder.CASE_INSENSITIVE)).build();
-            if(query.count() > 0) {
+            boolean exists = query.count() > 0;
+            query.close();
+            if(exists) {
                 writeGzipJsonResponse(ctx, codeMsgJson(1, "频道名称已存在！"));
                 return;
             }
@@ -265,6 +278,10 @@ public abstract class ChannelAliasApi {
             channelAlias = new ChannelAlias();
         }else {
             channelAlias = box.get(id);
+        }
+        if(channelAlias == null) {
+            writeGzipJsonResponse(ctx, codeMsgJson(1, "数据不存在！"));
+            return;
         }
 
         channelAlias.setName(name);
