@@ -61,6 +61,7 @@ public final class ChannelSyncTask implements Runnable {
                     String name = channel.getName();
                     Query<ChannelAlias> query = aliasBox.query(ChannelAliasEntityInfo.name.equal(name, QueryBuilder.StringOrder.CASE_INSENSITIVE)).build();
                     long count = query.count();
+                    query.close();
                     if (count == 0) {
                         ChannelAlias alias = new ChannelAlias();
                         alias.setName(name);
