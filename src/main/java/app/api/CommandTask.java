@@ -30,10 +30,23 @@ import java.util.HashSet;
 public final class CommandTask implements Runnable {
     public final int action;
     public final JSONObject payload;
+    private static final long TRACK_WAIT_MS = 5000;
+    private static final long TRACK_POLL_MS = 20;
 
     public CommandTask(JSONObject jsonObject, int i) {
         this.action = i;
         this.payload = jsonObject;
+    }
+
+    private static boolean waitForTrack(long deadline) {
+        if (System.currentTimeMillis() >= deadline) return false;
+        try {
+            Thread.sleep(TRACK_POLL_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -104,13 +117,14 @@ public final class CommandTask implements Runnable {
                         if (!payload.getBooleanValue("selected"))
                             is.xyz.mpv.MPVLib.setOptionString(key, tid);
                         boolean mediaEnd = false;
+                        long deadline = System.currentTimeMillis() + TRACK_WAIT_MS;
                         while (!mediaEnd) {
                             String value = is.xyz.mpv.MPVLib.getPropertyString("current-tracks/"+tt+"/id");
                             if(value != null && value.equals(tid)) {
                                 TrackDialogFragment fragment = JsonUtils.currentFragment();
                                 if(fragment != null && fragment.isAdded()) MainActivity.instance.runOnUiThread(new TrackUpdateTask(m, fragment, 2));
                                 mediaEnd = true;
-                            }
+                            } else if (!waitForTrack(deadline)) mediaEnd = true;
                         }
                         break;
                     case 4: case 5:
@@ -118,13 +132,14 @@ public final class CommandTask implements Runnable {
                         int runType = payload.getIntValue("type id");
                         MainActivity.instance.runOnUiThread(new GenericTask(m, id2, 0));
                         boolean mediaEnd2 =false;
+                        long deadline2 = System.currentTimeMillis() + TRACK_WAIT_MS;
                         while (!mediaEnd2) {
                             IMedia.Track selectedTrack = m.vlcPlayer.getSelectedTrack(runType);
                             if(selectedTrack != null && selectedTrack.id.equals(id2)) {
                                 TrackDialogFragment fragment = JsonUtils.currentFragment();
                                 MainActivity.instance.runOnUiThread(new TrackUpdateTask(m, fragment, 1));
                                 mediaEnd2 = true;
-                            }
+                            } else if (!waitForTrack(deadline2)) mediaEnd2 = true;
                         }
                         break;
                     case 1: case 2:
@@ -132,13 +147,14 @@ public final class CommandTask implements Runnable {
 	                    int runType3 = payload.getIntValue("type id");
 	                    MainActivity.instance.runOnUiThread(new MainRunnable(m, index3, 4));
 	                    boolean mediaEnd3 = false;
+	                    long deadline3 = System.currentTimeMillis() + TRACK_WAIT_MS;
 	                    while (!mediaEnd3) {
 	                        int i = CompatHelper.getSelectedTrack(m.mediaPlayer, runType3);
 	                        if(i == index3) {
 	                            TrackDialogFragment fragment = JsonUtils.currentFragment();
 	                            if(fragment != null && fragment.isAdded()) MainActivity.instance.runOnUiThread(new TrackUpdateTask(m, fragment, 0));
 	                            mediaEnd3 = true;
-	                        }
+	                        } else if (!waitForTrack(deadline3)) mediaEnd3 = true;
 	                    }
 	                    break;
                 }
