@@ -22,6 +22,7 @@ import app.date.FileUtils;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.objectbox.Box;
+import io.objectbox.query.Query;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -116,6 +117,11 @@ public abstract class EpgApiHandler {
         // 更新文件状态
         Box<EpgFile> button1 = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
         EpgFile epgFile = button1.get(id);
+        if (epgFile == null) {
+            // 回复处理结果
+            CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_epg_file_does_not_exist, 1, ctx);
+            return;
+        }
         epgFile.setStatus(status);
         button1.put(epgFile);
         CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_status_has_changed, 0, ctx);
@@ -150,7 +156,12 @@ public abstract class EpgApiHandler {
         try {
             // 清空数据库
             Box<Programs> button = BoxStoreHolder.boxStore.boxFor(Programs.class);
-            button.remove(button.query(ProgramsInfo.pid.equal(id)).build().find());
+            Query<Programs> query = button.query(ProgramsInfo.pid.equal(id)).build();
+            try {
+                button.remove(query.find());
+            } finally {
+                query.close();
+            }
             Box<EpgFile> button1 = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
             EpgFile epgFile = button1.get(id);
             epgFile.setTime(0L);
@@ -189,7 +200,12 @@ public abstract class EpgApiHandler {
             if (epgFile != null) {
                 button.remove(epgFile);
                 Box<Programs> button2 = BoxStoreHolder.boxStore.boxFor(Programs.class);
-                button2.remove(button2.query(ProgramsInfo.pid.equal(id)).build().find());
+                Query<Programs> query = button2.query(ProgramsInfo.pid.equal(id)).build();
+                try {
+                    button2.remove(query.find());
+                } finally {
+                    query.close();
+                }
                 // 重新统计文件数目
                 EpgProgramLoader.epgFileCount = EpgFileRepository.getAllEpgFiles().size();
                 // 回复处理结果
