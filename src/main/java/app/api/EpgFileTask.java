@@ -51,6 +51,7 @@ public final class EpgFileTask implements Runnable {
                     box.remove(program);
                 }
                 builder.close();
+                query.close();
                 Box<EpgFile> epgFileBox = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
                 EpgFile epgFile = epgFileBox.get(fid);
                 if (epgFile != null) {
