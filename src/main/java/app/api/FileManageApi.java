@@ -144,6 +144,8 @@ public abstract class FileManageApi {
                 FileUtils.copyDirectory(file, dest);
             } catch (IOException e) {
                 e.printStackTrace();
+                CommonHelpers.sendErrorResponse(e, 1, channelHandlerContext);
+                return;
             }
         }
         CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.FileManageApi_copy_completed, 0, channelHandlerContext);
@@ -177,14 +179,9 @@ public abstract class FileManageApi {
                                     }
                                     fos.flush();
                                 }
-                                HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.FileManageApi_upload_completed)));
                             } catch (IOException e) {
                                 HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.codeMsgJson(1, e.getLocalizedMessage()));
-                            } finally {
-                                // 释放文件上传数据
-                                if (byteBuf != null && byteBuf.refCnt() > 0) {
-                                    byteBuf.release();
-                                }
+                                return;
                             }
                         }
                     }
@@ -193,6 +190,7 @@ public abstract class FileManageApi {
                     data.release();
                 }
             }
+            HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.codeMsgJson(0, MainActivity.instance.getString(R.string.FileManageApi_upload_completed)));
         } catch (Exception e) {
             e.printStackTrace();
             HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.codeMsgJson(1, e.getLocalizedMessage()));
