@@ -34,6 +34,7 @@ import io.netty.handler.codec.http.HttpResponseStatus;
 import io.netty.handler.codec.http.QueryStringDecoder;
 import io.netty.util.AsciiString;
 import io.netty.util.CharsetUtil;
+import io.netty.util.ReferenceCountUtil;
 import io.objectbox.Box;
 import io.objectbox.Property;
 import io.objectbox.query.QueryBuilder;
@@ -41,6 +42,7 @@ import io.objectbox.query.QueryBuilder;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -216,6 +218,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
     @Override
     public final void channelRead(ChannelHandlerContext ctx, Object msg) {
         FullHttpRequest request = (FullHttpRequest) msg;
+        try {
         String uri = request.uri();
         String requestContent = null;
         if (request.method() == HttpMethod.POST) {
@@ -370,8 +373,20 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 }
                 String filePath = pathList.get(0);
                 try {
-                    String fileText = FileUtils.readTextFile(filePath);
-                    writeAttachmentResponse(ctx, HttpHeaderValues.APPLICATION_OCTET_STREAM, HttpResponseStatus.OK, fileText, new File(filePath).getName());
+                    ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
+                    try (InputStream fileInput = new FileInputStream(filePath)) {
+                        byte[] buffer = new byte[8192];
+                        int bytesRead;
+                        while ((bytesRead = fileInput.read(buffer)) != -1) {
+                            fileBytes.write(buffer, 0, bytesRead);
+                        }
+                    }
+                    FullHttpResponse fileResponse = new DefaultFullHttpResponse(HTTP_1_1, HttpResponseStatus.OK, Unpooled.wrappedBuffer(fileBytes.toByteArray()));
+                    fileResponse.headers().set(CONTENT_TYPE, HttpHeaderValues.APPLICATION_OCTET_STREAM);
+                    fileResponse.headers().set(CONTENT_LENGTH, fileResponse.content().readableBytes());
+                    fileResponse.headers().set(CONNECTION, HttpHeaderValues.KEEP_ALIVE);
+                    fileResponse.headers().set(CONTENT_DISPOSITION, "attachment; filename=\"" + new File(filePath).getName() + "\"");
+                    ctx.writeAndFlush(fileResponse);
                 } catch (Exception e) {
                     CommonHelpers.sendErrorResponse(e, 1, ctx);
                 }
@@ -630,7 +645,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_delete_failed, 1, ctx);
                     break;
                 }
-                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_delete_failed, 0, ctx);
+                CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProgramApi_delete_completed, 0, ctx);
                 MainActivity.settings.remove("epg");
                 break;
             }
@@ -1025,6 +1040,9 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
 
             default:
                 writeStaticAsset(ctx, path);
+        }
+        } finally {
+            ReferenceCountUtil.release(msg);
         }
     }
 }
