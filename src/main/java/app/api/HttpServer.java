@@ -38,7 +38,7 @@ public final class HttpServer {
             ServerBootstrap bootstrap = new ServerBootstrap();
             bootstrap.group(bossGroup, workerGroup)
                 .channel(NioServerSocketChannel.class)
-                .childOption(ChannelOption.SO_BACKLOG, 1024 * 1024)
+                .option(ChannelOption.SO_BACKLOG, 1024 * 1024)
                 .childOption(ChannelOption.SO_RCVBUF, 1024 * 1024)
                 .localAddress(new InetSocketAddress(port))
                 .childHandler(new HttpServerInitializer())
