@@ -279,6 +279,7 @@ public final class ResponseHandler implements
                 // The status number is formatted into the localized message. For example, a 404
                 // reply gives code 1 with 404 in the text.
                 if (!response.isSuccessful()) {
+                    response.close();
                     HttpRequestHandler.writeGzipJsonResponse(channelContext,
                             HttpRequestHandler.codeMsgJson(1,
                                     String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), response.code())));
@@ -304,6 +305,7 @@ public final class ResponseHandler implements
 
             case 5: {
                 if (!response.isSuccessful()) {
+                    response.close();
                     HttpRequestHandler.writeGzipJsonResponse(channelContext,
                             HttpRequestHandler.codeMsgJson(1,
                                     String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), response.code())));
@@ -311,7 +313,7 @@ public final class ResponseHandler implements
                     try (ResponseBody rb = response.body()) {
                         String b = rb.string();
                         if (!JsonUtils.isValidJson(b)) {
-                            HttpRequestHandler.writeGzipJsonResponse(channelContext, MainActivity.instance.getString(R.string.AccountLayout_return_error_format));
+                            HttpRequestHandler.writeGzipJsonResponse(channelContext, HttpRequestHandler.codeMsgJson(1, MainActivity.instance.getString(R.string.AccountLayout_return_error_format)));
                         } else {
                             JSONObject obj = JSON.parseObject(b);
                             // Unlike mode 4, the whole parsed object is wrapped, not just its
@@ -319,7 +321,7 @@ public final class ResponseHandler implements
                             HttpRequestHandler.writeGzipJsonResponse(channelContext, HttpRequestHandler.objectDataJson(obj));
                         }
                     } catch (IOException e) {
-                        HttpRequestHandler.writeGzipJsonResponse(channelContext, e.getLocalizedMessage());
+                        HttpRequestHandler.writeGzipJsonResponse(channelContext, HttpRequestHandler.codeMsgJson(1, e.getLocalizedMessage()));
                     }
                 }
                 break;
@@ -327,6 +329,7 @@ public final class ResponseHandler implements
 
             default: {
                 if (!response.isSuccessful()) {
+                    response.close();
                     HttpRequestHandler.writeGzipJsonResponse(channelContext,
                             HttpRequestHandler.codeMsgJson(1,
                                     String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), response.code())));
@@ -334,13 +337,13 @@ public final class ResponseHandler implements
                     try (ResponseBody rb = response.body()) {
                         String b = rb.string();
                         if (!JsonUtils.isValidJson(b)) {
-                            HttpRequestHandler.writeGzipJsonResponse(channelContext, MainActivity.instance.getString(R.string.AccountLayout_return_error_format));
+                            HttpRequestHandler.writeGzipJsonResponse(channelContext, HttpRequestHandler.codeMsgJson(1, MainActivity.instance.getString(R.string.AccountLayout_return_error_format)));
                         } else {
                             JSONObject obj = JSON.parseObject(b);
                             HttpRequestHandler.writeGzipJsonResponse(channelContext, HttpRequestHandler.objectDataJson(obj));
                         }
                     } catch (IOException e) {
-                        HttpRequestHandler.writeGzipJsonResponse(channelContext, e.getLocalizedMessage());
+                        HttpRequestHandler.writeGzipJsonResponse(channelContext, HttpRequestHandler.codeMsgJson(1, e.getLocalizedMessage()));
                     }
                 }
                 break;
@@ -437,6 +440,7 @@ public final class ResponseHandler implements
                     if (obj.contains("mpd")) {
                         // This overwrites any non-String "m3u8" value, so "mpd" wins when both
                         // keys are present.
+                        releaseV8(m3u8_obj);
                         m3u8_obj = obj.get("mpd");
                         if (m3u8_obj instanceof String) {
                             String mpd = (String) m3u8_obj;
@@ -475,6 +479,7 @@ public final class ResponseHandler implements
                             HttpRequestHandler.writeGzipResponse(channelContext, HttpHeaderValues.APPLICATION_JSON,
                                     HttpResponseStatus.OK, SniffState.v8ObjectToJson((V8Object) m3u8_obj).toJSONString());
                         }
+                        releaseV8(m3u8_obj);
                     } else {
                         // Any other non-String value, such as a number or boolean, is sent as its
                         // toString() under a JSON content type.
@@ -500,6 +505,7 @@ public final class ResponseHandler implements
                         }
                     }
                     if (obj.contains("m3u8")) {
+                        releaseV8(m3u8_obj);
                         m3u8_obj = obj.get("m3u8");
                         if (m3u8_obj instanceof String) {
                             String m3u8Content = (String) m3u8_obj;
@@ -516,6 +522,7 @@ public final class ResponseHandler implements
                         }
                     }
                     if (obj.contains("mpd")) {
+                        releaseV8(m3u8_obj);
                         m3u8_obj = obj.get("mpd");
                         if (m3u8_obj instanceof String) {
                             String mpdContent = (String) m3u8_obj;
@@ -551,12 +558,19 @@ public final class ResponseHandler implements
                             HttpRequestHandler.writeGzipResponse(channelContext, HttpHeaderValues.APPLICATION_JSON,
                                     HttpResponseStatus.OK, SniffState.v8ObjectToJson((V8Object) m3u8_obj).toJSONString());
                         }
+                        releaseV8(m3u8_obj);
                     } else {
                         HttpRequestHandler.writeGzipResponse(channelContext, HttpHeaderValues.TEXT_HTML,
                                 HttpResponseStatus.OK, m3u8_obj.toString());
                     }
                     break;
                 }
+        }
+    }
+
+    private static void releaseV8(Object value) {
+        if (value instanceof V8Object) {
+            ((V8Object) value).release();
         }
     }
 
