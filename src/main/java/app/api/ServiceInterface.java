@@ -37,6 +37,7 @@ import io.netty.handler.codec.http.multipart.InterfaceHttpData;
 import io.netty.handler.stream.ChunkedStream;
 
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
@@ -91,6 +92,7 @@ public abstract class ServiceInterface {
                 response2.headers().set(HttpHeaderNames.CONNECTION, HttpHeaderValues.KEEP_ALIVE);
                 context.writeAndFlush(response2);
             } else {
+                response.close();
                 writeGzipResponse(context,TEXT_HTML,HttpResponseStatus.valueOf(response.code()),response.message());
             }
         } catch (IOException e) {
@@ -137,15 +139,35 @@ public abstract class ServiceInterface {
                 Set<AccessMask> fileAccessMasks = EnumSet.of(AccessMask.GENERIC_READ);
                 Set<SMB2ShareAccess> shareAccesses = SMB2ShareAccess.ALL;
                 SMB2CreateDisposition createDisposition = SMB2CreateDisposition.FILE_OPEN;
-                com.hierynomus.smbj.share.File smbFile = SmbFileBrowser.diskShare.openFile(path, fileAccessMasks, null, shareAccesses, createDisposition, null);
-                is = smbFile.getInputStream();
+                final com.hierynomus.smbj.share.File smbFile = SmbFileBrowser.diskShare.openFile(path, fileAccessMasks, null, shareAccesses, createDisposition, null);
+                is = new FilterInputStream(smbFile.getInputStream()) {
+                    @Override
+                    public void close() throws IOException {
+                        try {
+                            super.close();
+                        } finally {
+                            smbFile.close();
+                        }
+                    }
+                };
             } else if(type.equals("ftp")) {
-                is = FtpManager.client.retrieveFileStream(path);
+                InputStream ftpStream = FtpManager.client.retrieveFileStream(path);
+                is = ftpStream == null ? null : new FilterInputStream(ftpStream) {
+                    @Override
+                    public void close() throws IOException {
+                        super.close();
+                        FtpManager.client.completePendingCommand();
+                    }
+                };
             } else {
                 is = null;
             }
         } catch (Exception e) {
             writeBadGatewayResponse(context,e.getLocalizedMessage());
+            return;
+        }
+        if(is == null) {
+            writeBadGatewayResponse(context, "文件不存在！");
             return;
         }
         //类型未知时使用 application/octet-stream
@@ -224,6 +246,7 @@ public abstract class ServiceInterface {
                         path += data.getValue();
                     } catch (IOException e) {
                         sendErrorResponse(e, 1, context);
+                        return;
                     }
                 }
             } else if(httpData.getHttpDataType() == InterfaceHttpData.HttpDataType.FileUpload) {
@@ -234,18 +257,24 @@ public abstract class ServiceInterface {
                     try {
                         if(!isInside(baseDir, dest)) {
                             sendStringResourceResponse(MainActivity.instance, R.string.ServiceInterface_upload_failed, 1, context);
-                            continue;
+                            return;
                         }
-                        upload.renameTo(dest);
-                        writeGzipJsonResponse(context, codeMsgJson(0, MainActivity.instance.getString(R.string.ServiceInterface_upload_succeed)));
+                        if(!upload.renameTo(dest)) {
+                            sendStringResourceResponse(MainActivity.instance, R.string.ServiceInterface_upload_failed, 1, context);
+                            return;
+                        }
                     } catch (IOException e) {
                         sendErrorResponse(e, 1, context);
+                        return;
                     }
                 } else {
                     sendStringResourceResponse(MainActivity.instance, R.string.ServiceInterface_upload_failed, 1, context);
+                    return;
                 }
             }
         }
+        // One reply for the whole request, after every file is saved.
+        writeGzipJsonResponse(context, codeMsgJson(0, MainActivity.instance.getString(R.string.ServiceInterface_upload_succeed)));
         decoder.destroy();
     }
 
