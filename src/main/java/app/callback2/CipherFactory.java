@@ -81,6 +81,7 @@ public final class CipherFactory implements FieldOps, ObjectConstructor, Receive
     @Override
     public void onResponse(Call e, Response r) {
         System.out.println(r.code());
+        r.close();
     }
 
     @Override
