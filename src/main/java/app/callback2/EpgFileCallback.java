@@ -92,6 +92,7 @@ public final class EpgFileCallback
             case 4:
 
                 if (!response.isSuccessful()) {
+                    response.close();
                     CompatHelper.showDialogWithCode(
                             2, String.format(MainActivity.instance.getString(R.string.Update_return_error_status), response.code()) // 应用更新接口返回状态不正确
                     );
@@ -116,10 +117,13 @@ public final class EpgFileCallback
                         InputStream is = body.byteStream();
                         FileOutputStream fos = new FileOutputStream(file);
 
-                        while ((len = is.read(bytes)) != -1) {
-                            fos.write(bytes, 0, len);
+                        try {
+                            while ((len = is.read(bytes)) != -1) {
+                                fos.write(bytes, 0, len);
+                            }
+                        } finally {
+                            fos.close();
                         }
-                        fos.close();
 
                         // 下载完成
                         u_2.downloading = false;
@@ -154,7 +158,7 @@ public final class EpgFileCallback
             default:
 
                 if (!response.isSuccessful()) {
-
+                    response.close();
                     CompatHelper.showDialogWithCode(
                             2, String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), response.code())
                     );
