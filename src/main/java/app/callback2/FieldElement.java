@@ -619,6 +619,9 @@ public abstract class FieldElement implements ToastUtils, Comparable {
                 }
             }
             v8Array.push(obj);
+            if (obj instanceof V8Object) {
+                ((V8Object) obj).release();
+            }
         }
         return v8Array;
     }
@@ -628,9 +631,13 @@ public abstract class FieldElement implements ToastUtils, Comparable {
         for (String key : jsonObject.keySet()) {
             Object obj = jsonObject.get(key);
             if (obj instanceof JSONObject) {
-                v8Object.add(key, toV8Object((JSONObject) obj, v8));
+                V8Object nested = toV8Object((JSONObject) obj, v8);
+                v8Object.add(key, nested);
+                nested.release();
             } else if (obj instanceof JSONArray) {
-                v8Object.add(key, toV8Array((JSONArray) obj, v8));
+                V8Array nested = toV8Array((JSONArray) obj, v8);
+                v8Object.add(key, nested);
+                nested.release();
             } else {
                 if (obj instanceof String) {
                     v8Object.add(key, (String) obj);
