@@ -175,14 +175,14 @@ public final class FileInfoType {
             case 7: { // FileIdBothDirectoryInformation
 
                 long nextOffset = reader.ops.readUInt32(reader);
-                long fileId = reader.ops.readUInt32(reader);
+                reader.ops.readUInt32(reader);
                 FileTime creationTime = HashUtils.readFileTime(reader);
-                HashUtils.readFileTime(reader);
-                HashUtils.readFileTime(reader);
                 FileTime lastAccessTime = HashUtils.readFileTime(reader);
+                HashUtils.readFileTime(reader);
+                HashUtils.readFileTime(reader);
                 long endOfFile = reader.ops.readUInt64(reader);
-                reader.ops.readUInt64(reader);
-                long allocationSize = reader.ops.readUInt32(reader);
+                long allocationSize = reader.ops.readUInt64(reader);
+                reader.ops.readUInt32(reader);
                 long nameLength = reader.ops.readUInt32(reader);
                 reader.ops.readUInt32(reader);
 
@@ -193,7 +193,7 @@ public final class FileInfoType {
                 reader.readBytes(24, bs);
 
                 reader.skipPadding();
-                reader.ops.skipField(reader);
+                long fileId = reader.ops.readUInt64(reader);
 
                 int charCount = (int) nameLength / 2;
                 new String(bs, 0, shortNameLength, DialogTouchListener.CHARSET);
