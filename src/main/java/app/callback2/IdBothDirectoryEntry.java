@@ -7,6 +7,7 @@ public final class IdBothDirectoryEntry extends DirectoryEntry {
     public final long allocationSize;
     public final FileTime creationTime;
     public final long endOfFile;
+    public final long fileId;
     public final FileTime lastAccessTime;
 
     public IdBothDirectoryEntry(long nextOffset, long fileId, String name, FileTime creationTime, FileTime lastAccessTime,
@@ -14,6 +15,7 @@ public final class IdBothDirectoryEntry extends DirectoryEntry {
 
         super(nextOffset, name);
 
+        this.fileId = fileId;
         this.creationTime = creationTime;
         this.lastAccessTime = lastAccessTime;
         this.endOfFile = endOfFile;
