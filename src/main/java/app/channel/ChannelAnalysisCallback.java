@@ -81,6 +81,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
                     String errorMsg = MainActivity.instance.getString(R.string.ChannelAnalysis_script_return_data_error);
                     listener.onError(errorMsg);
                 }
+                errorAsObj.release();
             }
             // An error value that is neither a string nor an object reports no message, but the
             // load is still marked failed.
@@ -359,7 +360,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
         // A non-empty groupName wraps every parsed group in one root group. Example: "Live" with
         // parsed groups A and B gives one group "Live" with children A and B, using the callback's
         // order.
-        if (hasGroupName) {
+        if (hasGroupName && !groups.isEmpty()) {
             ChannelData.Group.Builder rootGroupBuilder = ChannelData.Group.newBuilder();
             rootGroupBuilder.setName(groupName);
             rootGroupBuilder.setOrder(order);
