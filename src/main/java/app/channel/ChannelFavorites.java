@@ -75,9 +75,10 @@ public abstract class ChannelFavorites {
         }
         if (!updateUi) return;
         int activeGroup = ChannelStore.getGroupIndex(1);
-        // Moves the stored index by one in the direction of the toggle; e.g. 3 becomes 4 when
-        // favorites are on and 2 when off.
-        MainActivity.settings.putInt(favoriteOn ? activeGroup + 1 : activeGroup - 1, "activeGroup");
+        boolean groupChanged = favoriteOn != firstGroupName.equals(MainActivity.instance.getString(R.string.ChannelFavorites_my_favorite));
+        // Moves the stored index by one in the direction of the toggle when the group was inserted
+        // or removed; e.g. 3 becomes 4 when favorites are on and 2 when off.
+        if (groupChanged) MainActivity.settings.putInt(favoriteOn ? activeGroup + 1 : activeGroup - 1, "activeGroup");
         MainActivity.instance.runOnUiThread(new TaskRunner(17));
         // The panel may not be built yet, and then only the stored index and the task are updated.
         if (ChannelPanel.adapter == null || ChannelPanel.layoutManager == null) return;
