@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -299,6 +300,7 @@ public abstract class ChannelRepository {
                 response = HttpClientUtils.getWithProtocolAndHeaders(protocol, tokenUrl, headers.build());
                 if (!response.isSuccessful()) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_token_return_error_status), response.code()));
+                    response.close();
                     markLoadFailed(2, builder, protocols, index);
                     return;
                 }
@@ -346,6 +348,7 @@ public abstract class ChannelRepository {
                 response = HttpClientUtils.getWithProtocolAndHeaders(protocol, accountUrl, headers.build());
                 if (!response.isSuccessful()) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_account_return_error_status), response.code()));
+                    response.close();
                     markLoadFailed(2, builder, protocols, index);
                     return;
                 }
@@ -441,6 +444,7 @@ public abstract class ChannelRepository {
                 response = HttpClientUtils.getWithProtocolAndHeaders(protocol, genresUrl, headers.build());
                 if (!response.isSuccessful()) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_classify_return_error_status), response.code()));
+                    response.close();
                     markLoadFailed(2, builder, protocols, index);
                     return;
                 }
@@ -496,6 +500,7 @@ public abstract class ChannelRepository {
                 response = HttpClientUtils.getWithProtocolAndHeaders(protocol, channelsUrl, headers.build());
                 if (!response.isSuccessful()) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_return_error_status), response.code()));
+                    response.close();
                     markLoadFailed(2, builder, protocols, index);
                     return;
                 }
@@ -737,7 +742,11 @@ public abstract class ChannelRepository {
         // onError only. The protocol entry is not marked failed and the caller continues.
         try {
             Response response = HttpClientUtils.getWithProtocolAndHeaders(protocol, playListUrl + "&genre=" + genres.getIntValue("id") + "&p=" + page.get(), headers.build());
-            if (!response.isSuccessful()) return;
+            if (!response.isSuccessful()) {
+                callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_classify_return_error_status), response.code()));
+                response.close();
+                return;
+            }
             String json = response.body().string();
             if (TextUtils.isEmpty(json)) return;
             JSONObject jsonData = JSON.parseObject(json);
@@ -768,6 +777,7 @@ public abstract class ChannelRepository {
             for (int i = 0; i < channelArray.size(); i++) {
                 JSONObject channelObj = channelArray.getJSONObject(i);
                 String cmd = channelObj.getString("cmd");
+                if (TextUtils.isEmpty(cmd)) continue;
                 String title = channelObj.getString("name");
                 if (TextUtils.isEmpty(title)) continue;
                 String logo = channelObj.getString("logo");
@@ -803,8 +813,8 @@ public abstract class ChannelRepository {
                     groups.set(position, group.build());
                 }
                 // page is shared through the AtomicReference, so each recursive call advances it.
-                // Recursion stops once page is greater than total.
-                if (page.get() <= total.get()) {
+                // Recursion stops once page reaches total.
+                if (page.get() < total.get()) {
                     page.set(page.get() + 1);
                     loadGenrePages(genres, config, protocol, playListUrl, total, page, genreLists, domain, groups, headers, callback);
                 }
@@ -838,9 +848,9 @@ public abstract class ChannelRepository {
             markLoadFailed(1, builder, protocols, index);
             return;
         }
-        String tokenUrl = domain + "/player_api.php?username=" + username + "&password=" + password;
-        String categoryUrl = domain + "/player_api.php?username=" + username + "&password=" + password + "&action=get_live_categories";
-        String channelsUrl = domain + "/player_api.php?username=" + username + "&password=" + password + "&action=get_live_streams";
+        String tokenUrl = domain + "/player_api.php?username=" + encodeQuery(username) + "&password=" + encodeQuery(password);
+        String categoryUrl = domain + "/player_api.php?username=" + encodeQuery(username) + "&password=" + encodeQuery(password) + "&action=get_live_categories";
+        String channelsUrl = domain + "/player_api.php?username=" + encodeQuery(username) + "&password=" + encodeQuery(password) + "&action=get_live_streams";
         ChannelData.Protocol protocol = ChannelUtils.copyProtocol(builder.build());
         JSONArray genres = new JSONArray();
         ArrayList<ChannelData.Group> groups = new ArrayList<>();
@@ -852,6 +862,7 @@ public abstract class ChannelRepository {
                 response = HttpClientUtils.getWithProtocol(protocol, tokenUrl);
                 if (!response.isSuccessful()) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_account_return_error_status), response.code()));
+                    response.close();
                     markLoadFailed(1, builder, protocols, index);
                     return;
                 }
@@ -935,6 +946,7 @@ public abstract class ChannelRepository {
                 response = HttpClientUtils.getWithProtocol(protocol, categoryUrl);
                 if (!response.isSuccessful()) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_classify_return_error_status), response.code()));
+                    response.close();
                     markLoadFailed(1, builder, protocols, index);
                     return;
                 }
@@ -976,6 +988,7 @@ public abstract class ChannelRepository {
                 response = HttpClientUtils.getWithProtocol(protocol, channelsUrl);
                 if (!response.isSuccessful()) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_channels_return_error_status), response.code()));
+                    response.close();
                     markLoadFailed(1, builder, protocols, index);
                     return;
                 }
@@ -1236,6 +1249,7 @@ public abstract class ChannelRepository {
                 callback.onMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_analyzing_data));
                 if (!response.isSuccessful()) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_return_error_status), response.code()));
+                    response.close();
                     markLoadFailed(0, builder, protocols, index);
                     return;
                 }
@@ -1398,6 +1412,14 @@ public abstract class ChannelRepository {
             MainActivity.instance.runOnUiThread(new ChannelTask(index, 4));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static String encodeQuery(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (Exception e) {
+            return value;
         }
     }
 }
