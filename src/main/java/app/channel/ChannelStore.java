@@ -198,7 +198,7 @@ public class ChannelStore {
 
     /** After the channel lists are (re)loaded (on a loader thread): plays the start channel once, on the UI thread. */
     public static void refresh() {
-        if (ChannelRepository.groups.isEmpty()) return;
+        if (ChannelRepository.groups.isEmpty() || loaded) return;
         loaded = true;
         MainActivity.instance.runOnUiThread(ChannelStore::playChannel);
     }
