@@ -62,7 +62,10 @@ public final class DirectoryScanTask implements Runnable {
                     String filename = file.getName();
                     if (filename.endsWith(".order")) {
                         String orderText = filename.substring(0, filename.length() - 6);
-                        scannedGroup.setOrder(Long.parseLong(orderText));
+                        try {
+                            scannedGroup.setOrder(Long.parseLong(orderText));
+                        } catch (NumberFormatException ignored) {
+                        }
                     } else if (!TextUtils.isEmpty(FileUtils.getNameWithoutExtension(file)) && filename.toLowerCase().endsWith(".txt") || filename.toLowerCase().endsWith(".m3u")) {
                         executorService.execute(new ChannelTask(filename, file, scanOrder++, groups, 0));
                     }
