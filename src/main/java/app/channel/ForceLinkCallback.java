@@ -35,6 +35,7 @@ public final class ForceLinkCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
+        response.close();
         if (response.isSuccessful()) {
             ForceProtocolListener listener = this.listener;
             if (listener.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
