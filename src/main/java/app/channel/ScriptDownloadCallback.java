@@ -52,6 +52,7 @@ public final class ScriptDownloadCallback implements Callback {
                 file.setLastModified(lastModified);
             }
         } else {
+            response.close();
             ChannelData.Channel.Builder currentChannel = ChannelStore.currentChannel;
             if (currentChannel != null && hash.equals(currentChannel.getHash())) {
                 MainActivity.handler.removeMessages(5);
