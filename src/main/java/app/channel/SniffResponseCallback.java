@@ -38,12 +38,16 @@ public final class SniffResponseCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         String hash = ChannelStore.currentChannel.getHash();
         // A response for a channel no longer active is ignored before the body is read.
-        if (!this.expectedHash.equals(hash)) return;
+        if (!this.expectedHash.equals(hash)) {
+            response.close();
+            return;
+        }
         // A bad HTTP status is shown as a dialog; the other errors below go to a message instead.
         if (!response.isSuccessful()) {
             if (this.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
                 CompatHelper.showDialogWithCode(2, String.format(MainActivity.instance.getString(R.string.ChannelProtocol_return_error_status), response.code()));
             }
+            response.close();
             return;
         }
         String result;
@@ -87,10 +91,9 @@ public final class SniffResponseCallback implements Callback {
             return;
         }
         String url = jsonObject2.getString("cmd").replace("ffmpeg ", "");
-        // The URL is stored on the current channel before the second check, so it is kept even if
-        // playback is skipped.
-        ChannelStore.currentSource.setUrl(url);
+        // The URL is stored on the current channel only while this response's channel is still current.
         if (this.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
+            ChannelStore.currentSource.setUrl(url);
             MainActivity.instance.runOnUiThread(new UiTask(url, 3));
             MainActivity.handler.sendEmptyMessageDelayed(5, MainActivity.settings.getInt(60, "timeout") * 1000L);
         }
