@@ -34,6 +34,7 @@ public final class ZliveFetchCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
+        response.close();
         if (response.isSuccessful()) {
             ZliveLoadListener listener = this.listener;
             if (listener.protocolListener.expectedHash.equals(ChannelStore.currentChannel.getHash())) {
