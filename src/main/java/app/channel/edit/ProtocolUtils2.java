@@ -144,7 +144,7 @@ public abstract class ProtocolUtils2 {
             if (false) {
                 throw (IOException) null;
             }
-            ProtocolUtils2.saveProtocols(list, protocolTypeName(type));
+            ProtocolUtils2.writeProtocols(list, protocolTypeName(type));
         }
         catch (IOException ex) {
             callback.onError(ex.getLocalizedMessage());
@@ -182,7 +182,7 @@ public abstract class ProtocolUtils2 {
             if (false) {
                 throw (IOException) null;
             }
-            saveProtocols(loadProtocols, protocolTypeName(protocolType));
+            writeProtocols(loadProtocols, protocolTypeName(protocolType));
             callback.onComplete();
         }
         catch (IOException ex) {
@@ -231,6 +231,17 @@ public abstract class ProtocolUtils2 {
             CompatHelper.showDialogWithCode(2, ex.getLocalizedMessage());
         }
     }
+    private static void writeProtocols(final List<ChannelData.Protocol> list, final String str) throws IOException {
+        final String filePath = FileUtils.prepareFilePath("config/" + str + ".dat");
+        if (TextUtils.isEmpty((CharSequence)filePath)) {
+            throw new IOException(MainActivity.instance.getString(R.string.Protocol_path_error));
+        }
+        final ChannelData.Protocols.Builder builder = ChannelData.Protocols.newBuilder();
+        builder.addAllProtocols(list);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
+            builder.build().writeTo(fileOutputStream);
+        }
+    }
     public static void deleteProtocol(final List<ChannelData.Protocol> list, final int index, final int type, final TaskCallback callback) {
         if (list.isEmpty()) {
             callback.onComplete();
@@ -244,7 +255,7 @@ public abstract class ProtocolUtils2 {
             if (false) {
                 throw (IOException) null;
             }
-            saveProtocols(list, protocolTypeName(type));
+            writeProtocols(list, protocolTypeName(type));
         }
         catch (IOException ex) {
             callback.onError(ex.getLocalizedMessage());
