@@ -94,9 +94,10 @@ public abstract class ChannelPanel {
                         selectGroup = childInfo.flatPosition;
                     }
                 }
-                // getChildAt counts only attached child views. It returns null when that index is
-                // not on screen, and then no focus is requested.
-                View linearLayout = GroupPanel.getExpandableRecyclerView().getChildAt(selectGroup);
+                // The row is looked up by adapter position. It is null when that row is not
+                // attached, and then no focus is requested.
+                RecyclerView.ViewHolder holder = GroupPanel.getExpandableRecyclerView().findViewHolderForAdapterPosition(selectGroup);
+                View linearLayout = holder == null ? null : holder.itemView;
                 if (linearLayout != null) {
                     linearLayout.requestFocus();
                 }
