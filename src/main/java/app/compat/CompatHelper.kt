@@ -216,8 +216,8 @@ abstract class CompatHelper() {
         /**
          * 合并两个 JSONObject。
          *
-         * 两个 JSON 对象的字符串直接拼接为 `{...}{...}`，
-         * 将 `}{` 替换为 `,` 后即为一个对象，再交给 FastJSON 解析。
+         * 两个 JSON 对象各自序列化后交给 FastJSON 解析，
+         * 再将第二个对象的键值写入第一个对象的副本，同名键取第二个的值。
          *
          * @param jsonObject1 合并目标（基础对象）
          * @param jsonObject2 合并源（追加对象）
@@ -225,13 +225,11 @@ abstract class CompatHelper() {
          */
         @JvmStatic
         fun mergeJsonObjects(jsonObject1: JSONObject, jsonObject2: JSONObject): JSONObject {
-            var jsonString = jsonObject1.toString() + jsonObject2.toString()
-            if (jsonString.contains("}{")) {
-                jsonString = jsonString.replace("}{", ",")
-            }
-            // The two objects' text is joined and the boundary "}{" becomes ",", so keys of both
-            // objects end up in one parsed object.
-            return JSON.parseObject(jsonString)
+            val merged = JSON.parseObject(jsonObject1.toString())
+            // Each object's text is parsed on its own, and the keys of the second are put into the
+            // copy of the first, so keys of both objects end up in one parsed object.
+            merged.putAll(JSON.parseObject(jsonObject2.toString()))
+            return merged
         }
 
         /**
