@@ -118,10 +118,9 @@ public abstract class FileUtils {
      * IOException.
      */
     public static String readAssetText(String relativePath) {
-        try {
+        try (InputStreamReader inputStreamReader = new InputStreamReader(MainActivity.context.getAssets().open(relativePath), StandardCharsets.UTF_8);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             String line;
-            InputStreamReader inputStreamReader = new InputStreamReader(MainActivity.context.getAssets().open(relativePath), StandardCharsets.UTF_8);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder = new StringBuilder();
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
@@ -225,12 +224,13 @@ public abstract class FileUtils {
     @SneakyThrows
     public static void writeTextFile(String path, String data) {
         // An existing file at path is overwritten. Closing the writer also closes the stream.
-        FileOutputStream fOS = new FileOutputStream(path);
-        OutputStreamWriter oSW = new OutputStreamWriter(fOS, StandardCharsets.UTF_8);
-        BufferedWriter bW = new BufferedWriter(oSW);
-        bW.write(data);
-        bW.close();
-        fOS.close();
+        try (FileOutputStream fOS = new FileOutputStream(path);
+             OutputStreamWriter oSW = new OutputStreamWriter(fOS, StandardCharsets.UTF_8);
+             BufferedWriter bW = new BufferedWriter(oSW)) {
+            bW.write(data);
+            bW.close();
+            fOS.close();
+        }
     }
 
     @SneakyThrows
