@@ -44,6 +44,7 @@ public class EpgApiDialog extends androidx.fragment.app.DialogFragment {
         EpgApiRepository.adapter = null;
         EpgApiRepository.listView = null;
         EpgApiRepository.recyclerView = null;
+        EpgApiRepository.layoutManager = null;
     }
 
     @Override
