@@ -908,7 +908,18 @@ public final class FormActionRunnable
           if (type == 2)
           {
             protocolBuilder.setMode(mode);
-            protocolBuilder.setPort(Integer.parseInt(port));
+            // An empty port stays unset, so FtpManager falls back to 21.
+            if (!TextUtils.isEmpty(port))
+            try
+            {
+              protocolBuilder.setPort(Integer.parseInt(port));
+            }
+            catch (NumberFormatException localNumberFormatException)
+            {
+              CompatHelper.showDialogWithCode(2, localNumberFormatException.getLocalizedMessage());
+              MainActivity.instance.runOnUiThread(new androidx.activity.b((EditText)binding.primaryText, 12));
+              return;
+            }
           }
           // The share name is stored for any type when given, though required only for type 1.
           if (!TextUtils.isEmpty(share)) {
