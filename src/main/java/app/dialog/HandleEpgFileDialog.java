@@ -46,7 +46,11 @@ public final class HandleEpgFileDialog extends androidx.fragment.app.DialogFragm
 	/**
 	 * -1 opens the dialog in add mode; any other value is the id of an EpgFile to load and edit.
 	 */
-	public final long epgFileId;
+	public long epgFileId;
+
+	public HandleEpgFileDialog() {
+		this.epgFileId = -1;
+	}
 
 	public HandleEpgFileDialog(long epgFileId) {
 		this.epgFileId = epgFileId;
@@ -66,7 +70,15 @@ public final class HandleEpgFileDialog extends androidx.fragment.app.DialogFragm
 	@Override
 	public void onCreate(Bundle p1) {
 		super.onCreate(p1);
+		if (p1 != null)
+			epgFileId = p1.getLong("epgFileId", epgFileId);
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullScreenDialog);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("epgFileId", epgFileId);
 	}
 
 	@Override
