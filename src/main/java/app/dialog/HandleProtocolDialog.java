@@ -569,7 +569,7 @@ public final class HandleProtocolDialog extends DialogFragment {
                 }
                 // 成功解析后清空剪切板
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""));
-            } catch (InvalidProtocolBufferException e) {
+            } catch (InvalidProtocolBufferException | ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
                 CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
             }
         }
