@@ -150,12 +150,14 @@ public class ImportProtocolDialog extends androidx.fragment.app.DialogFragment {
                                 // skipped.
                                 if (!file.isSuccessful()) {
                                     CompatHelper.showDialogWithCode(2, String.format(MainActivity.instance.getString(R.string.ImportProtocolDialog_return_error_status_code), Integer.valueOf(file.code())));
+                                    file.close();
                                     continue;
                                 }
                                 String string2 = jSONObject2.getString("name");
                                 // This exception is caught below, shown as a dialog, and the entry
                                 // is skipped.
                                 if (hasParentSegment(string2)) {
+                                    file.close();
                                     throw new IllegalArgumentException("Invalid script name: " + string2);
                                 }
                                 // The suffix test ignores case. "a.JS" is kept, and "a" becomes
