@@ -43,6 +43,10 @@ public final class MessageDialog extends DialogFragment {
         this.binding = null;
     }
 
+    public MessageDialog() {
+        this(0, null, null);
+    }
+
     /**
      * binding stays null until the view is built. An update before that throws inside the try; the
      * exception is only printed and the update is dropped.
