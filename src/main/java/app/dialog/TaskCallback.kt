@@ -271,6 +271,7 @@ class TaskCallback : app.callback.TaskCallback, Callback, JsonCallback {
         val view = payload as View
         if (!response.isSuccessful) {
             CompatHelper.showDialogWithCode(2, String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), response.code))
+            response.close()
         } else {
             try {
                 val responseBody: ResponseBody? = response.body
@@ -289,11 +290,8 @@ class TaskCallback : app.callback.TaskCallback, Callback, JsonCallback {
                             CompatHelper.showDialogWithCode(if (code != 0) 2 else 0, result.getString("message"))
                             if (code == 0) {
                                 MainActivity.instance.runOnUiThread(ViewActionRunnable(view, 8))
-                                // The timer runs on this callback thread with its own looper.
-                                // loop() blocks the thread until that looper quits.
-                                Looper.prepare()
-                                VerifyCodeTimer(this).start()
-                                Looper.loop()
+                                // The timer is created and started on the UI thread's looper.
+                                MainActivity.instance.runOnUiThread { VerifyCodeTimer(this).start() }
                             }
                         }
                     }
