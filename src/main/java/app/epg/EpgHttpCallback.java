@@ -41,6 +41,7 @@ public final class EpgHttpCallback implements Callback {
     public void onResponse(Call call, Response response) {
         if (!response.isSuccessful()) {
             callback.onError(String.format(MainActivity.context.getString(R.string.HandleProgram_return_error_status), response.code()));
+            response.close();
             return;
         }
         try (ResponseBody body = response.body()) {
@@ -82,10 +83,14 @@ public final class EpgHttpCallback implements Callback {
             }
             // 保证有有效参数
             callback.onArrayList(epgArray);
-            FileUtils.writeTextFile(
-                    FileUtils.prepareFilePath("cache/program/" + this.cacheFolder + File.separator + this.cacheFileName + ".json"),
-                    responseStr
-            );
+            try {
+                FileUtils.writeTextFile(
+                        FileUtils.prepareFilePath("cache/program/" + this.cacheFolder + File.separator + this.cacheFileName + ".json"),
+                        responseStr
+                );
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } catch (Exception e) {
             callback.onError(e.getLocalizedMessage());
         }
