@@ -345,10 +345,16 @@ public abstract class EpgProgramLoader {
 
 
             // Spaces are removed before matching, so "CCTV 1" matches an alias stored as "CCTV1".
-            ChannelAlias channelAlias = channelAliasBox.query(ChannelAliasEntityInfo.alias.containsElement(channelName
+            Query<ChannelAlias> aliasQuery = channelAliasBox.query(ChannelAliasEntityInfo.alias.containsElement(channelName
                             .replace(" ", "")))
-                    .build()
-                    .findFirst();
+                    .build();
+
+            ChannelAlias channelAlias;
+            try {
+                channelAlias = aliasQuery.findFirst();
+            } finally {
+                aliasQuery.close();
+            }
 
 
             if (channelAlias != null) {
