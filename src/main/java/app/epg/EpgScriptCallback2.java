@@ -56,6 +56,7 @@ public final class EpgScriptCallback2 implements V8Callback {
                     JSONObject json = SniffState.v8ObjectToJson(object);
                     this.callback.onError(json.toJSONString());
                 }
+                ((V8Object) error).release();
             }
             return;
         }
@@ -95,7 +96,7 @@ public final class EpgScriptCallback2 implements V8Callback {
                     json.toJSONString()
             );
         } catch (Exception e) {
-            this.callback.onError(e.getLocalizedMessage());
+            e.printStackTrace();
         }
     }
 
