@@ -67,7 +67,7 @@ public final class ProgramAdapter extends RecyclerView.Adapter
         JSONObject program = (JSONObject) differ.getCurrentList().get(position);
         String start = program.getString("start");
         String end = program.getString("end");
-        // Rows where both start and end are empty are not bound at all.
+        // Rows where both start and end are empty are only cleared of the previous row's content.
         if (!TextUtils.isEmpty(start) || !TextUtils.isEmpty(end))
         {
             long startMillis = DateTimeUtils.parseDateTimeMillis(date, start);
@@ -179,6 +179,16 @@ public final class ProgramAdapter extends RecyclerView.Adapter
                 itemHolder.itemView.setActivated(true);
                 MainActivity.settings.putInt(position, "playbacking");
             }
+        }
+        else
+        {
+            AccountDeviceBinding binding = itemHolder.binding;
+            ((TextView) binding.timeSlot).setText("");
+            ((TextView) binding.title).setText("");
+            ((ProgressBar) binding.progress).setVisibility(8);
+            ((CardView) binding.card).setVisibility(8);
+            itemHolder.itemView.setActivated(false);
+            itemHolder.itemView.setBackgroundColor(0);
         }
     }
 
