@@ -54,7 +54,7 @@ public final class KeyActionListener implements View.OnKeyListener {
             default:
                 // For every non-zero action, target must be a SeekBar or this cast throws.
                 SeekBar seekBar = ((SeekBar) target);
-                if (seekBar.isEnabled()) {
+                if (seekBar.isEnabled() && e.getAction() == KeyEvent.ACTION_DOWN) {
                     MainActivity.handler.post(new UiTask(29));
                     switch (keyCode) {
                     
@@ -81,7 +81,8 @@ public final class KeyActionListener implements View.OnKeyListener {
 
                 }
 
-                // Keys are not consumed when the bar is disabled or the key is not left or right.
+                // Keys are not consumed when the bar is disabled, the event is not a key-down, or
+                // the key is not left or right.
                 return false;
 
         }
