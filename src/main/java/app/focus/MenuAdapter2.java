@@ -885,15 +885,14 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                 }
             }
             else {
-                // With an empty decoder list, this returns after the title was set but before the
-                // colours and badge below. The row then keeps the colour and badge its holder had
-                // from its previous binding.
+                // With an empty decoder list, no option is highlighted, and the colours and badge
+                // below are still set.
                 if (ChannelRepository.groups.isEmpty()) {
-                    return;
+                    b = false;
                 }
                 // In menu 2 the decoder comes from ChannelStore with default 2, the same default
                 // menu 1 uses through prefs.
-                if (jsonObject.getIntValue("value") != ChannelStore.getInt(2, "decoder")) {
+                else if (jsonObject.getIntValue("value") != ChannelStore.getInt(2, "decoder")) {
                     b = false;
                 }
             }
