@@ -113,7 +113,7 @@ public final class SynchronizedMultiMap implements Map {
     }
 
     @Override
-    public final void putAll(Map map) {
+    public final synchronized void putAll(Map map) {
         this.delegate.putAll(map);
     }
 
