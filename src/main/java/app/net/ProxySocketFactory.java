@@ -20,12 +20,21 @@ public final class ProxySocketFactory extends SocketFactory {
 		Socket socket = new Socket(proxy);
 		// Binding must happen before connect. A null localAddr lets the system pick the local
 		// address and port.
-		if (localAddr != null) {
-			socket.bind(localAddr);
+		try {
+			if (localAddr != null) {
+				socket.bind(localAddr);
+			}
+			log.debug("Connecting to {}", endpoint);
+			// Throws SocketTimeoutException after 5000 ms. A timeout of zero would wait indefinitely.
+			socket.connect(endpoint, timeoutMillis);
+		} catch (IOException | RuntimeException e) {
+			try {
+				socket.close();
+			} catch (IOException closeError) {
+				e.addSuppressed(closeError);
+			}
+			throw e;
 		}
-		log.debug("Connecting to {}", endpoint);
-		// Throws SocketTimeoutException after 5000 ms. A timeout of zero would wait indefinitely.
-		socket.connect(endpoint, timeoutMillis);
 		return socket;
 	}
 	@Override
