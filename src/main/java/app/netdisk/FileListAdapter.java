@@ -73,6 +73,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // it again.
             viewHolder.itemView.setSelected(false);
             viewHolder.itemView.setActivated(false);
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             JSONObject config = NetdiskManager.getActiveConfig();
             // The entry whose path equals the config's "file" is marked selected. A matching
             // folder is also activated and gets the gradient background.
