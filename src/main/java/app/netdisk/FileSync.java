@@ -9,9 +9,12 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.ResponseHandler;
@@ -125,9 +128,10 @@ public abstract class FileSync {
         }
     }
 
-    /** The id of the folder named name under parentId, or -1 when there is none. */
+    /** The id of the folder named name under parentId, -1 when there is none, -2 when listing fails, -3 when signed out. */
     public static long findFolderId(long parentId, String name) {
         JSONObject[] found = new JSONObject[1];
+        long[] failed = new long[1];
         listFolder(parentId, new JsonCallback() {
             @Override
             public void onJson(JSONObject json) {
@@ -140,6 +144,7 @@ public abstract class FileSync {
 
             @Override
             public void onError(String error) {
+                failed[0] = -2L;
             }
 
             @Override
@@ -148,8 +153,12 @@ public abstract class FileSync {
 
             @Override
             public void onCancel() {
+                failed[0] = -3L;
             }
         });
+        if (failed[0] != 0) {
+            return failed[0];
+        }
         return found[0] == null || found[0].isEmpty() ? -1L : found[0].getLongValue("FileId");
     }
 
@@ -255,13 +264,19 @@ public abstract class FileSync {
                     }
                     downloadUrl = result.getJSONObject("data").getString("DownloadUrl");
                 }
-                try (Response response = HttpClientUtils.get2(downloadUrl);
-                     InputStream input = response.body().byteStream();
-                     FileOutputStream output = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[8192];
-                    int length;
-                    while ((length = input.read(buffer)) != -1) {
-                        output.write(buffer, 0, length);
+                try (Response response = HttpClientUtils.get2(downloadUrl)) {
+                    if (!response.isSuccessful()) {
+                        entry.put("code", 1);
+                        entry.put("message", "返回错误状态码：" + response.code());
+                        continue;
+                    }
+                    try (InputStream input = response.body().byteStream();
+                         FileOutputStream output = new FileOutputStream(target)) {
+                        byte[] buffer = new byte[8192];
+                        int length;
+                        while ((length = input.read(buffer)) != -1) {
+                            output.write(buffer, 0, length);
+                        }
                     }
                 }
                 entry.put("code", 0);
@@ -307,6 +322,14 @@ public abstract class FileSync {
         try {
             String appName = MainActivity.context.getString(R.string.app_name);
             long folderId = findFolderId(0, appName);
+            if (folderId == -3L) {
+                callback.onCancel();
+                return;
+            }
+            if (folderId == -2L) {
+                callback.onError("获取文件列表失败！");
+                return;
+            }
             if (folderId < 0) {
                 JSONObject folder = new JSONObject();
                 folder.put("driveId", 0);
@@ -340,7 +363,7 @@ public abstract class FileSync {
                     request.put("parentFileId", folderId);
                     request.put("type", 0);
                     request.put("size", file.length());
-                    request.put("etag", app.ranges.HashUtils.md5(FileUtils.readTextFile(file.getPath())));
+                    request.put("etag", md5(file));
                     request.put("duplicate", 2);
                     JSONObject data;
                     try (Response response = post(token, "/b/api/file/upload_request", request)) {
@@ -374,11 +397,29 @@ public abstract class FileSync {
                 }
             }
             callback.onComplete();
-        } catch (IOException e) {
+        } catch (Exception e) {
             callback.onError(e.getLocalizedMessage());
         } finally {
             syncing = false;
             idle.set(true);
+        }
+    }
+
+    private static String md5(File file) throws IOException {
+        try (InputStream input = new FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int length;
+            while ((length = input.read(buffer)) != -1) {
+                digest.update(buffer, 0, length);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
         }
     }
 }
