@@ -79,7 +79,7 @@ public final class NetdiskCallback implements Callback, JsonCallback
 			{
 				// A non-2xx response reports its status code through the localized error text.
 				if (!response.isSuccessful())
-                    { callback.onError(String.format(MainActivity.context.getString(R.string.Update_return_error_status), response.code())); }
+                    { response.close(); callback.onError(String.format(MainActivity.context.getString(R.string.Update_return_error_status), response.code())); }
 				else
 				{
 					// try-with-resources closes the body on every path.
@@ -108,7 +108,7 @@ public final class NetdiskCallback implements Callback, JsonCallback
 			default:
 			{
 				if (!response.isSuccessful())
-                    { callback.onError(String.format(MainActivity.context.getString(R.string.Update_return_error_status), response.code())); }
+                    { response.close(); callback.onError(String.format(MainActivity.context.getString(R.string.Update_return_error_status), response.code())); }
 				else
 				{
 					try (ResponseBody responseBody = response.body())
