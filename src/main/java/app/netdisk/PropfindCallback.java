@@ -46,7 +46,10 @@ public final class PropfindCallback implements Callback {
                 }
             } else {
                 NetdiskManager.showError("Request failed with code: " + response.code());
+                response.close();
             }
+        } else {
+            response.close();
         }
     }
 }
