@@ -55,7 +55,8 @@ public final class ShareCallback implements JsonCallback
 	{
 		switch (mode)
 		{
-			// Errors and cancellation reach the callback only in mode 0.
+			// Errors and cancellation reach the callback in both modes.
+			case 1:
 			case 0:
 			{
 				callback.onError(message);
@@ -68,6 +69,7 @@ public final class ShareCallback implements JsonCallback
 	{
 		switch (mode)
 		{
+			case 1:
 			case 0:
 			{
 				callback.onCancel();
