@@ -55,6 +55,9 @@ public abstract class SmbFileBrowser {
                     .build();
             // connection is set before connecting. If connecting, authenticating or opening the
             // share throws, diskShare stays null and the next call builds a new client from scratch.
+            if (connection != null) {
+                connection.close();
+            }
             connection = new SMBClient(config);
             session = connection.connect(NetdiskManager.getProtocol().getUrl());
             String username = NetdiskManager.getProtocol().getUsername();
