@@ -69,7 +69,14 @@ public class HttpClientUtils {
         public List<Cookie> loadForRequest(HttpUrl url) {
             synchronized (cookies) {
                 List<Cookie> kept = cookies.get(url.host());
-                return kept == null ? new ArrayList<>() : new ArrayList<>(kept);
+                List<Cookie> result = new ArrayList<>();
+                if (kept == null) return result;
+                long now = System.currentTimeMillis();
+                kept.removeIf(c -> c.expiresAt() < now);
+                for (Cookie cookie : kept) {
+                    if (cookie.matches(url)) result.add(cookie);
+                }
+                return result;
             }
         }
     };
