@@ -39,6 +39,7 @@ public final class AccountLoginCallback implements okhttp3.Callback {
 		if (!response.isSuccessful()) {
 
 			CompatHelper.showDialogWithCode(2, String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), response.code()));
+			response.close();
 
 		} else {
 
