@@ -44,6 +44,7 @@ public final class AccountReplyCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         if (!response.isSuccessful()) {
             CompatHelper.showDialogWithCode(2, String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), response.code()));
+            response.close();
             return;
         }
         try (ResponseBody body = response.body()) {
