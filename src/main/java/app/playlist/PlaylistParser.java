@@ -536,8 +536,8 @@ public abstract class PlaylistParser {
     public static String applyCredentials(String line2, String credentialsUrlStr) {
         HttpUrl httpUrl;
         if (!TextUtils.isEmpty(credentialsUrlStr) && (httpUrl = HttpUrl.parse(credentialsUrlStr)) != null) {
-            String username = httpUrl.username();
-            String password = httpUrl.password();
+            String username = httpUrl.encodedUsername();
+            String password = httpUrl.encodedPassword();
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
                 HttpUrl lineUrl = HttpUrl.parse(line2);
                 // only http(s) lines can carry the credentials
