@@ -243,7 +243,8 @@ fun decryptCryptoUrl(playlist: String, password: String, url: String): String {
         result = result.replace(
             url, String(cp.doFinal(Base64Codec.decode(url.replace("crypto://", ""))))
         ).replace("crypto://", "")
-    } catch (ignored: Exception) {
+    } catch (e: Exception) {
+        throw e
     }
     return result
 }
@@ -703,7 +704,7 @@ fun channelLayoutName(channels: Int): String {
             return "5.1"
         }
         7 -> {
-            return "5.1"
+            return "6.1"
         }
         8 -> {
             return "7.1"
@@ -1283,7 +1284,8 @@ fun decryptPlaylist(call: ChannelHandlerContext, data: String) {
                         isHeader = true
                         continue
                     }
-                    line = decryptCryptoUrl(line, password, line)
+                    val matcher = PlaylistParser.ENTRY_URL_PATTERN.matcher(line)
+                    line = decryptCryptoUrl(line, password, if (matcher.find()) matcher.group() else line)
                     isHeader = true
                 }
                 sb.append(line).append("\n")
