@@ -158,6 +158,7 @@ class RequestTask : JsonCallback, Sequence<Any> {
                     val redirectUrl: String = json.getString("redirect_url")
                     val response: Response = HttpClientUtils.get2(redirectUrl)
                     if (response.isSuccessful.not()) {
+                        response.close()
                         return callback.onError("返回错误状态码: " + response.code)
                     }
                     response.body!!.byteStream().use { input ->
@@ -197,10 +198,12 @@ class RequestTask : JsonCallback, Sequence<Any> {
                     // execute() is synchronous and blocks the calling thread until the upload
                     // finishes.
                     val response: Response = googleBeauClient.newCall(request).execute()
-                    if (response.isSuccessful)
-                        callback.onComplete()
-                    else
-                        callback.onError("返回错误状态码：" + response.code)
+                    response.use {
+                        if (response.isSuccessful)
+                            callback.onComplete()
+                        else
+                            callback.onError("返回错误状态码：" + response.code)
+                    }
                 } catch (e: IOException) {
                     callback.onError(e.localizedMessage)
                 }
