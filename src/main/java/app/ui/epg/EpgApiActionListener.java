@@ -64,7 +64,7 @@ public final class EpgApiActionListener implements View.OnClickListener {
 					}
 					EpgProgramLoader.epgApiCount = count;
 				} catch (Exception e) {
-					e.getLocalizedMessage();
+					CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
 				}
 				return;
 			}
