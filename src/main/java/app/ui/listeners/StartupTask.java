@@ -145,11 +145,13 @@ private void miFun() {
  * Sets focus to the channel item at the currently selected index in the fast menu's channel list.
  */
 private void s2Fun() {
-    // getChildAt indexes attached child views, not adapter positions. The two only line up while
-    // the list is not scrolled past its first item.
-    final View channelItemView = ((RecyclerView) FastMenuManager.fastMenuBinding.channelList)
-        .getChildAt(ChannelStore.getActiveIndex());
-    // The lookup is null when the index is past the attached children, and then nothing gets
+    // The item is looked up by its adapter position, so it is found however far the list is
+    // scrolled.
+    final RecyclerView.ViewHolder channelItemHolder =
+        ((RecyclerView) FastMenuManager.fastMenuBinding.channelList)
+            .findViewHolderForAdapterPosition(ChannelStore.getActiveIndex());
+    final View channelItemView = channelItemHolder == null ? null : channelItemHolder.itemView;
+    // The lookup is null when the item at that position is not attached, and then nothing gets
     // focus.
     if (channelItemView != null) {
       channelItemView.requestFocus();
