@@ -240,16 +240,15 @@ public final class WeakSet implements Set {
     @Override
     @SuppressWarnings("unchecked")
     public final Object[] toArray() {
-        // Returns the map's entries (element to RefNode), not the bare elements; the array variant
-        // does the same.
-        return map.entrySet().toArray();
+        // Returns the map's keys, which are the bare elements; the array variant does the same.
+        return map.keySet().toArray();
     }
 
 
     @Override
     @SuppressWarnings("unchecked")
     public final Object[] toArray(Object[] a) {
-        return map.entrySet().toArray(a);
+        return map.keySet().toArray(a);
     }
 
 }
