@@ -981,6 +981,7 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
 
     public long getVideoBitrate() {
         long videoCachedDuration = ijkPlayer.getVideoCachedDuration();
+        if (videoCachedDuration <= 0) return 0;
         double videoCachedSeconds = videoCachedDuration / 1000.0;     //毫秒转秒
 
         double videoCachedBytes = ijkPlayer.getVideoCachedBytes();
@@ -1017,12 +1018,12 @@ public class VideoView extends FrameLayout implements MediaController.MediaPlaye
         renderMode = ChannelStore.getInt(0, "render");
 
         // Basic auth from the URI user info is added only for decoders 3 and 8. For "user:pw" the
-        // header is built from "user" and "pw". Only the first two colon-separated parts are used.
+        // header is built from "user" and "pw"; the password keeps any further colons.
         if (decoderType == 3 || decoderType == 8) {
             String userInfo = this.uri.getUserInfo();
 
             if (userInfo != null && userInfo.contains(":")) {
-                String[] names = userInfo.split(":");
+                String[] names = userInfo.split(":", 2);
                 this.headers.put("Authorization", Credentials.basic(names[0], names[1]));
             }
         }
