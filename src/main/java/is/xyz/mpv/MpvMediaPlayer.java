@@ -4,11 +4,16 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FileWriter;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
@@ -33,6 +38,7 @@ public class MpvMediaPlayer extends AbstractMediaPlayer implements MPVLib.EventO
     public MpvMediaPlayer(Context context){
         MPVLib.create(context);
         initOptions();   //配置
+        MPVLib.setOptionString("tls-ca-file", writeCaFile(context));
         MPVLib.init(); // 初始化
         observeProperties();       // 配置属性观察以获取进度的通知
         MPVLib.addObserver(this);
@@ -40,6 +46,25 @@ public class MpvMediaPlayer extends AbstractMediaPlayer implements MPVLib.EventO
         isMPVLib = true;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * 系统信任的 CA 证书写成 PEM 文件，供 tls-verify 使用（Android 上 FFmpeg 找不到系统证书库）
+     */
+    private static String writeCaFile(Context context) {
+        File file = new File(context.getFilesDir(), "cacert.pem");
+        try (FileWriter writer = new FileWriter(file)) {
+            KeyStore store = KeyStore.getInstance("AndroidCAStore");
+            store.load(null);
+            for (String alias : Collections.list(store.aliases())) {
+                writer.write("-----BEGIN CERTIFICATE-----\n"
+                        + Base64.encodeToString(store.getCertificate(alias).getEncoded(), Base64.DEFAULT)
+                        + "-----END CERTIFICATE-----\n");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return file.getPath();
     }
 
     public void initOptions(){
@@ -82,8 +107,8 @@ public class MpvMediaPlayer extends AbstractMediaPlayer implements MPVLib.EventO
         MPVLib.setOptionString("cache", "yes");
         MPVLib.setOptionString("cache-secs", "1");
 
-        // 不验证SSL/TLS证书
-        MPVLib.setOptionString("tls-verify", "no");
+        // 验证SSL/TLS证书
+        MPVLib.setOptionString("tls-verify", "yes");
 
         MPVLib.setOptionString("demuxer-max-bytes", 1 * 1024 * 1024 + "");
         MPVLib.setOptionString("demuxer-max-back-bytes", (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 ? 64 : 32) * 1024 * 1024 + "");
@@ -282,7 +307,7 @@ public class MpvMediaPlayer extends AbstractMediaPlayer implements MPVLib.EventO
 
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
-        MPVLib.command(new String[]{"multiply", "volume", String.valueOf(leftVolume)});
+        MPVLib.command(new String[]{"set", "volume", String.valueOf(leftVolume * 100)});
     }
 
     @Override
