@@ -973,6 +973,7 @@ public final class ScriptFunction implements JavaCallback {
                 if (mainObject instanceof String) {
                     url = (String) mainObject;
                 } else if (mainObject instanceof V8Object) {
+                    v8Object.release();
                     v8Object = (V8Object) mainObject;
                     if (v8Object.isUndefined()) {
                         throw new IllegalArgumentException(MainActivity.instance.getString(R.string.ScriptFunction_headers_parameter_format_error));
@@ -1260,6 +1261,7 @@ public final class ScriptFunction implements JavaCallback {
             } else {
                 response = HttpClientUtils.getWithProtocolAndHeaders(builder.build(), url, headers);
             }
+            response.close();
 
             Request request = response.request();
             V8Object generalObject = new V8Object(runtime);
@@ -1271,6 +1273,7 @@ public final class ScriptFunction implements JavaCallback {
 
             V8Object rootObject = new V8Object(runtime);
             rootObject.add("General", generalObject);
+            generalObject.release();
             rootObject.add("RequestHeaders", SniffState.headersToV8(runtime, request.headers()));
             rootObject.add("ResponseHeaders", SniffState.headersToV8(runtime, response.headers()));
             return rootObject;
@@ -1347,6 +1350,7 @@ public final class ScriptFunction implements JavaCallback {
             } else {
                 response = HttpClientUtils.postWithProtocol(builder.build(), url, headers, form);
             }
+            response.close();
             Request request = response.request();
 
             V8Object generalObject = new V8Object(runtime);
@@ -1358,6 +1362,7 @@ public final class ScriptFunction implements JavaCallback {
 
             V8Object rootObject = new V8Object(runtime);
             rootObject.add("General", generalObject);
+            generalObject.release();
             rootObject.add("RequestHeaders", SniffState.headersToV8(runtime, request.headers()));
             rootObject.add("ResponseHeaders", SniffState.headersToV8(runtime, response.headers()));
             return rootObject;
