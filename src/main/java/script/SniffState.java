@@ -99,6 +99,7 @@ public abstract class SniffState {
             } else {
                 headersObj.add(key, values.get(0));
             }
+            headerArr.release();
         }
         return headersObj;
     }
@@ -109,12 +110,13 @@ public abstract class SniffState {
             Object obj = array.get(i);
             if (obj instanceof V8Object) {
                 if (((V8Object) obj).isUndefined()) {
-                    jsonArray.add(obj);
+                    jsonArray.add("Undefined");
                 } else if (obj instanceof V8Array) {
                     jsonArray.add(v8ArrayToJson((V8Array) obj));
                 } else {
                     jsonArray.add(v8ObjectToJson((V8Object) obj));
                 }
+                ((V8Object) obj).release();
             } else {
                 jsonArray.add(obj);
             }
@@ -139,6 +141,7 @@ public abstract class SniffState {
                     } else {
                         jsonObject.put(key, v8ObjectToJson((V8Object) obj));
                     }
+                    ((V8Object) obj).release();
                 } else {
                     jsonObject.put(key, obj);
                 }
