@@ -153,7 +153,7 @@ public final class SniffWebViewClient extends WebViewClient {
                 + "}"
                 + "startPlay();"
                 + "if(isContainer){"
-                + "   findContainer('" + containerSelector + "');"
+                + "   findContainer('" + (TextUtils.isEmpty(containerSelector) ? "" : containerSelector.replace("\\", "\\\\").replace("'", "\\'")) + "');"
                 + "}"
                 + "})()";
         webView.loadUrl(scriptSource);
@@ -191,6 +191,18 @@ public final class SniffWebViewClient extends WebViewClient {
         }
         if (!matchList.isEmpty()) {
             if (matchList.stream().anyMatch(new ChannelFilter(requestUrl, 1))) {
+                synchronized (this) {
+                    requestCount++;
+                    urlRef.set(requestUrl);
+                    if (targetHits == requestCount) {
+                        headersRef.set(request.getRequestHeaders());
+                        latch.countDown();
+                        return new WebResourceResponse("text/plain", "UTF-8", null);
+                    }
+                }
+            }
+        } else if (requestUrl.contains(matchKeyword)) {
+            synchronized (this) {
                 requestCount++;
                 urlRef.set(requestUrl);
                 if (targetHits == requestCount) {
@@ -198,14 +210,6 @@ public final class SniffWebViewClient extends WebViewClient {
                     latch.countDown();
                     return new WebResourceResponse("text/plain", "UTF-8", null);
                 }
-            }
-        } else if (requestUrl.contains(matchKeyword)) {
-            requestCount++;
-            urlRef.set(requestUrl);
-            if (targetHits == requestCount) {
-                headersRef.set(request.getRequestHeaders());
-                latch.countDown();
-                return new WebResourceResponse("text/plain", "UTF-8", null);
             }
         }
         return super.shouldInterceptRequest(webView, request);
