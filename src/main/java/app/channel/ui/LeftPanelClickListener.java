@@ -94,7 +94,7 @@ public final class LeftPanelClickListener implements android.view.View.OnClickLi
                 } else if (PlayerPanel.panelBusy) {
                     if (PlayerPanel.pendingItems.isEmpty()) {
                         CompatHelper.showDialogWithCode(1, MainActivity.context.getString(R.string.LeftLayout_channel_not_found));
-                    } else if (--PlayerPanel.lastGroupIndex < 0) {
+                    } else if (--PlayerPanel.lastGroupIndex < 0 || PlayerPanel.lastGroupIndex >= PlayerPanel.pendingItems.size()) {
                         PlayerPanel.lastGroupIndex = PlayerPanel.pendingItems.size() - 1;
                         String text = String.format(MainActivity.context.getString(R.string.LeftLayout_to_channel), PlayerPanel.lastGroupIndex + 1);
                         mainLayoutBinding.channelIndexText.setText(text);
