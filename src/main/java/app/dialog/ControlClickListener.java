@@ -176,7 +176,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 view.performHapticFeedback(1);
                 // Port step down, with the same empty-as-0 rule and the same floor at 0 as the
                 // order fields.
-                int order = TextUtils.isEmpty(((EditText) dialog.netdiskBinding.primaryText).getText().toString()) ? 0 : Integer.parseInt(((EditText) dialog.netdiskBinding.primaryText).getText().toString());
+                int order = ((EditText) dialog.netdiskBinding.primaryText).getText().toString().matches("\\d{1,9}") ? Integer.parseInt(((EditText) dialog.netdiskBinding.primaryText).getText().toString()) : 0;
                 if (order > 0) {
                     order--;
                 }
@@ -187,7 +187,7 @@ public final class ControlClickListener implements View.OnClickListener {
             case 16: {
                 HandleProtocolDialog dialog = this.host;
                 view.performHapticFeedback(1);
-                int order = TextUtils.isEmpty(((EditText) dialog.netdiskBinding.primaryText).getText().toString()) ? 0 : Integer.parseInt(((EditText) dialog.netdiskBinding.primaryText).getText().toString());
+                int order = ((EditText) dialog.netdiskBinding.primaryText).getText().toString().matches("\\d{1,9}") ? Integer.parseInt(((EditText) dialog.netdiskBinding.primaryText).getText().toString()) : 0;
                 // The port is capped at 65535, the highest TCP/UDP port number: 65534 becomes
                 // 65535, and 65535 stays.
                 if (order < 65535) {
