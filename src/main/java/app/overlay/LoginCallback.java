@@ -35,6 +35,7 @@ public final class LoginCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         if (!response.isSuccessful()) {
             CompatHelper.showDialogWithCode(2, String.format(MainActivity.instance.getString(R.string.AccountLayout_return_error_status), Integer.valueOf(response.code())));
+            response.close();
             return;
         }
         try (ResponseBody responseBody = response.body()) {
