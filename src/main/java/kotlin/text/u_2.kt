@@ -858,6 +858,7 @@ object u_2 {
                     }
                 }
             } else {
+                response.close()
                 callback.onError("\u8fd4\u56de\u9519\u8bef\u72b6\u6001\u7801\uff1a" + response.code)
             }
         } catch (e: IOException) {
