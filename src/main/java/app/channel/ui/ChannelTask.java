@@ -122,15 +122,17 @@ public final class ChannelTask implements Runnable {
                 }
             }
             case 5 -> {
-                // getChildAt counts attached children, not adapter positions. For arg 0 the index
-                // is -1, which returns null, so focus is left unchanged.
-                View childAt = ((RecyclerView) FastMenuManager.fastMenuBinding.recyclerView).getChildAt(this.arg - 1);
+                // The row is looked up by its adapter position, however far the list is scrolled.
+                // For arg 0 there is none, so focus is left unchanged.
+                RecyclerView.ViewHolder holder = ((RecyclerView) FastMenuManager.fastMenuBinding.recyclerView).findViewHolderForAdapterPosition(this.arg - 1);
+                View childAt = holder == null ? null : holder.itemView;
                 if (childAt != null) {
                     childAt.requestFocus();
                 }
             }
             case 6 -> {
-                View childAt = ((RecyclerView) FastMenuManager.fastMenuBinding.recyclerView).getChildAt(this.arg);
+                RecyclerView.ViewHolder holder = ((RecyclerView) FastMenuManager.fastMenuBinding.recyclerView).findViewHolderForAdapterPosition(this.arg);
+                View childAt = holder == null ? null : holder.itemView;
                 if (childAt != null) {
                     childAt.requestFocus();
                 }
