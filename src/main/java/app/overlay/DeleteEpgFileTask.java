@@ -13,6 +13,7 @@ import app.epg.EpgProgramLoader;
 import store.BoxStoreHolder;
 
 import io.objectbox.Box;
+import io.objectbox.query.Query;
 
 import java.util.List;
 
@@ -50,7 +51,9 @@ public final class DeleteEpgFileTask implements Runnable {
 						final Box<Programs> programsBox = BoxStoreHolder.boxStore.boxFor(Programs.class);
 						// Programs belong to a file through pid, so they are removed by the file's
 						// id.
-						programsBox.remove(programsBox.query(ProgramsInfo.pid.equal(fileId)).build().find());
+						Query<Programs> query = programsBox.query(ProgramsInfo.pid.equal(fileId)).build();
+						programsBox.remove(query.find());
+						query.close();
 						// The count and sync use the reloaded list, so they match the store after
 						// removal.
 						final List files = EpgFileRepository.getAllEpgFiles();
