@@ -173,6 +173,74 @@ public class HttpServerRoutesTest {
         assertNull(reply.get("data"));
     }
 
+    /** Everything the server writes on one connection for one multipart request (a "path" field, then files), until it goes quiet. */
+    private String multipart(String route, String dir, String... nameAndContent) throws Exception {
+        StringBuilder body = new StringBuilder();
+        if (dir != null) {
+            body.append("--B\r\nContent-Disposition: form-data; name=\"path\"\r\n\r\n").append(dir).append("\r\n");
+        }
+        for (int i = 0; i < nameAndContent.length; i += 2) {
+            body.append("--B\r\nContent-Disposition: form-data; name=\"f").append(i).append("\"; filename=\"")
+                    .append(nameAndContent[i]).append("\"\r\nContent-Type: text/plain\r\n\r\n").append(nameAndContent[i + 1]).append("\r\n");
+        }
+        byte[] data = (body + "--B--\r\n").getBytes(StandardCharsets.UTF_8);
+        call("/", null);
+        try (java.net.Socket socket = new java.net.Socket("127.0.0.1", MainActivity.httpPort)) {
+            socket.setSoTimeout(2000);
+            OutputStream out = socket.getOutputStream();
+            out.write(("POST " + route + " HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Type: multipart/form-data; boundary=B\r\nContent-Length: "
+                    + data.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(data);
+            ByteArrayOutputStream replies = new ByteArrayOutputStream();
+            try {
+                socket.getInputStream().transferTo(replies);
+            } catch (java.net.SocketTimeoutException quiet) {
+                // Kept alive: the server has written all it will for this request.
+            }
+            return replies.toString(StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    @Test
+    public void severalUploadedFilesAreSavedWithOneReply() throws Exception {
+        String local = multipart("/uploadLocalFile", "source", "a.txt", "A", "b.txt", "B");
+        String source = multipart("/uploadFile", null, "c.txt", "C", "d.txt", "D");
+        for (String replies : List.of(local, source)) {
+            assertEquals(replies, 1, replies.split("HTTP/1.1 ", -1).length - 1);
+            assertTrue(replies, replies.startsWith("HTTP/1.1 200 OK"));
+        }
+        for (String name : List.of("a", "b", "c", "d")) {
+            assertEquals(name.toUpperCase(), new String(Files.readAllBytes(new File(FileUtils.prepareFilePath("source/" + name + ".txt")).toPath())));
+        }
+    }
+
+    @Test
+    public void downloadedLocalFileKeepsItsBytes() throws Exception {
+        byte[] stored = ("a\r\nb\n\n" + new String(BLOB, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
+        File file = new File(FileUtils.prepareFilePath("source/kept.bin"));
+        Files.write(file.toPath(), stored);
+        Reply reply = call("/downloadLocalFile?path=" + URLEncoder.encode(file.getAbsolutePath(), "UTF-8"), null);
+        assertEquals(200, reply.code);
+        assertArrayEquals(stored, reply.body);
+    }
+
+    @Test
+    public void encryptedPlaylistDecryptsWithItsPasswordOnly() throws Exception {
+        String playlist = "#EXTM3U\n#EXTINF:-1,One\nhttp://127.0.0.1:1/one.m3u8$Line one\n";
+        File file = new File(FileUtils.prepareFilePath("source/locked.m3u"));
+        Files.write(file.toPath(), playlist.getBytes(StandardCharsets.UTF_8));
+        String path = JSON.toJSONString(file.getAbsolutePath());
+        JSONObject locked = call("/encryptFile", "{\"path\":" + path + ",\"pswd\":\"pw\"}").json();
+        assertEquals(0, locked.getIntValue("code"));
+        assertTrue(locked.getString("data"), locked.getString("data").contains("crypto://"));
+        Files.write(file.toPath(), locked.getString("data").getBytes(StandardCharsets.UTF_8));
+
+        JSONObject opened = call("/decryptFile", "{\"path\":" + path + ",\"pswd\":\"pw\"}").json();
+        assertEquals(opened.toJSONString(), 0, opened.getIntValue("code"));
+        assertEquals(playlist, opened.getString("data"));
+        assertEquals(1, call("/decryptFile", "{\"path\":" + path + ",\"pswd\":\"other\"}").json().getIntValue("code"));
+    }
+
     @Test
     public void epgApiAddedIsListed() throws Exception {
         String url = "http://127.0.0.1:1/epg?ch=%s&date=%s";

@@ -148,6 +148,7 @@ public class StoreRoutesTest {
     public void aliasSavedIsListed() throws Exception {
         assertEquals(0, post("/saveAlias", "{\"name\":\"Sport Live\",\"alias\":[\"SportLive HD\",\"Sports 1\"]}").getIntValue("code"));
         assertEquals(1, post("/saveAlias", "{\"name\":\"sport live\",\"alias\":[\"Other\"]}").getIntValue("code"));
+        assertEquals(1, post("/saveAlias", "{\"id\":999,\"name\":\"Gone\",\"alias\":[\"Other\"]}").getIntValue("code"));
         JSONObject list = post("/getAliasList", "{\"page\":1,\"size\":20}");
         assertEquals(1, list.getIntValue("total"));
         JSONObject alias = list.getJSONArray("data").getJSONObject(0);

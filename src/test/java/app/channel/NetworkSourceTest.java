@@ -88,6 +88,14 @@ public class NetworkSourceTest {
     }
 
     @Test
+    public void subscriptionCredentialsReachItsChannelsAsWritten() throws Exception {
+        saveProtocols("network", ChannelData.Protocol.newBuilder().setUrl(base.replace("://", "://user:p%40ss@") + "/list.m3u")
+                .setStatus(true).setUpdate(1).setRequestMethod("GET").build());
+        AppStart.start(storage.getRoot());
+        assertEquals("http://user:p%40ss@127.0.0.1:1/f1.m3u8", awaitGroup("Movies").getChannels(0).getSources(0).getUrl());
+    }
+
+    @Test
     public void subscriptionUpdatedTodayIsReadFromItsCacheWithoutFetching() throws Exception {
         ChannelData.Protocol protocol = ChannelData.Protocol.newBuilder().setUrl(base + "/list.m3u").setStatus(true)
                 .setUpdate(2).setTime(System.currentTimeMillis()).setCode(2).setRequestMethod("GET").build();

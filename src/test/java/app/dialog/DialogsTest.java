@@ -1,6 +1,7 @@
 package app.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -90,6 +91,26 @@ public class DialogsTest {
         assertEquals(2121, disk.getPort());
         assertEquals(3L, disk.getOrder());
         assertEquals("Group", disk.getGroup());
+    }
+
+    @Test
+    public void netdiskFormLeavesAnEmptyPortUnsetAndRefusesOtherText() throws Exception {
+        MainActivity activity = AppStart.start(folder.getRoot());
+        for (String port : new String[]{"x21", ""}) {
+            HandleProtocolDialog form = new HandleProtocolDialog(3, -1);
+            form.show(activity.getSupportFragmentManager(), "HandleProtocolDialog");
+            AppStart.idle(500);
+            ((Spinner) form.netdiskBinding.extraView).setSelection(2);
+            ((EditText) form.netdiskBinding.quaternaryText).setText("ftp://127.0.0.1");
+            form.netdiskBinding.fourthEditText.setText("Disk" + port);
+            ((EditText) form.netdiskBinding.primaryText).setText(port);
+            ((View) form.dialogBinding.d).performClick();
+            AppStart.idle(2000);
+        }
+        ArrayList<ChannelData.Protocol> saved = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
+        assertEquals(1, saved.size());
+        assertEquals("Disk", saved.get(0).getName());
+        assertFalse(saved.get(0).hasPort());
     }
 
     /** Starts the app with a one-group playlist, so both lists have a row to bind. */

@@ -179,8 +179,12 @@ public final class PanServer extends LocalJsonServer {
                 send(exchange, 404, "text/plain", new byte[0]);
                 return;
             }
+            if (!md5(body).equalsIgnoreCase(node.etag)) {
+                // The upload request's etag is the file's MD5; other bytes are refused.
+                send(exchange, 400, "text/plain", "etag mismatch".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             node.content = body;
-            node.etag = md5(body);
             send(exchange, 200, "text/plain", new byte[0]);
             return;
         }

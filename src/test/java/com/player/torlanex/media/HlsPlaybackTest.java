@@ -1,11 +1,13 @@
 package com.player.torlanex.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaFormat;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.player.torlanex.AppStart;
 import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
+import com.player.torlanex.protobuf.ChannelData;
 import com.player.torlanex.media.render.SurfaceRenderView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,11 +45,15 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import app.adapter.TrackProtocolAdapter;
 import app.binding.ContentPanelHolder;
 import app.binding.PlayerViews;
+import app.callback2.ClassFileFilter;
 import app.callback2.JsonUtils;
+import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.dialog.VideoDialog;
 import app.overlay.ClickHandler;
 import app.overlay.FastMenuManager;
+import app.panel.AppTask;
+import app.panel.LivePanel;
 
 /**
  * The started app plays its first channel, a live HLS stream (playlist and AAC segments made here) served
@@ -134,6 +141,27 @@ public class HlsPlaybackTest {
         ContentPanelHolder overlay = (ContentPanelHolder) MainActivity.binding.seekHolder;
         assertEquals(View.VISIBLE, overlay.root.getVisibility());
         assertEquals("Here TV", overlay.channelNameText.getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheLiveSeekBarStepsItOnce() throws Exception {
+        // The bar's listeners are installed on the first run in a process.
+        LivePanel.liveFlag = false;
+        new AppTask(2).run();
+        AppStart.idle(200);
+        SeekBar bar = ((ContentPanelHolder) MainActivity.binding.seekHolder).seekBar;
+        int before = bar.getProgress();
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(before - 30000, bar.getProgress());
+    }
+
+    @Test
+    public void reloadingTheListsKeepsThePlayingChannel() throws Exception {
+        ChannelData.Channel.Builder playing = ChannelStore.currentChannel;
+        ChannelRepository.loadAllSources(new ClassFileFilter(3));
+        AppStart.idle(500);
+        assertSame(playing, ChannelStore.currentChannel);
     }
 
     @Test
