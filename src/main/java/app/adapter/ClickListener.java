@@ -371,7 +371,7 @@ public final class ClickListener implements View.OnClickListener {
                                         switch (groupPosition) {
                                             case 0:
                                                 {
-                                                    androidx.emoji2.text.o_2 preferences = MainActivity.settings;
+                                                    androidx.emoji2.text.AppSettings preferences = MainActivity.settings;
                                                     String language = jsonObject.getString("value");
                                                     // The language goes straight into the "AppConfig"
                                                     // shared preferences and takes effect after the

@@ -44,7 +44,7 @@ public abstract class FileManageApi {
             HttpRequestHandler.writeGzipJsonResponse(channelHandlerContext, HttpRequestHandler.arrayDataJson(new JSONArray()));
             return;
         }
-        Arrays.sort(filesAndDirs, new androidx.media3.datasource.cache.c_2(2));
+        Arrays.sort(filesAndDirs, new androidx.media3.datasource.cache.FileComparator(2));
         JSONArray array = new JSONArray();
         for (File fileD : filesAndDirs) {
             JSONObject jsonData = new JSONObject();

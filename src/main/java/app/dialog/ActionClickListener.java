@@ -161,7 +161,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             default:
                 Activity tempAct = MainActivity.instance;
-                androidx.emoji2.text.o_2 listener = (androidx.emoji2.text.o_2) (OnPermissionCallback)this.dialog;
+                androidx.emoji2.text.AppSettings listener = (androidx.emoji2.text.AppSettings) (OnPermissionCallback)this.dialog;
                 Context context = (Context)this.owner;
                 String[] permissions = (String[])this.data;
                 // The permission request is posted to the activity's UI thread, whichever thread

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.v1_2;
+import androidx.appcompat.widget.SpinnerSelectionListener;
 import androidx.appcompat.widget.v_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
@@ -523,7 +523,7 @@ public final class HandleProtocolDialog extends DialogFragment {
                 ((LinearLayout) netdiskBinding.markerView).setOnClickListener(new ControlClickListener(this, 15));
                 ((LinearLayout) netdiskBinding.iconView).setOnClickListener(new ControlClickListener(this, 16));
                 netdiskBinding.fourthEditText.post(new FormActionRunnable(this, 3));
-                ((Spinner) netdiskBinding.extraView).setOnItemSelectedListener(new v1_2(this, 1));
+                ((Spinner) netdiskBinding.extraView).setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
                 break;
             // An unknown protocolType leaves formLayout null, so no form is added. The title still
             // shows the bare add or edit word.

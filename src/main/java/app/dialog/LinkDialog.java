@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.v1_2;
+import androidx.appcompat.widget.SpinnerSelectionListener;
 import androidx.fragment.app.DialogFragment;
 
 import com.player.torlanex.MainActivity;
@@ -151,7 +151,7 @@ public class LinkDialog extends DialogFragment {
 
         fields.testPlay.setOnClickListener(new ClickListener(this, fields, 10));
 
-        fields.testDecoder.setOnItemSelectedListener(new v1_2(fields, 2));
+        fields.testDecoder.setOnItemSelectedListener(new SpinnerSelectionListener(fields, 2));
 
         // userAgent
         fields.testUserAgent.setText("torlanexPlayer/1.2.3");

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.appcompat.widget.g0_2;
+import androidx.appcompat.widget.OneShotLayoutListener;
 
 import app.overlay.UiTask;
 import app.panel.LivePanel;
@@ -39,7 +39,7 @@ public final class KeyActionListener implements View.OnKeyListener {
                 if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     NoSwipeViewPager viewPager = ((NoSwipeViewPager) MainActivity.binding.gestureView);
                     viewPager.getViewTreeObserver().addOnGlobalLayoutListener(
-							new g0_2(viewPager, 2)
+							new OneShotLayoutListener(viewPager, 2)
                     );
                     ((NoSwipeViewPager) MainActivity.binding.gestureView).setCurrentItem(0);
                     MainActivity.handler.sendEmptyMessageDelayed(9, 10000);      

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.v_2;
 import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.AppSettings;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.about.AboutPanels;
@@ -674,7 +674,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
     public final void bindChildViewHolder(final chen.you.expandable.ChildViewHolder childViewHolder, final int n, final int n2) {
         final GroupViewHolder childViewHolder2 = (GroupViewHolder) childViewHolder;
         final JSONObject jsonObject = this.menuItems.getJSONObject(n).getJSONArray("select").getJSONObject(n2);
-        final o_2 prefs = MainActivity.settings;
+        final AppSettings prefs = MainActivity.settings;
         final int visible = 0;
         final int d = prefs.getInt(0, "indexMenu");
         ((TextView) childViewHolder2.binding.aux).setText(FieldElement.getStringByName(jsonObject.getString("name")));

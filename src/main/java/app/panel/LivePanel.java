@@ -223,7 +223,7 @@ public abstract class LivePanel {
                     // logo and the layout params still apply.
                     try {
                         ChannelData.Channel channel = ChannelStore.currentChannel.build();
-                        new Thread(new androidx.media3.exoplayer.audio.c_2(channel, channelId, 2)).start();
+                        new Thread(new androidx.media3.exoplayer.audio.ChannelLogoTask(channel, channelId, 2)).start();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -260,7 +260,7 @@ public abstract class LivePanel {
                         // Each call creates its own pool of two threads. shutdown() lets both
                         // queued tasks finish but accepts no more.
                         ExecutorService executor = Executors.newFixedThreadPool(2);
-                        executor.execute(new androidx.media3.exoplayer.video.g_2(currentDate, currentTime, channelId, 2));
+                        executor.execute(new androidx.media3.exoplayer.video.ProgramInfoTask(currentDate, currentTime, channelId, 2));
                         executor.execute(new AppTask(2));
                         executor.shutdown();
                     }

@@ -2,7 +2,7 @@ package app.channel;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.AppSettings;
 
 import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.MainActivity;
@@ -28,7 +28,7 @@ public class ChannelSettingMemoryTest {
     public void decoderAndAspectAreBothRestored() {
         ShadowEnvironment.setExternalStorageState("removed");
         MainActivity.context = RuntimeEnvironment.getApplication();
-        MainActivity.settings = new o_2(MainActivity.context);
+        MainActivity.settings = new AppSettings(MainActivity.context);
         ChannelStore.currentChannel = ChannelData.Channel.newBuilder().setHash("memory-test")
                 .addSources(ChannelData.Source.newBuilder().setUrl("http://127.0.0.1:1/a.m3u8"));
         ChannelStore.currentSource = ChannelStore.currentChannel.getSources(0).toBuilder();

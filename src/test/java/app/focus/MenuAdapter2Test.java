@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.AppSettings;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.callback.GlobalHandler;
@@ -85,7 +85,7 @@ public class MenuAdapter2Test {
     public void choosingAnOptionOfThePlayMenuStoresIt() {
         MainActivity.instance = Robolectric.buildActivity(MainActivity.class).get();
         MainActivity.context = MainActivity.instance;
-        MainActivity.settings = new o_2(MainActivity.instance);
+        MainActivity.settings = new AppSettings(MainActivity.instance);
         MainActivity.handler = new GlobalHandler(Looper.getMainLooper());
         // Menu row 1 (play): its group 1 is the aspect, whose option values are 0..5.
         MainActivity.settings.putInt(1, "indexMenu");

@@ -77,10 +77,10 @@ public abstract class ChannelPanel {
             // In model 0 channels load only on the first call. Other models reload on every call.
             if (MainActivity.settings.getInt(1, "model") == 0) {
                 if (!groupLoaded) {
-                    loadChannels(group, new androidx.media3.common.o_2(group, 12));
+                    loadChannels(group, new androidx.media3.common.LockedGroupLayoutCallback(group, 12));
                 }
             } else {
-                loadChannels(group, new androidx.media3.common.o_2(group, 12));
+                loadChannels(group, new androidx.media3.common.LockedGroupLayoutCallback(group, 12));
             }
             // A group with no channels gets no channel focus. Focus goes to its row in the group
             // list, or to its child row when it has children.

@@ -11,7 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.g0_2;
+import androidx.appcompat.widget.OneShotLayoutListener;
 import androidx.appcompat.widget.v_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -294,7 +294,7 @@ public abstract class ProgramPanel {
         // Registered right after inflation so the callback sees the first layout of the new list.
         ProgramPanel.getRecyclerView()
                 .getViewTreeObserver()
-                .addOnGlobalLayoutListener(new g0_2(callback, 6));
+                .addOnGlobalLayoutListener(new OneShotLayoutListener(callback, 6));
 
         kotlin.text.u_2.setupDateList();
         ProgramPanel.setupRecyclerView();
@@ -361,7 +361,7 @@ public abstract class ProgramPanel {
             position = 0;
         }
         // Posted to the list so it applies after the list's pending layout.
-        androidx.media3.common.util.c_2 task = new androidx.media3.common.util.c_2(programs, date, position, 4);
+        androidx.media3.common.util.ProgramListTask task = new androidx.media3.common.util.ProgramListTask(programs, date, position, 4);
         ((RecyclerView) panel.f).post(task);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.z_2;
 import androidx.cardview.widget.CardView;
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.AppSettings;
 import androidx.media3.ui.SubtitleView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     public static MainActivity instance;
     public static Context context;
     public static GlobalHandler handler;
-    public static o_2 settings;
+    public static AppSettings settings;
     public static PlayerViews binding;
 
     public static int screenWidth;
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(null);
         instance = this;
         context = this;
-        settings = new o_2(this);
+        settings = new AppSettings(this);
         CrashHandler.install(this);
         if (BoxStoreHolder.boxStore == null) {
             BoxStoreHolder.init(this);

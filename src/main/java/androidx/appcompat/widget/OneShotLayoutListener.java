@@ -15,11 +15,11 @@ import ui2.MenuListSetup;
  * 6 = the program panel's date list is laid out: the selected day's row goes to the callback.
  * Every kind unregisters itself from the view's tree on its first layout pass.
  */
-public final class g0_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class OneShotLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final Object target;
     public final int kind;
 
-    public g0_2(Object target, int kind) {
+    public OneShotLayoutListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

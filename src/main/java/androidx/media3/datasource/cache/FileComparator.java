@@ -7,10 +7,10 @@ import java.util.Comparator;
  * The app's merged comparators. Mode 2 (FileManageApi.list): folders before files, then by name
  * ignoring case.
  */
-public final class c_2 implements Comparator<File> {
+public final class FileComparator implements Comparator<File> {
     public final int mode;
 
-    public c_2(int mode) {
+    public FileComparator(int mode) {
         this.mode = mode;
     }
 

@@ -14,11 +14,11 @@ import com.player.torlanex.protobuf.ChannelData;
  * The app's merged view callback (not a media3 class); kind 12 = the channels of the default group
  * are laid out: while that group is locked the password form shows in place of the list.
  */
-public final class o_2 implements ViewCallback {
+public final class LockedGroupLayoutCallback implements ViewCallback {
     public final Object target;
     public final int kind;
 
-    public o_2(Object target, int kind) {
+    public LockedGroupLayoutCallback(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -12,12 +12,12 @@ import app.dialog.HandleProtocolDialog;
  * the source form (SMB 1 shows the share row, FTP 2 the mode and port rows, WebDAV 0 none). Kind 2:
  * the decoder spinner of the test-link dialog (the DRM row only for ExoPlayer, position 3).
  */
-public final class v1_2 implements AdapterView.OnItemSelectedListener {
+public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int kind;
 
     public final Object target;
 
-    public v1_2(Object target, int kind) {
+    public SpinnerSelectionListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

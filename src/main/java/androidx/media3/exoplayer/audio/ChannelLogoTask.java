@@ -19,12 +19,12 @@ import app.date.FileUtils;
  * logo/&lt;name&gt;.png when there is one, else the channel's logo URL; shown only while the channel
  * with channelId is still the current one.
  */
-public final class c_2 implements Runnable {
+public final class ChannelLogoTask implements Runnable {
     public final ChannelData.Channel channel;
     public final long channelId;
     public final int mode;
 
-    public c_2(ChannelData.Channel channel, long channelId, int mode) {
+    public ChannelLogoTask(ChannelData.Channel channel, long channelId, int mode) {
         this.channel = channel;
         this.channelId = channelId;
         this.mode = mode;

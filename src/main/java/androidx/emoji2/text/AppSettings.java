@@ -3,11 +3,11 @@ package androidx.emoji2.text;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-// o_2 — the app's settings over the SharedPreferences "AppConfig" (MainActivity.settings).
-public class o_2 {
+// AppSettings — the app's settings over the SharedPreferences "AppConfig" (MainActivity.settings).
+public class AppSettings {
     public final Context context;
 
-    public o_2(Context context) {
+    public AppSettings(Context context) {
         this.context = context;
     }
 

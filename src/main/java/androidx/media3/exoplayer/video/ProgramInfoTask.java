@@ -8,13 +8,13 @@ import app.panel.ProgramInfoListener;
  * Merged runnable of the app (not media3). Case 2: the live panel's now/next programme lookup for
  * the current channel; ProgramInfoListener writes the texts when the channel is still shown.
  */
-public final class g_2 implements Runnable {
+public final class ProgramInfoTask implements Runnable {
     public final String date;
     public final String time;
     public final long channelId;
     public final int mode;
 
-    public g_2(String date, String time, long channelId, int mode) {
+    public ProgramInfoTask(String date, String time, long channelId, int mode) {
         this.date = date;
         this.time = time;
         this.channelId = channelId;

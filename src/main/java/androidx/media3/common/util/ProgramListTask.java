@@ -14,13 +14,13 @@ import com.alibaba.fastjson.JSONArray;
  * The app's merged runnable (not a media3 class); kind 4 = a day's programs reach the program
  * panel: the list replaces the loading view and scrolls to position.
  */
-public final class c_2 implements Runnable {
+public final class ProgramListTask implements Runnable {
     public final Object first;
     public final Object second;
     public final int position;
     public final int kind;
 
-    public c_2(Object first, Object second, int position, int kind) {
+    public ProgramListTask(Object first, Object second, int position, int kind) {
         this.first = first;
         this.second = second;
         this.position = position;
