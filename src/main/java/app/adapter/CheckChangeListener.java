@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.channel.edit.ChannelPager;
 import app.channel.edit.ProtocolFormBinder;
 import app.channel.edit.ProtocolFormBinderAlt;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.ui.epg.EpgFileAdapter;
 import app.ui.epg.EpgFileViewHolder;
@@ -55,21 +55,21 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     case 0:
                         final ChannelData.Classify itemClassify = classifyBuilder.build();
                         int loc;
-                        if ((loc = ProtocolUtils2.indexOfClassify(ChannelPager.channels, itemClassify.getName())) != -1) {
+                        if ((loc = ProtocolUtils.indexOfClassify(ChannelPager.channels, itemClassify.getName())) != -1) {
                             ChannelPager.channels.set(loc, itemClassify);
                         }
                         break;
                     case 1:
                         final ChannelData.Classify itemClassify2 = classifyBuilder.build();
                         int loc2;
-                        if ((loc2 = ProtocolUtils2.indexOfClassify(ProtocolFormBinderAlt.allChannels, itemClassify2.getName())) != -1) {
+                        if ((loc2 = ProtocolUtils.indexOfClassify(ProtocolFormBinderAlt.allChannels, itemClassify2.getName())) != -1) {
                             ProtocolFormBinderAlt.allChannels.set(loc2, itemClassify2);
                         }
                         break;
                     case 2:
                         final ChannelData.Classify itemClassify3 = classifyBuilder.build();
                         int loc3;
-                        if ((loc3 = ProtocolUtils2.indexOfClassify(ProtocolFormBinder.allChannels, itemClassify3.getName())) != -1) {
+                        if ((loc3 = ProtocolUtils.indexOfClassify(ProtocolFormBinder.allChannels, itemClassify3.getName())) != -1) {
                             ProtocolFormBinder.allChannels.set(loc3, itemClassify3);
                         }
                         break;
@@ -90,7 +90,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         items.set(position2, itemBuilder.build());
                         // The whole list is saved under the name derived from the adapter's mode.
                         // A failure is shown to the user, and the in-memory change is kept.
-                        ProtocolUtils2.saveProtocols(items, ProtocolUtils2.protocolTypeName(mode));
+                        ProtocolUtils.saveProtocols(items, ProtocolUtils.protocolTypeName(mode));
                     }
                 } catch (RuntimeException e) {
                     CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());

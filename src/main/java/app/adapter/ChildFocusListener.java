@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.callback2.JsonUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 
 import chen.you.expandable.ExpandableRecyclerView;
 
@@ -33,8 +33,8 @@ public final class ChildFocusListener implements ViewTreeObserver.OnGlobalLayout
         switch (this.kind) {
             case 0:
                 // Removed before focusing, so it runs once.
-                ProtocolUtils2.groupRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                viewGroup = (LinearLayout) ProtocolUtils2.classifyLayoutManager.findViewByPosition(0);
+                ProtocolUtils.groupRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                viewGroup = (LinearLayout) ProtocolUtils.classifyLayoutManager.findViewByPosition(0);
                 // An empty view gives index -1, for which getChildAt returns null, so nothing is
                 // focused.
                 if (viewGroup != null && (childAt = viewGroup.getChildAt(viewGroup.getChildCount() - 1)) != null) {

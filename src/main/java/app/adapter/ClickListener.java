@@ -43,7 +43,7 @@ import app.channel.ZliveProtocolListener;
 import app.channel.edit.ChannelPager;
 import app.channel.edit.ProtocolFormBinder;
 import app.channel.edit.ProtocolFormBinderAlt;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.ui.ChannelPanel;
 import app.channel.ui.NetdiskManager;
 import app.channel.ui.PanelScrollListener;
@@ -229,7 +229,7 @@ public final class ClickListener implements View.OnClickListener {
                     ChannelData.Protocol protocol = (ChannelData.Protocol) protocolTableAdapter.items.get(layoutPosition);
                     // A protocol without a script copies nothing and shows nothing.
                     if (!protocol.getScript().isEmpty()) {
-                        ClipboardManager clipboardManager = ProtocolUtils2.getClipboardManager();
+                        ClipboardManager clipboardManager = ProtocolUtils.getClipboardManager();
                         // Without a clipboard service the click does nothing. A failure while
                         // copying is shown as a code-2 dialog with the exception's message.
                         if (clipboardManager != null) {
@@ -938,7 +938,7 @@ public final class ClickListener implements View.OnClickListener {
                     ChannelData.Classify classify = classifyBuilder.build();
                     // The edited classify replaces the list entry with the same name. If no entry
                     // has that name the edits are dropped, but the dialog still closes.
-                    int index = ProtocolUtils2.indexOfClassify(ChannelPager.channels, classify.getName());
+                    int index = ProtocolUtils.indexOfClassify(ChannelPager.channels, classify.getName());
                     if (index != -1) {
                         ChannelPager.channels.set(index, classify);
                     }
@@ -959,7 +959,7 @@ public final class ClickListener implements View.OnClickListener {
                     Context context = (ErrorReport) owner;
                     // The report JSON is copied as text. A missing clipboard service does nothing,
                     // and a failed copy shows the exception's message.
-                    ClipboardManager clipboardManager = ProtocolUtils2.getClipboardManager();
+                    ClipboardManager clipboardManager = ProtocolUtils.getClipboardManager();
                     if (clipboardManager != null) {
                         try {
                             clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", json.toJSONString()));
@@ -1128,7 +1128,7 @@ public final class ClickListener implements View.OnClickListener {
                     int layoutPosition = ((EpgListViewHolder) target).getLayoutPosition();
                     EpgFile epgFile = (EpgFile) epgFileAdapter.items.get(layoutPosition);
                     if (!epgFile.getScript().isEmpty()) {
-                        ClipboardManager clipboardManager = ProtocolUtils2.getClipboardManager();
+                        ClipboardManager clipboardManager = ProtocolUtils.getClipboardManager();
                         if (clipboardManager != null) {
                             try {
                                 // This is the same debug URL as the protocol table copy, but with

@@ -12,7 +12,7 @@ import app.callback.ChannelActions;
 import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.ChannelUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.ui.ChannelPanel;
 import app.channel.ui.GroupPanel;
 import app.channel.ui.NetdiskManager;
@@ -102,7 +102,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         // Right moves into the second child of the row, index 1. If the row or
                         // that child is not attached, the key is not consumed.
-                        LinearLayout item = (LinearLayout) ProtocolUtils2.groupLayoutManager.findViewByPosition(protocol.getLayoutPosition());
+                        LinearLayout item = (LinearLayout) ProtocolUtils.groupLayoutManager.findViewByPosition(protocol.getLayoutPosition());
                         if (null == item) return false;
                         View edt = item.getChildAt(1);
                         if (null == edt) return false;
@@ -115,9 +115,9 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && protocol.getLayoutPosition() == protocolAdapter.getItemCount() - 1) {
                             // The layout listener is attached before the layout manager calls
                             // below, so it is already in place for the next global layout pass.
-                            ProtocolUtils2.groupRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new ChildFocusListener(0));
-                            ProtocolUtils2.groupLayoutManager.scrollToPositionWithOffset(0, 0);
-                            ProtocolUtils2.classifyLayoutManager.scrollToPositionWithOffset(0, 0);
+                            ProtocolUtils.groupRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new ChildFocusListener(0));
+                            ProtocolUtils.groupLayoutManager.scrollToPositionWithOffset(0, 0);
+                            ProtocolUtils.classifyLayoutManager.scrollToPositionWithOffset(0, 0);
                         } else return false;
                     }
                     return true;
@@ -1062,7 +1062,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         // With one item or none, only the left key can be consumed.
                         if (fileAdapter.items.size() <= 1) return false;
                         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && holder4.getLayoutPosition() == fileAdapter.items.size() - 1) {
-                            View recycler = ProtocolUtils2.classifyRecycler;
+                            View recycler = ProtocolUtils.classifyRecycler;
                             // When classifyRecycler is null nothing else happens, but the key is
                             // still consumed by the return below.
                             if (null != recycler) {

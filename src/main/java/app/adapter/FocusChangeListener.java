@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.callback2.ViewUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.ui.NetdiskManager;
 import app.channel.ui.PlayerPanel;
 import app.overlay.AccountManager;
@@ -44,7 +44,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     itemView.getLocationOnScreen(loc);
                     final int v1 = MainActivity.screenHeight / 2 + (int) ViewUtils.getDimension(R.dimen.dp_35);
                     final int y = loc[1] + (itemView.getHeight() / 2) - v1;
-                    ProtocolUtils2.groupRecycler.scrollBy(0, y);
+                    ProtocolUtils.groupRecycler.scrollBy(0, y);
                 }
                 break;
             // Same centering as kind 0, applied to the other list.
@@ -54,7 +54,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     itemView.getLocationOnScreen(loc);
                     final int v1 = MainActivity.screenHeight / 2 + (int) ViewUtils.getDimension(R.dimen.dp_35);
                     final int y = loc[1] + (itemView.getHeight() / 2) - v1;
-                    ProtocolUtils2.classifyRecycler.scrollBy(0, y);
+                    ProtocolUtils.classifyRecycler.scrollBy(0, y);
                 }
                 break;
             case 2:

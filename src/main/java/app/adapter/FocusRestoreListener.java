@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.epg.EpgApiRepository;
 import app.epg.EpgFileRepository;
 
@@ -29,8 +29,8 @@ public final class FocusRestoreListener implements ViewTreeObserver.OnGlobalLayo
         switch (this.kind) {
             case 0:
                 // Removed first, so it fires only on the first layout after registration.
-                ProtocolUtils2.groupRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                viewGroup = (LinearLayout) ProtocolUtils2.classifyLayoutManager.findViewByPosition(0);
+                ProtocolUtils.groupRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                viewGroup = (LinearLayout) ProtocolUtils.classifyLayoutManager.findViewByPosition(0);
                 // If the view or that child is absent, focus stays where it is.
                 if (viewGroup != null && (childAt = viewGroup.getChildAt(this.childIndex)) != null) {
                     childAt.requestFocus();
@@ -38,8 +38,8 @@ public final class FocusRestoreListener implements ViewTreeObserver.OnGlobalLayo
                 }
                 break;
             case 1:
-                ProtocolUtils2.classifyRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                viewGroup = (LinearLayout) ProtocolUtils2.groupLayoutManager.findViewByPosition(0);
+                ProtocolUtils.classifyRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                viewGroup = (LinearLayout) ProtocolUtils.groupLayoutManager.findViewByPosition(0);
                 if (viewGroup != null && (childAt = viewGroup.getChildAt(this.childIndex)) != null) {
                     childAt.requestFocus();
                     break;
@@ -56,7 +56,7 @@ public final class FocusRestoreListener implements ViewTreeObserver.OnGlobalLayo
             default:
                 // It must have been added to classifyRecycler's observer, since that is where it
                 // removes itself.
-                ProtocolUtils2.classifyRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                ProtocolUtils.classifyRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 viewGroup = (LinearLayout) EpgFileRepository.fileLayoutManager.findViewByPosition(0);
                 if (viewGroup != null && (childAt = viewGroup.getChildAt(this.childIndex)) != null) {
                     childAt.requestFocus();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.epg.EpgFileRepository;
 import app.ui.epg.EpgApiAdapter;
 import app.ui.epg.EpgFileAdapter;
@@ -42,9 +42,9 @@ public final class KeyNavListener implements View.OnKeyListener {
                 if (keyEvent.getAction() == 0 && protocolAdapter.getItemCount() > 1 && i == 20 && ((ProtocolViewHolder) this.holder).getLayoutPosition() == protocolAdapter.getItemCount() - 1) {
                     // Registered before the layout managers are reset, so it runs on the following
                     // layout pass and refocuses the child at this column index.
-                    ProtocolUtils2.groupRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new FocusRestoreListener(this.position, 0));
-                    ProtocolUtils2.groupLayoutManager.scrollToPositionWithOffset(0, 0);
-                    ProtocolUtils2.classifyLayoutManager.scrollToPositionWithOffset(0, 0);
+                    ProtocolUtils.groupRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new FocusRestoreListener(this.position, 0));
+                    ProtocolUtils.groupLayoutManager.scrollToPositionWithOffset(0, 0);
+                    ProtocolUtils.classifyLayoutManager.scrollToPositionWithOffset(0, 0);
                     // Returning true consumes the key, so focus does not leave the list downward.
                     z = true;
                 }
@@ -79,7 +79,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                 boolean z2 = false;
                 if (keyEvent.getAction() == 0 && epgFileAdapter2.items.size() > 1 && i == 20 && this.holder.getLayoutPosition() == epgFileAdapter2.items.size() - 1) {
                     try {
-                        View view2 = ProtocolUtils2.classifyRecycler;
+                        View view2 = ProtocolUtils.classifyRecycler;
                         // When classifyRecycler is null nothing moves, but the key is still
                         // consumed.
                         if (view2 != null) {

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 
 import codec.Base64Codec;
@@ -53,8 +53,8 @@ public final class ProtocolActionListener implements View.OnClickListener {
                     String json = com.google.protobuf.util.JsonFormat.printer().print(builder);
                     // The share code is the mode's prefix followed by Base64 of the JSON bytes,
                     // encoded in the platform default charset.
-                    ClipData newPlainText = ClipData.newPlainText("label", ProtocolUtils2.protocolPrefix(protocolAdapter.mode) + Base64Codec.encode(json.getBytes()));
-                    ClipboardManager clipboardManager = ProtocolUtils2.getClipboardManager();
+                    ClipData newPlainText = ClipData.newPlainText("label", ProtocolUtils.protocolPrefix(protocolAdapter.mode) + Base64Codec.encode(json.getBytes()));
+                    ClipboardManager clipboardManager = ProtocolUtils.getClipboardManager();
                     clipboardManager.setPrimaryClip(newPlainText);
                     CompatHelper.showDialogWithCode(0, MainActivity.instance.getString(R.string.ProtocolHandleAdapter_share_code_copied));
                     break;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 
 /**
  * Keys on the url cell of a protocol table row (mode 0 network, 1 Xtream Codes, 2 Stalker portal):
@@ -29,7 +29,7 @@ public final class ProtocolKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            LinearLayout row = (LinearLayout) ProtocolUtils2.groupLayoutManager.findViewByPosition(holder.getLayoutPosition());
+            LinearLayout row = (LinearLayout) ProtocolUtils.groupLayoutManager.findViewByPosition(holder.getLayoutPosition());
             if (row == null) return false;
             View last = row.getChildAt(row.getChildCount() - 1);
             if (last == null) return false;

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.callback.TaskCallback;
 import app.channel.ChannelRepository;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.callback2.ChannelResultCursorFactory;
 import app.compat.CompatHelper;
 import app.overlay.LoadingManager;
@@ -25,7 +25,7 @@ public final class ProtocolLoadCallback implements TaskCallback {
         // Reloads all sources first, then rereads the protocol list for this mode, so both reflect
         // the change.
         ChannelRepository.loadAllSources(new ChannelResultCursorFactory(1));
-        ProtocolUtils2.updateProtocolList(ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(this.adapter.mode)));
+        ProtocolUtils.updateProtocolList(ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(this.adapter.mode)));
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ProtocolLoadCallback implements TaskCallback {
 
     @Override
     public final void onList(List list) {
-        ProtocolUtils2.updateProtocolList(list);
+        ProtocolUtils.updateProtocolList(list);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MenuPanelHolder;
 import app.binding.ProtocolItemBinding;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.common.AccountChangeBinding;
 import app.compat.CompatHelper;
 import app.date.DateTimeUtils;
@@ -52,9 +52,9 @@ public final class ProtocolTableAdapter extends RecyclerView.Adapter {
      */
     public static void setupOverlay(int offset) {
         // Every call adds one more listener to classifyRecycler; this method never removes one.
-        ProtocolUtils2.classifyRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new FocusRestoreListener(offset, 1));
-        ProtocolUtils2.groupLayoutManager.scrollToPositionWithOffset(0, 0);
-        ProtocolUtils2.classifyLayoutManager.scrollToPositionWithOffset(0, 0);
+        ProtocolUtils.classifyRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new FocusRestoreListener(offset, 1));
+        ProtocolUtils.groupLayoutManager.scrollToPositionWithOffset(0, 0);
+        ProtocolUtils.classifyLayoutManager.scrollToPositionWithOffset(0, 0);
     }
 
     /**

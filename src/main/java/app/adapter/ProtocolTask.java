@@ -3,7 +3,6 @@ package app.adapter;
 import app.callback.TaskCallback;
 import app.channel.ChannelRepository;
 import app.channel.edit.ProtocolUtils;
-import app.channel.edit.ProtocolUtils2;
 import app.overlay.OverlayUtils;
 
 import java.util.List;
@@ -52,7 +51,7 @@ public final class ProtocolTask implements Runnable {
                     int i = adapter.mode;
                     final TaskCallback callback = this.callback;
                     final int i2 = this.index;
-                    ProtocolUtils2.resetProtocol(list, i2, i, callback);
+                    ProtocolUtils.resetProtocol(list, i2, i, callback);
                     break;
                 }
             default:
@@ -66,7 +65,7 @@ public final class ProtocolTask implements Runnable {
                     final int i4 = this.index;
                     // Same sequence as the reset path, but it removes the entry at index for the
                     // adapter's mode.
-                    ProtocolUtils2.deleteProtocol(list2, i4, i3, callback2);
+                    ProtocolUtils.deleteProtocol(list2, i4, i3, callback2);
                     break;
                 }
         }

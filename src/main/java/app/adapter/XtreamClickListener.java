@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.view.View;
 
 import app.binding.ProtocolItemBinding;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 
 import com.player.torlanex.MainActivity;
@@ -39,7 +39,7 @@ public final class XtreamClickListener implements View.OnClickListener {
     /** Copies non-empty text to the clipboard and says so; a failure is shown as a code-2 dialog. */
     static void copy(String text) {
         if (text.isEmpty()) return;
-        ClipboardManager clipboardManager = ProtocolUtils2.getClipboardManager();
+        ClipboardManager clipboardManager = ProtocolUtils.getClipboardManager();
         if (clipboardManager == null) return;
         try {
             clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", text));

@@ -69,7 +69,7 @@ import app.epg.EpgProgramLoader;
 import app.netdisk.FileSync;
 import app.network.HttpClientUtils;
 import app.playlist.PlaylistParser;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.protocol.ProtocolUpdater;
 import app.ranges.AppHelper;
 import app.ranges.HashUtils;
@@ -906,7 +906,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                     }
                     break;
                 }
-                ArrayList protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(type));
+                ArrayList protocols = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(type));
                 ProgramsCallback callback = new ProgramsCallback(5);
                 ProtocolApiHandler.taskStatus.put("code", 0);
                 ProtocolApiHandler.taskStatus.put("msg", "");
@@ -928,7 +928,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                 break;
                 
             case "/cleanAllProtocol":
-                ProtocolUtils2.resetAllProtocols(JSON.parseObject(requestContent).getIntValue("type"), new ResponseHandler(ctx, 17));
+                ProtocolUtils.resetAllProtocols(JSON.parseObject(requestContent).getIntValue("type"), new ResponseHandler(ctx, 17));
                 break;
                 
             case "/tvbus": {

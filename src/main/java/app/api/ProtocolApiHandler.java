@@ -14,7 +14,7 @@ import com.player.torlanex.protobuf.ChannelData;
 
 import app.callback2.EpgFileCallback;
 import app.channel.ChannelRepository;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.date.FileUtils;
 import app.dialog.CommonHelpers;
 
@@ -45,8 +45,8 @@ public abstract class ProtocolApiHandler {
         JSONObject jsonobj = JSON.parseObject(data);
         int type = jsonobj.getIntValue("type");
         int position = jsonobj.getIntValue("position");
-        ArrayList<ChannelData.Protocol> cache = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(type));
-        ProtocolUtils2.resetProtocol(cache, position, type, new ResponseHandler(ctx, 15));
+        ArrayList<ChannelData.Protocol> cache = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(type));
+        ProtocolUtils.resetProtocol(cache, position, type, new ResponseHandler(ctx, 15));
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class ProtocolApiHandler {
     public static void clearProtocols(ChannelHandlerContext ctx, String data) {
         JSONObject jsonobj = JSON.parseObject(data);
         int type = jsonobj.getIntValue("type");
-        ProtocolUtils2.deleteAllProtocols(type, new ResponseHandler(ctx, 18));
+        ProtocolUtils.deleteAllProtocols(type, new ResponseHandler(ctx, 18));
     }
 
     /**
@@ -65,8 +65,8 @@ public abstract class ProtocolApiHandler {
         JSONObject jsonobj = JSON.parseObject(data);
         int type = jsonobj.getIntValue("type");
         int position = jsonobj.getIntValue("position");
-        ArrayList<ChannelData.Protocol> cache = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(type));
-        ProtocolUtils2.deleteProtocol(cache, position, type, new ResponseHandler(ctx, 16));
+        ArrayList<ChannelData.Protocol> cache = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(type));
+        ProtocolUtils.deleteProtocol(cache, position, type, new ResponseHandler(ctx, 16));
     }
 
     /**
@@ -77,7 +77,7 @@ public abstract class ProtocolApiHandler {
         int type = jsonobj.getIntValue("type");
         int count = 0;
         // 加载本地协议列表
-        ArrayList<ChannelData.Protocol> cache = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(type));
+        ArrayList<ChannelData.Protocol> cache = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(type));
         JSONArray jsarray = new JSONArray();
         for (ChannelData.Protocol pl : cache) {
             if (!MainActivity.isFullVersion && count >= 1) {
@@ -104,7 +104,7 @@ public abstract class ProtocolApiHandler {
         JSONObject field = jsonobj.getJSONObject("field");
         field.put("time", 0);
         // 加载本地协议列表
-        ArrayList<ChannelData.Protocol> cache = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(type));
+        ArrayList<ChannelData.Protocol> cache = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(type));
         if (!MainActivity.isFullVersion && !cache.isEmpty()) {
             // 回复处理结果
             CommonHelpers.sendStringResourceResponse(MainActivity.instance, R.string.ProtocolApi_demo_version_save_limit, 1, ctx);
@@ -196,8 +196,8 @@ public abstract class ProtocolApiHandler {
             }
             try {
                 // 保存协议列表
-                ProtocolUtils2.saveProtocols(cache, ProtocolUtils2.protocolTypeName(type));
-                ProtocolUtils2.updateProtocolList(cache);
+                ProtocolUtils.saveProtocols(cache, ProtocolUtils.protocolTypeName(type));
+                ProtocolUtils.updateProtocolList(cache);
                 // 回复保存结果
                 JSONObject result = new JSONObject();
                 result.put("code", 0);
@@ -206,8 +206,8 @@ public abstract class ProtocolApiHandler {
                 HttpRequestHandler.writeGzipJsonResponse(ctx, result.toJSONString());
                 if (position != -1) {
                     // 文件删除判断
-                    String groupKey = ProtocolUtils2.protocolFileKey(rivejson, type);
-                    if (!groupKey.equals(ProtocolUtils2.protocolFileKey(builder.build(), type))) {
+                    String groupKey = ProtocolUtils.protocolFileKey(rivejson, type);
+                    if (!groupKey.equals(ProtocolUtils.protocolFileKey(builder.build(), type))) {
                         String saveFile = FileUtils.prepareFilePath("network/" + groupKey + ".dat");
                         if (!TextUtils.isEmpty(saveFile)) {
                             File file = new File(saveFile);

@@ -14,7 +14,7 @@ import com.player.torlanex.protobuf.ChannelData;
 import com.player.torlanex.protobuf.Program;
 
 import app.channel.ChannelStore;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.epg.EpgApiRepository;
 import app.epg.EpgFileRepository;
@@ -104,7 +104,7 @@ public abstract class ScriptApi {
                 break;
             }
             case 3: {
-                ChannelData.Protocol protocolClass = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(0)).get(index);
+                ChannelData.Protocol protocolClass = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(0)).get(index);
                 ChannelData.Protocol.Builder builder = protocolClass.toBuilder();
                 builder.clearClassifys();
                 try {

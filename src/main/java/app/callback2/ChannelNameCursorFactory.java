@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.callback.TaskCallback;
 import app.channel.ChannelRepository;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.overlay.LoadingManager;
 
@@ -44,7 +44,7 @@ public class ChannelNameCursorFactory implements CursorFactory, TaskCallback {
     @Override
     public void onComplete() {
         ChannelRepository.loadAllSources(new ChannelOperator(6));
-        ProtocolUtils2.updateProtocolList(ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(1)));
+        ProtocolUtils.updateProtocolList(ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(1)));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ChannelNameCursorFactory implements CursorFactory, TaskCallback {
 
     @Override
     public void onList(List items) {
-        ProtocolUtils2.updateProtocolList(items);
+        ProtocolUtils.updateProtocolList(items);
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.auth.DataHolder;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.overlay.OverlayUtils;
 import app.dialog.SubtitleDialogFragment;
 import app.dialog.TrackDialogFragment;
@@ -161,7 +161,7 @@ public class JsonUtils {
         text.setText(R.string.ChannelAnalysis_protocol_list_empty);
         Button button = new Button(MainActivity.context);
         button.setText(R.string.HandleProtocolDialog_add);
-        button.setOnClickListener(v -> ProtocolUtils2.showProtocolDialog(0));
+        button.setOnClickListener(v -> ProtocolUtils.showProtocolDialog(0));
         layout.addView(text);
         layout.addView(button);
         focusHolder = new DataHolder(layout, 11, button, text);

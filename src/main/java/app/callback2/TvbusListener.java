@@ -12,7 +12,7 @@ import com.tvbus.engine.Listener;
 import app.callback.TaskCallback;
 import app.channel.ChannelRepository;
 import app.channel.UiTask;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.overlay.LoadingManager;
 import com.hierynomus.smbj.share.StatusHandler;
@@ -120,7 +120,7 @@ public final class TvbusListener implements FieldOps, ObjectConstructor, Listene
                 // Outside mode 4, completion reloads all sources through a ChannelOperator in mode
                 // 6, then rebuilds the protocol list.
                 ChannelRepository.loadAllSources(new ChannelOperator(6));
-                ProtocolUtils2.updateProtocolList(ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(0)));
+                ProtocolUtils.updateProtocolList(ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(0)));
         }
     }
 

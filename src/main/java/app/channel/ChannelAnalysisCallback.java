@@ -13,7 +13,7 @@ import com.player.torlanex.protobuf.ChannelData;
 import app.callback.TaskCallback;
 import app.callback.V8Callback;
 import app.callback2.JsonUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.playlist.PlaylistParser;
 import script.SniffState;
 
@@ -396,8 +396,8 @@ public final class ChannelAnalysisCallback implements V8Callback {
                 ChannelData.Group.Builder firstGroupBuilder = groups.get(0).toBuilder();
                 List<ChannelData.Group> childGroups = firstGroupBuilder.getChildList();
 
-                ArrayList<ChannelData.Classify> classifyGroups = ProtocolUtils2.groupsToClassifies(childGroups);
-                ArrayList<ChannelData.Classify> filteredClassifies = ProtocolUtils2.filterProtocols(classifyGroups, classifyRules);
+                ArrayList<ChannelData.Classify> classifyGroups = ProtocolUtils.groupsToClassifies(childGroups);
+                ArrayList<ChannelData.Classify> filteredClassifies = ProtocolUtils.filterProtocols(classifyGroups, classifyRules);
 
                 int filteredSize = filteredClassifies.size();
                 // Classifies are stored only when more than one remains after filtering.
@@ -424,8 +424,8 @@ public final class ChannelAnalysisCallback implements V8Callback {
                     protocolChannelCount += channelCount;
                 }
             } else {
-                ArrayList<ChannelData.Classify> classifyGroups = ProtocolUtils2.groupsToClassifies(groups);
-                ArrayList<ChannelData.Classify> filteredClassifies = ProtocolUtils2.filterProtocols(classifyGroups, classifyRules);
+                ArrayList<ChannelData.Classify> classifyGroups = ProtocolUtils.groupsToClassifies(groups);
+                ArrayList<ChannelData.Classify> filteredClassifies = ProtocolUtils.filterProtocols(classifyGroups, classifyRules);
 
                 int filteredSize = filteredClassifies.size();
                 boolean hasFilteredClassifies = filteredSize > 1;
@@ -473,7 +473,7 @@ public final class ChannelAnalysisCallback implements V8Callback {
         protocols.set(index, protocol);
 
         try {
-            ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(0));
+            ProtocolUtils.saveProtocols(protocols, ProtocolUtils.protocolTypeName(0));
         } catch (Exception e) {
             String errorMsg = String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error), e.getLocalizedMessage());
             listener.onError(errorMsg);

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.callback.TaskCallback;
 import app.callback2.JsonUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.ui.ChannelTask;
 import app.compat.CompatHelper;
 import app.date.DateTimeUtils;
@@ -72,7 +72,7 @@ public abstract class ChannelRepository {
         Iterator it = filtered.iterator();
         while (it.hasNext()) {
             ChannelData.Group group = (ChannelData.Group) it.next();
-            ChannelData.Classify classify = ProtocolUtils2.findClassify(classifies, group.getName());
+            ChannelData.Classify classify = ProtocolUtils.findClassify(classifies, group.getName());
             if (classify != null && !classify.getChecked()) {
                 it.remove();
             }
@@ -388,7 +388,7 @@ public abstract class ChannelRepository {
                 builder.clearExpire();
                 protocols.set(index, builder.build());
                 try {
-                    ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(2));
+                    ProtocolUtils.saveProtocols(protocols, ProtocolUtils.protocolTypeName(2));
                 } catch (Exception e) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error),
                             e.getLocalizedMessage()));
@@ -431,7 +431,7 @@ public abstract class ChannelRepository {
             protocols.set(index, builder.build());
             callback.onList(protocols);
             try {
-                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(2));
+                ProtocolUtils.saveProtocols(protocols, ProtocolUtils.protocolTypeName(2));
             } catch (Exception e) {
                 callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error),
                         e.getLocalizedMessage()));
@@ -512,7 +512,7 @@ public abstract class ChannelRepository {
             }
             // The temp file and the .dat file share this key. Reloading the same subscription
             // overwrites its previous output.
-            String fileKey = ProtocolUtils2.protocolFileKey(builtProtocol, 2);
+            String fileKey = ProtocolUtils.protocolFileKey(builtProtocol, 2);
             String tempPath;
             try {
                 tempPath = FileUtils.prepareFilePath("cache/feeds/" + fileKey + ".temp");
@@ -658,16 +658,16 @@ public abstract class ChannelRepository {
             // Classifies are built from the fetched groups and merged with the saved ones. They
             // are stored only when there are more than one, so a single-group source ends up with
             // no classify list.
-            ArrayList classifies = ProtocolUtils2.groupsToClassifies(groups);
+            ArrayList classifies = ProtocolUtils.groupsToClassifies(groups);
             List prototeefes = builder.getClassifysList();
-            classifies = ProtocolUtils2.filterProtocols(classifies, prototeefes);
+            classifies = ProtocolUtils.filterProtocols(classifies, prototeefes);
             builder.clearClassifys();
             if (classifies.size() > 1) builder.addAllClassifys(classifies);
             // Removes groups that are empty and groups whose classify is unchecked. A group with
             // no matching classify is kept.
             for (Iterator it = groups.iterator(); it.hasNext(); ) {
                 ChannelData.Group group = (ChannelData.Group) it.next();
-                ChannelData.Classify classify = ProtocolUtils2.findClassify(classifies, group.getName());
+                ChannelData.Classify classify = ProtocolUtils.findClassify(classifies, group.getName());
                 if (group.getChannelsCount() != 0 && (classify == null || classify.getChecked())) continue;
                 it.remove();
             }
@@ -721,7 +721,7 @@ public abstract class ChannelRepository {
                 return;
             }
             try {
-                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(2));
+                ProtocolUtils.saveProtocols(protocols, ProtocolUtils.protocolTypeName(2));
             } catch (Exception e) {
                 callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error),
                         e.getLocalizedMessage()));
@@ -929,7 +929,7 @@ public abstract class ChannelRepository {
             callback.onList(protocols);
 
             try {
-                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(1));
+                ProtocolUtils.saveProtocols(protocols, ProtocolUtils.protocolTypeName(1));
             } catch (Exception e) {
                 callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error), e.getLocalizedMessage()));
                 markLoadFailed(1, builder, protocols, index);
@@ -997,7 +997,7 @@ public abstract class ChannelRepository {
                 markLoadFailed(1, builder, protocols, index);
                 return;
             }
-            String fileKey = ProtocolUtils2.protocolFileKey(builder.build(), 1);
+            String fileKey = ProtocolUtils.protocolFileKey(builder.build(), 1);
             String tempPath = FileUtils.prepareFilePath("cache/feeds/" + fileKey + ".temp");
             if (TextUtils.isEmpty(tempPath)) {
                 callback.onError(MainActivity.instance.getString(R.string.ChannelAnalysis_cache_not_exist));
@@ -1103,13 +1103,13 @@ public abstract class ChannelRepository {
             }
             callback.onMessage(MainActivity.instance.getString(R.string.ChannelAnalysis_saveing_data));
             List protoclesList = builder.getClassifysList();
-            ArrayList classifies = ProtocolUtils2.groupsToClassifies(groups);
-            classifies = ProtocolUtils2.filterProtocols(classifies, protoclesList);
+            ArrayList classifies = ProtocolUtils.groupsToClassifies(groups);
+            classifies = ProtocolUtils.filterProtocols(classifies, protoclesList);
             builder.clearClassifys();
             if (classifies.size() > 1) builder.addAllClassifys(classifies);
             for (Iterator it = groups.iterator(); it.hasNext(); ) {
                 ChannelData.Group group = (ChannelData.Group) it.next();
-                ChannelData.Classify classify = ProtocolUtils2.findClassify(classifies, group.getName());
+                ChannelData.Classify classify = ProtocolUtils.findClassify(classifies, group.getName());
                 if (group.getChannelsCount() != 0 && (classify == null || classify.getChecked())) continue;
                 it.remove();
             }
@@ -1144,7 +1144,7 @@ public abstract class ChannelRepository {
             builder.setCode(2);
             protocols.set(index, builder.build());
             try {
-                ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(1));
+                ProtocolUtils.saveProtocols(protocols, ProtocolUtils.protocolTypeName(1));
             } catch (Exception e) {
                 callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error), e.getLocalizedMessage()));
                 markLoadFailed(1, builder, protocols, index);
@@ -1172,7 +1172,7 @@ public abstract class ChannelRepository {
         String url = builder.getUrl();
         String script = builder.getScript();
         String categoryGroup = builder.getGroup();
-        String fileKey = ProtocolUtils2.protocolFileKey(builder.build(), 0);
+        String fileKey = ProtocolUtils.protocolFileKey(builder.build(), 0);
         String savePath = FileUtils.prepareFilePath("network/" + fileKey + ".dat");
         // The protocol's order, or the current time, is used as the order for the parsed groups
         // and for any parent group.
@@ -1269,8 +1269,8 @@ public abstract class ChannelRepository {
                 try {
                     ArrayList parsedGroups = PlaylistParser.parseM3u(sourceFile, protocolList, classifyName, configBuilder, timestamp, url);
                     if (!parsedGroups.isEmpty()) {
-                        ArrayList classifies = ProtocolUtils2.groupsToClassifies(parsedGroups);
-                        classifies = ProtocolUtils2.filterProtocols(classifies, protocolList);
+                        ArrayList classifies = ProtocolUtils.groupsToClassifies(parsedGroups);
+                        classifies = ProtocolUtils.filterProtocols(classifies, protocolList);
                         if (classifies.size() > 1) builder.addAllClassifys(classifies);
                         parsedGroups = filterCheckedGroups(classifies, parsedGroups);
                         groups.addAll(parsedGroups);
@@ -1322,7 +1322,7 @@ public abstract class ChannelRepository {
                 builder.setCode(2);
                 protocols.set(index, builder.build());
                 try {
-                    ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(0));
+                    ProtocolUtils.saveProtocols(protocols, ProtocolUtils.protocolTypeName(0));
                 } catch (Exception e) {
                     callback.onError(String.format(MainActivity.instance.getString(R.string.ChannelAnalysis_save_data_error), e.getLocalizedMessage()));
                     markLoadFailed(0, builder, protocols, index);
@@ -1408,7 +1408,7 @@ public abstract class ChannelRepository {
         try {
             builder.setCode(1);
             protocols.set(index, builder.build());
-            ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(kind));
+            ProtocolUtils.saveProtocols(protocols, ProtocolUtils.protocolTypeName(kind));
             MainActivity.instance.runOnUiThread(new ChannelTask(index, 4));
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.TrackProtocolAdapter;
 import app.channel.edit.ProtocolUtils;
-import app.channel.edit.ProtocolUtils2;
 import app.channel.edit.SaveCallback;
 import app.playlist.PlaylistParser;
 import app.date.FileUtils;
@@ -100,8 +99,8 @@ public final class ChannelTask implements Runnable
                 // -1 marks an entry with no earlier version, so no old file can exist.
                 if (position != -1)
                 {
-                    String oldKey = ProtocolUtils2.protocolFileKey((ChannelData.Protocol) first, 3);
-                    String newKey = ProtocolUtils2.protocolFileKey(((ChannelData.Protocol.Builder) second).build(), 3);
+                    String oldKey = ProtocolUtils.protocolFileKey((ChannelData.Protocol) first, 3);
+                    String newKey = ProtocolUtils.protocolFileKey(((ChannelData.Protocol.Builder) second).build(), 3);
                     // When the key changes, the file under the old key is deleted so it does not
                     // remain beside the new one. Example: old key "abc" maps to "network/abc.dat".
                     if (!TextUtils.isEmpty(oldKey) && !oldKey.equals(newKey))

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.AccountDeviceBinding;
 import app.binding.CaptionViews;
 import app.binding.ContentPanelHolder;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.ui.NetdiskManager;
 import app.channel.ui.PlayerPanel;
 import app.channel.ui.ProgramPanel;
@@ -95,12 +95,12 @@ public final class UiTask implements Runnable {
                     netdiskBuilder.setValue(sortOrder.equals("DESC") ? "ASC" : "DESC");
                     netdiskBuilder.setField(text);
                     protocolBuilder.setNetdisk(netdiskBuilder);
-                    ArrayList netdiskProtocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
+                    ArrayList netdiskProtocols = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(3));
                     // Written both to the stored list at netdiskIndex and to protocolRef, so the
                     // saved and live copies match.
                     netdiskProtocols.set(NetdiskManager.netdiskIndex, protocolBuilder.build());
                     protocolRef.set(protocolBuilder.build());
-                    ProtocolUtils2.saveProtocols(netdiskProtocols, ProtocolUtils2.protocolTypeName(3));
+                    ProtocolUtils.saveProtocols(netdiskProtocols, ProtocolUtils.protocolTypeName(3));
                     MainActivity.instance.runOnUiThread(new TaskRunner(20));
                     // sort file list
                     NetdiskManager.sortList(NetdiskManager.cachedItems);
@@ -130,11 +130,11 @@ public final class UiTask implements Runnable {
                     ChannelData.Netdisk.Builder netdiskBuilder = protocolBuilder.hasNetdisk() ? protocolBuilder.getNetdisk().toBuilder() : ChannelData.Netdisk.newBuilder();
                     netdiskBuilder.setActive(text);
                     protocolBuilder.setNetdisk(netdiskBuilder);
-                    ArrayList netdiskProtocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
+                    ArrayList netdiskProtocols = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(3));
                     // Same dual write as the sort case: stored list and protocolRef.
                     netdiskProtocols.set(NetdiskManager.netdiskIndex, protocolBuilder.build());
                     protocolRef.set(protocolBuilder.build());
-                    ProtocolUtils2.saveProtocols(netdiskProtocols, ProtocolUtils2.protocolTypeName(3));
+                    ProtocolUtils.saveProtocols(netdiskProtocols, ProtocolUtils.protocolTypeName(3));
                 } catch (Exception e) {
                     CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
                 }

@@ -28,7 +28,7 @@ import app.channel.ChannelRepository;
 import app.channel.ProtocolTask;
 import app.channel.ResultListener;
 import app.channel.StreamLoader;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 
 import app.callback.JsonCallback;
 import app.callback.TaskCallback;
@@ -274,8 +274,8 @@ public class TypedHolder implements ResultListener, JsonCallback, ActivityResult
                 // Any type except 19 reloads all sources and the protocol list for the dialog's
                 // protocol type.
                 ChannelRepository.loadAllSources(new TvbusListener(4, (byte) 0));
-                ProtocolUtils2.updateProtocolList(ProtocolUtils2.loadProtocols(
-                        ProtocolUtils2.protocolTypeName(
+                ProtocolUtils.updateProtocolList(ProtocolUtils.loadProtocols(
+                        ProtocolUtils.protocolTypeName(
                                 ((ProtocolDialogFragment) value).protocolType)));
                 break;
         }

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import app.binding.ContentViews;
 import app.binding.SettingsFormViews;
 import app.channel.edit.ChannelPager;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.epg.EpgApiRepository;
 import app.epg.EpgFileRepository;
@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             epgApiBuilder.setDns(dns);
                             Spinner spinner = (Spinner)dialog.iconView;
                             int selected = spinner.getSelectedItemPosition();
-                            ArrayList<String> scriptList = ProtocolUtils2.listScripts("epg_api");
+                            ArrayList<String> scriptList = ProtocolUtils.listScripts("epg_api");
                             // Spinner position i selects scriptList.get(i). Position 0, or an
                             // empty list, leaves the script unset.
                             if (!scriptList.isEmpty() && selected != 0) {

@@ -22,7 +22,7 @@ import java.util.Locale;
 import app.adapter.ClickHandler;
 import app.binding.SpinnerRowBinding;
 import app.callback2.ViewUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 
 /**
@@ -72,7 +72,7 @@ public class AudioTrackDialog extends DialogFragment {
             locales.add(locale.getDisplayName());
         }
 
-        ProtocolUtils2.bindSpinner(binding.spinner, locales, Color.parseColor("#606266"));
+        ProtocolUtils.bindSpinner(binding.spinner, locales, Color.parseColor("#606266"));
         ViewUtils.animateIn(binding.rootView);
 
         // 外部触摸关闭监听

@@ -21,7 +21,7 @@ import app.adapter.ClickHandler;
 import app.adapter.ClickListener;
 import app.binding.DialogFormBinding;
 import app.callback2.ViewUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.epg.EpgApiRepository;
 import com.player.torlanex.MainActivity;
@@ -159,7 +159,7 @@ public final class ClassifyConfigDialog extends DialogFragment {
                                                                                 // match the saved numbers.
                                                                                 List<String> items = Arrays.asList(
                                                                                         this.requireContext().getResources().getStringArray(R.array.decoder));
-                                                                                ProtocolUtils2.bindSpinner(decoderSpinner, items,
+                                                                                ProtocolUtils.bindSpinner(decoderSpinner, items,
                                                                                         Color.parseColor("#606266"));
                                                                                 // Position 0 is the default entry, and EPG API n
                                                                                 // sits at position n + 1. Saved EPG values index
@@ -172,7 +172,7 @@ public final class ClassifyConfigDialog extends DialogFragment {
                                                                                     epgUrls.add(api.getUrl());
                                                                                 // Both spinners are bound before any setSelection
                                                                                 // below, so the selections find their items.
-                                                                                ProtocolUtils2.bindSpinner(epgApiSpinner, epgUrls,
+                                                                                ProtocolUtils.bindSpinner(epgApiSpinner, epgUrls,
                                                                                         Color.parseColor("#606266"));
                                                                                 // Without a saved config, every field keeps its
                                                                                 // layout default, both spinners stay at position 0,

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.callback.TaskCallback;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.core.TypedHolder;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
@@ -32,14 +32,14 @@ public final class CleanRunnable implements Runnable {
                 OverlayUtils.dismissConfirmDialog();
                 final String title = MainActivity.context.getString(R.string.ProtocolDialog_cleaning);
                 LoadingManager.showLoadingDialog(title);
-                ProtocolUtils2.resetAllProtocols(my.protocolType, task);
+                ProtocolUtils.resetAllProtocols(my.protocolType, task);
             }
             default -> {
                 final ProtocolDialogFragment my = owner;
                 OverlayUtils.dismissConfirmDialog();
                 final String title = MainActivity.context.getString(R.string.ProtocolDialog_deleteing);
                 LoadingManager.showLoadingDialog(title);
-                ProtocolUtils2.deleteAllProtocols(my.protocolType, task);
+                ProtocolUtils.deleteAllProtocols(my.protocolType, task);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.overlay.LoadingManager;
 import app.overlay.OverlayUtils;
@@ -205,7 +205,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 // Save path. The pressed view is marked selected before anything else runs.
                 view.setSelected(true);
                 int currentProtocol = dialog.protocolType;
-                ArrayList protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(currentProtocol));
+                ArrayList protocols = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(currentProtocol));
                 // Without the full version, saving is refused once any entry of this protocol type
                 // is already stored. So only the first save per type goes through.
                 if (!MainActivity.isFullVersion && !protocols.isEmpty()) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.epg.EpgFileRepository;
 
 /**
@@ -33,7 +33,7 @@ public final class FocusOnLayoutListener implements ViewTreeObserver.OnGlobalLay
             case 0:
                 {
                     ((RecyclerView) ((ProtocolDialogFragment) this.target).viewBinding.groupRecyclerView).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    ViewGroup group = (LinearLayout) ProtocolUtils2.groupLayoutManager.findViewByPosition(this.index);
+                    ViewGroup group = (LinearLayout) ProtocolUtils.groupLayoutManager.findViewByPosition(this.index);
                     if (group != null) {
                         // Mode 0 focuses the second child of the row at index.
                         View view = group.getChildAt(1);
@@ -46,7 +46,7 @@ public final class FocusOnLayoutListener implements ViewTreeObserver.OnGlobalLay
             case 1:
                 {
                     ((RecyclerView) ((ProtocolDialogFragment) this.target).viewBinding.classifyRecyclerView).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    ViewGroup group = (LinearLayout) ProtocolUtils2.classifyLayoutManager.findViewByPosition(this.index);
+                    ViewGroup group = (LinearLayout) ProtocolUtils.classifyLayoutManager.findViewByPosition(this.index);
                     if (group != null) {
                         // Mode 1 focuses the last child. On an empty row, getChildAt(-1) returns
                         // null and nothing is focused.

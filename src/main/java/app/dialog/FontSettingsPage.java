@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.adapter.ClickHandler;
 import app.binding.NetworkFormBinding;
 import app.callback2.ViewUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.ui.GroupPanel;
 import app.compat.CompatHelper;
 import app.overlay.OverlayUtils;
@@ -341,7 +341,7 @@ public class FontSettingsPage extends androidx.fragment.app.DialogFragment {
                                                                       }
                                                                       // The list must be bound before fillViews, because
                                                                       // fillViews selects a position in it.
-                                                                      ProtocolUtils2.bindSpinner(
+                                                                      ProtocolUtils.bindSpinner(
                                                                           spinner, list, Color.parseColor("#606266"));
                                                                       // This runs before the spinner listener is attached,
                                                                       // so setting the initial selection is not done

@@ -19,7 +19,7 @@ import app.channel.ChannelTask;
 import app.channel.edit.ChannelPager;
 import app.channel.edit.ProtocolChangeTask;
 import app.channel.edit.UpdatePrompt;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.edit.ProtocolFormBinder;
 import app.channel.edit.ProtocolFormBinderAlt;
 import app.compat.CompatHelper;
@@ -146,7 +146,7 @@ public final class FormActionRunnable
           String playAnalyzeDuration = CommonHelpers.getTrimmedText(binding.networkPlayAnalyzeDuration);
           String playHost = CommonHelpers.getTrimmedText(binding.networkPlayHost);
           int script = binding.networkScript.getSelectedItemPosition();
-          ArrayList scripts = ProtocolUtils2.listScripts("channel");
+          ArrayList scripts = ProtocolUtils.listScripts("channel");
           String logo = CommonHelpers.getTrimmedText(binding.networkLogo);
           boolean logoEnabled = binding.networkLogoSwitch.isChecked();
           boolean epgEnabled = binding.networkEpg.isChecked();
@@ -279,7 +279,7 @@ public final class FormActionRunnable
           protocolBuilder.setConfig(configBuilder);
           // The list is reloaded from storage on every save, so the duplicate check and index
           // refer to what is stored now.
-          ArrayList protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(0));
+          ArrayList protocols = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(0));
           int existingIndex = FileUtils.indexOfProtocolByUrl(protocols, url);
           int protocolIndex = dialog.protocolIndex;
           // Rejects a URL that is already stored, except at the entry being edited. A new entry
@@ -318,7 +318,7 @@ public final class FormActionRunnable
               protocolBuilder.setGroupCount(oldProtocol.getGroupCount());
               // Aborts when channels are listed but none is checked. The return comes before
               // protocols.set, so the stored list and files are left untouched.
-              if (!ChannelPager.channels.isEmpty() && ProtocolUtils2.countCheckedClassifies(ChannelPager.channels) == 0)
+              if (!ChannelPager.channels.isEmpty() && ProtocolUtils.countCheckedClassifies(ChannelPager.channels) == 0)
               {
                 CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.NetworkProtocol_least_select_one));
                 return;
@@ -344,10 +344,10 @@ public final class FormActionRunnable
               // Order matters: the list is written to the type's file, then applied, then the
               // saved entry is selected, so the selection always refers to an entry that is
               // already stored.
-              ProtocolUtils2.refreshHandleDialog();
-              ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(0));
-              ProtocolUtils2.updateProtocolList(protocols);
-              ProtocolUtils2.refreshProtocolDialog(savedIndex);
+              ProtocolUtils.refreshHandleDialog();
+              ProtocolUtils.saveProtocols(protocols, ProtocolUtils.protocolTypeName(0));
+              ProtocolUtils.updateProtocolList(protocols);
+              ProtocolUtils.refreshProtocolDialog(savedIndex);
               // Only edits have an old protocol to compare; on an add oldProtocol is null and no
               // change task starts. The task runs on its own thread, so the completion dialog does
               // not wait for it.
@@ -379,7 +379,7 @@ public final class FormActionRunnable
         XtreamCodesHandleBinding handlerBinding = ProtocolFormBinderAlt.currentEditForm;
         String enteredUrl = CommonHelpers.getTrimmedText(binding.xtreamCodesUrl);
         boolean endsWithSlash = enteredUrl.endsWith("/");
-        String fileName = ProtocolUtils2.protocolTypeName(1);
+        String fileName = ProtocolUtils.protocolTypeName(1);
         String url = endsWithSlash ? android.support.v4.media.c_2.g(1, 0, enteredUrl) : enteredUrl;
         boolean networkUrl = URLUtil.isNetworkUrl(url);
         EditText urlText = binding.xtreamCodesUrl;
@@ -527,7 +527,7 @@ public final class FormActionRunnable
             protocolBuilder.setStatus(status);
             protocolBuilder.setConfig(configBuilder);
             protocolBuilder.setOutput(output);
-            ArrayList protocols = ProtocolUtils2.loadProtocols(fileName);
+            ArrayList protocols = ProtocolUtils.loadProtocols(fileName);
             int existingIndex = FileUtils.indexOfProtocolByUsernameOrMac(protocols, new String[] { "url", "username" }, new String[] { url, username });
             int protocolIndex = dialog.protocolIndex;
             // Same rule as the network branch, but the duplicate key is the URL and username pair,
@@ -552,7 +552,7 @@ public final class FormActionRunnable
                 protocolBuilder.setGroupCount(oldProtocol.getGroupCount());
                 // Aborts when channels are listed but none is checked, before the list is modified
                 // or saved.
-                if (!ProtocolFormBinderAlt.allChannels.isEmpty() && ProtocolUtils2.countCheckedClassifies(ProtocolFormBinderAlt.allChannels) == 0)
+                if (!ProtocolFormBinderAlt.allChannels.isEmpty() && ProtocolUtils.countCheckedClassifies(ProtocolFormBinderAlt.allChannels) == 0)
                 {
                   CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.XtreamCodes_least_select_one));
                   return;
@@ -573,10 +573,10 @@ public final class FormActionRunnable
                 if (false) {
                   throw (IOException)null;
                 }
-                ProtocolUtils2.refreshHandleDialog();
-                ProtocolUtils2.saveProtocols(protocols, fileName);
-                ProtocolUtils2.updateProtocolList(protocols);
-                ProtocolUtils2.refreshProtocolDialog(savedIndex);
+                ProtocolUtils.refreshHandleDialog();
+                ProtocolUtils.saveProtocols(protocols, fileName);
+                ProtocolUtils.updateProtocolList(protocols);
+                ProtocolUtils.refreshProtocolDialog(savedIndex);
                 if (protocolIndex != -1) {
                   // Type code 2 here, while the file name above comes from protocolTypeName(1);
                   // keep the two numberings apart when editing.
@@ -605,7 +605,7 @@ public final class FormActionRunnable
         StalkerPortalHandleBinding handlerBinding = ProtocolFormBinder.currentForm;
         String url = CommonHelpers.getTrimmedText(binding.stalkerPortalUrl);
         boolean networkUrl = URLUtil.isNetworkUrl(url);
-        String fileName = ProtocolUtils2.protocolTypeName(2);
+        String fileName = ProtocolUtils.protocolTypeName(2);
         EditText urlText = binding.stalkerPortalUrl;
         if (networkUrl && HttpUrl.parse(url) != null)
         {
@@ -739,7 +739,7 @@ public final class FormActionRunnable
             protocolBuilder.setTime(0L);
             protocolBuilder.setStatus(status);
             protocolBuilder.setConfig(configBuilder);
-            ArrayList protocols = ProtocolUtils2.loadProtocols(fileName);
+            ArrayList protocols = ProtocolUtils.loadProtocols(fileName);
             int existingIndex = FileUtils.indexOfProtocolByUsernameOrMac(protocols, new String[] { "url", "mac" }, urlAndMac);
             int protocolIndex = dialog.protocolIndex;
             // Duplicate key here is the URL and MAC pair, matched through the same array that
@@ -764,7 +764,7 @@ public final class FormActionRunnable
                 protocolBuilder.setGroupCount(oldProtocol.getGroupCount());
                 // Aborts when channels are listed but none is checked, before the list is modified
                 // or saved.
-                if (!ProtocolFormBinder.allChannels.isEmpty() && ProtocolUtils2.countCheckedClassifies(ProtocolFormBinder.allChannels) == 0)
+                if (!ProtocolFormBinder.allChannels.isEmpty() && ProtocolUtils.countCheckedClassifies(ProtocolFormBinder.allChannels) == 0)
                 {
                   CompatHelper.showDialogWithCode(1, MainActivity.instance.getString(R.string.StalkerPortal_least_select_one));
                   return;
@@ -785,10 +785,10 @@ public final class FormActionRunnable
                 if (false) {
                   throw (IOException)null;
                 }
-                ProtocolUtils2.refreshHandleDialog();
-                ProtocolUtils2.saveProtocols(protocols, fileName);
-                ProtocolUtils2.updateProtocolList(protocols);
-                ProtocolUtils2.refreshProtocolDialog(savedIndex);
+                ProtocolUtils.refreshHandleDialog();
+                ProtocolUtils.saveProtocols(protocols, fileName);
+                ProtocolUtils.updateProtocolList(protocols);
+                ProtocolUtils.refreshProtocolDialog(savedIndex);
                 if (protocolIndex != -1) {
                   // Type code 1 here, while the file name above comes from protocolTypeName(2).
                   new Thread(new ProtocolChangeTask(oldProtocol, protocolBuilder, 1)).start();
@@ -929,7 +929,7 @@ public final class FormActionRunnable
             protocolBuilder.setOrder(Long.parseLong(order));
           }
           protocolBuilder.setConfig(configBuilder);
-          ArrayList protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
+          ArrayList protocols = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(3));
           int existingIndex = FileUtils.indexOfProtocolByUsernameOrMac(protocols, new String[] { "url", "username" }, new String[] { url, username });
           int protocolIndex = dialog.protocolIndex;
           if (protocolIndex == -1 && existingIndex != -1 || protocolIndex != -1 && existingIndex != -1 && protocolIndex != existingIndex)

@@ -23,7 +23,7 @@ import app.adapter.ClickHandler;
 import app.adapter.ClickListener;
 import app.binding.ContentViews;
 import app.callback2.ViewUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.epg.EpgApiRepository;
 
@@ -124,7 +124,7 @@ public final class HandleEpgApiDialogFragment extends androidx.fragment.app.Dial
                                                                             handleEpgApiMethodGET.setChecked(true);
                                                                             handleEpgApiMethodPOST.setChecked(false);
                                                                             handleEpgApiBodyLinearLayout.setVisibility(View.GONE);
-                                                                            ProtocolUtils2.bindSpinner(handleEpgApiScript, ProtocolUtils2.listScripts("epg_api"), -1);
+                                                                            ProtocolUtils.bindSpinner(handleEpgApiScript, ProtocolUtils.listScripts("epg_api"), -1);
                                                                             int epgApiIndex = this.epgApiIndex;
                                                                             if (epgApiIndex != -1) {
                                                                                 // The list is reloaded on every call. epgApiIndex
@@ -154,7 +154,7 @@ public final class HandleEpgApiDialogFragment extends androidx.fragment.app.Dial
                                                                                 // An empty or unset script leaves the script spinner
                                                                                 // selection unchanged.
                                                                                 if (!TextUtils.isEmpty(epgApi.getScript())) {
-                                                                                    handleEpgApiScript.setSelection(ProtocolUtils2.indexOfScript("epg_api", epgApi.getScript()));
+                                                                                    handleEpgApiScript.setSelection(ProtocolUtils.indexOfScript("epg_api", epgApi.getScript()));
                                                                                 }
                                                                             }
                                                                             // The title uses the same -1 test as the loading

@@ -23,7 +23,7 @@ import app.adapter.ClickHandler;
 import app.adapter.ClickListener;
 import app.binding.SettingsFormViews;
 import app.callback2.ViewUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
@@ -172,7 +172,7 @@ public final class HandleEpgFileDialog extends androidx.fragment.app.DialogFragm
 		
 		// The script list is bound before loading a stored entry, so its index lookup below can
 		// select an item.
-		ProtocolUtils2.bindSpinner(scriptSpinner, ProtocolUtils2.listScripts("epg_xml"), -1);
+		ProtocolUtils.bindSpinner(scriptSpinner, ProtocolUtils.listScripts("epg_xml"), -1);
 		
 		if (epgFileId != -1) {
 			Box<EpgFile> BOX = BoxStoreHolder.boxStore.boxFor(EpgFile.class);
@@ -205,7 +205,7 @@ public final class HandleEpgFileDialog extends androidx.fragment.app.DialogFragm
 			}
 			// With an empty stored script the spinner keeps the selection set when it was bound.
 			if (!(TextUtils.isEmpty(epgFile.getScript())))
-				scriptSpinner.setSelection(ProtocolUtils2.indexOfScript("epg_xml", epgFile.getScript()));
+				scriptSpinner.setSelection(ProtocolUtils.indexOfScript("epg_xml", epgFile.getScript()));
 		}
 		// The title follows the same -1 rule as the loading step above.
 		titleText.setText(MainActivity.context.getString((epgFileId == -1) ? R.string.HandleEpgFileDialog_add_epg_file : R.string.HandleEpgFileDialog_edit_epg_file));

@@ -53,7 +53,6 @@ import app.channel.edit.ChannelPager;
 import app.channel.edit.ProtocolFormBinder;
 import app.channel.edit.ProtocolFormBinderAlt;
 import app.channel.edit.ProtocolUtils;
-import app.channel.edit.ProtocolUtils2;
 
 import java.io.StringReader;
 import java.net.URISyntaxException;
@@ -136,7 +135,7 @@ public final class HandleProtocolDialog extends DialogFragment {
         // Only the first clip item is used, and only if its text is non-empty. Any exception while
         // reading is printed and swallowed, so clipboardText stays null and the dialog still opens
         // without any prefill.
-        ClipboardManager clipboardManager = ProtocolUtils2.getClipboardManager();
+        ClipboardManager clipboardManager = ProtocolUtils.getClipboardManager();
         if (clipboardManager != null) {
             try {
                 if (clipboardManager.hasPrimaryClip()) {
@@ -205,14 +204,14 @@ public final class HandleProtocolDialog extends DialogFragment {
                 // checked. Later toggles go through VisibilityToggleListener.
                 if (networkBinding.networkEpg.isChecked()) {
                     networkBinding.networkEpgApiRow.setVisibility(View.VISIBLE);
-                    ProtocolUtils2.bindSpinner(networkBinding.networkEpgApi, epgList, -1);
+                    ProtocolUtils.bindSpinner(networkBinding.networkEpgApi, epgList, -1);
                 } else networkBinding.networkEpgApiRow.setVisibility(View.GONE);
                 // Of the six paging cards, only previous and next stay visible at first.
                 networkBinding.firstPageCard.setVisibility(View.GONE);
                 networkBinding.prevPageEllipsisCard.setVisibility(View.GONE);
                 networkBinding.nextPageEllipsisCard.setVisibility(View.GONE);
                 networkBinding.lastPageCard.setVisibility(View.GONE);
-                ProtocolUtils2.bindSpinner(networkBinding.networkScript, ProtocolUtils2.listScripts("channel"), -1);
+                ProtocolUtils.bindSpinner(networkBinding.networkScript, ProtocolUtils.listScripts("channel"), -1);
                 String checkedText = ChannelPager.getCheckedText(networkBinding.networkRequestMethodRadioGroup);
                 // The body row is hidden only for GET; any other method shows it. The listener set
                 // further down keeps this in step when the choice changes.
@@ -221,7 +220,7 @@ public final class HandleProtocolDialog extends DialogFragment {
                     try {
                         // Any failure here, including an index past the end of the stored list, is
                         // printed and ignored. The form then keeps its defaults.
-                        ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(protocolType)).get(protocolIndex);
+                        ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(protocolType)).get(protocolIndex);
                         ChannelPager.bindProtocol(networkBinding, protocol);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -289,7 +288,7 @@ public final class HandleProtocolDialog extends DialogFragment {
                 xtreamBinding.xtreamCodesClassifyLinearLayout.setVisibility(View.GONE);
                 if (xtreamBinding.xtreamCodesEPG.isChecked()) {
                     xtreamBinding.xtreamCodesEPGApiLinearLayout.setVisibility(View.VISIBLE);
-                    ProtocolUtils2.bindSpinner(xtreamBinding.xtreamCodesEPGApi, epgList, -1);
+                    ProtocolUtils.bindSpinner(xtreamBinding.xtreamCodesEPGApi, epgList, -1);
                 } else xtreamBinding.xtreamCodesEPGApiLinearLayout.setVisibility(View.GONE);
                 xtreamBinding.firstPageCardView.setVisibility(View.GONE);
                 xtreamBinding.prevPageEllipsisCardView.setVisibility(View.GONE);
@@ -297,7 +296,7 @@ public final class HandleProtocolDialog extends DialogFragment {
                 xtreamBinding.lastPageCardView.setVisibility(View.GONE);
                 if (protocolIndex != -1) {
                     try {
-                        ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(protocolType)).get(protocolIndex);
+                        ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(protocolType)).get(protocolIndex);
                         ProtocolFormBinderAlt.bindProtocolToEditForm(xtreamBinding, protocol);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -365,7 +364,7 @@ public final class HandleProtocolDialog extends DialogFragment {
                 stalkerBinding.stalkerPortalClassifyLinearLayout.setVisibility(View.GONE);
                 if (stalkerBinding.stalkerPortalEPG.isChecked()) {
                     stalkerBinding.stalkerPortalEPGApiLinearLayout.setVisibility(View.VISIBLE);
-                    ProtocolUtils2.bindSpinner(stalkerBinding.stalkerPortalEPGApi, epgList, -1);
+                    ProtocolUtils.bindSpinner(stalkerBinding.stalkerPortalEPGApi, epgList, -1);
                 } else stalkerBinding.stalkerPortalEPGApiLinearLayout.setVisibility(View.GONE);
                 stalkerBinding.firstPageCardView.setVisibility(View.GONE);
                 stalkerBinding.prevPageEllipsisCardView.setVisibility(View.GONE);
@@ -373,7 +372,7 @@ public final class HandleProtocolDialog extends DialogFragment {
                 stalkerBinding.lastPageCardView.setVisibility(View.GONE);
                 if (protocolIndex != -1) {
                     try {
-                        ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(protocolType)).get(protocolIndex);
+                        ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(protocolType)).get(protocolIndex);
                         ProtocolFormBinder.bindProtocolToForm(stalkerBinding, protocol);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -510,7 +509,7 @@ public final class HandleProtocolDialog extends DialogFragment {
                 // only by the prefix import below.
                 if (protocolIndex != -1) {
                     try {
-                        ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(protocolType)).get(protocolIndex);
+                        ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(protocolType)).get(protocolIndex);
                         ProtocolUtils.fillForm(netdiskBinding, protocol);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -540,7 +539,7 @@ public final class HandleProtocolDialog extends DialogFragment {
         }
         // Import by prefix applies only when adding. It runs after the form's defaults are set, so
         // imported values replace them.
-        String prefix = ProtocolUtils2.protocolPrefix(protocolType);
+        String prefix = ProtocolUtils.protocolPrefix(protocolType);
         if (protocolIndex == -1 && clipboardText != null && clipboardText.startsWith(prefix)) {
             // split treats the prefix as a regular expression. Because the text starts with the
             // prefix, arr[0] is empty and arr[1] holds everything up to the next occurrence of the

@@ -16,7 +16,7 @@ import app.adapter.ClickHandler;
 import app.adapter.ClickListener;
 import app.compat.CompatHelper;
 import app.network.HttpClientUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.date.FileUtils;
 import app.callback2.ViewUtils;
 
@@ -127,15 +127,15 @@ public class ImportProtocolDialog extends androidx.fragment.app.DialogFragment {
                     // and username entries go to type 1. Everything else is type 0, matched on url
                     // only.
                     if (jSONObject.containsKey("mac")) {
-                        loadProtocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(2));
+                        loadProtocols = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(2));
                         protocolIndex = FileUtils.indexOfProtocolByUsernameOrMac(loadProtocols, new String[]{"url", "mac"}, new String[]{string, jSONObject.getString("mac")});
                         i2 = 2;
                     } else if (jSONObject.containsKey("username")) {
-                        loadProtocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(1));
+                        loadProtocols = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(1));
                         protocolIndex = FileUtils.indexOfProtocolByUsernameOrMac(loadProtocols, new String[]{"url", "username"}, new String[]{string, jSONObject.getString("username")});
                         i2 = 1;
                     } else {
-                        loadProtocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(0));
+                        loadProtocols = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(0));
                         protocolIndex = FileUtils.indexOfProtocolByUrl(loadProtocols, string);
                         if (jSONObject.containsKey("script")) {
                             JSONObject jSONObject2 = jSONObject.getJSONObject("script");
@@ -189,7 +189,7 @@ public class ImportProtocolDialog extends androidx.fragment.app.DialogFragment {
                         // reloads it from storage, so earlier additions are seen by its duplicate
                         // check.
                         loadProtocols.add(newBuilder.build());
-                        ProtocolUtils2.saveProtocols(loadProtocols, ProtocolUtils2.protocolTypeName(i2));
+                        ProtocolUtils.saveProtocols(loadProtocols, ProtocolUtils.protocolTypeName(i2));
                     } catch (Exception e) {
                         // Failures are reported per entry, and later entries are still processed.
                         CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 
 /**
  * Mode 0 watches groupList and hands FocusOnLayoutListener mode 1; any other mode watches
@@ -31,24 +31,24 @@ public final class KeyNavListener implements View.OnKeyListener {
                 if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
                 if (keyCode != KeyEvent.KEYCODE_DPAD_UP) return false;
                 // This is -1 when classifyAdapter is empty.
-                final int lastPos = ProtocolUtils2.classifyAdapter.getItemCount() - 1;
+                final int lastPos = ProtocolUtils.classifyAdapter.getItemCount() - 1;
                 final ViewTreeObserver treeObserver = ((RecyclerView) my.viewBinding.groupList).getViewTreeObserver();
                 // Registered before the b1 calls so it is already in place for the layout pass
                 // that follows them.
                 treeObserver.addOnGlobalLayoutListener(new FocusOnLayoutListener(my, lastPos, 1));
-                ProtocolUtils2.groupLayoutManager.scrollToPositionWithOffset(lastPos, 0);
-                ProtocolUtils2.classifyLayoutManager.scrollToPositionWithOffset(lastPos, 0);
+                ProtocolUtils.groupLayoutManager.scrollToPositionWithOffset(lastPos, 0);
+                ProtocolUtils.classifyLayoutManager.scrollToPositionWithOffset(lastPos, 0);
                 return true;
             }
             default -> {
                 final ProtocolDialogFragment my = owner;
                 if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
                 if (keyCode != KeyEvent.KEYCODE_DPAD_UP) return false;
-                final int lastPos = ProtocolUtils2.classifyAdapter.getItemCount() - 1;
+                final int lastPos = ProtocolUtils.classifyAdapter.getItemCount() - 1;
                 final ViewTreeObserver treeObserver = ((RecyclerView) my.viewBinding.classifyList).getViewTreeObserver();
                 treeObserver.addOnGlobalLayoutListener(new FocusOnLayoutListener(my, lastPos, 0));
-                ProtocolUtils2.groupLayoutManager.scrollToPositionWithOffset(lastPos, 0);
-                ProtocolUtils2.classifyLayoutManager.scrollToPositionWithOffset(lastPos, 0);
+                ProtocolUtils.groupLayoutManager.scrollToPositionWithOffset(lastPos, 0);
+                ProtocolUtils.classifyLayoutManager.scrollToPositionWithOffset(lastPos, 0);
                 return true;
             }
         }

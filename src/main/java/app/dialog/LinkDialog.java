@@ -30,7 +30,7 @@ import app.adapter.ClickHandler;
 import app.adapter.ClickListener;
 import app.binding.LinkEditorFields;
 import app.callback2.ViewUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 
 /**
@@ -158,10 +158,10 @@ public class LinkDialog extends DialogFragment {
 
         // Entries come from the decoder string array in resource order, so spinner positions
         // follow that array.
-        ProtocolUtils2.bindSpinner(fields.testDecoder, Arrays.asList(requireContext().getResources().getStringArray(R.array.decoder)), Color.parseColor("#606266"));
+        ProtocolUtils.bindSpinner(fields.testDecoder, Arrays.asList(requireContext().getResources().getStringArray(R.array.decoder)), Color.parseColor("#606266"));
 
         // 粘贴板输入文本
-        ClipboardManager clipboard = ProtocolUtils2.getClipboardManager();
+        ClipboardManager clipboard = ProtocolUtils.getClipboardManager();
         // No clipboard manager means the URL field is simply left alone.
         if (clipboard != null) {
             try {

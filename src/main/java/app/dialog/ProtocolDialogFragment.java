@@ -23,7 +23,7 @@ import app.adapter.ProtocolAdapter;
 import app.adapter.ProtocolTableAdapter;
 import app.binding.LinkEditorFields;
 import app.channel.edit.DragSwapCallback;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.edit.ScrollSyncListener;
 import app.channel.ui.RecyclerSetupTask;
 import app.compat.CompatHelper;
@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Dialog listing saved entries of one protocol type. It publishes its recyclers, adapters and
- * layout managers through static fields in ProtocolUtils2, and clearState() resets those fields.
+ * layout managers through static fields in ProtocolUtils, and clearState() resets those fields.
  */
 public final class ProtocolDialogFragment extends DialogFragment {
     /**
@@ -54,7 +54,7 @@ public final class ProtocolDialogFragment extends DialogFragment {
 
     /**
      * protocolType selects the table header and title in onCreateView() and becomes
-     * ProtocolUtils2.selectedIndex. Only 0 to 3 have a header and title.
+     * ProtocolUtils.selectedIndex. Only 0 to 3 have a header and title.
      */
     public ProtocolDialogFragment(int protocolType) {
         this.protocolType = protocolType;
@@ -72,18 +72,18 @@ public final class ProtocolDialogFragment extends DialogFragment {
         } else {
             MainActivity.instance.runOnUiThread(new DialogRunnable(this,0));
         }
-        ProtocolUtils2.classifyAdapter = null;
-        ProtocolUtils2.protocolCache = null;
-        ProtocolUtils2.classifyLayoutManager = null;
-        ProtocolUtils2.groupLayoutManager = null;
-        ProtocolUtils2.classifyRecycler = null;
-        ProtocolUtils2.groupRecycler = null;
+        ProtocolUtils.classifyAdapter = null;
+        ProtocolUtils.protocolCache = null;
+        ProtocolUtils.classifyLayoutManager = null;
+        ProtocolUtils.groupLayoutManager = null;
+        ProtocolUtils.classifyRecycler = null;
+        ProtocolUtils.groupRecycler = null;
         // The list is emptied before the field is nulled, so any other holder of the same list
         // object also sees it empty.
-        List protocolList = ProtocolUtils2.protocolList;
+        List protocolList = ProtocolUtils.protocolList;
         if (protocolList != null) {
             protocolList.clear();
-            ProtocolUtils2.protocolList = null;
+            ProtocolUtils.protocolList = null;
         }
     }
 
@@ -156,7 +156,7 @@ public final class ProtocolDialogFragment extends DialogFragment {
                                                                         scrollView);
 
                                                                 // Offer to import when the clipboard holds a shared entry of this type
-                                                                ClipboardManager cmb = ProtocolUtils2.getClipboardManager();
+                                                                ClipboardManager cmb = ProtocolUtils.getClipboardManager();
                                                                 if (cmb != null) {
                                                                     try {
                                                                         if (cmb.hasPrimaryClip()) {
@@ -168,7 +168,7 @@ public final class ProtocolDialogFragment extends DialogFragment {
                                                                                     // Only the first clip item is checked. The prompt
                                                                                     // appears only when that text starts with the prefix
                                                                                     // for this dialog's protocolType.
-                                                                                    if (clip.startsWith(ProtocolUtils2.protocolPrefix(protocolType)))
+                                                                                    if (clip.startsWith(ProtocolUtils.protocolPrefix(protocolType)))
                                                                                         OverlayUtils.showConfirmDialog(null,MainActivity.instance.getString(R.string.ProtocolDialog_found_share),new HandleProtocolClickListener(this,0));
                                                                                 }
                                                                             }
@@ -257,15 +257,15 @@ public final class ProtocolDialogFragment extends DialogFragment {
                                                                 // These static references let other classes reach
                                                                 // the dialog's recyclers while it is open. They stay
                                                                 // set until clearState() nulls them.
-                                                                ProtocolUtils2.classifyRecycler = (RecyclerView) dialogViewHelper.protocolRecycler;
-                                                                ProtocolUtils2.groupRecycler = groupRecycler;
+                                                                ProtocolUtils.classifyRecycler = (RecyclerView) dialogViewHelper.protocolRecycler;
+                                                                ProtocolUtils.groupRecycler = groupRecycler;
                                                                 
                                                                 // The adapters and the saved-entry lookup below all
                                                                 // take their type from protocolType.
                                                                 int selectedPosition = this.protocolType;
-                                                                ProtocolUtils2.selectedIndex = selectedPosition;
+                                                                ProtocolUtils.selectedIndex = selectedPosition;
 
-                                                                RecyclerView classifyRecycler = ProtocolUtils2.classifyRecycler;
+                                                                RecyclerView classifyRecycler = ProtocolUtils.classifyRecycler;
                                                                 // Fixed size and no item animator on both lists.
                                                                 // Scroll syncing between them expects neither list
                                                                 // to change its extent or animate rows
@@ -275,16 +275,16 @@ public final class ProtocolDialogFragment extends DialogFragment {
                                                                 classifyRecycler.setItemAnimator(null);
                                                                 groupRecycler.setItemAnimator(null);
 
-                                                                ProtocolUtils2.groupLayoutManager = new LinearLayoutManager(MainActivity.context, 1, false);
+                                                                ProtocolUtils.groupLayoutManager = new LinearLayoutManager(MainActivity.context, 1, false);
                                                                 // One view pool is handed to both setup tasks, so
                                                                 // the two recyclers share recycled views.
                                                                 DividerItemDecoration recyclerViewPool = new DividerItemDecoration(MainActivity.context, DividerItemDecoration.VERTICAL);
 
-                                                                ProtocolUtils2.classifyAdapter = new ProtocolTableAdapter(selectedPosition);
-                                                                ProtocolUtils2.classifyAdapter.setHasStableIds(true);
-                                                                ProtocolUtils2.classifyLayoutManager = new LinearLayoutManager(MainActivity.context, 1, false);
-                                                                ProtocolUtils2.protocolCache = new ProtocolAdapter(selectedPosition);
-                                                                ProtocolUtils2.protocolCache.setHasStableIds(true);
+                                                                ProtocolUtils.classifyAdapter = new ProtocolTableAdapter(selectedPosition);
+                                                                ProtocolUtils.classifyAdapter.setHasStableIds(true);
+                                                                ProtocolUtils.classifyLayoutManager = new LinearLayoutManager(MainActivity.context, 1, false);
+                                                                ProtocolUtils.protocolCache = new ProtocolAdapter(selectedPosition);
+                                                                ProtocolUtils.protocolCache.setHasStableIds(true);
 
                                                                 // The same listener instance is registered on both
                                                                 // recyclers so that scrolling either one is seen by
@@ -303,8 +303,8 @@ public final class ProtocolDialogFragment extends DialogFragment {
 
                                                                 // Entries are loaded here, on the thread running
                                                                 // onCreateView(). Only attaching them to the list is posted.
-                                                                String typeName = ProtocolUtils2.protocolTypeName(ProtocolUtils2.selectedIndex);
-                                                                ArrayList protocols = ProtocolUtils2.loadProtocols(typeName);
+                                                                String typeName = ProtocolUtils.protocolTypeName(ProtocolUtils.selectedIndex);
+                                                                ArrayList protocols = ProtocolUtils.loadProtocols(typeName);
 
                                                                 classifyRecycler.post(new l_2(dialogViewHelper,protocols,dragCallback,classifyRecycler,3));
 

@@ -19,7 +19,7 @@ import app.adapter.ClickHandler;
 import app.adapter.TrackProtocolAdapter;
 import app.binding.AccountDeviceBinding;
 import app.callback2.ViewUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import com.alibaba.fastjson.JSONObject;
 import com.player.torlanex.MainActivity;
@@ -80,7 +80,7 @@ public final class ProtocolUpdateDialog extends DialogFragment {
                         AccountDeviceBinding binding = new AccountDeviceBinding(viewInflater, button,
                                 layout, image, view, 2);
                         // An empty list gives an empty adapter. The start button is still wired.
-                        ArrayList<ChannelData.Protocol> protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(this.protocolType));
+                        ArrayList<ChannelData.Protocol> protocols = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(this.protocolType));
                         ArrayList<JSONObject> items = new ArrayList<>();
                         // Builds one JSON row per protocol, in the same order, each starting at
                         // status 0. ProtocolUpdateListener receives both lists, so items[i] must stay

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import app.adapter.ClickHandler;
 import app.binding.SpinnerRowBinding;
 import app.callback2.ViewUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 
 import com.player.torlanex.MainActivity;
@@ -53,7 +53,7 @@ public class SubtitleDialogFragment extends androidx.fragment.app.DialogFragment
                     for (Locale locale : locales) {
                         languageList.add(locale.getDisplayName());
                     }
-                    ProtocolUtils2.bindSpinner(binding.spinner, languageList, Color.parseColor("#606266"));
+                    ProtocolUtils.bindSpinner(binding.spinner, languageList, Color.parseColor("#606266"));
                     getDialog().getWindow().getDecorView().setOnTouchListener(new DialogTouchListener(this, 8));
                     return binding.rootView;
                 }

@@ -20,7 +20,7 @@ import com.player.torlanex.protobuf.ChannelData;
 import app.binding.ListViews;
 import app.binding.SettingsFormViews;
 import app.callback.TaskCallback;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.edit.ChannelPager;
 import app.compat.CompatHelper;
 import app.ui.epg.EpgFileAdapter;
@@ -95,7 +95,7 @@ public abstract class EpgFileRepository {
         int update = ((Spinner) holder.errorText).getSelectedItemPosition();
         int time = ((Spinner) holder.avatarView).getSelectedItemPosition();
         int position1 = ((Spinner) holder.progressView).getSelectedItemPosition();
-        List<String> list = ProtocolUtils2.listScripts("epg_xml");
+        List<String> list = ProtocolUtils.listScripts("epg_xml");
         // 获取所有地址
         Pattern pattern = Pattern.compile("https?://\\S+", Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(input);

@@ -18,7 +18,7 @@ import app.callback2.FieldElement;
 import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.ChannelUtils;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.ui.ChannelPanel;
 import app.channel.ui.GroupPanel;
 import app.channel.ui.NetdiskManager;
@@ -162,7 +162,7 @@ public final class ChannelAdapter2 extends chen.you.expandable.ExpandableCallbac
             // protocol type. Any failure in that lookup leaves the label's previous text.
             if (group.hasType()) {
                 try {
-                    ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3)).get(group.getNetdisk());
+                    ChannelData.Protocol protocol = (ChannelData.Protocol) ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(3)).get(group.getNetdisk());
                     ((TextView) groupViewHolder.binding.countText).setText(this.netdiskNames[protocol.getType()]);
                 } catch (Exception e) {
                     e.printStackTrace();

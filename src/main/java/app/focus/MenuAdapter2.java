@@ -37,7 +37,7 @@ import app.callback2.ViewUtils;
 import app.channel.ChannelRepository;
 import app.channel.ChannelStore;
 import app.channel.TaskRunner;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.ui.ButtonActionListener;
 import app.channel.ui.ClickHandler;
 import app.channel.ui.RemoteKeyListener;
@@ -601,7 +601,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                 }
             }
             else if (groupPos != 0) {
-                // For menu 6, groups 2 to 5 call ProtocolUtils2.showProtocolDialog(groupPos - 2); for example,
+                // For menu 6, groups 2 to 5 call ProtocolUtils.showProtocolDialog(groupPos - 2); for example,
                 // group 4 opens 2. Group 1 opens the local route, and positions above 5 do
                 // nothing. Unlike group 0, none of these close the menu here.
                 if (groupPos != 1) {
@@ -609,19 +609,19 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                         if (groupPos != 3) {
                             if (groupPos != 4) {
                                 if (groupPos == 5) {
-                                    ProtocolUtils2.showProtocolDialog(3);
+                                    ProtocolUtils.showProtocolDialog(3);
                                 }
                             }
                             else {
-                                ProtocolUtils2.showProtocolDialog(2);
+                                ProtocolUtils.showProtocolDialog(2);
                             }
                         }
                         else {
-                            ProtocolUtils2.showProtocolDialog(1);
+                            ProtocolUtils.showProtocolDialog(1);
                         }
                     }
                     else {
-                        ProtocolUtils2.showProtocolDialog(0);
+                        ProtocolUtils.showProtocolDialog(0);
                     }
                 }
                 else {

@@ -9,7 +9,7 @@ import app.callback2.FieldElement;
 import app.callback2.JsonUtils;
 import app.callback2.ViewUtils;
 import app.channel.ChannelStore;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.dialog.QrCodeDialogFragment;
 import app.network.HttpClientUtils;
@@ -229,7 +229,7 @@ public final class ClickHandler implements View.OnClickListener {
                 DebugInfoPanel.hideLayer();
                 break;
             case 12:
-                ClipboardManager clipboardManager = ProtocolUtils2.getClipboardManager();
+                ClipboardManager clipboardManager = ProtocolUtils.getClipboardManager();
                 if (clipboardManager == null) {
                     return;
                 }

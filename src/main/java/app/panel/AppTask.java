@@ -41,7 +41,7 @@ import app.channel.ChannelStore;
 import app.channel.PanelHideTask;
 import app.channel.PlaybackUtils;
 import app.channel.TaskRunner;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.date.DateTimeUtils;
 import app.date.FileUtils;
@@ -152,7 +152,7 @@ public final class AppTask implements Runnable {
             case 8:
                 try {
                     // A save failure is shown in a dialog instead of escaping run().
-                    ProtocolUtils2.saveProtocols(ProtocolUtils2.protocolList, ProtocolUtils2.protocolTypeName(ProtocolUtils2.selectedIndex));
+                    ProtocolUtils.saveProtocols(ProtocolUtils.protocolList, ProtocolUtils.protocolTypeName(ProtocolUtils.selectedIndex));
                 } catch (Exception e) {
                     CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
                 }

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 
 /** A saved M3U subscription served from 127.0.0.1 brings its groups into the started app. */
 @RunWith(AppTestRunner.class)
@@ -100,7 +100,7 @@ public class NetworkSourceTest {
         ChannelData.Protocol protocol = ChannelData.Protocol.newBuilder().setUrl(base + "/list.m3u").setStatus(true)
                 .setUpdate(2).setTime(System.currentTimeMillis()).setCode(2).setRequestMethod("GET").build();
         saveProtocols("network", protocol);
-        File cache = new File(storage.getRoot(), "torlanex/network/" + ProtocolUtils2.protocolFileKey(protocol, 0) + ".dat");
+        File cache = new File(storage.getRoot(), "torlanex/network/" + ProtocolUtils.protocolFileKey(protocol, 0) + ".dat");
         cache.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cache)) {
             ChannelData.Groups.newBuilder().addGroups(ChannelData.Group.newBuilder().setName("Cached")

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import app.channel.ChannelRepository;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.ui.ChannelPanel;
 import app.channel.ui.GroupPanel;
 import app.epg2.ChannelHolder;
@@ -55,7 +55,7 @@ public class DialogsTest {
     public void sourceListAddButtonOpensTheAddForm() throws Exception {
         MainActivity activity = AppStart.start(folder.getRoot());
         FragmentManager fm = activity.getSupportFragmentManager();
-        ProtocolUtils2.showProtocolDialog(0);
+        ProtocolUtils.showProtocolDialog(0);
         AppStart.idle(500);
         ProtocolDialogFragment list = (ProtocolDialogFragment) fm.findFragmentByTag("ProtocolDialog");
         assertNotNull(list);
@@ -81,7 +81,7 @@ public class DialogsTest {
         form.netdiskBinding.editText.setText("Group");
         ((View) form.dialogBinding.d).performClick();
         AppStart.idle(2000);
-        ArrayList<ChannelData.Protocol> saved = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
+        ArrayList<ChannelData.Protocol> saved = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(3));
         assertEquals(1, saved.size());
         ChannelData.Protocol disk = saved.get(0);
         assertEquals("ftp://127.0.0.1", disk.getUrl());
@@ -107,7 +107,7 @@ public class DialogsTest {
             ((View) form.dialogBinding.d).performClick();
             AppStart.idle(2000);
         }
-        ArrayList<ChannelData.Protocol> saved = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
+        ArrayList<ChannelData.Protocol> saved = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(3));
         assertEquals(1, saved.size());
         assertEquals("Disk", saved.get(0).getName());
         assertFalse(saved.get(0).hasPort());

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 
 import app.adapter.ProtocolViewHolder;
 import app.channel.ChannelRepository;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.overlay.OverlayUtils;
 
@@ -182,9 +182,9 @@ public class SourceManagerTest {
 
     /** Opens the source list of a type and returns the first row of its action column. */
     private static ProtocolViewHolder openListRow(int type) throws Exception {
-        ProtocolUtils2.showProtocolDialog(type);
+        ProtocolUtils.showProtocolDialog(type);
         AppStart.idle(1000);
-        RecyclerView rows = ProtocolUtils2.groupRecycler;
+        RecyclerView rows = ProtocolUtils.groupRecycler;
         return (ProtocolViewHolder) rows.findViewHolderForAdapterPosition(0);
     }
 
@@ -281,7 +281,7 @@ public class SourceManagerTest {
         saveNetworkSource(base + "/list.m3u", false);
         AppStart.start(storage.getRoot());
         File cache = new File(storage.getRoot(), "torlanex/network/"
-                + ProtocolUtils2.protocolFileKey(saved("network").get(0), 0) + ".dat");
+                + ProtocolUtils.protocolFileKey(saved("network").get(0), 0) + ".dat");
         cache.getParentFile().mkdirs();
         ChannelData.Groups.newBuilder().build().writeTo(new FileOutputStream(cache));
         ProtocolViewHolder row = openListRow(0);
@@ -296,7 +296,7 @@ public class SourceManagerTest {
     public void importedJsonListAddsOnlyItsFirstSourceWithoutBatchImport() throws Exception {
         MainActivity activity = AppStart.start(storage.getRoot());
         FragmentManager fm = activity.getSupportFragmentManager();
-        ProtocolUtils2.showProtocolDialog(0);
+        ProtocolUtils.showProtocolDialog(0);
         AppStart.idle(500);
         ((ProtocolDialogFragment) fm.findFragmentByTag("ProtocolDialog")).viewBinding.importButton.performClick();
         AppStart.idle(500);
@@ -328,8 +328,8 @@ public class SourceManagerTest {
         ProtocolViewHolder row = openListRow(0);
         row.itemView.findViewById(R.id.protocolHandleShare).performClick();
         AppStart.idle(300);
-        String code = ProtocolUtils2.getClipboardManager().getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(code.startsWith(ProtocolUtils2.protocolPrefix(0)));
+        String code = ProtocolUtils.getClipboardManager().getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(code.startsWith(ProtocolUtils.protocolPrefix(0)));
         HandleProtocolDialog form = openForm(activity, 0);
         assertEquals(base + "/list.m3u", form.networkBinding.networkUrl.getText().toString());
     }
@@ -380,7 +380,7 @@ public class SourceManagerTest {
         saveNetworkSource(base + "/list.m3u", true);
         MainActivity activity = AppStart.start(storage.getRoot());
         FragmentManager fm = activity.getSupportFragmentManager();
-        ProtocolUtils2.showProtocolDialog(0);
+        ProtocolUtils.showProtocolDialog(0);
         AppStart.idle(500);
         ((ProtocolDialogFragment) fm.findFragmentByTag("ProtocolDialog")).viewBinding.updateAllButton.performClick();
         AppStart.idle(500);

@@ -19,7 +19,7 @@ import app.channel.UiTask;
 import app.channel.edit.ChannelPager;
 import app.channel.edit.ProtocolFormBinder;
 import app.channel.edit.ProtocolFormBinderAlt;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.channel.ui.AdapterRefreshTask;
 import app.channel.ui.NetdiskManager;
 import app.channel.ui.ProgramPanel;
@@ -86,10 +86,10 @@ public final class s_2 implements Runnable {
                     ChannelData.Protocol.Builder protocol = NetdiskManager.getProtocol().toBuilder();
                     ChannelData.Netdisk.Builder netdisk = protocol.hasNetdisk() ? protocol.getNetdisk().toBuilder() : ChannelData.Netdisk.newBuilder();
                     protocol.setNetdisk(netdisk.clearPath().addAllPath((List<ChannelData.Path>) first));
-                    ArrayList<ChannelData.Protocol> protocols = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
+                    ArrayList<ChannelData.Protocol> protocols = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(3));
                     protocols.set(NetdiskManager.netdiskIndex, protocol.build());
                     NetdiskManager.protocolRef.set(protocol.build());
-                    ProtocolUtils2.saveProtocols(protocols, ProtocolUtils2.protocolTypeName(3));
+                    ProtocolUtils.saveProtocols(protocols, ProtocolUtils.protocolTypeName(3));
                 } catch (Exception e) {
                     CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
                 }
@@ -154,13 +154,13 @@ public final class s_2 implements Runnable {
             }
             case 26: {
                 List protocolList = (List) first;
-                if (ProtocolUtils2.classifyAdapter != null) {
-                    ProtocolUtils2.classifyAdapter.items = protocolList;
-                    ProtocolUtils2.classifyAdapter.notifyDataSetChanged();
+                if (ProtocolUtils.classifyAdapter != null) {
+                    ProtocolUtils.classifyAdapter.items = protocolList;
+                    ProtocolUtils.classifyAdapter.notifyDataSetChanged();
                 }
-                if (ProtocolUtils2.protocolCache != null) {
-                    ProtocolUtils2.protocolCache.items = protocolList;
-                    ProtocolUtils2.protocolCache.notifyDataSetChanged();
+                if (ProtocolUtils.protocolCache != null) {
+                    ProtocolUtils.protocolCache.items = protocolList;
+                    ProtocolUtils.protocolCache.notifyDataSetChanged();
                 }
                 break;
             }

@@ -27,10 +27,10 @@ public final class CacheCleaner implements Runnable {
         // An unchanged key keeps its file, because the old and new paths would be the same.
         switch (mode) {
             case 0: { //删除旧文件
-                var oldFilename = ProtocolUtils2.protocolFileKey(protocol, 0);
+                var oldFilename = ProtocolUtils.protocolFileKey(protocol, 0);
                 // The builder is built again in each branch so that it reflects the edits made so
                 // far.
-                var newFilename = ProtocolUtils2.protocolFileKey(builder.build(), 0);
+                var newFilename = ProtocolUtils.protocolFileKey(builder.build(), 0);
                 // 先删除协议目录文件缓存
                 if (!TextUtils.isEmpty(oldFilename) && !oldFilename.equals(newFilename)) {
                     oldFilename = FileUtils.prepareFilePath("network/" + oldFilename + ".dat");
@@ -42,8 +42,8 @@ public final class CacheCleaner implements Runnable {
                 break;
             }
             case 1: {
-                var oldFilename = ProtocolUtils2.protocolFileKey(protocol, 2);
-                var newFilename = ProtocolUtils2.protocolFileKey(builder.build(), 2);
+                var oldFilename = ProtocolUtils.protocolFileKey(protocol, 2);
+                var newFilename = ProtocolUtils.protocolFileKey(builder.build(), 2);
                 // 先删除协议目录文件缓存
                 if (!TextUtils.isEmpty(oldFilename) && !oldFilename.equals(newFilename)) {
                     oldFilename = FileUtils.prepareFilePath("network/" + oldFilename + ".dat");
@@ -55,8 +55,8 @@ public final class CacheCleaner implements Runnable {
                 break;
             }
             default: {
-                var oldFilename = ProtocolUtils2.protocolFileKey(protocol, 1);
-                var newFilename = ProtocolUtils2.protocolFileKey(builder.build(), 1);
+                var oldFilename = ProtocolUtils.protocolFileKey(protocol, 1);
+                var newFilename = ProtocolUtils.protocolFileKey(builder.build(), 1);
                 // 先删除协议目录文件缓存
                 if (!TextUtils.isEmpty(oldFilename) && !oldFilename.equals(newFilename)) {
                     oldFilename = FileUtils.prepareFilePath("network/" + oldFilename + ".dat");

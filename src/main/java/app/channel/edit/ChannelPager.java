@@ -59,7 +59,7 @@ public abstract class ChannelPager {
         }
 
         // 更新组件
-        var pages = ProtocolUtils2.buildPageNumbers(pageCount, currentPage);
+        var pages = ProtocolUtils.buildPageNumbers(pageCount, currentPage);
         layoutManager.setSpanCount(pages.size());
         groupAdapter.pages = pages;
         groupAdapter.currentPage = currentPage;
@@ -91,7 +91,7 @@ public abstract class ChannelPager {
         binding.networkBody.setText(item.getBody());
 
         if (!TextUtils.isEmpty(item.getScript())) {
-            var index = ProtocolUtils2.indexOfScript("channel", item.getScript());
+            var index = ProtocolUtils.indexOfScript("channel", item.getScript());
             binding.networkScript.setSelection(index);
         }
 

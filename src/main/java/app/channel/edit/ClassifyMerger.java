@@ -24,7 +24,7 @@ public final class ClassifyMerger implements Consumer {
         // 设置分类数据
         var classify = (ChannelData.Classify) item;
         var builder = classify.toBuilder();
-        var source = ProtocolUtils2.findClassify(existing, classify.getName());
+        var source = ProtocolUtils.findClassify(existing, classify.getName());
         if (source != null) {
             // The config is copied only when the existing classify has one, so the incoming config
             // is not cleared.

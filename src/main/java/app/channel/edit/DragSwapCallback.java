@@ -27,13 +27,13 @@ public final class DragSwapCallback extends ItemTouchHelper.SimpleCallback {
             int toPosition = target.getLayoutPosition();
 
             // 交换两个元素
-            Collections.swap(ProtocolUtils2.protocolList, fromPosition, toPosition);
+            Collections.swap(ProtocolUtils.protocolList, fromPosition, toPosition);
 
             // 已移动通知
-            ProtocolUtils2.classifyAdapter.notifyItemMoved(fromPosition, toPosition);
+            ProtocolUtils.classifyAdapter.notifyItemMoved(fromPosition, toPosition);
             // Both rows are also rebound, because their contents depend on their positions.
-            ProtocolUtils2.classifyAdapter.notifyItemChanged(fromPosition);
-            ProtocolUtils2.classifyAdapter.notifyItemChanged(toPosition);
+            ProtocolUtils.classifyAdapter.notifyItemChanged(fromPosition);
+            ProtocolUtils.classifyAdapter.notifyItemChanged(toPosition);
             new Thread(new AppTask(8)).start();
             return true;
         } catch (Exception ignored) {

@@ -26,10 +26,10 @@ public final class ProtocolChangeTask implements Runnable {
     public void run() {
         // protocolFileKey numbers the types 0 network, 1 Xtream Codes, 2 Stalker portal.
         int keyType = type == 1 ? 2 : type == 2 ? 1 : 0;
-        String oldKey = ProtocolUtils2.protocolFileKey(oldProtocol, keyType);
-        String newKey = ProtocolUtils2.protocolFileKey(newProtocol.build(), keyType);
+        String oldKey = ProtocolUtils.protocolFileKey(oldProtocol, keyType);
+        String newKey = ProtocolUtils.protocolFileKey(newProtocol.build(), keyType);
         if (oldKey != null && !oldKey.equals(newKey)) {
-            ProtocolUtils2.deleteProtocolFile(oldProtocol, keyType);
+            ProtocolUtils.deleteProtocolFile(oldProtocol, keyType);
         }
         ChannelRepository.loadAllSources(new ClassFileFilter(6));
     }

@@ -145,7 +145,7 @@ public abstract class ProtocolFormBinder {
             CompatHelper.showDialogWithCode(2, ex.getLocalizedMessage());
             return;
         }
-        final ArrayList buildPageNumbers = ProtocolUtils2.buildPageNumbers(ProtocolFormBinder.totalPages, ProtocolFormBinder.currentPage);
+        final ArrayList buildPageNumbers = ProtocolUtils.buildPageNumbers(ProtocolFormBinder.totalPages, ProtocolFormBinder.currentPage);
         ProtocolFormBinder.gridLayoutManager.setSpanCount(buildPageNumbers.size());
         final PaginationAdapter adapter = ProtocolFormBinder.pagerAdapter;
         adapter.pages = buildPageNumbers;

@@ -165,7 +165,7 @@ public abstract class ProtocolFormBinderAlt {
             CompatHelper.showDialogWithCode(2, ex.getLocalizedMessage());
             return;
         }
-        final ArrayList buildPageNumbers = ProtocolUtils2.buildPageNumbers(ProtocolFormBinderAlt.totalPages, ProtocolFormBinderAlt.currentPage);
+        final ArrayList buildPageNumbers = ProtocolUtils.buildPageNumbers(ProtocolFormBinderAlt.totalPages, ProtocolFormBinderAlt.currentPage);
         ProtocolFormBinderAlt.gridLayoutManager.setSpanCount(buildPageNumbers.size());
         final PaginationAdapter adapter = ProtocolFormBinderAlt.pagerAdapter;
         adapter.pages = buildPageNumbers;

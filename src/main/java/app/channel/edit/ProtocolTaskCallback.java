@@ -17,7 +17,7 @@ public final class ProtocolTaskCallback implements TaskCallback {
     @Override
     public final void onComplete() {
         ChannelRepository.loadAllSources(new CipherFactory(0));
-        ProtocolUtils2.updateProtocolList(ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(2)));
+        ProtocolUtils.updateProtocolList(ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(2)));
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ProtocolTaskCallback implements TaskCallback {
 
     @Override
     public final void onList(final List list) {
-        ProtocolUtils2.updateProtocolList(list);
+        ProtocolUtils.updateProtocolList(list);
     }
 
     @Override

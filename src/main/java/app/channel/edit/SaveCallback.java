@@ -25,7 +25,7 @@ public final class SaveCallback implements TaskCallback {
 
     @Override
     public void onList(final List list) {
-        ProtocolUtils2.updateProtocolList(list);
+        ProtocolUtils.updateProtocolList(list);
     }
 
     @Override
@@ -38,23 +38,23 @@ public final class SaveCallback implements TaskCallback {
         try {
             // If the save fails, the error dialog is shown and the method returns, so nothing
             // below reloads or refreshes from unsaved data.
-            ProtocolUtils2.saveProtocols(items, ProtocolUtils2.protocolTypeName(3));
+            ProtocolUtils.saveProtocols(items, ProtocolUtils.protocolTypeName(3));
         } catch (Exception e) {
             // 保存数据错误
             CompatHelper.showDialogWithCode(2, "保存数据错误：" + e.getLocalizedMessage());
             return;
         }
         
-        ProtocolUtils2.refreshHandleDialog();
+        ProtocolUtils.refreshHandleDialog();
         
         ChannelRepository.loadAllSources(new ClassFileFilter(6));
         
-        ProtocolUtils2.updateProtocolList(items);
+        ProtocolUtils.updateProtocolList(items);
         
         // 刷新协议窗口，-1 表示选中最后一项
         var selectedIndex = this.selectedIndex;
         // With an empty list, a selectedIndex of -1 still resolves to -1.
-        ProtocolUtils2.refreshProtocolDialog(selectedIndex == -1 ? items.size() - 1 : selectedIndex);
+        ProtocolUtils.refreshProtocolDialog(selectedIndex == -1 ? items.size() - 1 : selectedIndex);
     }
 
     /**

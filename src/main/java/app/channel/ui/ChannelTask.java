@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ProtocolTableAdapter;
 
 import app.channel.ChannelFavorites;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.netdisk.FileListAdapter;
 import app.netdisk.FtpManager;
@@ -95,12 +95,12 @@ public final class ChannelTask implements Runnable {
                     }
                     netdiskBuilder.setView(arg);
                     builder.setNetdisk(netdiskBuilder);
-                    ArrayList list = ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3));
+                    ArrayList list = ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(3));
                     // An out-of-range selectedIndex throws here. It is caught below, so nothing is
                     // saved and a dialog is shown.
                     list.set(NetdiskManager.netdiskIndex, builder.build());
                     protocolRef.set(builder.build());
-                    ProtocolUtils2.saveProtocols(list, ProtocolUtils2.protocolTypeName(3));
+                    ProtocolUtils.saveProtocols(list, ProtocolUtils.protocolTypeName(3));
                     MainActivity.instance.runOnUiThread(new ChannelTask(arg, 2));
                 } catch (Exception ex) {
                     CompatHelper.showDialogWithCode(2, ex.getLocalizedMessage());
@@ -116,7 +116,7 @@ public final class ChannelTask implements Runnable {
                 ProgramPanel.scrollToPosition(this.arg, callback);
             }
             case 4 -> {
-                ProtocolTableAdapter classifyAdapter = ProtocolUtils2.classifyAdapter;
+                ProtocolTableAdapter classifyAdapter = ProtocolUtils.classifyAdapter;
                 if (classifyAdapter != null) {
                     classifyAdapter.notifyItemChanged(this.arg);
                 }

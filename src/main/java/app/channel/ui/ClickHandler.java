@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.channel.UiTask;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.overlay.AccountManager;
 import app.overlay.OverlayUtils;
@@ -41,7 +41,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // An empty text is not copied, and a null clipboard manager skips the copy
                 // silently. Failures from setPrimaryClip are shown as a code-2 dialog.
                 if (!TextUtils.isEmpty(text)) {
-                    ClipboardManager manager = ProtocolUtils2.getClipboardManager();
+                    ClipboardManager manager = ProtocolUtils.getClipboardManager();
                     if (manager != null) {
                         try {
                             manager.setPrimaryClip(ClipData.newPlainText("Label", text));
@@ -68,7 +68,7 @@ public final class ClickHandler implements View.OnClickListener {
             // Unlike kind 1, this copies the text even when it is empty.
             default -> {
                 String text = this.text;
-                ClipboardManager manager = ProtocolUtils2.getClipboardManager();
+                ClipboardManager manager = ProtocolUtils.getClipboardManager();
                 if (manager != null) {
                     try {
                         manager.setPrimaryClip(ClipData.newPlainText("Label", text));

@@ -19,7 +19,7 @@ import app.binding.MainLayoutBinding;
 import app.channel.ChannelStore;
 import app.channel.TaskRunner;
 import app.channel.UiTask;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.netdisk.FileListAdapter;
 import app.netdisk.PathAdapter;
@@ -165,7 +165,7 @@ public abstract class NetdiskManager {
     public static void initNetdisk(ChannelData.Group group) {
         netdiskIndex = group.getNetdisk();
         try {
-            protocolRef.set((ChannelData.Protocol) ProtocolUtils2.loadProtocols(ProtocolUtils2.protocolTypeName(3)).get(netdiskIndex));
+            protocolRef.set((ChannelData.Protocol) ProtocolUtils.loadProtocols(ProtocolUtils.protocolTypeName(3)).get(netdiskIndex));
         } catch (Exception e) {
             CompatHelper.showDialogWithCode(2, e.getLocalizedMessage());
             return;

@@ -2,7 +2,7 @@ package app.channel.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 
 /**
  * Attaches a shared layout manager and adapter to the given list, chosen by mode. 0 and 1 pick
@@ -30,13 +30,13 @@ public final class RecyclerSetupTask implements Runnable {
                 recyclerView.addItemDecoration(scrollListener);
                 break;
             case 1:
-                recyclerView.setLayoutManager(ProtocolUtils2.groupLayoutManager);
-                recyclerView.setAdapter(ProtocolUtils2.classifyAdapter);
+                recyclerView.setLayoutManager(ProtocolUtils.groupLayoutManager);
+                recyclerView.setAdapter(ProtocolUtils.classifyAdapter);
                 recyclerView.addItemDecoration(scrollListener);
                 break;
             default:
-                recyclerView.setLayoutManager(ProtocolUtils2.classifyLayoutManager);
-                recyclerView.setAdapter(ProtocolUtils2.protocolCache);
+                recyclerView.setLayoutManager(ProtocolUtils.classifyLayoutManager);
+                recyclerView.setAdapter(ProtocolUtils.protocolCache);
                 recyclerView.addItemDecoration(scrollListener);
                 break;
         }

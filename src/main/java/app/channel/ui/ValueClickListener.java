@@ -7,7 +7,7 @@ import android.view.View;
 import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 
 /**
@@ -27,7 +27,7 @@ public final class ValueClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             default:
-                ClipboardManager clipboardManager = ProtocolUtils2.getClipboardManager();
+                ClipboardManager clipboardManager = ProtocolUtils.getClipboardManager();
                 if (clipboardManager == null) {
                     return;
                 }

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.date.DateTimeUtils;
 import app.epg.EpgProgramLoader;
@@ -39,7 +39,7 @@ public final class EpgApiClickListener implements View.OnClickListener {
 				Program.EpgApi api = (Program.EpgApi) adapter.items.get(position);
 				// Entries without a script copy nothing and show no message.
 				if (!api.getScript().isEmpty()) {
-					ClipboardManager clipboardManager = ProtocolUtils2.getClipboardManager();
+					ClipboardManager clipboardManager = ProtocolUtils.getClipboardManager();
 					// With no clipboard service the click does nothing.
 					if (clipboardManager != null) {
 						try {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.player.torlanex.R;
 import com.player.torlanex.database.EpgFile;
 
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.compat.CompatHelper;
 import app.dialog.CommonHelpers;
 import app.epg.EpgFileRepository;
@@ -34,7 +34,7 @@ public final class EpgFileAdapter extends RecyclerView.Adapter<EpgFileViewHolder
 	 */
 	public static void scrollTo(int position) {
 		try {
-			android.view.ViewTreeObserver observer = ProtocolUtils2.classifyRecycler.getViewTreeObserver();
+			android.view.ViewTreeObserver observer = ProtocolUtils.classifyRecycler.getViewTreeObserver();
 			// The listener is added before both scrolls so that it sees the layout pass they
 			// trigger.
 			ViewTreeObserver.OnGlobalLayoutListener listener = new FocusRestoreListener(position, 3);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.binding.LinkEditorFields;
 import app.channel.edit.DragSwapCallback;
-import app.channel.edit.ProtocolUtils2;
+import app.channel.edit.ProtocolUtils;
 import app.panel.ProgressChangeListener;
 import app.panel.SeekBarHider;
 
@@ -55,14 +55,14 @@ public final class l_2 implements Runnable {
     public void run() {
         switch (mode) {
             case 3:
-                ProtocolUtils2.protocolList = list;
-                if (ProtocolUtils2.classifyAdapter != null) {
-                    ProtocolUtils2.classifyAdapter.items = list;
-                    ProtocolUtils2.classifyAdapter.notifyDataSetChanged();
+                ProtocolUtils.protocolList = list;
+                if (ProtocolUtils.classifyAdapter != null) {
+                    ProtocolUtils.classifyAdapter.items = list;
+                    ProtocolUtils.classifyAdapter.notifyDataSetChanged();
                 }
-                if (ProtocolUtils2.protocolCache != null) {
-                    ProtocolUtils2.protocolCache.items = list;
-                    ProtocolUtils2.protocolCache.notifyDataSetChanged();
+                if (ProtocolUtils.protocolCache != null) {
+                    ProtocolUtils.protocolCache.items = list;
+                    ProtocolUtils.protocolCache.notifyDataSetChanged();
                 }
                 new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
                 fields.emptyView.setVisibility(list.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
