@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.focus.MenuAdapter2;
+import app.focus.OptionMenuAdapter;
 
 import chen.you.expandable.ExpandableRecyclerView;
 
@@ -43,7 +43,7 @@ public abstract class OptionMenu {
         //布局管理
         layoutManager = new LinearLayoutManager(MainActivity.context, RecyclerView.VERTICAL, false);
         //选项适配器
-        MenuAdapter2 optionAdapter = new MenuAdapter2();
+        OptionMenuAdapter optionAdapter = new OptionMenuAdapter();
         // The adapter starts with an empty option array until bindItem replaces menuItems.
         optionAdapter.menuItems = new JSONArray();
         optionAdapter.selectedGroup = -1;
@@ -92,8 +92,8 @@ public abstract class OptionMenu {
         //设置功能名称
         ((TextView)JsonUtils.optionBinding.title).setText(FieldElement.getStringByName(type));
         //更新选项列表
-        MenuAdapter2 expandableAdapter = (MenuAdapter2) optionList.getExpandableAdapter();
-        // The expandable adapter must be a MenuAdapter2; any other adapter type throws
+        OptionMenuAdapter expandableAdapter = (OptionMenuAdapter) optionList.getExpandableAdapter();
+        // The expandable adapter must be a OptionMenuAdapter; any other adapter type throws
         // ClassCastException.
         expandableAdapter.menuItems = options;
         expandableAdapter.notifyDataSetChanged();
@@ -103,7 +103,7 @@ public abstract class OptionMenu {
         for (int g =0;g < options.size();g++) {
             optionRecycler.expandGroup(g);
         }
-        ((MenuAdapter2) optionRecycler.getExpandableAdapter()).notifyDataSetChanged();
+        ((OptionMenuAdapter) optionRecycler.getExpandableAdapter()).notifyDataSetChanged();
 
         //List移动到第一项 //强制重新布局
         scrollTo(0,new org.apache.commons.net.ftp.a_2(9));

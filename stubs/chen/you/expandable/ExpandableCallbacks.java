@@ -1,5 +1,5 @@
 // Stand-in for the expandable RecyclerView library's group/child callbacks (the library is served only
-// from JitPack), the class the app's MenuAdapter2 and ChannelAdapter2 extend: the members the tree's
+// from JitPack), the class the app's OptionMenuAdapter and ChannelAdapter2 extend: the members the tree's
 // ExpandableAdapter (the flat-list adapter that ExpandableRecyclerView.setAdapter puts in front of it)
 // and the callers use.
 package chen.you.expandable;

@@ -62,7 +62,7 @@ import app.epg2.ItemViewHolder;
 import app.epg2.ProgramAdapter;
 import app.focus.ClickActionListener;
 import app.focus.MenuAdapter;
-import app.focus.MenuAdapter2;
+import app.focus.OptionMenuAdapter;
 import app.focus.MenuItemViewHolder;
 import app.focus.SourceAdapter;
 import app.focus.SourceViewHolder;
@@ -83,7 +83,7 @@ import app.overlay.OverlayUtils;
 import ui2.OptionMenu;
 import app.panel.LivePanel;
 import app.panel.VodPanel;
-import app.ui.epg.EpgFileAdapter2;
+import app.ui.epg.EpgFileInfoAdapter;
 import app.ui.epg.EpgListViewHolder;
 
 import chen.you.expandable.ExpandableRecyclerView;
@@ -319,7 +319,7 @@ public final class ClickListener implements View.OnClickListener {
                 }
             case 4:
                 {
-                    MenuAdapter2 menuAdapter2 = (MenuAdapter2) owner;
+                    OptionMenuAdapter menuAdapter2 = (OptionMenuAdapter) owner;
                     MainActivity.handler.removeMessages(9);
                     ExpandableRecyclerView.ChildInfo info = ((app.focus.GroupViewHolder) target).getChildInfo();
                     // Without child info no option is applied, but the 10 s message 9 is still
@@ -1124,7 +1124,7 @@ public final class ClickListener implements View.OnClickListener {
                 {
                     // Every type not listed above ends here, so only adapters of EPG files may use
                     // a type outside 0 to 21.
-                    EpgFileAdapter2 epgFileAdapter = (EpgFileAdapter2) owner;
+                    EpgFileInfoAdapter epgFileAdapter = (EpgFileInfoAdapter) owner;
                     int layoutPosition = ((EpgListViewHolder) target).getLayoutPosition();
                     EpgFile epgFile = (EpgFile) epgFileAdapter.items.get(layoutPosition);
                     if (!epgFile.getScript().isEmpty()) {

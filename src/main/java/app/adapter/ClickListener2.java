@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.media3.common.util.BackgroundTask;
 
-import app.focus.MenuAdapter2;
+import app.focus.OptionMenuAdapter;
 import app.overlay.LoadingManager;
 import app.overlay.OverlayUtils;
 
@@ -31,7 +31,7 @@ public final class ClickListener2 implements View.OnClickListener {
     /**
      * Always kind 2, which is handled by the default branch.
      */
-    public ClickListener2(MenuAdapter2 adapter, String text, int position) {
+    public ClickListener2(OptionMenuAdapter adapter, String text, int position) {
         this.kind = 2;
         this.target = adapter;
         this.data = text;
@@ -57,7 +57,7 @@ public final class ClickListener2 implements View.OnClickListener {
                 new Thread(task2).start();
                 break;
             default:
-                MenuAdapter2 adapter3 = (MenuAdapter2) target;
+                OptionMenuAdapter adapter3 = (OptionMenuAdapter) target;
                 // The confirm dialog is closed and the loading dialog shown before the thread
                 // starts, so the indicator is already up when the work begins.
                 OverlayUtils.dismissConfirmDialog();

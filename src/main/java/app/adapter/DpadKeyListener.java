@@ -31,7 +31,7 @@ import app.epg2.ProgramAdapter;
 import app.focus.ChildViewHolder;
 import app.focus.GroupViewHolder;
 import app.focus.MenuAdapter;
-import app.focus.MenuAdapter2;
+import app.focus.OptionMenuAdapter;
 import app.focus.MenuItemViewHolder;
 import app.menu.LiveShortcutMenuAdapter;
 import app.menu.LiveShortcutViewHolder;
@@ -45,7 +45,7 @@ import app.overlay.FastMenuManager;
 import app.ui.epg.EpgApiAdapter;
 import app.ui.epg.EpgApiViewHolder;
 import app.ui.epg.EpgFileAdapter;
-import app.ui.epg.EpgFileAdapter2;
+import app.ui.epg.EpgFileInfoAdapter;
 import app.ui.epg.EpgFileViewHolder;
 import app.ui.epg.EpgListViewHolder;
 import app.dialog.FocusOnLayoutListener;
@@ -170,7 +170,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
             case 2: {
                 // Expandable menu adapter dpad key listener
                 GroupViewHolder expMenu = (GroupViewHolder) item;
-                MenuAdapter2 expAdapter = (MenuAdapter2) view;
+                OptionMenuAdapter expAdapter = (OptionMenuAdapter) view;
                 expAdapter.getClass();
                 MainActivity.handler.removeMessages(9);
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -199,7 +199,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
             case 3: {
                 // Expandable menu adapter dpad key listener
                 ChildViewHolder exChild = (ChildViewHolder) item;
-                MenuAdapter2 exChildAdapter = (MenuAdapter2) view;
+                OptionMenuAdapter exChildAdapter = (OptionMenuAdapter) view;
                 exChildAdapter.getClass();
                 MainActivity.handler.removeMessages(9);
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1044,11 +1044,11 @@ public final class DpadKeyListener implements View.OnKeyListener {
                 return false;
             }
             // Any key value other than 0 to 14 reaches this branch, so item and view must then be
-            // EpgListViewHolder and EpgFileAdapter2.
+            // EpgListViewHolder and EpgFileInfoAdapter.
             default: {
                 // File list epg adapter group item dpad key listener
                 EpgListViewHolder holder4 = (EpgListViewHolder) item;
-                EpgFileAdapter2 fileAdapter = (EpgFileAdapter2) view;
+                EpgFileInfoAdapter fileAdapter = (EpgFileInfoAdapter) view;
                 fileAdapter.getClass();
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {

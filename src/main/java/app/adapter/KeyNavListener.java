@@ -9,7 +9,7 @@ import app.channel.edit.ProtocolUtils;
 import app.epg.EpgFileRepository;
 import app.ui.epg.EpgApiAdapter;
 import app.ui.epg.EpgFileAdapter;
-import app.ui.epg.EpgFileAdapter2;
+import app.ui.epg.EpgFileInfoAdapter;
 import app.dialog.FocusOnLayoutListener;
 
 /**
@@ -74,7 +74,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                 EpgFileAdapter.scrollTo(this.position);
                 return true;
             default:
-                EpgFileAdapter2 epgFileAdapter2 = (EpgFileAdapter2) this.adapter;
+                EpgFileInfoAdapter epgFileAdapter2 = (EpgFileInfoAdapter) this.adapter;
                 epgFileAdapter2.getClass();
                 boolean z2 = false;
                 if (keyEvent.getAction() == 0 && epgFileAdapter2.items.size() > 1 && i == 20 && this.holder.getLayoutPosition() == epgFileAdapter2.items.size() - 1) {

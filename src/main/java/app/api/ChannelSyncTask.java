@@ -11,7 +11,7 @@ import com.player.torlanex.protobuf.Program;
 import app.epg.EpgApiRepository;
 import app.epg.EpgFileRepository;
 import app.ui.epg.EpgFileAdapter;
-import app.ui.epg.EpgFileAdapter2;
+import app.ui.epg.EpgFileInfoAdapter;
 
 import io.objectbox.Box;
 import io.objectbox.query.Query;
@@ -47,7 +47,7 @@ public final class ChannelSyncTask implements Runnable {
                 EpgFileAdapter adapter = EpgFileRepository.listAdapter;
                 List list = channels;
                 adapter.setItems(list);
-                EpgFileAdapter2 adapter2 = EpgFileRepository.fileAdapter;
+                EpgFileInfoAdapter adapter2 = EpgFileRepository.fileAdapter;
                 if (list != null) {
                     adapter2.items = list;
                     adapter2.notifyDataSetChanged();

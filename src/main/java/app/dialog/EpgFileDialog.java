@@ -25,7 +25,7 @@ import app.compat.CompatHelper;
 import app.epg.EpgFileRepository;
 import app.focus.ClickActionListener;
 import app.ui.epg.EpgFileAdapter;
-import app.ui.epg.EpgFileAdapter2;
+import app.ui.epg.EpgFileInfoAdapter;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class EpgFileDialog extends androidx.fragment.app.DialogFragment {
                                                 // Stable ids are turned on for the main adapter
                                                 // only.
                                                 List list = EpgFileRepository.getAllEpgFiles();
-                                                EpgFileAdapter2 adapter = new EpgFileAdapter2(list);
+                                                EpgFileInfoAdapter adapter = new EpgFileInfoAdapter(list);
                                                 EpgFileRepository.fileAdapter = adapter;
                                                 adapter.setHasStableIds(true);
                                                 recyclerView.setAdapter(adapter);

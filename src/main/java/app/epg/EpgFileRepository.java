@@ -24,7 +24,7 @@ import app.channel.edit.ProtocolUtils;
 import app.channel.edit.ChannelPager;
 import app.compat.CompatHelper;
 import app.ui.epg.EpgFileAdapter;
-import app.ui.epg.EpgFileAdapter2;
+import app.ui.epg.EpgFileInfoAdapter;
 import app.date.FileUtils;
 import store.BoxStoreHolder;
 import app.network.HttpClientUtils;
@@ -56,7 +56,7 @@ import okhttp3.RequestBody;
  */
 public abstract class EpgFileRepository {
     // 静态引用
-    public static EpgFileAdapter2 fileAdapter;
+    public static EpgFileInfoAdapter fileAdapter;
     public static EpgFileAdapter listAdapter;
     public static ListViews binding;
     public static RecyclerView programList;

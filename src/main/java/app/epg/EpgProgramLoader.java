@@ -647,7 +647,7 @@ public abstract class EpgProgramLoader {
 
             String scriptText = FileUtils.readTextFile(scriptFilePath);
 
-            EpgScriptCallback2 scriptCallback = new EpgScriptCallback2(callback, programDate, channelName);
+            EpgApiScriptCallback scriptCallback = new EpgApiScriptCallback(callback, programDate, channelName);
 
             CompatHelper.runScript(scriptText, jsonData, 4,
                     "epg_api/" + scriptFileName, scriptCallback);

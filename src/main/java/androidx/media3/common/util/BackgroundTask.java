@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 import app.date.FileUtils;
-import app.focus.MenuAdapter2;
+import app.focus.OptionMenuAdapter;
 import app.overlay.LoadingManager;
 
 import com.player.torlanex.MainActivity;
@@ -17,12 +17,12 @@ import com.player.torlanex.MainActivity;
  * the loading dialog and rebinds the option rows, so their sizes are counted again.
  */
 public final class BackgroundTask implements Runnable {
-    public final MenuAdapter2 adapter;
+    public final OptionMenuAdapter adapter;
     public final String value;
     public final int group;
     public final int kind;
 
-    public BackgroundTask(MenuAdapter2 adapter, String value, int group, int kind) {
+    public BackgroundTask(OptionMenuAdapter adapter, String value, int group, int kind) {
         this.adapter = adapter;
         this.value = value;
         this.group = group;

@@ -75,7 +75,7 @@ import java.util.concurrent.Executors;
  * optional "menu" key. What a group click does and which option is highlighted both depend on the
  * stored indexMenu value. selectedGroup holds the open group, or -1 for none.
  */
-public final class MenuAdapter2 extends ExpandableCallbacks {
+public final class OptionMenuAdapter extends ExpandableCallbacks {
     public int selectedGroup;
     public JSONArray menuItems;
 
@@ -173,7 +173,7 @@ public final class MenuAdapter2 extends ExpandableCallbacks {
                     ObjectAnimator.ofFloat(((ChildViewHolder) holder).binding.icon, property, new float[]{0.0f}).setDuration(100L).start();
                 }
                 else {
-                    ((MenuAdapter2) expandableRecyclerView.getExpandableAdapter()).notifyGroupChanged(previousGroup, false);
+                    ((OptionMenuAdapter) expandableRecyclerView.getExpandableAdapter()).notifyGroupChanged(previousGroup, false);
                 }
             }
         }

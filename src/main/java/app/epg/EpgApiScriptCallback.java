@@ -18,12 +18,12 @@ import java.io.File;
  * Accepts only a plain object result from the script. Arrays and other values are reported as
  * script errors.
  */
-public final class EpgScriptCallback2 implements V8Callback {
+public final class EpgApiScriptCallback implements V8Callback {
     public final ChannelBuilderCallback callback;
     public final String cacheFolder;
     public final String cacheFileName;
 
-    public EpgScriptCallback2(ChannelBuilderCallback callback, String folder, String fileName) {
+    public EpgApiScriptCallback(ChannelBuilderCallback callback, String folder, String fileName) {
         this.callback = callback;
         this.cacheFolder = folder;
         this.cacheFileName = fileName;

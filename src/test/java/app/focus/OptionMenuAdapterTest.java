@@ -47,7 +47,7 @@ import ui2.MenuListSetup;
 
 /** The main menu from menu.json and the option page's groups and options built from its rows. */
 @RunWith(AppTestRunner.class)
-public class MenuAdapter2Test {
+public class OptionMenuAdapterTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
@@ -64,7 +64,7 @@ public class MenuAdapter2Test {
 
     @Test
     public void optionPageHasTheGroupsAndOptionsOfEachRow() {
-        MenuAdapter2 options = new MenuAdapter2();
+        OptionMenuAdapter options = new OptionMenuAdapter();
         for (int row = 0; row < MenuListSetup.menuItems.size(); row++) {
             JSONObject item = MenuListSetup.menuItems.getJSONObject(row);
             options.menuItems = item.containsKey("option") ? item.getJSONArray("option") : new JSONArray();
@@ -90,7 +90,7 @@ public class MenuAdapter2Test {
         // Menu row 1 (play): its group 1 is the aspect, whose option values are 0..5.
         MainActivity.settings.putInt(1, "indexMenu");
         MainActivity.settings.putInt(0, "aspect");
-        MenuAdapter2 options = new MenuAdapter2();
+        OptionMenuAdapter options = new OptionMenuAdapter();
         options.menuItems = MenuListSetup.menuItems.getJSONObject(1).getJSONArray("option");
         options.selectedGroup = -1;
         ExpandableRecyclerView list = new ExpandableRecyclerView(MainActivity.instance);
@@ -110,7 +110,7 @@ public class MenuAdapter2Test {
     /** Clicks option {@code child} of group {@code group} on the option page of menu row {@code row}. */
     private static void clickOption(int row, int group, int child) {
         MainActivity.settings.putInt(row, "indexMenu");
-        MenuAdapter2 options = new MenuAdapter2();
+        OptionMenuAdapter options = new OptionMenuAdapter();
         options.menuItems = MenuListSetup.menuItems.getJSONObject(row).getJSONArray("option");
         options.selectedGroup = -1;
         ExpandableRecyclerView list = new ExpandableRecyclerView(MainActivity.instance);

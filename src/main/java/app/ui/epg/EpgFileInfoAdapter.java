@@ -35,7 +35,7 @@ import java.util.List;
  * Lists EpgFile entries. Each row shows the URL, the update and time-offset labels, the total and
  * today's program counts, the file time and the script.
  */
-public final class EpgFileAdapter2 extends RecyclerView.Adapter {
+public final class EpgFileInfoAdapter extends RecyclerView.Adapter {
     public List items;
     public String[] timeOffsetLabels;
     public Box programsBox;
@@ -46,7 +46,7 @@ public final class EpgFileAdapter2 extends RecyclerView.Adapter {
      */
     public final long createdAt = System.currentTimeMillis();
 
-    public EpgFileAdapter2(List items) {
+    public EpgFileInfoAdapter(List items) {
         this.items = items;
     }
 
