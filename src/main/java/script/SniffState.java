@@ -77,7 +77,7 @@ public abstract class SniffState {
         }
         boolean animation = MainActivity.settings.getBoolean("animation", true);
         if (animation) {
-            ViewUtils.animateOut((LinearLayout) sniffView.root, new androidx.appcompat.widget.c_2((LinearLayout) sniffView.root, 27));
+            ViewUtils.animateOut((LinearLayout) sniffView.root, new androidx.appcompat.widget.ExitAnimationListener((LinearLayout) sniffView.root, 27));
         } else {
             OverlayUtils.removeOverlayView((LinearLayout) sniffView.root);
             sniffView = null;

@@ -1,6 +1,6 @@
 package app.about;
 
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.SixViews;
 
 import app.binding.InfoPanelBinding;
 import app.binding.PayPanelBinding;
@@ -18,5 +18,5 @@ public final class AboutPanels {
 
     public static PayPanelBinding payPanel;
 
-    public static v_2 contactPanel;
+    public static SixViews contactPanel;
 }

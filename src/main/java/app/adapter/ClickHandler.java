@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.m3_2;
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.SevenViews;
+import androidx.appcompat.widget.SixViews;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.EpgFileTask;
@@ -73,7 +73,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                m3_2 binding = (m3_2) this.target;
+                SevenViews binding = (SevenViews) this.target;
                 // A row click flips the switch, so the whole row acts as the toggle.
                 boolean z = !((SwitchCompat) binding.k).isChecked();
                 ((SwitchCompat) binding.k).setChecked(z);
@@ -197,7 +197,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 23:
-                Switch switchView = (Switch) ((v_2) this.target).a;
+                Switch switchView = (Switch) ((SixViews) this.target).a;
                 switchView.setChecked(!switchView.isChecked());
                 break;
             default:

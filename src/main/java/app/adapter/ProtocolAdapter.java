@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.m3_2;
+import androidx.appcompat.widget.SevenViews;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.compat.CompatHelper;
@@ -87,7 +87,7 @@ public final class ProtocolAdapter extends RecyclerView.Adapter<ProtocolViewHold
                                 TextView textView5 = (TextView) CompatHelper.findViewInChildren(inflateView, R.id.protocolHandleUpdate);
                                 if (textView5 != null) {
                                     LinearLayout linearLayout2 = (LinearLayout) inflateView;
-                                    m3_2 binding = new m3_2(linearLayout2, textView, textView2, textView3, textView4, switchCompat, linearLayout, textView5);
+                                    SevenViews binding = new SevenViews(linearLayout2, textView, textView2, textView3, textView4, switchCompat, linearLayout, textView5);
                                     ProtocolViewHolder protocolViewHolder = new ProtocolViewHolder(linearLayout2);
                                     protocolViewHolder.binding = binding;
                                     // Each child's index i3 goes to KeyNavListener, so wrap-around

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.z_2;
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.SixViews;
 
 import com.player.torlanex.MainActivity;
 
@@ -103,7 +103,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 			break;
 		
 		case 7:
-			v_2 widgetViews = AppHelper.widgetViews;
+			SixViews widgetViews = AppHelper.widgetViews;
 			if (widgetViews != null) {
 				OverlayUtils.removeOverlayView((LinearLayout) widgetViews.a);
 				AppHelper.widgetViews = null;

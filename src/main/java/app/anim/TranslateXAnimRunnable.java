@@ -42,7 +42,7 @@ public final class TranslateXAnimRunnable implements Runnable {
 			ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(view, "translationX", 0f, (float) distance);
 			slideAnimator.setDuration(200);
 			slideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-			slideAnimator.addListener(new androidx.appcompat.widget.c_2(view, 2));
+			slideAnimator.addListener(new androidx.appcompat.widget.ExitAnimationListener(view, 2));
 			slideAnimator.start();
 			break;
 		}

@@ -184,7 +184,7 @@ public final class GlobalHandler extends Handler{
 						Window window = dialog != null ? dialog.getWindow() : null;
 						View decorView = window != null ? window.getDecorView() : null;
 						if (decorView != null) {
-							ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(dialog2, 14));
+							ViewUtils.animateOut(decorView, new androidx.appcompat.widget.ExitAnimationListener(dialog2, 14));
 						}
 					} else {
 						MainActivity.instance.runOnUiThread(new MessageIconUpdater(dialog2, 1));

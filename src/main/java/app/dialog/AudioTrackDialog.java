@@ -93,7 +93,7 @@ public class AudioTrackDialog extends DialogFragment {
         // turned off.
         if(MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             View decorView = getDialog().getWindow().getDecorView();
-            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 3));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.ExitAnimationListener(this, 3));
         } else {
             dismiss();
         }

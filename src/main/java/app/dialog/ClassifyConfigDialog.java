@@ -48,7 +48,7 @@ public final class ClassifyConfigDialog extends DialogFragment {
         if (MainActivity.settings.getBoolean("animation", true)) {
             ViewUtils.animateOut(this.getDialog()
                     .getWindow()
-                    .getDecorView(), new androidx.appcompat.widget.c_2(this, 15));
+                    .getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 15));
         } else {
             this.dismiss();
         }

@@ -39,7 +39,7 @@ public final class ConfirmDialog extends androidx.fragment.app.DialogFragment {
     public final void dismissAnimated() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             final View decorView = getDialog().getWindow().getDecorView();
-            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 5));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.ExitAnimationListener(this, 5));
         } else {
             dismiss();
         }

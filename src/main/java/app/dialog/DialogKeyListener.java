@@ -55,7 +55,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     // The "animation" setting defaults to true when it has never been stored. When
                     // it is off, the exit animation is skipped.
                     if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-                        ViewUtils.animateOut(browserDialog.getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(browserDialog, 4));
+                        ViewUtils.animateOut(browserDialog.getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(browserDialog, 4));
                     } else {
                         browserDialog.dismiss();
                     }

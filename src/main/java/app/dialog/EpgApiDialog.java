@@ -35,7 +35,7 @@ public class EpgApiDialog extends androidx.fragment.app.DialogFragment {
     public final void dismissAnimated() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             final View decorView = getDialog().getWindow().getDecorView();
-            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 6));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.ExitAnimationListener(this, 6));
         } else {
             dismiss();
         }

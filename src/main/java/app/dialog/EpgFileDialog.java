@@ -44,7 +44,7 @@ public class EpgFileDialog extends androidx.fragment.app.DialogFragment {
      */
     public final void closeWithAnimation() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 7));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 7));
         } else {
             dismiss();
         }

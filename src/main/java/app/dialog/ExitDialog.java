@@ -29,7 +29,7 @@ public class ExitDialog extends androidx.fragment.app.DialogFragment {
 
     public final void closeWithAnimation() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 8));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 8));
         } else {
             dismiss();
         }

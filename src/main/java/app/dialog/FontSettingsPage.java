@@ -131,7 +131,7 @@ public class FontSettingsPage extends androidx.fragment.app.DialogFragment {
   public final void dismissAnimated() {
     if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
       View decorView = getDialog().getWindow().getDecorView();
-      ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 20));
+      ViewUtils.animateOut(decorView, new androidx.appcompat.widget.ExitAnimationListener(this, 20));
     } else {
       dismiss();
     }

@@ -42,7 +42,7 @@ public final class HandleEpgApiDialogFragment extends androidx.fragment.app.Dial
     }
     public final void showWithAnimation() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 9));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 9));
         } else {
             dismiss();
         }

@@ -61,7 +61,7 @@ public final class HandleEpgFileDialog extends androidx.fragment.app.DialogFragm
 		// Animation is on unless the "animation" setting has been turned off, since the default is
 		// true.
 		if (MainActivity.settings.getBoolean("animation", true)) {
-			ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 10));
+			ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 10));
 		} else {
 			dismiss();
 		}

@@ -24,9 +24,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.ExitAnimationListener;
 import androidx.appcompat.widget.SpinnerSelectionListener;
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.SixViews;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
@@ -73,7 +73,7 @@ public final class HandleProtocolDialog extends DialogFragment {
     public final int protocolIndex;// -1 add other edit
     public final int protocolType;// 0 network 1 xtream codes 2 stalker portal 3 netdisk
     public String clipboardText;
-    public v_2 dialogBinding = null;// dialog_handle_protocol_layout.xml
+    public SixViews dialogBinding = null;// dialog_handle_protocol_layout.xml
     public NetworkProtocolDialogBinding networkBinding = null;
     public XtreamCodesHandleBinding xtreamBinding = null;
     public StalkerPortalHandleBinding stalkerBinding = null;
@@ -94,7 +94,7 @@ public final class HandleProtocolDialog extends DialogFragment {
      * posted straight to the UI thread, without ViewAnimations.
      */
     public final void showWithAnimation() {
-        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) ViewUtils.animateOut(((ConstraintLayout) dialogBinding.a), new c_2(this, 11));
+        if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) ViewUtils.animateOut(((ConstraintLayout) dialogBinding.a), new ExitAnimationListener(this, 11));
         else MainActivity.instance.runOnUiThread(new FormActionRunnable(this, 7));
     }
 
@@ -131,7 +131,7 @@ public final class HandleProtocolDialog extends DialogFragment {
         if (scrollView == null) throw missingView(view, R.id.handleProtocolScrollView);
         TextView titleView = (TextView) CompatHelper.findViewInChildren(view, R.id.handleProtocolTitle);
         if (titleView == null) throw missingView(view, R.id.handleProtocolTitle);
-        dialogBinding = new v_2((ConstraintLayout) view, cancelButton, formContainer, saveButton, scrollView, titleView);
+        dialogBinding = new SixViews((ConstraintLayout) view, cancelButton, formContainer, saveButton, scrollView, titleView);
         // Only the first clip item is used, and only if its text is non-empty. Any exception while
         // reading is printed and swallowed, so clipboardText stays null and the dialog still opens
         // without any prefill.

@@ -42,7 +42,7 @@ public class ImportProtocolDialog extends androidx.fragment.app.DialogFragment {
     public final void dismissAnimated() {
         // The "animation" setting defaults to true. When it is off, the exit animation is skipped.
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(this.getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 12));
+            ViewUtils.animateOut(this.getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 12));
         } else {
             dismiss();
         }

@@ -200,7 +200,7 @@ public class LinkDialog extends DialogFragment {
     public final void closeWithAnimation() {
         if(MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             View decorView = getDialog().getWindow().getDecorView();
-            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 13));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.ExitAnimationListener(this, 13));
         } else {
             dismiss();
         }

@@ -206,7 +206,7 @@ public final class PromptDialog extends DialogFragment {
     public void closeWithAnimation() {
         if(MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             View decorView = getDialog().getWindow().getDecorView();
-            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 22));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.ExitAnimationListener(this, 22));
         } else {
             dismiss();
         }

@@ -68,7 +68,7 @@ public final class ProtocolDialogFragment extends DialogFragment {
      */
     public final void clearState() {
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 16));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 16));
         } else {
             MainActivity.instance.runOnUiThread(new DialogRunnable(this,0));
         }

@@ -48,7 +48,7 @@ public final class ProtocolUpdateDialog extends DialogFragment {
     public final void animateDismiss() {
         if (MainActivity.settings.getBoolean("animation", true)) {
             ViewUtils.animateOut(this.getDialog().getWindow()
-                    .getDecorView(), new androidx.appcompat.widget.c_2(this, 23));
+                    .getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 23));
         } else {
             this.dismiss();
         }

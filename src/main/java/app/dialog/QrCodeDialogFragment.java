@@ -35,7 +35,7 @@ public final class QrCodeDialogFragment extends DialogFragment {
      */
     public final void dismissDialog() {
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 17));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 17));
         } else {
             this.dismiss();
         }

@@ -30,7 +30,7 @@ public class RemoteDialogFragment extends DialogFragment {
      */
     public final void dismissDialog() {
         if (MainActivity.settings.getBoolean("animation", true)) {
-            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 18));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 18));
         } else {
             this.dismiss();
         }

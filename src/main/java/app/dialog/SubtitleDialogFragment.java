@@ -70,7 +70,7 @@ public class SubtitleDialogFragment extends androidx.fragment.app.DialogFragment
         // The "animation" preference counts as true when unset. When it is off, animateExit is
         // skipped and dismiss() runs directly.
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 19));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 19));
         } else {
             dismiss();
         }

@@ -34,7 +34,7 @@ public class TrackDialogFragment extends androidx.fragment.app.DialogFragment {
     public final void dismissWithAnimation() {
         // Animation counts as on when the setting has never been stored.
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 21));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 21));
         } else {
             dismiss();
         }

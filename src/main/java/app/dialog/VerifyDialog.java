@@ -40,7 +40,7 @@ public final class VerifyDialog extends androidx.fragment.app.DialogFragment {
     public final void dismissAnimated() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
             final View decorView = getDialog().getWindow().getDecorView();
-            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.c_2(this, 24));
+            ViewUtils.animateOut(decorView, new androidx.appcompat.widget.ExitAnimationListener(this, 24));
         } else {
             dismiss();
         }

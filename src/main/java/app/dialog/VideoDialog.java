@@ -31,7 +31,7 @@ public class VideoDialog extends androidx.fragment.app.DialogFragment {
      */
     public final void closeWithAnimation() {
         if (MainActivity.settings.getBoolean("animation", Boolean.TRUE)) {
-            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.c_2(this, 25));
+            ViewUtils.animateOut(getDialog().getWindow().getDecorView(), new androidx.appcompat.widget.ExitAnimationListener(this, 25));
         } else {
             dismiss();
         }

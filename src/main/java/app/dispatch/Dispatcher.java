@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import androidx.appcompat.widget.m3_2;
+import androidx.appcompat.widget.SevenViews;
 
 import app.callback2.ChannelAliasCursorFactory;
 import app.invoke.Invoker;
@@ -19,7 +19,7 @@ public final class Dispatcher {
     public GroupBinding context;
 
     public final void dispatchEvent(Object eventObject) {
-        m3_2 manager = (m3_2) this.context.handler;
+        SevenViews manager = (SevenViews) this.context.handler;
         WeakSet eventCache = (WeakSet) manager.i;
 
         try {

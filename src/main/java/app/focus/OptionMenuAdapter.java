@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.SixViews;
 import androidx.cardview.widget.CardView;
 import androidx.emoji2.text.AppSettings;
 import androidx.recyclerview.widget.RecyclerView;
@@ -545,7 +545,7 @@ public final class OptionMenuAdapter extends ExpandableCallbacks {
                             break;
                         }
                         case 6: {
-                            final v_2 contactPanel = AboutPanels.contactPanel;
+                            final SixViews contactPanel = AboutPanels.contactPanel;
                             contactBinding: {
                                 if (contactPanel == null) {
                                     final View view = MainActivity.instance.getLayoutInflater()
@@ -566,7 +566,7 @@ public final class OptionMenuAdapter extends ExpandableCallbacks {
                                                     final LinearLayout tencent = (LinearLayout) CompatHelper.findViewInChildren(view,
                                                             R.id.tencent);
                                                     if (tencent != null) {
-                                                        AboutPanels.contactPanel = new v_2((LinearLayout) view, close, closeImage,
+                                                        AboutPanels.contactPanel = new SixViews((LinearLayout) view, close, closeImage,
                                                                 openGroup, openPublish, tencent);
                                                         break contactBinding;
                                                     }

@@ -24,7 +24,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         // pass, so the reveal runs at most once per registration.
         this.owner.root.removeOnLayoutChangeListener(this);
         if (view.getVisibility() == View.VISIBLE) {
-            ViewUtils.animateIn(((ContentPanelHolder) MainActivity.binding.seekHolder).panelContent, true, new androidx.appcompat.widget.c_2(this, 26));
+            ViewUtils.animateIn(((ContentPanelHolder) MainActivity.binding.seekHolder).panelContent, true, new androidx.appcompat.widget.ExitAnimationListener(this, 26));
         }
     }
 }

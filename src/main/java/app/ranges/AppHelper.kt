@@ -23,7 +23,7 @@ import android.view.View
 import android.view.Window
 import android.widget.LinearLayout
 
-import androidx.appcompat.widget.v_2
+import androidx.appcompat.widget.SixViews
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -85,7 +85,7 @@ var animationViews: AnimationHolder? = null
 @JvmField
 var channelItemViews: ChannelItemBinding? = null
 @JvmField
-var widgetViews: v_2? = null
+var widgetViews: SixViews? = null
 @JvmField
 var menuPanel: MenuPanelHolder? = null
 @JvmField

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.OneShotLayoutListener;
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.SixViews;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +46,7 @@ import java.util.Date;
 public abstract class ProgramPanel {
     public static LinearLayoutManager layoutManager;
     public static ProgramAdapter epgAdapter;
-    public static v_2 panel;
+    public static SixViews panel;
     /**
      * Recomputed only when opening. The closing animation therefore shrinks from the last opening
      * width.
@@ -186,7 +186,7 @@ public abstract class ProgramPanel {
                 // current channel on the selected day.
                 if (panel == null) {
                     LayoutInflater inflater = MainActivity.instance.getLayoutInflater();
-                    panel = v_2.e(inflater);
+                    panel = SixViews.e(inflater);
                     kotlin.text.u_2.setupDateList();
                     ProgramPanel.setupRecyclerView();
 
@@ -290,7 +290,7 @@ public abstract class ProgramPanel {
             FieldElement.runOnMainThread();
         }
         LayoutInflater inflater = MainActivity.instance.getLayoutInflater();
-        panel = v_2.e(inflater);
+        panel = SixViews.e(inflater);
         // Registered right after inflation so the callback sees the first layout of the new list.
         ProgramPanel.getRecyclerView()
                 .getViewTreeObserver()

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.Space;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.SixViews;
 
 import app.callback2.FieldElement;
 import app.compat.CompatHelper;
@@ -26,7 +26,7 @@ public final class ColorPickerDialog extends AlertDialog.Builder {
     /**
      * The binding holds the inflated root, the sliders and their frames, and the bottom spacer.
      */
-    public final v_2 binding;
+    public final SixViews binding;
     /**
      * 10 dp converted to pixels once per builder. It is used as the spacer height when any slider
      * is enabled.
@@ -77,7 +77,7 @@ public final class ColorPickerDialog extends AlertDialog.Builder {
                                 Space spaceBottom = (Space) CompatHelper.findViewInChildren(view, id);
 
                                 if (spaceBottom != null) {
-                                    this.binding = new v_2((ScrollView) view, alphaSlideBar, alphaSlideBarFrame, brightnessSlideBar, brightnessSlideBarFrame, colorPickerView, colorPickerViewFrame, spaceBottom);
+                                    this.binding = new SixViews((ScrollView) view, alphaSlideBar, alphaSlideBarFrame, brightnessSlideBar, brightnessSlideBarFrame, colorPickerView, colorPickerViewFrame, spaceBottom);
 
                                     this.colorPickerView = colorPickerView;
                                     // Picker and alpha slider are linked both ways before d() runs

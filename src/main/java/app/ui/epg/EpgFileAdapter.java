@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.SixViews;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.torlanex.R;
@@ -93,7 +93,7 @@ public final class EpgFileAdapter extends RecyclerView.Adapter<EpgFileViewHolder
 							fileStatus = R.id.handleEpgFileUpdate;
 							TextView handleEpgFileUpdate = (TextView) CompatHelper.findViewInChildren(rootView, R.id.handleEpgFileUpdate);
 							if (handleEpgFileUpdate != null) {
-								v_2 binding = new v_2((LinearLayout) rootView, epgFileStatus, epgFileStatusLayout, handleEpgFileClean, handleEpgFileDelete, handleEpgFileEdit, handleEpgFileUpdate);
+								SixViews binding = new SixViews((LinearLayout) rootView, epgFileStatus, epgFileStatusLayout, handleEpgFileClean, handleEpgFileDelete, handleEpgFileEdit, handleEpgFileUpdate);
 								EpgFileViewHolder viewHolder = new EpgFileViewHolder((LinearLayout) rootView);
 								viewHolder.binding = binding;
 								// Every direct child gets the shared focus handler and a

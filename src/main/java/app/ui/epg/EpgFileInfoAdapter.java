@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m3_2;
+import androidx.appcompat.widget.SevenViews;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.torlanex.MainActivity;
@@ -76,7 +76,7 @@ public final class EpgFileInfoAdapter extends RecyclerView.Adapter {
         Object object = this.items.get(position);
         EpgFile epgFile = (EpgFile) object;
         ((TextView) epgFileItemBinding.binding.l).setText(epgFile.getUrl());
-        m3_2 epgFileItemBinding2 = epgFileItemBinding.binding;
+        SevenViews epgFileItemBinding2 = epgFileItemBinding.binding;
         // updateLabels and timeOffsetLabels are filled in onCreateViewHolder, which runs before
         // any bind. getUpdate() and getTimeOffset() must be valid indexes into these arrays, or
         // the bind throws.
@@ -155,7 +155,7 @@ public final class EpgFileInfoAdapter extends RecyclerView.Adapter {
                                 TextView today = (TextView) CompatHelper.findViewInChildren(view, R.id.epgFiletoday);
                                 if (today != null) {
                                     LinearLayout selfReference = (LinearLayout) view;
-                                    m3_2 epgFileItemBinding3 = new m3_2(selfReference, total, script, time, timeZone,
+                                    SevenViews epgFileItemBinding3 = new SevenViews(selfReference, total, script, time, timeZone,
                                             update, url, today);
                                     EpgListViewHolder epgFileItemBinding = new EpgListViewHolder(selfReference);
                                     epgFileItemBinding.binding = epgFileItemBinding3;

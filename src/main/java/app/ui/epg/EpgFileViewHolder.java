@@ -2,7 +2,7 @@ package app.ui.epg;
 
 import android.view.View;
 
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.SixViews;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class EpgFileViewHolder extends RecyclerView.ViewHolder {
@@ -12,5 +12,5 @@ public final class EpgFileViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * Assigned by EpgFileAdapter.onCreateViewHolder after construction and null before that.
 	 */
-	public v_2 binding;
+	public SixViews binding;
 }

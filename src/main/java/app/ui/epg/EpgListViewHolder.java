@@ -2,7 +2,7 @@ package app.ui.epg;
 
 import android.view.View;
 
-import androidx.appcompat.widget.m3_2;
+import androidx.appcompat.widget.SevenViews;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class EpgListViewHolder extends RecyclerView.ViewHolder {
@@ -12,5 +12,5 @@ public final class EpgListViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * Public and not set by the constructor, so it stays null until assigned.
 	 */
-	public m3_2 binding;
+	public SevenViews binding;
 }

@@ -14,12 +14,12 @@ import script.SniffState;
  * the animation ends; kinds 3-25 end a dialog's exit animation by dismissing that dialog, 27 the
  * sniff browser's by taking it out of the layout.
  */
-public final class c_2 extends AnimatorListenerAdapter {
+public final class ExitAnimationListener extends AnimatorListenerAdapter {
     public final int kind;
 
     public final Object target;
 
-    public c_2(Object target, int kind) {
+    public ExitAnimationListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  * script, time, time zone, update, url, today). Arguments after the root go to f, b, c, i, k, l, m
  * in that order; callers cast the fields.
  */
-public final class m3_2 {
+public final class SevenViews {
     public Object a;
 
     public Object b;
@@ -26,7 +26,7 @@ public final class m3_2 {
 
     public Object m;
 
-    public m3_2(LinearLayout root, View first, View second, View third, View fourth, View fifth, View sixth, View seventh) {
+    public SevenViews(LinearLayout root, View first, View second, View third, View fourth, View fifth, View sixth, View seventh) {
         this.a = root;
         this.f = first;
         this.b = second;

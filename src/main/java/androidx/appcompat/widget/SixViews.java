@@ -10,7 +10,7 @@ import android.widget.ScrollView;
  * (root, cancel, form container, save, scroll view, title), item_epg_file_handle and
  * colorpickerview_dialog_colorpicker. Callers cast the fields a..f.
  */
-public final class v_2 {
+public final class SixViews {
     public Object a;
 
     public Object b;
@@ -28,7 +28,7 @@ public final class v_2 {
     public Object listView;
 
     /** Six views in id order: a is the root. */
-    public v_2(View a, View b, View c, View d, View e, View f) {
+    public SixViews(View a, View b, View c, View d, View e, View f) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -40,7 +40,7 @@ public final class v_2 {
     /**
      * item_epg_file_handle: a status switch, b status row, c clean, d delete, e edit, f update.
      */
-    public v_2(LinearLayout root, View status, View statusLayout, View clean, View delete, View edit, View update) {
+    public SixViews(LinearLayout root, View status, View statusLayout, View clean, View delete, View edit, View update) {
         this.root = root;
         this.a = status;
         this.b = statusLayout;
@@ -54,7 +54,7 @@ public final class v_2 {
      * colorpickerview_dialog_colorpicker: a root, b alpha frame, c brightness bar, d brightness
      * frame, e picker frame, f bottom space.
      */
-    public v_2(ScrollView root, View alphaSlideBar, View alphaSlideBarFrame, View brightnessSlideBar, View brightnessSlideBarFrame, View colorPickerView, View colorPickerViewFrame, View spaceBottom) {
+    public SixViews(ScrollView root, View alphaSlideBar, View alphaSlideBarFrame, View brightnessSlideBar, View brightnessSlideBarFrame, View colorPickerView, View colorPickerViewFrame, View spaceBottom) {
         this.a = root;
         this.b = alphaSlideBarFrame;
         this.c = brightnessSlideBar;
@@ -67,9 +67,9 @@ public final class v_2 {
      * layout_program, the program panel: a root, b date list, c message layout, d message text,
      * e loading layout, f program list.
      */
-    public static v_2 e(android.view.LayoutInflater inflater) {
+    public static SixViews e(android.view.LayoutInflater inflater) {
         View root = inflater.inflate(com.player.torlanex.R.layout.layout_program, null, false);
-        return new v_2(root, root.findViewById(com.player.torlanex.R.id.programDateList),
+        return new SixViews(root, root.findViewById(com.player.torlanex.R.id.programDateList),
                 root.findViewById(com.player.torlanex.R.id.programMessageLayout),
                 root.findViewById(com.player.torlanex.R.id.programMessageText),
                 root.findViewById(com.player.torlanex.R.id.programLoadingLayout),
