@@ -242,18 +242,6 @@ public class HttpServerRoutesTest {
     }
 
     @Test
-    public void epgApiAddedIsListed() throws Exception {
-        String url = "http://127.0.0.1:1/epg?ch=%s&date=%s";
-        String field = "{\"field\":{\"url\":" + JSON.toJSONString("bad http://127.0.0.1:1/one?ch=%s\n" + url)
-                + ",\"method\":\"GET\",\"timeout\":5,\"dns\":0}}";
-        assertEquals(0, call("/addEpgApi", field).json().getIntValue("code"));
-        JSONArray list = call("/getEpgApiList", null).json().getJSONArray("data");
-        assertEquals(1, list.size());
-        assertEquals(url, list.getJSONObject(0).getString("url"));
-        assertEquals("GET", list.getJSONObject(0).getString("method"));
-    }
-
-    @Test
     public void protocolSavedIsListed() throws Exception {
         String save = "{\"type\":0,\"position\":-1,\"field\":{\"url\":\"http://127.0.0.1:1/list.m3u\",\"name\":\"Local list\"}}";
         assertEquals(0, call("/saveProtocol", save).json().getIntValue("code"));

@@ -38,7 +38,8 @@ import store.BoxStoreHolder;
 
 /**
  * The routes whose rows live in ObjectBox's store, through the started app: an XMLTV file added and updated on the
- * web (its programmes then shown for the playing channel), channel aliases, and the IPTV scanner. ObjectBox serves its
+ * web (its programmes then shown for the playing channel), EPG APIs (saving one counts the stored EPG files), channel
+ * aliases, and the IPTV scanner. ObjectBox serves its
  * native library for x86-64 Linux only; elsewhere these tests are skipped.
  */
 @RunWith(AppTestRunner.class)
@@ -142,6 +143,18 @@ public class StoreRoutesTest {
             assertTrue(overlay.nextProgramText.getText().toString(),
                     overlay.nextProgramText.getText().toString().endsWith(" Report " + (hour + 1)));
         }
+    }
+
+    @Test
+    public void epgApiAddedIsListed() throws Exception {
+        String url = "http://127.0.0.1:1/epg?ch=%s&date=%s";
+        String field = "{\"field\":{\"url\":" + JSON.toJSONString("bad http://127.0.0.1:1/one?ch=%s\n" + url)
+                + ",\"method\":\"GET\",\"timeout\":5,\"dns\":0}}";
+        assertEquals(0, post("/addEpgApi", field).getIntValue("code"));
+        JSONArray list = post("/getEpgApiList", "{}").getJSONArray("data");
+        assertEquals(1, list.size());
+        assertEquals(url, list.getJSONObject(0).getString("url"));
+        assertEquals("GET", list.getJSONObject(0).getString("method"));
     }
 
     @Test
