@@ -231,6 +231,7 @@ public abstract class ServiceInterface {
     public static void uploadFile(ChannelHandlerContext context,FullHttpRequest request,String path) {
         DefaultHttpDataFactory factory = new DefaultHttpDataFactory(16384L);
         HttpPostRequestDecoder decoder = new HttpPostRequestDecoder(factory, request);
+        try {
         List<InterfaceHttpData> parmList = decoder.getBodyHttpDatas();
         File baseDir = new File(path);
         if(parmList == null) {
@@ -275,7 +276,10 @@ public abstract class ServiceInterface {
         }
         // One reply for the whole request, after every file is saved.
         writeGzipJsonResponse(context, codeMsgJson(0, MainActivity.instance.getString(R.string.ServiceInterface_upload_succeed)));
+        } finally {
+        // Frees the decoded parts on every exit: saved, refused or failed.
         decoder.destroy();
+        }
     }
 
     private static boolean isInside(File base, File file) throws IOException {
