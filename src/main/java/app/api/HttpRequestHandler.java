@@ -125,8 +125,13 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
     }
 
     public static void writeAttachmentResponse(ChannelHandlerContext ctx, AsciiString contentType, HttpResponseStatus status, String content, String fileName) {
-        FullHttpResponse response = new DefaultFullHttpResponse(HTTP_1_1, status, Unpooled.copiedBuffer(content, CharsetUtil.UTF_8));
-        response.headers().set(CONTENT_TYPE, contentType + "; charset=UTF-8");
+        writeAttachmentResponse(ctx, contentType + "; charset=UTF-8", status, content.getBytes(CharsetUtil.UTF_8), fileName);
+    }
+
+    /** The bytes as they are, as an attachment named fileName. */
+    public static void writeAttachmentResponse(ChannelHandlerContext ctx, CharSequence contentType, HttpResponseStatus status, byte[] content, String fileName) {
+        FullHttpResponse response = new DefaultFullHttpResponse(HTTP_1_1, status, Unpooled.wrappedBuffer(content));
+        response.headers().set(CONTENT_TYPE, contentType);
         response.headers().set(CONTENT_LENGTH, response.content().readableBytes());
         response.headers().set(CONNECTION, HttpHeaderValues.KEEP_ALIVE);
         response.headers().set(CONTENT_DISPOSITION, "attachment; filename=\"" + fileName + "\"");
@@ -381,12 +386,7 @@ public final class HttpRequestHandler extends ChannelInboundHandlerAdapter {
                             fileBytes.write(buffer, 0, bytesRead);
                         }
                     }
-                    FullHttpResponse fileResponse = new DefaultFullHttpResponse(HTTP_1_1, HttpResponseStatus.OK, Unpooled.wrappedBuffer(fileBytes.toByteArray()));
-                    fileResponse.headers().set(CONTENT_TYPE, HttpHeaderValues.APPLICATION_OCTET_STREAM);
-                    fileResponse.headers().set(CONTENT_LENGTH, fileResponse.content().readableBytes());
-                    fileResponse.headers().set(CONNECTION, HttpHeaderValues.KEEP_ALIVE);
-                    fileResponse.headers().set(CONTENT_DISPOSITION, "attachment; filename=\"" + new File(filePath).getName() + "\"");
-                    ctx.writeAndFlush(fileResponse);
+                    writeAttachmentResponse(ctx, HttpHeaderValues.APPLICATION_OCTET_STREAM, HttpResponseStatus.OK, fileBytes.toByteArray(), new File(filePath).getName());
                 } catch (Exception e) {
                     CommonHelpers.sendErrorResponse(e, 1, ctx);
                 }
