@@ -9,12 +9,9 @@ import com.player.torlanex.MainActivity;
 import com.player.torlanex.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.ResponseHandler;
@@ -363,7 +360,9 @@ public abstract class FileSync {
                     request.put("parentFileId", folderId);
                     request.put("type", 0);
                     request.put("size", file.length());
-                    request.put("etag", md5(file));
+                    String etag = kotlin.text.u_2.md5(file);
+                    if (etag == null) throw new IOException("cannot read " + file.getName());
+                    request.put("etag", etag);
                     request.put("duplicate", 2);
                     JSONObject data;
                     try (Response response = post(token, "/b/api/file/upload_request", request)) {
@@ -402,24 +401,6 @@ public abstract class FileSync {
         } finally {
             syncing = false;
             idle.set(true);
-        }
-    }
-
-    private static String md5(File file) throws IOException {
-        try (InputStream input = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = input.read(buffer)) != -1) {
-                digest.update(buffer, 0, length);
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IOException(e);
         }
     }
 }
