@@ -46,9 +46,9 @@ public final class SniffScriptBridge {
         long longValue = SystemClock.uptimeMillis();
         long eventTime = SystemClock.uptimeMillis();
         MotionEvent actionDown = MotionEvent.obtain(longValue, eventTime + 100, 0, xCenter, yCenter, 0);
-        webView.dispatchTouchEvent(actionDown);
+        webView.post(() -> webView.dispatchTouchEvent(actionDown));
         MotionEvent actionUp = MotionEvent.obtain(longValue + 1000, eventTime + 1100, 1, xCenter, yCenter, 0);
-        webView.dispatchTouchEvent(actionUp);
+        webView.post(() -> webView.dispatchTouchEvent(actionUp));
 
     }
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,6 +21,7 @@ import com.eclipsesource.v8.V8Object;
 import com.player.torlanex.AppStart;
 import com.player.torlanex.AppTestRunner;
 import com.player.torlanex.MainActivity;
+import com.player.torlanex.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -27,7 +29,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -138,7 +143,17 @@ public class SniffTest {
             // The page shows the verification text: the user gets the page in the verify dialog.
             ((SniffScriptBridge) shadow.getJavascriptInterface("HTMLOUT")).onHtml(html);
             AppStart.idle(200);
-            assertTrue(MainActivity.instance.getSupportFragmentManager().findFragmentByTag("VerifyDialog") instanceof VerifyDialog);
+            View verify = ((VerifyDialog) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("VerifyDialog")).getView();
+            WebView verifyPage = verify.findViewById(R.id.browserWebView);
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, verifyPage.getSettings().getMixedContentMode());
+            // The page's simulate call comes on the bridge's thread; its touches reach the page on the UI thread.
+            List<Thread> touched = new ArrayList<>();
+            webView.setOnTouchListener((view, event) -> touched.add(Thread.currentThread()));
+            Thread bridge = new Thread(((SniffScriptBridge) shadow.getJavascriptInterface("HTMLOUT"))::onSimulate);
+            bridge.start();
+            bridge.join();
+            AppStart.idle(100);
+            assertEquals(Arrays.asList(Thread.currentThread(), Thread.currentThread()), touched);
 
             Matcher src = Pattern.compile("src=\"([^\"]+)\"").matcher(html);
             assertTrue(src.find());

@@ -891,7 +891,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                                 // The layout position is used as the group index. Any exception
                                 // here, such as an index past the group list, is shown in a dialog
                                 // with code 2, and the key is left unconsumed.
-                                ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(gp);
+                                ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(recycler.connector.getItemAtPosition(gp).itemIndex);
                                 boolean hashType = group.hasType();
                                 if (hashType && null != PlayerPanel.listBinding) {
                                     // Typed groups move focus into the file list

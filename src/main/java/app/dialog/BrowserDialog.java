@@ -92,7 +92,7 @@ public final class BrowserDialog extends DialogFragment {
                 settings.setUseWideViewPort(true);
                 settings.setAllowFileAccess(true);
                 settings.setDomStorageEnabled(true);
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 // Pages loaded from file URLs may not read content from other origins.
                 settings.setAllowUniversalAccessFromFileURLs(false);
                 // Fixed at 100 so the system font scale does not resize page text.

@@ -97,9 +97,8 @@ public final class VerifyDialog extends androidx.fragment.app.DialogFragment {
                                     settings.setUseWideViewPort(true);
                                     settings.setAllowFileAccess(false);
                                     settings.setDomStorageEnabled(true);
-                                    // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so a secure page may also
-                                    // load plain http resources.
-                                    settings.setMixedContentMode(0);
+                                    // A secure page may not load plain http resources.
+                                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                                     settings.setAllowFileAccessFromFileURLs(false);
                                     settings.setAllowUniversalAccessFromFileURLs(false);
                                     settings.setLoadWithOverviewMode(true);

@@ -42,7 +42,7 @@ public final class SeparatedStringTokenizer {
                 }
                 // Separators inside quotes do not split. Quotes and backslashes stay in the
                 // returned token.
-                if (inQuotes) {
+                if (inQuotes && c != '\\') {
                     continue;
                 }
                 if (c == '\\') {
@@ -52,6 +52,7 @@ public final class SeparatedStringTokenizer {
                 if (c == separator) {
                     break;
                 }
+                continue;
             } else if (inEscape || inQuotes) {
                 // An unclosed quote or a trailing backslash at the end of the input.
                 throw new IllegalArgumentException("badly formatted directory string");

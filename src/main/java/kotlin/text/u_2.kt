@@ -469,9 +469,9 @@ object u_2 {
 
     @JvmStatic
     fun String.toPaddedBytes(): ByteArray {
-        val source = this
-        return ByteArray(source.length + 1).apply {
-            System.arraycopy(source.toByteArray(Charsets.UTF_8), 0, this, 0, source.length)
+        val source = this.toByteArray(Charsets.UTF_8)
+        return ByteArray(source.size + 1).apply {
+            System.arraycopy(source, 0, this, 0, source.size)
         }
     }
 
@@ -948,6 +948,8 @@ object u_2 {
             FileSync.syncing = false
             idle.set(true)
             callback.onComplete()
+        } else {
+            callback.onError("\u6b63\u5728\u540c\u6b65\uff01")
         }
     }
 

@@ -27,7 +27,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         // handling.
         n = n == 3 ? 1 : 0;
         // The soft keyboard is hidden before the field is swapped for the progress bar.
-        if (n != 0) {
+        if (n != 0 && !TextUtils.isEmpty(mainLayoutBinding.searchInput.getText())) {
             ((InputMethodManager)MainActivity.context.getSystemService("input_method")).hideSoftInputFromWindow(object.getWindowToken(), 0);
             PlayerPanel.panelBusy = true;
             mainLayoutBinding.searchInput.setVisibility(8);

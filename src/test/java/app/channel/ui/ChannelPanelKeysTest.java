@@ -3,11 +3,13 @@ package app.channel.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -44,8 +46,14 @@ public class ChannelPanelKeysTest {
     private MainActivity activity;
 
     private void start() throws Exception {
+        startPlaying();
+        assertEquals("http://127.0.0.1:1/news1a.m3u8", video().uri.toString());
+    }
+
+    /** Starts the app on the panel playlist and whatever else the source folder holds; returns once a channel plays. */
+    private void startPlaying() throws Exception {
         File source = new File(storage.getRoot(), "torlanex/source");
-        assertTrue(source.mkdirs());
+        source.mkdirs();
         Files.write(new File(source, "panel.txt").toPath(), ("News,#genre#\n"
                 + "News One,http://127.0.0.1:1/news1a.m3u8\nNews One,http://127.0.0.1:1/news1b.m3u8\n"
                 + "News Two,http://127.0.0.1:1/news2.m3u8\n"
@@ -67,7 +75,6 @@ public class ChannelPanelKeysTest {
         while ((ChannelRepository.groups.size() < 3 || video().uri == null) && System.currentTimeMillis() < end) {
             AppStart.idle(100);
         }
-        assertEquals("http://127.0.0.1:1/news1a.m3u8", video().uri.toString());
     }
 
     private static VideoView video() {
@@ -141,6 +148,10 @@ public class ChannelPanelKeysTest {
         MainActivity.settings.putBoolean("search", true);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, panel().searchLayout.getVisibility());
+        // The keyboard's search key on the empty field leaves the field there, ready for a word.
+        panel().searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, panel().searchInput.getVisibility());
+        assertFalse(PlayerPanel.panelBusy);
         panel().searchInput.setText("port tw");
         panel().prevButton.performClick();
         long end = System.currentTimeMillis() + 5000;
@@ -236,5 +247,23 @@ public class ChannelPanelKeysTest {
         assertEquals("Sport Two", focusedChannel());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("http://127.0.0.1:1/sport2.m3u8", video().uri.toString());
+    }
+
+    @Test
+    public void leftOnAGroupBelowAnOpenFolderReadsThatGroup() throws Exception {
+        File folder = new File(storage.getRoot(), "torlanex/source/Folder");
+        assertTrue(folder.mkdirs());
+        Files.write(new File(folder, "films.txt").toPath(), "Films,#genre#\nFilm One,http://127.0.0.1:1/film1.m3u8\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder, "music.txt").toPath(), "Music,#genre#\nSong One,http://127.0.0.1:1/song1.m3u8\n".getBytes(StandardCharsets.UTF_8));
+        startPlaying();
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        // The folder is open: its two files are rows under it, so the locked group is row 5 of 6.
+        for (int i = 0; i < 6 && !"Secret One".equals(firstListed()); i++) {
+            press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(5, GroupPanel.getExpandableRecyclerView().getChildAdapterPosition(focused()));
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("MessageDialog"));
     }
 }
