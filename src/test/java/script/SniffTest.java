@@ -141,7 +141,8 @@ public class SniffTest {
                 html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
             // The page shows the verification text: the user gets the page in the verify dialog.
-            ((SniffScriptBridge) shadow.getJavascriptInterface("HTMLOUT")).onHtml(html);
+            SniffScriptBridge bridge = (SniffScriptBridge) shadow.getJavascriptInterface("HTMLOUT");
+            bridge.onHtml(html);
             AppStart.idle(200);
             View verify = ((VerifyDialog) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("VerifyDialog")).getView();
             WebView verifyPage = verify.findViewById(R.id.browserWebView);
@@ -149,9 +150,9 @@ public class SniffTest {
             // The page's simulate call comes on the bridge's thread; its touches reach the page on the UI thread.
             List<Thread> touched = new ArrayList<>();
             webView.setOnTouchListener((view, event) -> touched.add(Thread.currentThread()));
-            Thread bridge = new Thread(((SniffScriptBridge) shadow.getJavascriptInterface("HTMLOUT"))::onSimulate);
-            bridge.start();
-            bridge.join();
+            Thread bridgeThread = new Thread(bridge::onSimulate);
+            bridgeThread.start();
+            bridgeThread.join();
             AppStart.idle(100);
             assertEquals(Arrays.asList(Thread.currentThread(), Thread.currentThread()), touched);
 

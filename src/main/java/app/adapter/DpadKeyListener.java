@@ -888,8 +888,8 @@ public final class DpadKeyListener implements View.OnKeyListener {
                             return false;
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             try {
-                                // The layout position is used as the group index. Any exception
-                                // here, such as an index past the group list, is shown in a dialog
+                                // The row's layout position counts open child rows, so it is mapped
+                                // to its group index. Any exception here is shown in a dialog
                                 // with code 2, and the key is left unconsumed.
                                 ChannelData.Group group = (ChannelData.Group) ChannelRepository.groups.get(recycler.connector.getItemAtPosition(gp).itemIndex);
                                 boolean hashType = group.hasType();

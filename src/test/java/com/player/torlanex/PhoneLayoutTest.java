@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,17 +102,18 @@ public class PhoneLayoutTest {
 
     /** The top window's visible view that shows {@code text}. */
     private static View withText(String text) throws Exception {
-        View found = find(topWindow(), text);
+        View found = find(topWindow(), view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
         assertNotNull("nothing shows " + text, found);
         return found;
     }
 
-    private static View find(View view, String text) {
+    /** The first visible view in {@code view}'s tree, it included, that {@code match} takes; a hidden view hides its tree. */
+    private static View find(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -152,7 +154,8 @@ public class PhoneLayoutTest {
         Rect bounds = new Rect(at[0], at[1], at[0] + control.getWidth(), at[1] + control.getHeight());
         assertTrue(name + " has no size: " + bounds, !bounds.isEmpty());
         assertTrue(name + " is not whole on the screen: " + bounds, new Rect(0, 0, 360, 740).contains(bounds));
-        assertTrue(name + " shows no word or image", showsSomething(control));
+        assertTrue(name + " shows no word or image", find(control, view -> view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof EditText)
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null) != null);
         return name;
     }
 
@@ -169,17 +172,5 @@ public class PhoneLayoutTest {
 
     private static boolean pressedAbove(View view) {
         return view.getParent() instanceof View && (((View) view.getParent()).isPressed() || pressedAbove((View) view.getParent()));
-    }
-
-    private static boolean showsSomething(View view) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof EditText)) return true;
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsSomething(((ViewGroup) view).getChildAt(i))) return true;
-            }
-        }
-        return false;
     }
 }
